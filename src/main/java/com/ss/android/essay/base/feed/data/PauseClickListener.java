@@ -1,0 +1,35 @@
+package com.ss.android.essay.base.feed.data;
+
+import android.content.DialogInterface;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.newmedia.dialog.AppTipInfo;
+
+/**
+ * Connects the dialog's other button to the callback's onSecondary.
+ */
+public final class PauseClickListener implements
+		DialogInterface.OnClickListener {
+	public static ChangeQuickRedirect redirect;
+	final AppTipInfo.TipCallback listener;
+
+	PauseClickListener(AppTipInfo.TipCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (PatchProxy.isSupport(new Object[] { dialog, Integer.valueOf(which) },
+				this, redirect, false, 1822, new Class[] {
+						DialogInterface.class, Integer.TYPE }, void.class)) {
+			PatchProxy.accessDispatch(new Object[] { dialog,
+					Integer.valueOf(which) }, this, redirect, false, 1822,
+					new Class[] { DialogInterface.class, Integer.TYPE },
+					void.class);
+			return;
+		}
+		// The which argument is ignored; the callback alone decides what a decline means.
+		this.listener.onSecondary();
+	}
+}

@@ -1,0 +1,29 @@
+package com.ss.android.essay.base.feed.ui;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.sdk.data.CommentItem;
+
+/**
+ * Opens the profile for the comment item bound when the listener was created.
+ */
+public class FakeCommentDetailClickListener implements View.OnClickListener {
+    final CommentItem item;
+    final FakeCommentLayout layout;
+    public static ChangeQuickRedirect patchRedirect;
+
+    FakeCommentDetailClickListener(FakeCommentLayout fakeCommentLayout, CommentItem commentItem) {
+        this.layout = fakeCommentLayout;
+        this.item = commentItem;
+    }
+
+    public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2171, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2171, new Class[]{View.class}, Void.TYPE);
+        } else {
+            this.layout.openUserProfile(this.item);
+        }
+    }
+}

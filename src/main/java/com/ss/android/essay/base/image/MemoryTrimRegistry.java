@@ -1,0 +1,46 @@
+package com.ss.android.essay.base.image;
+
+import com.bytedance.common.utility.collection.ObjectContainer;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Process-wide singleton that passes memory-trim events to every registered trimmable.
+ */
+public class MemoryTrimRegistry {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static MemoryTrimRegistry instance = null;
+    private ObjectContainer<MemoryTrimmable> trimmables = new ObjectContainer<>();
+
+    private MemoryTrimRegistry() {
+    }
+
+    /**
+     * Synchronized so lazy creation yields a single instance across threads.
+     */
+    public static synchronized MemoryTrimRegistry getInstance() {
+        MemoryTrimRegistry memoryTrimRegistry;
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 2485, new Class[0], MemoryTrimRegistry.class)) {
+            memoryTrimRegistry = (MemoryTrimRegistry) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 2485, new Class[0], MemoryTrimRegistry.class);
+        } else {
+            if (instance == null) {
+                instance = new MemoryTrimRegistry();
+            }
+            memoryTrimRegistry = instance;
+        }
+        return memoryTrimRegistry;
+    }
+
+    public void trimMemory(MemoryTrimType memoryTrimType) {
+        if (PatchProxy.isSupport(new Object[]{memoryTrimType}, this, changeQuickRedirect, false, 2486, new Class[]{MemoryTrimType.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{memoryTrimType}, this, changeQuickRedirect, false, 2486, new Class[]{MemoryTrimType.class}, Void.TYPE);
+            return;
+        }
+        // Every registered trimmable receives the same trim type.
+        for (MemoryTrimmable trimmable : this.trimmables) {
+            trimmable.trim(memoryTrimType);
+        }
+    }
+}

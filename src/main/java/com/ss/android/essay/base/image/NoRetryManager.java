@@ -1,0 +1,22 @@
+package com.ss.android.essay.base.image;
+
+import com.facebook.drawee.components.RetryManager;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class NoRetryManager extends RetryManager
+{
+  public static ChangeQuickRedirect patchRedirect;
+
+  @Override
+  public boolean d()
+  {
+    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2517, new Class[0], Boolean.TYPE))
+      return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2517, new Class[0], Boolean.TYPE)).booleanValue();
+    if (!c())
+    {
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,39 @@
+package com.ss.android.essay.base.settings.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.essay.base.web.SimpleBrowserActivity;
+
+/**
+ * Click handler that opens the JS SDK demo page in the in-app browser, with no title extra.
+ */
+public class OpenJokeDemoClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    final SettingFragment owner;
+
+    OpenJokeDemoClickListener(SettingFragment settingFragment) {
+        this.owner = settingFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // A loaded Robust patch handles the click, and the return keeps the original body from
+        // also running.
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3906, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3906, new Class[]{View.class}, Void.TYPE);
+            return;
+        }
+        FragmentActivity activity = this.owner.getActivity();
+        // If the fragment is detached it has no activity, and the click does nothing.
+        if (activity != null) {
+            Intent intent = new Intent(activity, (Class<?>) SimpleBrowserActivity.class);
+            intent.setData(Uri.parse("https://sdk.example/in_app/joke_jssdk_demo/"));
+            this.owner.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ss.android.essay.base.widget;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Forwards retry button taps to the owning controller's onRetry.
+ */
+public class RetryClickListener implements View.OnClickListener {
+
+    public static ChangeQuickRedirect patchRedirect;
+
+	final LoadStateController owner;
+
+	RetryClickListener(LoadStateController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4659, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4659, new Class[]{View.class}, Void.TYPE);
+        } else {
+            owner.onRetry();
+        }
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.ss.android.essay.feedback;
+
+public interface FeedTextSource {
+
+    /**
+     * Title text supplied by the source.
+     */
+    String getTitle();
+
+    String getSubtitle();
+}

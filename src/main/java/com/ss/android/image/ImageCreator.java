@@ -1,0 +1,29 @@
+package com.ss.android.image;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that builds Image instances from a Parcel.
+ */
+public final class ImageCreator implements Parcelable.Creator {
+    ImageCreator() {}
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return createImage(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return newImageArray(size);
+    }
+
+    public Image createImage(Parcel parcel) {
+        return new Image(parcel);
+    }
+
+    public Image[] newImageArray(int size) {
+        return new Image[size];
+    }
+}
