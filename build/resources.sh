@@ -7,7 +7,7 @@ T="$1"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES_ARGS=()
-PACKAGES="com.ss.android.newmedia:com.ss.android.essay.baseview:com.ss.android.essay.video:com.ss.android.essay.module_videoplay:com.bytedance.ugc.uikit:com.bytedance.ugc.resource"
+PACKAGES="com.ss.android.newmedia:com.ss.android.essay.baseview:com.ss.android.essay.video:com.ss.android.essay.module_videoplay:com.bytedance.ugc.uikit:com.bytedance.ugc.resource:com.ss.android.essay.module.web:com.ss.android.essay.module.feedback:com.ss.android.essay.media.chooser"
 for aar in "$T"/aars/*.aar; do
     name="$(basename "$aar" .aar)"
     dir="$T/aar/$name"

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that builds Image instances from a Parcel.
+ * Parcelable creator that builds ImageInfo instances from a Parcel.
  */
 public final class ImageCreator implements Parcelable.Creator {
     ImageCreator() {}
@@ -19,11 +19,11 @@ public final class ImageCreator implements Parcelable.Creator {
         return newImageArray(size);
     }
 
-    public Image createImage(Parcel parcel) {
-        return new Image(parcel);
+    public ImageInfo createImage(Parcel parcel) {
+        return new ImageInfo(parcel);
     }
 
-    public Image[] newImageArray(int size) {
-        return new Image[size];
+    public ImageInfo[] newImageArray(int size) {
+        return new ImageInfo[size];
     }
 }

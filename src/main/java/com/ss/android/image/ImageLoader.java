@@ -24,6 +24,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.download.load.BitmapLruCache;
 import com.ss.android.download.load.KeyValueCache;
 import com.ss.android.download.load.MultiAsyncLoader;
+import com.ss.android.newmedia.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +37,7 @@ import java.util.WeakHashMap;
  * thread through the multi-key loader. A view is bound to a request by its tag, and results are
  * only applied to views whose tag still equals the key.
  */
-public class ImageLoader implements WeakHandler.CollectionListener {
+public class ImageLoader implements WeakHandler.IHandler {
     final DownloadCallback<String> loadingKeys;
     BitmapLruCache<String, Bitmap> memoryCache;
     KeyValueCache<String, Bitmap> secondaryCache = null;
@@ -151,7 +152,7 @@ public class ImageLoader implements WeakHandler.CollectionListener {
     }
 
     /**
-     * The key is derived from the url here, while setCachedImage looks up the url as given. The
+     * The key is derived from the url here, while bindCachedImage looks up the url as given. The
      * two only hit the same entry when the url already equals its cache key.
      */
     public Bitmap getBitmap(String url) {
@@ -170,7 +171,7 @@ public class ImageLoader implements WeakHandler.CollectionListener {
      * Returns true only when a cached bitmap was applied. A null url sets the background to level
      * 1 (failed); a miss leaves the view unchanged apart from recycling its placeholder.
      */
-    public boolean setCachedImage(ImageView target, String url) {
+    public boolean bindCachedImage(ImageView target, String url) {
         recycleView(target);
         target.setTag(url);
         Bitmap bitmap = null;
@@ -193,6 +194,10 @@ public class ImageLoader implements WeakHandler.CollectionListener {
             return true;
         }
         return false;
+    }
+
+    public void bindImage(ImageView target, ImageInfo request, boolean startNow) {
+        displayImage(target, request, startNow);
     }
 
     public void cancelLoad(ImageView target) {
@@ -416,7 +421,7 @@ public class ImageLoader implements WeakHandler.CollectionListener {
                             tempBf1, realPath3, tempBf2, realPath4, bf, realPath, secondBf, realPath1);
                     hasCache = MediaDownloader.downloadVideo(appContext, -1, request.mUri, request.mUrlList, tempBf, tempBf1, tempBf2, progressCallback, key, networkMonitor, callback);
                 } else {
-                    hasCache = MediaDownloader.download(appContext, -1, request.mUri, request.mUrlList, tempPath, tempPath1, tempPath2, gifEnabled ? loadingKeys : null, key, networkMonitor);
+                    hasCache = AppUtil.downloadImage(appContext, -1, request.mUri, request.mUrlList, tempPath, tempPath1, tempPath2, gifEnabled ? loadingKeys : null, key, networkMonitor);
                 }
             }
 
@@ -726,6 +731,16 @@ public class ImageLoader implements WeakHandler.CollectionListener {
         if (networkMonitor != null) {
             networkMonitor.cancel();
         }
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Stops for good: pending work and caches are dropped. */
+    public void destroy() {
+        stop();
+        recycledDrawables.clear();
     }
 
     private boolean gifEnabled;

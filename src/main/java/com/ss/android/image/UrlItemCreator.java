@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that builds Image.UrlItem instances from a Parcel.
+ * Parcelable creator that builds ImageUrlEntry instances from a Parcel.
  */
 public final class UrlItemCreator implements Parcelable.Creator {
     UrlItemCreator() {}
@@ -19,11 +19,11 @@ public final class UrlItemCreator implements Parcelable.Creator {
         return newUrlItemArray(size);
     }
 
-    public Image.UrlItem createUrlItem(Parcel parcel) {
-        return new Image.UrlItem(parcel);
+    public ImageUrlEntry createUrlItem(Parcel parcel) {
+        return new ImageUrlEntry(parcel);
     }
 
-    public Image.UrlItem[] newUrlItemArray(int size) {
-        return new Image.UrlItem[size];
+    public ImageUrlEntry[] newUrlItemArray(int size) {
+        return new ImageUrlEntry[size];
     }
 }

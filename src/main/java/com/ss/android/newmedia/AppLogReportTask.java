@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.applog.HeaderParamsUtils;
 import com.ss.android.common.util.ParamsStore;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class AppLogReportTask extends AsyncTask {
             return (Void) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 5694, new Class[]{Void[].class}, Void.class);
         } else {
             HashMap<String, String> appLogParams = new HashMap<>();
-            AppLog.fillParams(appLogParams);
+            HeaderParamsUtils.putHeaderParams(appLogParams, true);
             ParamsStore.save(owner.mContext, appLogParams);
             return null;
         }

@@ -779,7 +779,7 @@ public class AppUtil {
                 return true;
             } catch (Throwable th) {
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
-                int status = AppLog.getErrorStatus(th, strArr);
+                int status = AppLog.getErrorCode(th, strArr);
                 AppLog.reportImageLoad(url, currentTimeMillis3, iArr[0], status, strArr[0], th);
                 if (AppLog.isExceptionReportEnabled()) {
                     AppLog.reportException(th, url, "image_report");

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 /**
  * 用户数据数据库操作抽象类
  */
-public abstract class ItemDbHelper implements com.bytedance.common.utility.collection.f.a {
+public abstract class ItemDbHelper implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
     public static ChangeQuickRedirect redirectTarget;
     protected final Context context;
     protected final HandlerThread asyncThread;
@@ -41,7 +41,7 @@ public abstract class ItemDbHelper implements com.bytedance.common.utility.colle
         // Each helper owns one HandlerThread. Every posted op runs on it in posting order.
         asyncThread = new HandlerThread("DBHelper-AsyncOp");
         asyncThread.start();
-        handler = new com.bytedance.common.utility.collection.f(asyncThread.getLooper(), this);
+        handler = new com.bytedance.common.utility.collection.WeakHandler(asyncThread.getLooper(), this);
     }
 
     public abstract SQLiteDatabase openDatabase(Context context);

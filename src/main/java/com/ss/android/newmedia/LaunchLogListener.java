@@ -2,7 +2,7 @@ package com.ss.android.newmedia;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.lib.EventLogger;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.launchlog.LaunchEventCallback;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public class LaunchLogListener implements LaunchEventCallback {
         if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 5700, new Class[]{Map.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 5700, new Class[]{Map.class}, Void.TYPE);
         } else {
-            EventLogger.logEvent("launch_log", new JSONObject(params));
+            AppLog.recordLog(null, "launch_log", new JSONObject(params));
         }
     }
 }

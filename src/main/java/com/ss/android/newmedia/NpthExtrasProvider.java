@@ -2,7 +2,7 @@ package com.ss.android.newmedia;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.applog.LogParams;
+import com.ss.android.common.applog.HeaderParamsUtils;
 import com.ss.android.crash.log.CrashLogManager;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class NpthExtrasProvider implements CrashLogManager.ParamsCallback {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5698, new Class[0], Map.class);
         }
         HashMap map = new HashMap<>();
-        LogParams.putParams(map, true);
+        HeaderParamsUtils.putHeaderParams(map, true);
         // A fresh copy is returned on each call, so the caller cannot change the map that was
         // filled.
         return new HashMap<>(map);

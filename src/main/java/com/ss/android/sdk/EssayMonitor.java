@@ -3,10 +3,11 @@ package com.ss.android.sdk;
 import android.content.Context;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.framwork.core.monitor.d;
-import com.bytedance.framwork.core.monitor.h;
+import com.bytedance.framwork.core.monitor.MonitorCore;
+import com.bytedance.framwork.core.monitor.MonitorReporter;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.base.http.HttpAdapterClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,84 +107,84 @@ public class EssayMonitor {
     public static void init(Context context) {
         // Uses the application context so the monitor never holds on to an Activity. The provider
         // supplies common parameters for each report.
-        d.a(context.getApplicationContext(), AppLog.N(), new CommonParamsProvider());
-        NetworkUtils.setMonitorProcessHook(new NetworkMonitorHook());
+        MonitorCore.init(context.getApplicationContext(), AppLog.getHeader(), new CommonParamsProvider());
+        NetworkUtils.setMonitorProcessHook(new HttpAdapterClient.MonitorListener());
     }
 
     public static void monitorSLA(long duration, long code, String url, String msg, String key, int exception, JSONObject extra) {
         beforeMonitor("monitorSLA", duration, code, url, msg, key, exception, extra);
-        h.a(duration, code, url, msg, key, exception, extra);
+        MonitorReporter.monitorApiAll(duration, code, url, msg, key, exception, extra);
     }
 
     public static void monitorApiError(long sendDuration, long sendTime, String sendUrl, String sendIp, String traceCode, int status, JSONObject extJson) {
         beforeMonitor("monitorApiError", sendDuration, sendTime, sendUrl, sendIp, traceCode, status, extJson);
-        h.b(sendDuration, sendTime, sendUrl, sendIp, traceCode, status, extJson);
+        MonitorReporter.monitorApiError(sendDuration, sendTime, sendUrl, sendIp, traceCode, status, extJson);
     }
 
     public static void monitorDebugReal(String url, String key) {
-        // Each wrapper logs its arguments through beforeMonitor before passing them to h, so the
+        // Each wrapper logs its arguments through beforeMonitor before passing them to MonitorReporter, so the
         // log shows exactly what was handed over.
         beforeMonitor("monitorDebugReal", null, null, url, 0.0f, key, 0, null, null);
-        h.a(url, key);
+        MonitorReporter.monitorDebugReal(url, key);
     }
 
     public static void monitorDebugReal(String key) {
         beforeMonitor("monitorDebugReal", null, null, key, 0.0f, null, 0, null, null);
-        h.a(key);
+        MonitorReporter.monitorDebugReal(key);
     }
 
     public static void monitorOnCount(String eventType, String eventName, float value) {
         beforeMonitor("monitorOnCount", eventType, eventName, null, value, null, 0, null, null);
-        h.a(eventType, eventName, value);
+        MonitorReporter.monitorCounterAggregated(eventType, eventName, value);
     }
 
     public static void monitorOnCount(String eventType, String eventName) {
         beforeMonitor("monitorOnCount", eventType, eventName, null, 0.0f, null, 0, null, null);
-        h.b(eventType, eventName);
+        MonitorReporter.monitorCounterAggregated(eventType, eventName, 1f);
     }
 
     public static void monitorDirectOnCount(String eventType, String eventName, float value) {
         // Logged under the name monitorOnCount with value 0, so the log line does not show the
-        // value actually passed to h.b.
+        // value actually passed to MonitorReporter.monitorCounter.
         beforeMonitor("monitorOnCount", eventType, eventName, null, 0.0f, null, 0, null, null);
-        h.b(eventType, eventName, value);
+        MonitorReporter.monitorCounter(eventType, eventName, value);
     }
 
     public static void monitorDirectOnTimer(String eventType, String eventName, float value) {
         beforeMonitor("monitorDirectOnTimer", eventType, eventName, null, value, null, 0, null, null);
-        h.c(eventType, eventName, value);
+        MonitorReporter.monitorTimer(eventType, eventName, value);
     }
 
     public static void monitorOnTimer(String eventType, String eventName, float value) {
         beforeMonitor("monitorOnTimer", eventType, eventName, null, value, null, 0, null, null);
-        h.d(eventType, eventName, value);
+        MonitorReporter.monitorTimerAggregated(eventType, eventName, value);
     }
 
     public static void monitorOnStore(String eventType, String eventName, float value) {
         beforeMonitor("monitorOnStore", eventType, eventName, null, value, null, 0, null, null);
-        h.e(eventType, eventName, value);
+        MonitorReporter.monitorStore(eventType, eventName, value);
     }
 
     public static void monitorCommonLog(String eventType, JSONObject extraJSON) {
         beforeMonitor("monitorCommonLog", eventType, null, null, 0.0f, null, 0, null, extraJSON);
-        h.a(eventType, extraJSON);
+        MonitorReporter.monitorLog(eventType, extraJSON);
     }
 
     public static void monitorStatusRate(String eventName, int status, JSONObject extraJSON) {
         // The status is logged in the same field as the SLA isSucc value; the STATUS_* constants
         // give its meaning, and several of them share the value 1 depending on the service.
         beforeMonitor("monitorStatusRate", null, eventName, null, 0.0f, null, status, null, extraJSON);
-        h.a(eventName, status, extraJSON);
+        MonitorReporter.monitorEvent(eventName, status, null, extraJSON);
     }
 
     public static void monitorDuration(String eventName, JSONObject durationJSON, JSONObject extraJSON) {
         beforeMonitor("monitorDuration", null, eventName, null, 0.0f, null, 0, durationJSON, extraJSON);
-        h.a(eventName, durationJSON, extraJSON);
+        MonitorReporter.monitorEvent(eventName, 0, durationJSON, extraJSON);
     }
 
     public static void monitorStatusAndDuration(String eventName, int status, JSONObject durationJSON, JSONObject extraJSON) {
         beforeMonitor("monitorStatusAndDuration", null, eventName, null, 0.0f, null, status, durationJSON, extraJSON);
-        h.a(eventName, status, durationJSON, extraJSON);
+        MonitorReporter.monitorEvent(eventName, status, durationJSON, extraJSON);
     }
 
     // Each launch timing is measured only once; durations outside (0, 300000] ms are reported as 0.
@@ -277,7 +278,7 @@ public class EssayMonitor {
     }
 
     public static void onAppBackgoundSwitch(boolean on) {
-        h.a(on);
+        MonitorReporter.onAppBackgroundSwitch(on);
     }
 
     /**

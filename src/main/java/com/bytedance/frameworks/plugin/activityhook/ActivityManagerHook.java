@@ -21,8 +21,8 @@ import android.text.TextUtils;
 import com.bytedance.frameworks.plugin.HostContextProvider;
 import com.bytedance.frameworks.plugin.activitymanager.ActivityManagerProxy;
 import com.bytedance.frameworks.plugin.activitymanager.PluginActivityManager;
-import com.bytedance.frameworks.plugin.reflection.ReflectField;
-import com.bytedance.frameworks.plugin.reflection.ReflectMethod;
+import com.bytedance.frameworks.plugin.reflect.ReflectField;
+import com.bytedance.frameworks.plugin.reflect.ReflectMethod;
 import com.bytedance.frameworks.plugin.util.LogUtil;
 import com.bytedance.frameworks.plugin.hook.ActivityThreadHandlerHook;
 import com.bytedance.frameworks.plugin.hook.InstrumentationHook;
@@ -197,20 +197,20 @@ public class ActivityManagerHook extends HookBase {
             Object providerHolder = invokeResult;
             if (providerHolder != null) {
                 try {
-                    Object providerInfoObj = ReflectField.getField(providerHolder, "info");
+                    Object providerInfoObj = ReflectField.readField(providerHolder, "info");
                     if (providerInfoObj != null && providerInfoObj instanceof ProviderInfo) {
                         ProviderInfo providerInfo = (ProviderInfo)providerInfoObj;
                         ProviderPair pair = this.threadProviders.get(Thread.currentThread());
 
                         if (pair != null &&  TextUtils.equals(pair.stubInfo.authority, providerInfo.authority)) {
-                            Object originIBinderObj = ReflectField.getField(providerHolder, "provider");
+                            Object originIBinderObj = ReflectField.readField(providerHolder, "provider");
 
                             if (originIBinderObj != null) {
                                 ProviderWrapper wrapper = new ProviderWrapper(pair.stubInfo.authority, pair.targetInfo.authority);
                                 wrapper.setProvider(originIBinderObj);
                                 // Replaces the holder's "provider" field with a proxy whose
                                 // wrapper maps the stub authority to the target's authority.
-                                ReflectField.setField(providerHolder, "provider", ProxyFactory.createProxy(originIBinderObj, wrapper));
+                                ReflectField.writeField(providerHolder, "provider", ProxyFactory.createProxy(originIBinderObj, wrapper));
                             }
 
                             this.threadProviders.remove(Thread.currentThread());
@@ -799,7 +799,7 @@ public class ActivityManagerHook extends HookBase {
                 }
 
                 try {
-                    ReflectMethod.invoke(originConnection, "connected", this.componentName, service);
+                    ReflectMethod.invokeMethod(originConnection, "connected", this.componentName, service);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -877,13 +877,13 @@ public class ActivityManagerHook extends HookBase {
 
             Class<?> singletonClazz = Class.forName("android.util.Singleton");
             if (singletonClazz.isInstance(mInput)) {
-                Object mIActivityManagerObj = ReflectField.getField(mInput, "mInstance");
+                Object mIActivityManagerObj = ReflectField.readField(mInput, "mInstance");
                 // The singleton is created lazily, so get() is called first to make sure mInstance
                 // is populated before it is wrapped.
                 if (mIActivityManagerObj == null) {
                     //call get to init
-                    ReflectMethod.invoke(mInput, "get");
-                    mIActivityManagerObj = ReflectField.getField(mInput, "mInstance");
+                    ReflectMethod.invokeMethod(mInput, "get");
+                    mIActivityManagerObj = ReflectField.readField(mInput, "mInstance");
                 }
                 if (hookedInstance != null && mIActivityManagerObj == hookedInstance) {
                     return;
@@ -892,7 +892,7 @@ public class ActivityManagerHook extends HookBase {
                 prepareHook(mIActivityManagerObj);
                 Object hookedIInterface = ProxyFactory.createProxy(mIActivityManagerObj, this);
                 replaceHook(hookedIInterface);
-                ReflectField.setField(mInput, "mInstance", hookedIInterface);
+                ReflectField.writeField(mInput, "mInstance", hookedIInterface);
             }
 
         } catch (Exception e) {

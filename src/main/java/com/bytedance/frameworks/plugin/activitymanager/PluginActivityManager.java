@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 
-import com.bytedance.frameworks.plugin.utils.LogUtil;
+import com.bytedance.frameworks.plugin.util.LogUtil;
 
 /**
  * Static facade over ActivityManagerProxy. Every call swallows any exception and logs only a fixed

@@ -22,7 +22,7 @@ import com.bytedance.frameworks.plugin.pm.PackageManagerHelper;
 import com.bytedance.frameworks.plugin.reflect.ReflectField;
 import com.bytedance.frameworks.plugin.reflect.ReflectMethod;
 import com.bytedance.frameworks.plugin.utils.AssetUtils;
-import com.bytedance.frameworks.plugin.utils.LogUtil;
+import com.bytedance.frameworks.plugin.util.LogUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;

@@ -163,7 +163,7 @@ public class PluginPackageManagerProvider extends PackageManagerProxy implements
      * is INSTALLED or RESOLVE_FAILED and either loads RIGHTNOW or forceResolve is set. An
      * attribute that is already installed therefore goes straight to the resolve check.
      */
-    private void installLocalPlugin(PluginAttribute attribute, boolean forceResolve) {
+    void installLocalPlugin(PluginAttribute attribute, boolean forceResolve) {
         long time = System.currentTimeMillis();
         if (attribute != null
             && !TextUtils.isEmpty(attribute.mPluginPath)

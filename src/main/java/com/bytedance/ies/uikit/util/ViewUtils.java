@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.common.util.DisplayUtils;
-import com.bytedance.common.util.ViewCompatUtils;
+import com.bytedance.common.view.ViewRecycler;
 import com.bytedance.ugc.uikit.R;
 
 public class ViewUtils {
   public static void setViewBackground(View view, Drawable drawable) {
-    ViewCompatUtils.setBackground(view, drawable);
+    ViewRecycler.setBackground(view, drawable);
   }
 
   /**

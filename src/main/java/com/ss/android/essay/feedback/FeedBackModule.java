@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * feedback service
  */
-@com.bytedance.ies.sm.service.a(a = "com.ss.android.essay.module.feedback.FeedBackModule", b = "com.ss.android.essay.module.feedback")
+@com.bytedance.ies.sm.service.ServiceModule(moduleClass = "com.ss.android.essay.module.feedback.FeedBackModule", modulePackage = "com.ss.android.essay.module.feedback")
 public interface FeedBackModule {
 
     /**

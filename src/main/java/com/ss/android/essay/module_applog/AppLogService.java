@@ -39,7 +39,33 @@ public abstract interface AppLogService
    */
   public abstract void init(Context context, String channel, AppContext config);
 
+  public abstract void init(Context context);
+
   public abstract void onEvent(Context context, String category, String tag);
+
+  public abstract void onEvent(Context context, String category, String tag, long value, long ext_value);
+
+  public abstract void onEvent(Context context, String category, String tag, long value, long ext_value, JSONObject extra);
+
+  public abstract void onEvent(Context context, String category, String tag, String label, long value, long ext_value, JSONObject extra);
+
+  public abstract String addCommonParams(String url, boolean withIds);
+
+  public abstract String processDomainUrl(String url, boolean retry);
+
+  public abstract void record(String url, boolean success);
+
+  public abstract long getAppId();
+
+  public abstract String getAppKey();
+
+  public abstract String getAppName();
+
+  public abstract String getChannel();
+
+  public abstract String getVersionName();
+
+  public abstract boolean isFlagEnabled(String flag);
 
   /**
    * The value and ext_value fields are passed through unchanged, and extra may carry additional

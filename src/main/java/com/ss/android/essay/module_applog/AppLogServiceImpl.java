@@ -8,7 +8,7 @@ import com.bytedance.common.utility.UtilityConfig;
 import com.ss.android.common.AppContext;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.HeaderParamsUtils;
-import com.ss.android.common.lib.EventSender;
+import com.ss.android.common.util.EventSender;
 import com.ss.android.common.lib.MobClickCombiner;
 import com.umeng.analytics.MobclickAgent;
 
@@ -108,9 +108,94 @@ public class AppLogServiceImpl
       AppLog.initInOtherProcess(context);
   }
 
+  /**
+   * Initialises with the application as the app's AppContext, under its own channel. Does nothing
+   * when the application is not an AppContext.
+   */
+  public void init(Context context)
+  {
+    Context app = context.getApplicationContext();
+    if (app instanceof AppContext)
+      init(context, ((AppContext) app).getChannel(), (AppContext) app);
+  }
+
   public void onEvent(Context context, String category, String tag)
   {
     MobClickCombiner.onEvent(context, category, tag);
+  }
+
+  public void onEvent(Context context, String category, String tag, long value, long ext_value)
+  {
+    MobClickCombiner.onEvent(context, category, tag, value, ext_value);
+  }
+
+  public void onEvent(Context context, String category, String tag, long value, long ext_value, JSONObject extra)
+  {
+    MobClickCombiner.onEvent(context, category, tag, value, ext_value, extra);
+  }
+
+  public void onEvent(Context context, String category, String tag, String label, long value, long ext_value, JSONObject extra)
+  {
+    MobClickCombiner.onEvent(context, category, tag, label, value, ext_value, extra);
+  }
+
+  public String addCommonParams(String url, boolean withIds)
+  {
+    return AppLog.addCommonParams(url, withIds);
+  }
+
+  /**
+   * The domain list request carries the common parameters, so that the server can pick hosts for
+   * this device and version.
+   */
+  public String processDomainUrl(String url, boolean retry)
+  {
+    return AppLog.addCommonParams(url, true);
+  }
+
+  /** Records a request URL and whether it was answered, in the log's "api_record" data. */
+  public void record(String url, boolean success)
+  {
+    JSONObject json = new JSONObject();
+    try
+    {
+      json.put("url", url);
+      json.put("success", success ? 1 : 0);
+    }
+    catch (Exception ignored)
+    {
+    }
+    AppLog.recordLog(null, "api_record", json);
+  }
+
+  public long getAppId()
+  {
+    return this.appConfig != null ? this.appConfig.getAid() : 0L;
+  }
+
+  public String getAppKey()
+  {
+    return AppLog.getParameter("appkey", true);
+  }
+
+  public String getAppName()
+  {
+    return this.appConfig != null ? this.appConfig.getAppName() : null;
+  }
+
+  public String getChannel()
+  {
+    return this.appConfig != null ? this.appConfig.getChannel() : null;
+  }
+
+  public String getVersionName()
+  {
+    return this.appConfig != null ? this.appConfig.getVersionName() : null;
+  }
+
+  public boolean isFlagEnabled(String flag)
+  {
+    return AppLog.isFlagEnabled(flag);
   }
 
   public void onEventWithExtra(Context context, String category, String tag, long value, long ext_value, JSONObject extra)

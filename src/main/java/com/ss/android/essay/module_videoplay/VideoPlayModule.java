@@ -21,10 +21,11 @@ public class VideoPlayModule
     // When a patch is installed it replaces the list built below.
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4957, new Class[0], List.class))
       return (List)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4957, new Class[0], List.class);
-    // A new list is built on each call, in a fixed order of play control and then log.
+    // A new list is built on each call, in a fixed order of play control, log and preload.
     ArrayList localArrayList = new ArrayList();
     localArrayList.add(new VideoPlayControlServiceCreator());
     localArrayList.add(new VideoLogServiceCreator());
+    localArrayList.add(new VideoPreloadServiceCreator());
     return localArrayList;
   }
 }

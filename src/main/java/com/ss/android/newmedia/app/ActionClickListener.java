@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class ActionClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
-    final AppDialog.Host owner;
+    final LargeImageDialog.Host owner;
     
-    ActionClickListener(AppDialog.Host paramHost) {
+    ActionClickListener(LargeImageDialog.Host paramHost) {
         owner = paramHost;
     }
     

@@ -10,9 +10,9 @@ import com.ss.android.download.load.DataLoader;
  */
 public class ConfigLoadCallback implements DataLoader.LoadCallback<String, String, String, Void, ConfigEntry> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final AccountManager2 manager;
+    final JsSdkConfigManager manager;
 
-    ConfigLoadCallback(AccountManager2 accountManager2) {
+    ConfigLoadCallback(JsSdkConfigManager accountManager2) {
         this.manager = accountManager2;
     }
 

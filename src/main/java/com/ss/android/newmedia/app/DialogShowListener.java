@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class DialogShowListener implements android.content.DialogInterface.OnShowListener {
     public static ChangeQuickRedirect patchRedirect;
-    final AppDialog dialog;
+    final LargeImageDialog dialog;
     
-    DialogShowListener(AppDialog paramAppDialog) {
+    DialogShowListener(LargeImageDialog paramAppDialog) {
         dialog = paramAppDialog;
     }
     

@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class DismissClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
-    final AppDialog dialog;
+    final LargeImageDialog dialog;
     
-    DismissClickListener(AppDialog paramAppDialog) {
+    DismissClickListener(LargeImageDialog paramAppDialog) {
         dialog = paramAppDialog;
     }
     

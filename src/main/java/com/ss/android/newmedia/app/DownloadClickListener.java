@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class DownloadClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
-    final AppDialog dialog;
+    final LargeImageDialog dialog;
     
-    DownloadClickListener(AppDialog paramAppDialog) {
+    DownloadClickListener(LargeImageDialog paramAppDialog) {
         dialog = paramAppDialog;
     }
     

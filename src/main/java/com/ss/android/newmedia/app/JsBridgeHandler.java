@@ -23,7 +23,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.clipboard.ClipboardUtils;
-import com.bytedance.common.utility.collection.InstanceContainer;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.ies.uikit.base.AbsActivity;
 import com.bytedance.ies.uikit.dialog.AlertDialog;
@@ -47,11 +47,11 @@ import com.ss.android.sdk.activity.BrowserActivity;
 import com.ss.android.sdk.activity.LoginActivity;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.share.QqShareHelper;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,9 +68,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsBridgeHandler implements WeakHandler.CollectionListener {
+public class JsBridgeHandler implements WeakHandler.IHandler {
     private static final String TAG = JsBridgeHandler.class.getSimpleName();
-    protected static InstanceContainer<JsBridgeHandler> instances = new InstanceContainer<JsBridgeHandler>();
+    protected static WeakContainer<JsBridgeHandler> instances = new WeakContainer<JsBridgeHandler>();
     protected static Map<String, Boolean> localEventHosts = new ConcurrentHashMap<String, Boolean>();
     // Shared buffer for inflating the compressed image list of view_image_list
     static final byte[] inflateBuffer = new byte[8192];
@@ -93,12 +93,12 @@ public class JsBridgeHandler implements WeakHandler.CollectionListener {
     public WeakReference<Context> contextRef;
     protected WeakReference<AlertDialog> geoDialogRef;
     protected BaseAppData appConfig;
-    protected String extraText;
-    protected String extraLabel;
+    protected String adDownloadUrl;
+    protected String adOpenUrl;
     protected WeakReference<WebView> webViewRef;
     protected Handler handler;
     protected WeakReference<ImageGalleryListener> galleryListenerRef;
-    protected String extraValue;
+    protected String adAppName;
     protected Map<Long, DownloadProgressListener> downloadTasks = new HashMap<Long, DownloadProgressListener>();
     protected DownloadStatusListener downloadListener;
     protected JsSdkConfigManager jsConfigManager;
@@ -109,7 +109,7 @@ public class JsBridgeHandler implements WeakHandler.CollectionListener {
     private String authPlatform = null;
     private String authCallbackId = null;
     private int shareSequence = 0;
-    protected DownloadController.DownloadInfo downloadInfo;
+    protected DownloadController.DownloadInfo downloadStatusListener;
     protected long adId = 0;
     protected String logExtra;
     IWXAPI wxApi;
@@ -197,6 +197,13 @@ public class JsBridgeHandler implements WeakHandler.CollectionListener {
     public void setAdInfo(long id, String extra) {
         adId = id;
         logExtra = extra;
+    }
+
+    /** The app that the page's ad offers: where to download it, how to open it and its name. */
+    public void setAdDownloadInfo(String downloadUrl, String openUrl, String appName) {
+        adDownloadUrl = downloadUrl;
+        adOpenUrl = openUrl;
+        adAppName = appName;
     }
 
     public void setGalleryListener(ImageGalleryListener galleryListener) {

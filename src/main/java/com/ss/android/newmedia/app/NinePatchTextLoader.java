@@ -492,7 +492,6 @@ public class NinePatchTextLoader implements WeakHandler.IHandler {
      * Loads one key in the background, then hands the result to every request queued for that key.
      */
     private class LoadTask extends AsyncTask<Void, Integer, NinePatchTextLoader.LoadResult> {
-        public static ChangeQuickRedirect changeQuickRedirect;
         private LoadRequest request;
 
         public LoadTask(LoadRequest req) {

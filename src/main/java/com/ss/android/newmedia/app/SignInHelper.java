@@ -1,5 +1,7 @@
 package com.ss.android.newmedia.app;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
@@ -72,6 +74,18 @@ public class SignInHelper implements WeakHandler.IHandler, LifeCycleMonitor {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 5521, new Class[]{Message.class}, Void.TYPE);
         } else if (this.started) {
             switch (msg.what) {
+                case 10001:
+                    // A successful sign-in shows its text, closed again by 10002 after a while.
+                    if (msg.obj instanceof SignInResult && this.context instanceof Activity
+                            && !((Activity) this.context).isFinishing()) {
+                        String text = ((SignInResult) msg.obj).text;
+                        if (!StringUtils.isEmpty(text)) {
+                            this.dialog = new AlertDialog.Builder(this.context).setMessage(text).create();
+                            this.dialog.show();
+                            this.handler.sendEmptyMessageDelayed(10002, 3000);
+                        }
+                    }
+                    break;
                 case 10002:
                     // Case 10002 removes any further queued 10002 messages and closes the dialog
                     // if it is showing.

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class ZoomInListener implements ImageViewTouch.OnZoomInListener {
     public static ChangeQuickRedirect patchRedirect;
-    final AppDialog.Host owner;
+    final LargeImageDialog.Host owner;
     
-    ZoomInListener(AppDialog.Host paramHost) {
+    ZoomInListener(LargeImageDialog.Host paramHost) {
         owner = paramHost;
     }
     

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.client.HttpResponseException;
-import com.ss.android.http.legacy.message.KeyValuePair;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.pushmanager.PushConfig;
 import com.ss.android.pushmanager.app.ApiException;
 
@@ -263,15 +263,15 @@ public class PushDelegate implements PushConfig {
         }
         String executePost;
         try {
-            List<KeyValuePair> arrayList = new ArrayList<>();
+            List<BasicNameValuePair> arrayList = new ArrayList<>();
             if (!(map == null || map == null)) {
                 for (String str : map.keySet()) {
-                    arrayList.add(new KeyValuePair(str, (String) map.get(str)));
+                    arrayList.add(new BasicNameValuePair(str, (String) map.get(str)));
                 }
             }
             if (!(map2 == null || map2 == null)) {
                 for (String str2 : map2.keySet()) {
-                    arrayList.add(new KeyValuePair(str2, (String) map2.get(str2)));
+                    arrayList.add(new BasicNameValuePair(str2, (String) map2.get(str2)));
                 }
             }
             executePost = NetworkUtils.executePost(i, s, arrayList);

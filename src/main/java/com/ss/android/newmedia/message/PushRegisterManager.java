@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Singleton that collects the latest push registration result per sender and reports them; it also
  * receives main-thread messages through resultHandler.
  */
-public class PushRegisterManager implements WeakHandler.CollectionListener {
+public class PushRegisterManager implements WeakHandler.IHandler {
     public static ChangeQuickRedirect patchRedirect;
     private static volatile PushRegisterManager instance;
 

@@ -23,7 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * platform is logged in.
  */
 public class AuthorizeActivity extends BaseActivity implements
-        WeakHandler.CollectionListener, WeChatAuthHelper.BindCallback, AccountRefreshListener {
+        WeakHandler.IHandler, WeChatAuthHelper.BindCallback, AccountRefreshListener {
     private SpipeData platformManager;
     private String platform;
     private boolean useAnim;

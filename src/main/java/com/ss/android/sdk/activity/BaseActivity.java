@@ -63,7 +63,9 @@ public class BaseActivity extends AbsActivity implements CustomToastHost, RightB
         // so before onCreate, or the two calls get different values.
         InstalledAppRegistry.onActivityCreate(this, mActivityAnimType);
         // Window features must be requested before setContentView, so the hook runs first.
-        onCreateHook();
+        if (enableInitHook()) {
+            onCreateHook();
+        }
         // If the layout cannot be inflated, the activity finishes without init(), leaving
         // mBaseAppData and the views null.
         try {
@@ -76,6 +78,11 @@ public class BaseActivity extends AbsActivity implements CustomToastHost, RightB
         mBaseAppData = BaseAppData.inst();
         init();
 
+    }
+
+    /** Whether onCreateHook runs at creation; a screen that requests no window feature turns it off. */
+    public boolean enableInitHook() {
+        return true;
     }
 
     /**

@@ -178,7 +178,7 @@ public class BrowserActivity extends BaseActivity implements SwipeController {
                 args.putString("wap_headers", wapHeadersJson);
             }
             // Held weakly, so every later reader must cope with a cleared reference.
-            BrowserDelegate browserFragment = getBrowserFragment();
+            BrowserDelegate browserFragment = createBrowserDelegate();
             this.browserFragmentRef = new WeakReference<>(browserFragment);
             ((BrowserDelegate)this.browserFragmentRef.get()).setFromBrowserActivity(true);
             browserFragment.setArguments(args);
@@ -237,7 +237,7 @@ public class BrowserActivity extends BaseActivity implements SwipeController {
         }
     }
 
-    protected BrowserDelegate getBrowserFragment() {
+    public BrowserDelegate createBrowserDelegate() {
         return this.mBaseAppData.getBrowserFragment();
     }
 
@@ -257,7 +257,7 @@ public class BrowserActivity extends BaseActivity implements SwipeController {
 
     }
 
-    private void openInExternalApp(String url) {
+    void openInExternalApp(String url) {
 
         if (!StringUtils.isEmpty(url)) {
             try {
@@ -356,7 +356,7 @@ public class BrowserActivity extends BaseActivity implements SwipeController {
     /**
      * An item is hidden only if its id is in hiddenMenuIds; a null or empty list hides nothing.
      */
-    private void hideMenuItem(Menu menu, int menuItemId) {
+    void hideMenuItem(Menu menu, int menuItemId) {
         if (menu != null && this.hiddenMenuIds != null && !this.hiddenMenuIds.isEmpty() &&
                 this.hiddenMenuIds.contains(menuItemId)) {
             MenuItem menuItem = menu.findItem(menuItemId);
@@ -364,6 +364,29 @@ public class BrowserActivity extends BaseActivity implements SwipeController {
                 menuItem.setVisible(false);
             }
         }
+    }
+
+    /** The image back button of the title bar, shown in place of the text one by back button style 1. */
+    protected ImageView backBtn;
+
+    /**
+     * Style 1 shows the image back button (subclasses give it an icon) in place of the text back
+     * button; any other style shows the text one. Both close the page.
+     */
+    public void setBackButtonStyle(int style) {
+        if (backBtn == null) {
+            backBtn = (ImageView) findViewById(R.id.back_image);
+        }
+        if (backBtn == null || mBackBtn == null) {
+            return;
+        }
+        backBtn.setOnClickListener(clickListener);
+        backBtn.setVisibility(style == 1 ? View.VISIBLE : View.GONE);
+        mBackBtn.setVisibility(style == 1 ? View.GONE : View.VISIBLE);
+    }
+
+    /** The right button's report entry on app ad pages; screens that can report override it. */
+    public void openReport() {
     }
 
     /**

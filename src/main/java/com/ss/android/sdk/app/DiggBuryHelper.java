@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.ies.uikit.base.BaseActivity;
+import com.ss.android.sdk.activity.BaseActivity;
 import com.ss.android.common.lib.MobClickCombiner;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.newmedia.BaseAppData;
@@ -33,7 +33,7 @@ import java.util.Set;
  * back through a WeakHandler, so the helper receives them in handleMsg without the handler keeping
  * it alive.
  */
-public class DiggBuryHelper implements WeakHandler.CollectionListener {
+public class DiggBuryHelper implements WeakHandler.IHandler {
     protected final BaseAppData mItemActionStore;
     protected final Context mContext;
     protected TextView mDiggView;
@@ -297,7 +297,7 @@ public class DiggBuryHelper implements WeakHandler.CollectionListener {
 
                     while(iterator.hasNext()) {
                         UserInfo user = iterator.next();
-                        if (!this.mFilterIds.contains(user.mName)) {
+                        if (!this.mFilterIds.contains(user.name)) {
                             iterator.remove();
                         }
                     }
@@ -431,7 +431,7 @@ public class DiggBuryHelper implements WeakHandler.CollectionListener {
                             // Expiry UI is shown only when the screen is still alive and active.
                             // needRefresh is set either way, so user info is still reloaded.
                             if (item != null && hasItem && this.mActionManager != null && this.mActivityRef != null && this.mActivityRef.get() != null && this.mActivityRef.get() instanceof BaseActivity && ((BaseActivity)this.mActivityRef.get()).isActive()) {
-                                this.mActionManager.onPlatformsExpired(data.mExpiredPlatforms, (Context)this.mActivityRef.get());
+                                this.mActionManager.checkExpiredPlatforms(data.mExpiredPlatforms, (Context)this.mActivityRef.get());
                             }
 
                             needRefresh = true;
@@ -444,14 +444,14 @@ public class DiggBuryHelper implements WeakHandler.CollectionListener {
 
                         while(iterator.hasNext()) {
                             UserInfo user = iterator.next();
-                            if (!expired.contains(user.mName)) {
+                            if (!expired.contains(user.name)) {
                                 if (!first) {
                                     buffer.append(this.mContext.getString(R.string.ss_send_success_delimiter));
                                 } else {
                                     first = false;
                                 }
 
-                                buffer.append(this.mContext.getString(user.mNameResId));
+                                buffer.append(this.mContext.getString(user.nameResId));
                             }
                         }
 
@@ -462,7 +462,7 @@ public class DiggBuryHelper implements WeakHandler.CollectionListener {
                     } else if (data.mErrorCode == 108) {
                         if (item != null && hasItem && this.mActionManager != null && this.mActivityRef != null && this.mActivityRef.get() != null) {
                             if (!StringUtils.isEmpty(data.mExpiredPlatforms) && this.mActivityRef.get() instanceof BaseActivity && ((BaseActivity)this.mActivityRef.get()).isActive()) {
-                                this.mActionManager.onPlatformsExpired(data.mExpiredPlatforms, (Context)this.mActivityRef.get());
+                                this.mActionManager.checkExpiredPlatforms(data.mExpiredPlatforms, (Context)this.mActivityRef.get());
                             }
 
                             needRefresh = true;
@@ -472,7 +472,7 @@ public class DiggBuryHelper implements WeakHandler.CollectionListener {
                     }
 
                     if (needRefresh && this.mActionManager != null) {
-                        this.mActionManager.refreshUserInfo(this.mContext);
+                        this.mActionManager.notifySession(this.mContext);
                     }
                 }
 

@@ -16,13 +16,13 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.prefs.EditorCommitter;
-import com.bytedance.common.utility.collection.ListenerCollection;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.common.utility.collection.WeakHandler.CollectionListener;
+import com.bytedance.common.utility.collection.WeakHandler.IHandler;
 import com.bytedance.ies.uikit.dialog.AlertDialog;
 import com.bytedance.ies.util.thread.ApiThread;
 import com.ss.android.baseapp.ThemeConfig;
-import com.ss.android.common.callback.CallbackCenter;
+import com.ss.android.common.event.EventCenter;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.newmedia.ApiUrls;
@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SpipeData implements CollectionListener{
+public class SpipeData implements IHandler{
     private static SpipeData instance;
 
     private static String j(String url) {
@@ -242,9 +242,9 @@ public class SpipeData implements CollectionListener{
 
     private long lastRequestTime = 0;
 
-    private ListenerCollection<AccountRefreshListener> accountListeners;
-    private ListenerCollection<PlatformListener> platformListeners;
-    private ListenerCollection<NameListener> nameListeners;
+    private WeakContainer<AccountRefreshListener> accountListeners;
+    private WeakContainer<PlatformListener> platformListeners;
+    private WeakContainer<NameListener> nameListeners;
 
     private static final String[] ACTION_NAMES = new String[] {
         null, "digg", "bury", "download",
@@ -316,9 +316,9 @@ public class SpipeData implements CollectionListener{
     protected final WeakHandler handler;
 
     private SpipeData(Context context, BaseAppData callback) {
-        accountListeners = new ListenerCollection<AccountRefreshListener>();
-        platformListeners = new ListenerCollection<PlatformListener>();
-        nameListeners = new ListenerCollection<NameListener>();
+        accountListeners = new WeakContainer<AccountRefreshListener>();
+        platformListeners = new WeakContainer<PlatformListener>();
+        nameListeners = new WeakContainer<NameListener>();
         // The handler runs on the main looper, so every result sent by the worker threads is
         // applied to the fields on the main thread.
         handler = new WeakHandler(Looper.getMainLooper(), this);
@@ -921,7 +921,7 @@ public class SpipeData implements CollectionListener{
     void notifyAccountRefresh(boolean result, int resId) {
         this.appCallback.onAccountRefresh(result, resId);
 
-        CallbackCenter.notifyCallback(BaseAppData.TYPE_ACCOUNT_REFRESH, BaseAppData.TYPE_ACCOUNT_REFRESH);
+        EventCenter.notifyCallback(BaseAppData.TYPE_ACCOUNT_REFRESH, BaseAppData.TYPE_ACCOUNT_REFRESH);
 
         for (AccountRefreshListener l : this.accountListeners) {
             if (l != null) {

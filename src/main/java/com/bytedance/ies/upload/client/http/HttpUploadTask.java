@@ -9,7 +9,7 @@ public class HttpUploadTask extends UploadTask implements UploadListener {
     protected boolean cancelled;
     private int retryCount;
 
-    public HttpUploadTask(com.ss.android.essay.mi_upload.UploadPlan plan, Map<String, String> params, com.ss.android.essay.mi_upload.UploadObserver listener) {
+    public HttpUploadTask(com.ss.android.essay.mi_upload.UploadPlan plan, Map<String, String> params, com.ss.android.essay.mi_upload.UploadListener listener) {
         this.params = params;
         this.request = plan;
         // The plan total is used as the retry delay in seconds, passed to backoff on each retry.
@@ -23,7 +23,7 @@ public class HttpUploadTask extends UploadTask implements UploadListener {
             call = HttpUploader.upload(request, params, this);
         } else {
             if (listener != null) {
-                listener.onFailure(request.getUrl(), 1000001, new Exception("file not found"));
+                listener.onError(request.getUrl(), 1000001, new Exception("file not found"));
             }
         }
     }
@@ -34,13 +34,13 @@ public class HttpUploadTask extends UploadTask implements UploadListener {
         if (call != null) {
             // Cancels the current call; a failure callback arriving after this is silenced by the
             // cancelled flag.
-            call.b();
+            call.cancel();
 
             // Manually notify user, since the call is now in canceled state
             if (listener != null) {
                 // Reported only when a call exists; cancelling before execute starts sets the flag
                 // without notifying.
-                listener.onFailure(request.getUrl(), 1000002, new Exception("user cancel request"));
+                listener.onError(request.getUrl(), 1000002, new Exception("user cancel request"));
             }
         }
     }
@@ -67,7 +67,7 @@ public class HttpUploadTask extends UploadTask implements UploadListener {
         if (!request.isEnabled() || request.getMaxRetries() <= retryCount
                 || cancelled || request.hasMultipleSegments()) {
             if (listener != null && !cancelled) {
-                listener.onFailure(request.getUrl(), 1000003, t);
+                listener.onError(request.getUrl(), 1000003, t);
             }
         } else {
             // Blocks the calling thread for retryDelay seconds before re-sending.

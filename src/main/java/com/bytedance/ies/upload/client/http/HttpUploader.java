@@ -58,7 +58,7 @@ public class HttpUploader {
             }
         }
         // Reported even when no listener is set.
-        LinkSelector.getInstance().reportFailure(url, exception);
+        LinkSelector.getInstance().onLinkFailed(url, exception);
     }
 
     /**
@@ -95,21 +95,21 @@ public class HttpUploader {
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Each setting is 60000 ms, that is 60 seconds.
-        clientBuilder.a(60000, TimeUnit.MILLISECONDS)
-                .b(60000, TimeUnit.MILLISECONDS)
-                .c(60000, TimeUnit.MILLISECONDS)
-                .a(true);
+        clientBuilder.connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true);
 
         Request request_ = null;
         // 如果设置了域名，请求头加上Host信息
         String hostName = request.getCurrentSegment().getHost();
         if (!TextUtils.isEmpty(hostName)) {
-            request_ = new Request.Builder().url(url).a(requestBody).b("Host", hostName).build();
+            request_ = new Request.Builder().url(url).post(requestBody).header("Host", hostName).build();
             // When a Host header overrides the name, certificates are checked against that host
             // instead of the URL's host.
             clientBuilder.hostnameVerifier(new PinnedHostnameVerifier(hostName));
         } else {
-            request_ = new Request.Builder().url(url).a(requestBody).build();
+            request_ = new Request.Builder().url(url).post(requestBody).build();
         }
 
         request_ = applyCookies(url, request_);
@@ -177,7 +177,7 @@ public class HttpUploader {
                             cookiesValue.append(value);
                             i++;
                         }
-                        builder.b(key, cookiesValue.toString());
+                        builder.header(key, cookiesValue.toString());
                     }
                 }
 

@@ -34,8 +34,8 @@ public final class UploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // The body is read before the status check so it is consumed in both cases.
-        String content = response.g().f();
-        if (response.c()) {
+        String content = response.body().string();
+        if (response.isSuccessful()) {
             if (listener != null) {
                 listener.onSuccess(request.getUrl(), content);
             }

@@ -1,6 +1,6 @@
 package com.bytedance.ies.upload.client.http;
 
-import com.ss.android.essay.mi_upload.UploadObserver;
+import com.ss.android.essay.mi_upload.UploadListener;
 import com.ss.android.essay.mi_upload.UploadPlan;
 
 import java.util.Map;
@@ -17,13 +17,13 @@ public class UploadController implements com.ss.android.essay.mi_upload.ImageUpl
     UploadTask task;
 
     @Override
-    public void upload(com.ss.android.essay.mi_upload.UploadPlan plan, Map<String, String> params, UploadObserver listener) {
+    public void upload(com.ss.android.essay.mi_upload.UploadPlan plan, Map<String, String> params, UploadListener listener) {
         task = createTask(plan, params, listener);
         // The task is a Thread, so execute runs off the caller's thread.
         task.start();
 	}
 
-    protected UploadTask createTask(UploadPlan plan, Map<String, String> params, UploadObserver listener) {
+    protected UploadTask createTask(UploadPlan plan, Map<String, String> params, UploadListener listener) {
         // Subclasses can override this to supply another task type.
         task = new HttpUploadTask(plan, params, listener);
         return task;

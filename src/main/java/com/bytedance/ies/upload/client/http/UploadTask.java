@@ -1,6 +1,6 @@
 package com.bytedance.ies.upload.client.http;
 
-import com.ss.android.essay.mi_upload.UploadObserver;
+import com.ss.android.essay.mi_upload.UploadListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public abstract class UploadTask extends Thread {
     protected  com.ss.android.essay.mi_upload.UploadPlan request;
     protected Map<String, String> params = new HashMap<String, String>();
     protected int retryDelay;
-    protected UploadObserver listener;
+    protected UploadListener listener;
 
     @Override
     public void run() {

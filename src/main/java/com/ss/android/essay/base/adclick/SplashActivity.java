@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.common.utility.collection.WeakHandler.CollectionListener;
+import com.bytedance.common.utility.collection.WeakHandler.IHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.lib.MobClickCombiner;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * the screen from getMainIntent(). Every path ends in launchMainActivity(), which runs its body at
  * most once because of the leaving flag.
  */
-public abstract class SplashActivity extends BaseActivity implements CollectionListener {
+public abstract class SplashActivity extends BaseActivity implements IHandler {
     private static final int MSG_LAUNCH_MAIN = 100;
     private static final int MSG_SHOW_ADD_SHORTCUT_DIALOG = 101;
     private static final int MSG_AD_FINISH = 102;

@@ -161,9 +161,9 @@ public class MainHelper {
             exitApp();
             // Reset so a later single press starts a new two-press window.
             this.lastBackPressTime = 0;
-            AppLogProxy.getInstance().logEvent(this.activity, "exit_app", "second");
+            AppLogProxy.getInstance().onEvent(this.activity, "exit_app", "second");
         } else {
-            AppLogProxy.getInstance().logEvent(this.activity, "exit_app", "first");
+            AppLogProxy.getInstance().onEvent(this.activity, "exit_app", "first");
             this.lastBackPressTime = System.currentTimeMillis();
             UIUtils.displayToast(this.activity, R.string.back_pressed_continuous_tip);
         }

@@ -24,18 +24,18 @@ import java.util.List;
  * Process-wide holder of the category tabs. It first reads cached tabs, then fetches from the
  * network, and notifies listeners when the list changes.
  */
-public class CategoryManager implements com.bytedance.common.utility.collection.f.a {
+public class CategoryManager implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
     public static ChangeQuickRedirect changeRedirect;
     private static CategoryManager instance;
     private boolean cacheLoaded, networkLoaded, requestInFlight;
     private Context context;
     private com.bytedance.common.utility.collection.d<CategoryChangeListener> listeners;
-    private com.bytedance.common.utility.collection.f loader;
+    private com.bytedance.common.utility.collection.WeakHandler loader;
     private final List<ChannelRecord> categories;
     private int selectedCategoryId;
 
     private CategoryManager(Context context) {
-        this.loader = new com.bytedance.common.utility.collection.f(this);
+        this.loader = new com.bytedance.common.utility.collection.WeakHandler(this);
         this.listeners = new com.bytedance.common.utility.collection.d();
         // -301 is the id of the first default category, so it is selected until loaded data picks
         // another.

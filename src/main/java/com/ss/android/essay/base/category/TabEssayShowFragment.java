@@ -60,7 +60,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabEssayShowFragment extends AbsFragment implements WeakHandler.CollectionListener,
+public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHandler,
 		TabFragmentCallback, CategoryChangeListener, CategoryExtendTabStrip.TabClickListener, ParentRefreshCallback, AccountRefreshListener {
 
 	public static ChangeQuickRedirect changeQuickRedirect;

@@ -27,7 +27,7 @@ import java.util.List;
  * cached load started at construction and later by a network fetch. Results arrive as messages
  * through a WeakHandler that holds this object weakly.
  */
-public class CategoryManager implements WeakHandler.CollectionListener {
+public class CategoryManager implements WeakHandler.IHandler {
     
     public static ChangeQuickRedirect changeQuickRedirect;
     private static CategoryManager instance = null;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Singleton that keeps the discovery channel list and banners, loads them from the database and
  * the network on a background thread, and applies results on the main thread through mainHandler.
  */
-public class DiscoveryListManager implements WeakHandler.CollectionListener, AccountRefreshListener {
+public class DiscoveryListManager implements WeakHandler.IHandler, AccountRefreshListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final Handler mainHandler = new WeakHandler(Looper.getMainLooper(), this);
     /**

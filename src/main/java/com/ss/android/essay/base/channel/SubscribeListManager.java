@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Keeps the last successful subscribed-channel list, loads it on a background thread and hands
  * each result to one listener on the main thread.
  */
-public class SubscribeListManager implements WeakHandler.CollectionListener, AccountRefreshListener {
+public class SubscribeListManager implements WeakHandler.IHandler, AccountRefreshListener {
    public static ChangeQuickRedirect changeQuickRedirect;
    private static SubscribeListManager instance = null;
    private long accountId;

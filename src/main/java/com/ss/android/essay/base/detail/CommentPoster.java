@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.c;
-import com.bytedance.common.utility.collection.f;
+import com.bytedance.common.utility.CollectionUtils;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.ies.sm.d;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Posts one comment, first uploading its images one at a time in order, then sending the text with
  * the joined image URIs.
  */
-public class CommentPoster implements f.a {
+public class CommentPoster implements WeakHandler.IHandler {
 
     public static ChangeQuickRedirect quickRedirect;
 
@@ -56,7 +56,7 @@ public class CommentPoster implements f.a {
     public CommentPoster(CommentDetailInfo commentDetailInfo) {
         this.context = AppActivity.getAppContext();
         // Handler messages come back through handleMsg.
-        this.handler = new f(this);
+        this.handler = new WeakHandler(this);
         this.uploader = d.a(ImageUploader.class);
         this.task = commentDetailInfo;
     }
@@ -73,7 +73,7 @@ public class CommentPoster implements f.a {
             return;
         }
         // A comment with no images skips the upload step and posts at once.
-        if (c.a(this.task.getImages())) {
+        if (CollectionUtils.isEmpty(this.task.getImages())) {
             new PostCommentTask(this.context, this.handler, this.task.getContent(), this.task.getGroupId(), this.task.getItemId(), this.task.getTag(), this.task.getItemKey(), 0, "comment", false, 0, this.task.getCommentId()).execute();
             return;
         }
@@ -136,7 +136,7 @@ public class CommentPoster implements f.a {
             UploadPlan plan = UploadPlanFactory.createPlan(0);
             plan.setRetryCount(i2).setEnabled(true).setFilePath(str2).setEndpoints(new UploadEndpoint[]{new UploadEndpoint(EssayUrls.IMAGE_UPLOAD_URL, "", 15000)});
             Map hashMap = new HashMap();
-            AppLogProxy.getInstance().putCommonParams(hashMap, true);
+            AppLogProxy.getInstance().putHeaderParams(hashMap, true);
             // The start time is taken here so the callback can work out the upload rate.
             this.uploader.upload(plan, hashMap, new ImageUploadCallback(this, j, System.currentTimeMillis()));
         }

@@ -32,7 +32,7 @@ public class CopyClickListener implements View.OnClickListener {
             else if (dialog.source == 1) {
                 AppLogProxy.getInstance().onEvent(dialog.getContext(), "comment_detail", "long_press_copy");
             }
-            ClipboardUtils.setText(dialog.getContext(), dialog.copyText, dialog.copyText);
+            ClipboardUtils.copyText(dialog.getContext(), dialog.copyText, dialog.copyText);
             UIUtils.displayToast(dialog.getContext(), R.string.toast_copy);
             dialog.dismiss();
         }

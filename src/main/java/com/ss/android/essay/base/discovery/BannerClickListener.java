@@ -23,7 +23,7 @@ public class BannerClickListener implements View.OnClickListener {
             BannerItem banner = this.bannerAdapter.banners.get(this.bannerAdapter.fragment.currentPage);
             if (banner != null) {
                 String url = banner.url;
-                AppLogProxy.getInstance().logEvent(this.bannerAdapter.fragment.getActivity(), "click_banner", "find_page", banner.label, 0L);
+                AppLogProxy.getInstance().onEvent(this.bannerAdapter.fragment.getActivity(), "click_banner", "find_page", banner.label, 0L);
                 // Checked in order with substring matching, so a URL containing both "download:"
                 // and "http" goes to download; a URL matching none does nothing. url must be
                 // non-null.

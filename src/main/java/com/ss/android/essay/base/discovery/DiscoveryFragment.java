@@ -69,7 +69,7 @@ import java.util.List;
  * a patch takes the call, the body below is skipped entirely, so side effects after that check
  * never run.
  */
-public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageChangeListener, WeakHandler.CollectionListener {
+public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageChangeListener, WeakHandler.IHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextView tipView;
     private ListView listView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.NetworkUtils;
+import com.ss.android.common.util.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.frameworks.baselib.network.http.HttpHooks;
 import com.bytedance.framwork.core.monitor.MonitorConfig;
@@ -14,9 +14,9 @@ import com.bytedance.ttnet.info.RequestContext;
 import com.bytedance.ttnet.info.RequestInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.applog.NetErrorUtils;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.http.IHttpClient;
-import com.ss.android.common.http.RequestHeader;
+import com.ss.android.http.legacy.Header;
 import com.ss.android.common.http.entity.RequestEntity;
 import com.ss.android.common.util.DownloadCallback;
 import com.ss.android.common.util.DownloadErrorCallback;
@@ -26,8 +26,8 @@ import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.http.cronet.CronetClient;
 import com.ss.android.essay.base.httpclient.OkHttpClientProvider;
 import com.ss.android.essay.module.plugin.PluginUtils;
-import com.ss.android.http.legacy.Parameter;
-import com.ss.android.http.legacy.message.HeaderEntry;
+import com.ss.android.http.legacy.NameValuePair;
+import com.ss.android.http.legacy.Header;
 import com.ss.android.http.legacy.message.RequestOptions;
 import com.ss.android.sdk.EssayMonitor;
 import com.ss.android.sdk.RequestSigner;
@@ -147,7 +147,7 @@ public class HttpAdapterClient implements IHttpClient {
     }
 
     @Override
-    public boolean requestWithHeaders(int i, String str, String str2, String str3, String str4, DownloadCallback<String> downloadCallback, String str5, DownloadErrorCallback downloadErrorCallback, List<HeaderEntry> list, String[] strArr, int[] iArr) throws Exception {
+    public boolean requestWithHeaders(int i, String str, String str2, String str3, String str4, DownloadCallback<String> downloadCallback, String str5, DownloadErrorCallback downloadErrorCallback, List<NameValuePair> list, String[] strArr, int[] iArr) throws Exception {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), str, str2, str3, str4, downloadCallback, str5, downloadErrorCallback, list, strArr, iArr}, this, patchRedirect, false, 3245, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, DownloadCallback.class, String.class, DownloadErrorCallback.class, List.class, String[].class, int[].class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), str, str2, str3, str4, downloadCallback, str5, downloadErrorCallback, list, strArr, iArr}, this, patchRedirect, false, 3245, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, DownloadCallback.class, String.class, DownloadErrorCallback.class, List.class, String[].class, int[].class}, Boolean.TYPE)).booleanValue();
         }
@@ -157,7 +157,7 @@ public class HttpAdapterClient implements IHttpClient {
     }
 
     @Override
-    public boolean requestWithRedirect(int i, String str, StringBuffer stringBuffer, StringBuffer stringBuffer2, StringBuffer stringBuffer3, DownloadCallback<String> downloadCallback, String str2, DownloadErrorCallback downloadErrorCallback, List<HeaderEntry> list, String[] strArr, int[] iArr, RedirectHandler redirectHandler) throws Exception {
+    public boolean requestWithRedirect(int i, String str, StringBuffer stringBuffer, StringBuffer stringBuffer2, StringBuffer stringBuffer3, DownloadCallback<String> downloadCallback, String str2, DownloadErrorCallback downloadErrorCallback, List<NameValuePair> list, String[] strArr, int[] iArr, RedirectHandler redirectHandler) throws Exception {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), str, stringBuffer, stringBuffer2, stringBuffer3, downloadCallback, str2, downloadErrorCallback, list, strArr, iArr, redirectHandler}, this, patchRedirect, false, 3246, new Class[]{Integer.TYPE, String.class, StringBuffer.class, StringBuffer.class, StringBuffer.class, DownloadCallback.class, String.class, DownloadErrorCallback.class, List.class, String[].class, int[].class, RedirectHandler.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), str, stringBuffer, stringBuffer2, stringBuffer3, downloadCallback, str2, downloadErrorCallback, list, strArr, iArr, redirectHandler}, this, patchRedirect, false, 3246, new Class[]{Integer.TYPE, String.class, StringBuffer.class, StringBuffer.class, StringBuffer.class, DownloadCallback.class, String.class, DownloadErrorCallback.class, List.class, String[].class, int[].class, RedirectHandler.class}, Boolean.TYPE)).booleanValue();
         }
@@ -167,9 +167,9 @@ public class HttpAdapterClient implements IHttpClient {
     }
 
     @Override
-    public String sendRequest(int i, String str, RequestEntity entity, ValueHolder<Long> holder, long j, RequestHeader[] headers) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str, entity, holder, new Long(j), headers}, this, patchRedirect, false, 3247, new Class[]{Integer.TYPE, String.class, RequestEntity.class, ValueHolder.class, Long.TYPE, RequestHeader[].class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), str, entity, holder, new Long(j), headers}, this, patchRedirect, false, 3247, new Class[]{Integer.TYPE, String.class, RequestEntity.class, ValueHolder.class, Long.TYPE, RequestHeader[].class}, String.class);
+    public String sendRequest(int i, String str, RequestEntity entity, ValueHolder<Long> holder, long j, Header[] headers) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i), str, entity, holder, new Long(j), headers}, this, patchRedirect, false, 3247, new Class[]{Integer.TYPE, String.class, RequestEntity.class, ValueHolder.class, Long.TYPE, Header[].class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), str, entity, holder, new Long(j), headers}, this, patchRedirect, false, 3247, new Class[]{Integer.TYPE, String.class, RequestEntity.class, ValueHolder.class, Long.TYPE, Header[].class}, String.class);
         }
 
         initClient();
@@ -177,7 +177,7 @@ public class HttpAdapterClient implements IHttpClient {
     }
 
     @Override
-    public String sendRequestWithOptions(int i, int i2, String str, List<Parameter> list, boolean z, boolean z2, RequestOptions options, boolean z3) throws Exception {
+    public String sendRequestWithOptions(int i, int i2, String str, List<NameValuePair> list, boolean z, boolean z2, RequestOptions options, boolean z3) throws Exception {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), str, list, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), options, new Byte(z3 ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3248, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, Boolean.TYPE, Boolean.TYPE, RequestOptions.class, Boolean.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), str, list, new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0), options, new Byte(z3 ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3248, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, Boolean.TYPE, Boolean.TYPE, RequestOptions.class, Boolean.TYPE}, String.class);
         }
@@ -187,9 +187,9 @@ public class HttpAdapterClient implements IHttpClient {
     }
 
     @Override
-    public String sendRequestWithParams(int i, int i2, String str, List<HeaderEntry> list, boolean z, RequestHeader[] headers) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), str, list, new Byte(z ? (byte) 1 : (byte) 0), headers}, this, patchRedirect, false, 3249, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, Boolean.TYPE, RequestHeader[].class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), str, list, new Byte(z ? (byte) 1 : (byte) 0), headers}, this, patchRedirect, false, 3249, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, Boolean.TYPE, RequestHeader[].class}, String.class);
+    public String sendRequestWithParams(int i, int i2, String str, List<NameValuePair> list, boolean z, Header[] headers) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), str, list, new Byte(z ? (byte) 1 : (byte) 0), headers}, this, patchRedirect, false, 3249, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, Boolean.TYPE, Header[].class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), str, list, new Byte(z ? (byte) 1 : (byte) 0), headers}, this, patchRedirect, false, 3249, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, Boolean.TYPE, Header[].class}, String.class);
         }
 
         initClient();
@@ -197,9 +197,9 @@ public class HttpAdapterClient implements IHttpClient {
     }
 
     @Override
-    public String sendRequestWithEntity(int i, int i2, String str, List<HeaderEntry> list, RequestEntity entity, RequestHeader[] headers) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), str, list, entity, headers}, this, patchRedirect, false, 3250, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, RequestEntity.class, RequestHeader[].class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), str, list, entity, headers}, this, patchRedirect, false, 3250, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, RequestEntity.class, RequestHeader[].class}, String.class);
+    public String sendRequestWithEntity(int i, int i2, String str, List<NameValuePair> list, RequestEntity entity, Header[] headers) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), str, list, entity, headers}, this, patchRedirect, false, 3250, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, RequestEntity.class, Header[].class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), str, list, entity, headers}, this, patchRedirect, false, 3250, new Class[]{Integer.TYPE, Integer.TYPE, String.class, List.class, RequestEntity.class, Header[].class}, String.class);
         }
 
         initClient();
@@ -290,7 +290,7 @@ public class HttpAdapterClient implements IHttpClient {
                 // Derives a status code from the throwable and may fill the address slot in
                 // strArr; the block below only falls back to requestInfo when that slot is still
                 // empty.
-                int statusCode = NetErrorUtils.getStatusCode(th, strArr);
+                int statusCode = AppLog.getErrorCode(th, strArr);
                 JSONObject json = new JSONObject();
 
                 if (th != null && !StringUtils.isEmpty(th.getClass().getName())) {

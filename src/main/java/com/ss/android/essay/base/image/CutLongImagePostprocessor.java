@@ -29,12 +29,12 @@ public class CutLongImagePostprocessor implements Postprocessor {
         // rows past its height keep whatever the new bitmap starts with.
         CloseableReference<Bitmap> bitmapRef = bitmapFactory.createBitmap(sourceBitmap.getWidth(), this.cutHeight);
         try {
-            copyTopRows(bitmapRef.a(), sourceBitmap);
+            copyTopRows(bitmapRef.get(), sourceBitmap);
             // The caller gets a clone. The finally block closes the local reference, so the clone
             // alone keeps the bitmap alive.
-            return CloseableReference.b(bitmapRef);
+            return CloseableReference.cloneOrNull(bitmapRef);
         } finally {
-            CloseableReference.c(bitmapRef);
+            CloseableReference.closeSafely(bitmapRef);
         }
     }
 

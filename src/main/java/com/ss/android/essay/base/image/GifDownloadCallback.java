@@ -37,6 +37,6 @@ public class GifDownloadCallback implements ImageDownloader.DownloadCallback {
             tag = "download_fail";
             ToastManager.showResource(owner.activity, R.string.toast_download_failed);
         }
-        AppLogProxy.getInstance().logEvent(owner.activity, "gif_mp4", tag);
+        AppLogProxy.getInstance().onEvent(owner.activity, "gif_mp4", tag);
     }
 }

@@ -224,7 +224,7 @@ public class ImageCacheManager extends CachePaths {
                 String tmpFile = cacheManager.getTempFilePath(key);
 
                 // 20971520 is 20 × 1024 × 1024 bytes, passed as the size limit for the download.
-                AppUtil.downloadImageList(null, 20971520, imageInfo.mUri, imageInfo.mUrlList, destDir, tmpFile, fileName,
+                AppUtil.downloadImage(null, 20971520, imageInfo.mUri, imageInfo.mUrlList, destDir, tmpFile, fileName,
                         null, null);
 
                 // 拷贝至SDCard中

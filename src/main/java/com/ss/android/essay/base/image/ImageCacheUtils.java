@@ -44,13 +44,13 @@ public class ImageCacheUtils
       ImageRequest imageRequest = ImageRequest.fromUri(uri);
       CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
       // The resource may have been evicted since the isInDiskCache check, hence the null test.
-      BinaryResource publishedResource = ImagePipelineFactory.getInstance().getMainFileCache().c(cacheKey);
+      BinaryResource publishedResource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
       if (publishedResource == null)
       {
         return "";
       }
       // The cast assumes the main file cache returns file-backed resources.
-      File cacheFile = ((FileBinaryResource)publishedResource).c();
+      File cacheFile = ((FileBinaryResource)publishedResource).getFile();
       if (cacheFile != null)
       {
         String cacheDir = new CachePaths(context).getImageDir();

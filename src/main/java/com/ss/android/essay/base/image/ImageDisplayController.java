@@ -47,9 +47,9 @@ public class ImageDisplayController {
         }
     }
 
-    public void display(ImageInfo largeImage, boolean forceLarge, ImageInfo thumbnail, int forceResizeWidth, int forceResizeHeight, com.facebook.drawee.drawable.p.b scaleType, View.OnClickListener onClickListner) {
-        if (PatchProxy.isSupport(new Object[]{largeImage, new Byte(forceLarge ? (byte) 1 : (byte) 0), thumbnail, new Integer(forceResizeWidth), new Integer(forceResizeHeight), scaleType, onClickListner}, this, changeQuickRedirect, false, 2529, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, Integer.TYPE, Integer.TYPE, com.facebook.drawee.drawable.p.b.class, View.OnClickListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{largeImage, new Byte(forceLarge ? (byte) 1 : (byte) 0), thumbnail, new Integer(forceResizeWidth), new Integer(forceResizeHeight), scaleType, onClickListner}, this, changeQuickRedirect, false, 2529, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, Integer.TYPE, Integer.TYPE, com.facebook.drawee.drawable.p.b.class, View.OnClickListener.class}, Void.TYPE);
+    public void display(ImageInfo largeImage, boolean forceLarge, ImageInfo thumbnail, int forceResizeWidth, int forceResizeHeight, com.facebook.drawee.drawable.ScalingUtils.ScaleType scaleType, View.OnClickListener onClickListner) {
+        if (PatchProxy.isSupport(new Object[]{largeImage, new Byte(forceLarge ? (byte) 1 : (byte) 0), thumbnail, new Integer(forceResizeWidth), new Integer(forceResizeHeight), scaleType, onClickListner}, this, changeQuickRedirect, false, 2529, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, Integer.TYPE, Integer.TYPE, com.facebook.drawee.drawable.ScalingUtils.ScaleType.class, View.OnClickListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{largeImage, new Byte(forceLarge ? (byte) 1 : (byte) 0), thumbnail, new Integer(forceResizeWidth), new Integer(forceResizeHeight), scaleType, onClickListner}, this, changeQuickRedirect, false, 2529, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, Integer.TYPE, Integer.TYPE, com.facebook.drawee.drawable.ScalingUtils.ScaleType.class, View.OnClickListener.class}, Void.TYPE);
             return;
         }
         // The thumbnail's disk-cache state feeds the choice of image and, later, whether the
@@ -94,7 +94,7 @@ public class ImageDisplayController {
             if (loadImagePolicy == LoadImagePolicy.NEVER && !fullImageInDiskCache) {
                 showReloadPlaceholder();
                 // Tapping the placeholder reloads with the same arguments.
-                this.giantImageView.setOnImageClickListener(new ReloadImageClickListener(this, largeImage, thumbnail, forceResizeWidth, forceResizeHeight, onClickListener));
+                this.giantImageView.setOnImageClickListener(new ImageClickListener(this, largeImage, thumbnail, forceResizeWidth, forceResizeHeight, onClickListener));
                 return;
             }
         }
@@ -128,7 +128,7 @@ public class ImageDisplayController {
         if (PatchProxy.isSupport(new Object[]{imageInfo}, this, changeQuickRedirect, false, 2532, new Class[]{ImageInfo.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{imageInfo}, this, changeQuickRedirect, false, 2532, new Class[]{ImageInfo.class}, Boolean.TYPE)).booleanValue();
         }
-        return GiantImageView.isTallImage(imageInfo);
+        return GiantImageView.isGiantImage(imageInfo);
     }
 
     private void showReloadPlaceholder() {
@@ -189,7 +189,7 @@ public class ImageDisplayController {
         if (PatchProxy.isSupport(new Object[]{imageInfo}, this, changeQuickRedirect, false, 2535, new Class[]{ImageInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{imageInfo}, this, changeQuickRedirect, false, 2535, new Class[]{ImageInfo.class}, Void.TYPE);
         } else {
-            GiantImageViewBinder.bindImage(this.giantImageView, imageInfo, buildImageRequest(imageInfo));
+            ImageRequestUtils.bindImage(this.giantImageView, imageInfo, buildImageRequest(imageInfo));
         }
     }
 

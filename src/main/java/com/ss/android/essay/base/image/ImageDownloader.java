@@ -161,7 +161,7 @@ public final class ImageDownloader {
             } else {
                 // The image is downloaded from the network only when no URL is found in Fresco's
                 // disk cache. The toast shows at once, before the download finishes.
-                submitDownload(imageInfo, path, name, new ImageDownloadCallback(this));
+                submitDownload(imageInfo, path, name, new DownloadResultToastCallback(this));
                 ToastManager.showResource(this.activity, R.string.toast_download_start);
                 return;
             }
@@ -189,7 +189,7 @@ public final class ImageDownloader {
                 return;
             } else {
                 // Same as downloadImage except for the callback passed to the download.
-                submitDownload(imageInfo, path, name, new DownloadRetryCallback(this));
+                submitDownload(imageInfo, path, name, new GifDownloadCallback(this));
                 ToastManager.showResource(this.activity, R.string.toast_download_start);
                 return;
             }
@@ -201,7 +201,7 @@ public final class ImageDownloader {
         if (PatchProxy.isSupport(new Object[]{imageInfo, destDir, name, callback}, this, changeQuickRedirect, false, 2592, new Class[]{ImageInfo.class, String.class, String.class, DownloadCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{imageInfo, destDir, name, callback}, this, changeQuickRedirect, false, 2592, new Class[]{ImageInfo.class, String.class, String.class, DownloadCallback.class}, Void.TYPE);
         } else {
-            executor.submit(new DownloadTask(this, imageInfo, destDir, name, callback));
+            executor.submit(new ImageDownloadTask(this, imageInfo, destDir, name, callback));
         }
     }
 
@@ -221,7 +221,7 @@ public final class ImageDownloader {
             FileUtils.copyFile(localFile.getAbsolutePath(), destDir, name);
 
             // 加入系统图库
-            ImageGalleryHelper.addToGallery(this.activity, destDir + File.separator + name);
+            ImageGalleryHelper.notifyGallery(this.activity, destDir + File.separator + name);
 
         }
         return true;
@@ -252,15 +252,15 @@ public final class ImageDownloader {
                     request, null);
             // The cached resource is looked up by its encoded cache key. A null result skips to
             // the next URL.
-            com.facebook.a.b resource = (com.facebook.a.b) ImagePipelineFactory.getInstance()
-                    .getMainFileCache().c(cacheKey);
+            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) ImagePipelineFactory.getInstance()
+                    .getMainFileCache().getResource(cacheKey);
             if (resource != null) {
-                File cachedFile = resource.c();
+                File cachedFile = resource.getFile();
                 if (!new File(destDir, name).exists()) {
                     FileUtils.copyFile(cachedFile.getAbsolutePath(), destDir, name);
 
                     // 加入系统图库
-                    ImageGalleryHelper.addToGallery(this.activity, destDir + File.separator + name);
+                    ImageGalleryHelper.notifyGallery(this.activity, destDir + File.separator + name);
 
                 }
                 return true;

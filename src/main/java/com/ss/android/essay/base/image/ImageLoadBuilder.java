@@ -4,6 +4,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -45,7 +46,7 @@ public class ImageLoadBuilder {
     if (PatchProxy.isSupport(new Object[]{callerContext}, this, patchRedirect, false, 2501, new Class[]{Object.class}, ImageLoadBuilder.class)) {
       return (ImageLoadBuilder)PatchProxy.accessDispatch(new Object[]{callerContext}, this, patchRedirect, false, 2501, new Class[]{Object.class}, ImageLoadBuilder.class);
     }
-    mBuilder.c(callerContext);
+    mBuilder.setCallerContext(callerContext);
     return this;
   }
 
@@ -53,7 +54,7 @@ public class ImageLoadBuilder {
     if (PatchProxy.isSupport(new Object[]{Byte.valueOf(autoPlay ? (byte)1 : 0)}, this, patchRedirect, false, 2507, new Class[]{Boolean.TYPE}, ImageLoadBuilder.class)) {
       return (ImageLoadBuilder)PatchProxy.accessDispatch(new Object[]{Byte.valueOf(autoPlay ? (byte)1 : 0)}, this, patchRedirect, false, 2507, new Class[]{Boolean.TYPE}, ImageLoadBuilder.class);
     }
-    mBuilder.a(autoPlay);
+    mBuilder.setAutoPlayAnimations(autoPlay);
     return this;
   }
 
@@ -61,7 +62,7 @@ public class ImageLoadBuilder {
     if (PatchProxy.isSupport(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, patchRedirect, false, 2509, new Class[]{Boolean.TYPE}, ImageLoadBuilder.class)) {
       return (ImageLoadBuilder)PatchProxy.accessDispatch(new Object[]{Byte.valueOf(enabled ? (byte)1 : 0)}, this, patchRedirect, false, 2509, new Class[]{Boolean.TYPE}, ImageLoadBuilder.class);
     }
-    mBuilder.b(enabled);
+    mBuilder.setTapToRetryEnabled(enabled);
     return this;
   }
 
@@ -70,6 +71,14 @@ public class ImageLoadBuilder {
    */
   public ImageLoadBuilder setListener(ControllerListener listener) {
     this.listener = listener;
+    return this;
+  }
+
+  /**
+   * A request shown until the real one is there (a cached thumbnail): the low-resolution request.
+   */
+  public ImageLoadBuilder setImageRequest(ImageRequest request) {
+    mBuilder.setLowResImageRequest(request);
     return this;
   }
 

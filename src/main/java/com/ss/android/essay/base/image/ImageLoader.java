@@ -59,6 +59,10 @@ public class ImageLoader {
       return PatchProxy.isSupport(new Object[]{primaryInfo, Byte.valueOf((byte)(forceLoad ? 1 : 0)), fallbackInfo, networkType, Byte.valueOf((byte)(cached ? 1 : 0))}, null, patchRedirect, true, 2468, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, NetworkUtils.NetworkType.class, Boolean.TYPE}, ImageInfo.class)?(ImageInfo)PatchProxy.accessDispatch(new Object[]{primaryInfo, Byte.valueOf((byte)(forceLoad ? 1 : 0)), fallbackInfo, networkType, Byte.valueOf((byte)(cached ? 1 : 0))}, null, patchRedirect, true, 2468, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, NetworkUtils.NetworkType.class, Boolean.TYPE}, ImageInfo.class):(!forceLoad && !cached?(AppData.inst().getLoadImagePref() != 1 && networkType != NetworkUtils.NetworkType.WIFI && networkType != NetworkUtils.NetworkType.NONE && networkType != NetworkUtils.NetworkType.MOBILE_4G?primaryInfo:fallbackInfo):fallbackInfo);
    }
 
+   public void bindImage(ImageInfo primaryInfo, boolean forceLoad, ImageInfo fallbackInfo, int width, int height, ScalingUtils.ScaleType scaleType, OnClickListener clickListener) {
+      loadImage(primaryInfo, forceLoad, fallbackInfo, width, height, scaleType, clickListener);
+   }
+
    public void loadImage(ImageInfo primaryInfo, boolean forceLoad, ImageInfo fallbackInfo, int width, int height, ScalingUtils.ScaleType scaleType, OnClickListener clickListener) {
       if(PatchProxy.isSupport(new Object[]{primaryInfo, Byte.valueOf((byte)(forceLoad ? 1 : 0)), fallbackInfo, Integer.valueOf(width), Integer.valueOf(height), scaleType, clickListener}, this, patchRedirect, false, 2469, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, Integer.TYPE, Integer.TYPE, ScalingUtils.ScaleType.class, OnClickListener.class}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{primaryInfo, Byte.valueOf((byte)(forceLoad ? 1 : 0)), fallbackInfo, Integer.valueOf(width), Integer.valueOf(height), scaleType, clickListener}, this, patchRedirect, false, 2469, new Class[]{ImageInfo.class, Boolean.TYPE, ImageInfo.class, Integer.TYPE, Integer.TYPE, ScalingUtils.ScaleType.class, OnClickListener.class}, Void.TYPE);
@@ -187,7 +191,7 @@ public class ImageLoader {
          CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
          // Checks only the main disk cache for the encoded image, not the memory cache; a null URI
          // counts as not cached.
-         inCache = ImagePipelineFactory.getInstance().getMainFileCache().a(cacheKey);
+         inCache = ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
       }
 
       return inCache;

@@ -80,12 +80,12 @@ public class ImageRequestConfig {
     /**
      * Setters return this so calls can be chained after create().
      */
-    public ImageRequestConfig setResizeOptions2(ResizeOptions resizeOptions) {
+    public ImageRequestConfig setResizeOptions(ResizeOptions resizeOptions) {
         this.resizeOptions = resizeOptions;
         return this;
     }
 
-    public ImageRequestConfig setPostprocessor2(Postprocessor postprocessor) {
+    public ImageRequestConfig setPostprocessor(Postprocessor postprocessor) {
         this.postprocessor = postprocessor;
         return this;
     }

@@ -48,12 +48,12 @@ public final class ImageViewBinder
       controllerBuilder.setFirstAvailableImageRequests(buildRequests(requestConfig, imageInfo), true);
       // Any listener already on the builder is wrapped, not replaced, so callers still get their
       // callbacks alongside monitoring.
-      ControllerListener listener = controllerBuilder.i();
+      ControllerListener listener = controllerBuilder.getControllerListener();
       controllerBuilder.setControllerListener(new MonitoredControllerListener(listener, isGif));
-      imageView.setController(controllerBuilder.m());
+      imageView.setController(controllerBuilder.build());
       // Retries are disabled after the controller is installed, because the manager is swapped on
       // the controller the view now holds.
-      if (controllerBuilder.g())
+      if (controllerBuilder.getTapToRetryEnabled())
         installNoRetryManager(imageView);
     }
   }
@@ -135,7 +135,7 @@ public final class ImageViewBinder
     else if (imageView != null)
     {
       Uri uri = Uri.parse("res:///" + resId);
-      imageView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).m());
+      imageView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).build());
     }
   }
 }

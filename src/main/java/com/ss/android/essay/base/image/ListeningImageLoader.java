@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.DownloadErrorCallback;
-import com.ss.android.image.BaseImageLoader;
+import com.ss.android.image.ImageLoader;
 import com.ss.android.image.CachePaths;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class ListeningImageLoader extends BaseImageLoader
+public class ListeningImageLoader extends ImageLoader
 {
   public static ChangeQuickRedirect patchRedirect;
   /**

@@ -1,6 +1,6 @@
 package com.ss.android.essay.base.image;
 
-import com.bytedance.common.utility.collection.ObjectContainer;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 public class MemoryTrimRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static MemoryTrimRegistry instance = null;
-    private ObjectContainer<MemoryTrimmable> trimmables = new ObjectContainer<>();
+    private WeakContainer<MemoryTrimmable> trimmables = new WeakContainer<>();
 
     private MemoryTrimRegistry() {
     }

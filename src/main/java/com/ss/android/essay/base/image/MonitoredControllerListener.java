@@ -48,14 +48,14 @@ public final class MonitoredControllerListener extends BaseControllerListener
    * Status 1 records a failed load; the callback receives the throwable.
    */
   @Override
-  public void b(String id, Throwable throwable)
+  public void onFailure(String id, Throwable throwable)
   {
     if (PatchProxy.isSupport(new Object[] { id, throwable }, this, patchRedirect, false, 2519, new Class[] { String.class, Throwable.class }, Void.TYPE))
       PatchProxy.accessDispatch(new Object[] { id, throwable }, this, patchRedirect, false, 2519, new Class[] { String.class, Throwable.class }, Void.TYPE);
     else
     {
       if (this.delegate != null)
-        this.delegate.b(id, throwable);
+        this.delegate.onFailure(id, throwable);
       EssayMonitor.monitorStatusRate(this.isGif? "essay_load_gif_image" : "essay_load_static_image", 1, null);
     }
   }
@@ -65,33 +65,33 @@ public final class MonitoredControllerListener extends BaseControllerListener
    * success or failure sample.
    */
   @Override
-  public void a(String id, Object imageInfo)
+  public void onSubmit(String id, Object imageInfo)
   {
     if (PatchProxy.isSupport(new Object[] { id, imageInfo }, this, patchRedirect, false, 2520, new Class[] { String.class, Object.class }, Void.TYPE))
       PatchProxy.accessDispatch(new Object[] { id, imageInfo }, this, patchRedirect, false, 2520, new Class[] { String.class, Object.class }, Void.TYPE);
     else
       if (this.delegate != null)
-        this.delegate.a(id, imageInfo);
+        this.delegate.onSubmit(id, imageInfo);
   }
 
   @Override
-  public void b(String id, Object imageInfo)
+  public void onIntermediateImageSet(String id, Object imageInfo)
   {
     if (PatchProxy.isSupport(new Object[] { id, imageInfo }, this, patchRedirect, false, 2521, new Class[] { String.class, Object.class }, Void.TYPE))
       PatchProxy.accessDispatch(new Object[] { id, imageInfo }, this, patchRedirect, false, 2521, new Class[] { String.class, Object.class }, Void.TYPE);
     else
       if (this.delegate != null)
-        this.delegate.b(id, imageInfo);
+        this.delegate.onIntermediateImageSet(id, imageInfo);
   }
 
   @Override
-  public void a(String id, Throwable throwable)
+  public void onIntermediateImageFailed(String id, Throwable throwable)
   {
     if (PatchProxy.isSupport(new Object[] { id, throwable }, this, patchRedirect, false, 2522, new Class[] { String.class, Throwable.class }, Void.TYPE))
       PatchProxy.accessDispatch(new Object[] { id, throwable }, this, patchRedirect, false, 2522, new Class[] { String.class, Throwable.class }, Void.TYPE);
     else
       if (this.delegate != null)
-        this.delegate.a(id, throwable);
+        this.delegate.onIntermediateImageFailed(id, throwable);
   }
 
   @Override

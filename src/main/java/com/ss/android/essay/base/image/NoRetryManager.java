@@ -9,11 +9,11 @@ public class NoRetryManager extends RetryManager
   public static ChangeQuickRedirect patchRedirect;
 
   @Override
-  public boolean d()
+  public boolean shouldRetryOnTap()
   {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2517, new Class[0], Boolean.TYPE))
       return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2517, new Class[0], Boolean.TYPE)).booleanValue();
-    if (!c())
+    if (!isTapToRetryEnabled())
     {
       return true;
     }

@@ -10,7 +10,7 @@ import com.ss.android.sdk.EssayMonitor;
 /**
  * 静图监听类
  */
-public final class StaticImageListener extends com.facebook.drawee.controller.d<ImageInfo> {
+public final class StaticImageListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo> {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -20,10 +20,10 @@ public final class StaticImageListener extends com.facebook.drawee.controller.d<
     StaticImageListener() {}
 
     /**
-     * Sends status 0 for essay_load_static_image, with no payload. Pairs with b, which sends 1.
+     * Sends status 0 for essay_load_static_image, with no payload. Pairs with onFailure, which sends 1.
      */
     @Override
-    public void a(String id, ImageInfo imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         if (PatchProxy.isSupport(new Object[]{id, imageInfo, animatable}, this, patchRedirect, false, 2537,
                 new Class[]{String.class, ImageInfo.class, Animatable.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{id, imageInfo, animatable}, this, patchRedirect, false, 2537,
@@ -38,7 +38,7 @@ public final class StaticImageListener extends com.facebook.drawee.controller.d<
      * Sends status 1 for the same event. The throwable is dropped, so the report carries no cause.
      */
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
         if (PatchProxy.isSupport(new Object[]{id, throwable}, this, patchRedirect, false, 2538,
                 new Class[]{String.class, Throwable.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{id, throwable}, this, patchRedirect, false, 2538,

@@ -75,7 +75,7 @@ public final class VideoDownloadTask implements Runnable {
             lastResult = "Exception occured.";
             try {
                 url = NetworkUtils.filterUrl(url);
-                url = AppLogProxy.getInstance().wrapUrl(url, false);
+                url = AppLogProxy.getInstance().addCommonParams(url, false);
                 boolean ret = NetworkUtils.downloadFile(0, url, saveDir, null, fileName,
                         null, null, new DownloadErrorCallback(),
                         null, null, null);
@@ -110,9 +110,9 @@ public final class VideoDownloadTask implements Runnable {
         }
 
         if (downloaded) {
-            AppLogProxy.getInstance().logEvent(context, "video_download", "download_success");
+            AppLogProxy.getInstance().onEvent(context, "video_download", "download_success");
         } else {
-            AppLogProxy.getInstance().logEvent(context, "video_download", "download_fail");
+            AppLogProxy.getInstance().onEvent(context, "video_download", "download_fail");
         }
 
         JSONObject jsonObject = new JSONObject();

@@ -95,7 +95,7 @@ public class GiantImageView extends RelativeLayout {
     /**
      * 图片监听器
      */
-    Set<com.facebook.drawee.controller.d<ImageInfo>> imageListeners = new HashSet<>();
+    Set<com.facebook.drawee.controller.BaseControllerListener<ImageInfo>> imageListeners = new HashSet<>();
 
 
     /**
@@ -124,7 +124,7 @@ public class GiantImageView extends RelativeLayout {
         View view = inflate(context, R.layout.layout_giant_image_view, this);
         imageView = (ImageView) view.findViewById(R.id.iv_other);
         imageView.setOnTouchListener(new OnTouchListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -167,7 +167,7 @@ public class GiantImageView extends RelativeLayout {
         // Detach and attach calls on the holder must stay paired with the window lifecycle,
         // including temporary detaches below, so the controller is released and reacquired exactly
         // once each time.
-        attacher.c();
+        attacher.onDetach();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class GiantImageView extends RelativeLayout {
             return;
         }
         super.onAttachedToWindow();
-        attacher.b();
+        attacher.onAttach();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class GiantImageView extends RelativeLayout {
         super.verifyDrawable(who);
         // Only the holder's top-level drawable is accepted as ours. The result of super is
         // discarded.
-        Drawable fadeDrawable = attacher.e().getTopLevelDrawable();
+        Drawable fadeDrawable = attacher.getHierarchy().getTopLevelDrawable();
         return who == fadeDrawable;
     }
 
@@ -199,7 +199,7 @@ public class GiantImageView extends RelativeLayout {
             return;
         }
         super.onStartTemporaryDetach();
-        attacher.c();
+        attacher.onDetach();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class GiantImageView extends RelativeLayout {
             return;
         }
         super.onFinishTemporaryDetach();
-        attacher.b();
+        attacher.onAttach();
     }
 
     @Override
@@ -264,39 +264,39 @@ public class GiantImageView extends RelativeLayout {
         imageContainer.setVisibility(GONE);
         imageContainer.removeAllViews();
 
-        AbstractDraweeController controller = com.facebook.drawee.a.a.a.a()
-                .a(attacher.d())
-                .b(request)
-                .a(true)
-                .a(new com.facebook.drawee.controller.d() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+        AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(attacher.getController())
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(String id, Object extra, Animatable animatable) {
+                    public void onFinalImageSet(String id, Object extra, Animatable animatable) {
                         onFinalImageSet(id, (ImageInfo) extra, animatable);
                     }
 
                     @Override
-                    public void b(String id, Object extra) {
+                    public void onIntermediateImageSet(String id, Object extra) {
                         onIntermediateImageSet(id, (ImageInfo) extra);
                     }
 
                     @Override
-                    public void a(String id, Object extra) {
+                    public void onSubmit(String id, Object extra) {
                         if (PatchProxy.isSupport(new Object[]{id, extra}, this, changeQuickRedirect, false, 2542, new Class[]{String.class, Object.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{id, extra}, this, changeQuickRedirect, false, 2542, new Class[]{String.class, Object.class}, Void.TYPE);
                             return;
                         }
-                        super.a(id, extra);
+                        super.onSubmit(id, extra);
                         // At submit, a second request for the raw encoded bytes is started. The
                         // final-image callback reads from it to feed the region decoder, because
                         // the decoded image alone cannot be decoded again in tiles.
-                        dataSource = com.facebook.drawee.a.a.a.c().fetchEncodedImage(request, this);
+                        dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchEncodedImage(request, this);
                         Iterator iterator = imageListeners.iterator();
                         while (iterator.hasNext()) {
-                            com.facebook.drawee.controller.d listener = (com.facebook.drawee.controller.d) iterator.next();
+                            com.facebook.drawee.controller.BaseControllerListener listener = (com.facebook.drawee.controller.BaseControllerListener) iterator.next();
                             if (listener != null) {
-                                listener.a(id, extra);
+                                listener.onSubmit(id, extra);
                             }
                         }
                     }
@@ -306,44 +306,44 @@ public class GiantImageView extends RelativeLayout {
                             PatchProxy.accessDispatch(new Object[]{id, info}, this, changeQuickRedirect, false, 2543, new Class[]{String.class, ImageInfo.class}, Void.TYPE);
                             return;
                         }
-                        super.b(id, info);
+                        super.onIntermediateImageSet(id, info);
                         Iterator iterator = imageListeners.iterator();
                         while (iterator.hasNext()) {
-                            com.facebook.drawee.controller.d listener = (com.facebook.drawee.controller.d) iterator.next();
+                            com.facebook.drawee.controller.BaseControllerListener listener = (com.facebook.drawee.controller.BaseControllerListener) iterator.next();
                             if (listener != null) {
-                                listener.b(id, info);
+                                listener.onIntermediateImageSet(id, info);
                             }
                         }
                     }
 
                     @Override
-                    public void a(String id, Throwable throwable) {
+                    public void onIntermediateImageFailed(String id, Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{id, throwable}, this, changeQuickRedirect, false, 2544, new Class[]{String.class, Throwable.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{id, throwable}, this, changeQuickRedirect, false, 2544, new Class[]{String.class, Throwable.class}, Void.TYPE);
                             return;
                         }
-                        super.a(id, throwable);
+                        super.onIntermediateImageFailed(id, throwable);
                         Iterator iterator = imageListeners.iterator();
                         while (iterator.hasNext()) {
-                            com.facebook.drawee.controller.d listener = (com.facebook.drawee.controller.d) iterator.next();
+                            com.facebook.drawee.controller.BaseControllerListener listener = (com.facebook.drawee.controller.BaseControllerListener) iterator.next();
                             if (listener != null) {
-                                listener.a(id, throwable);
+                                listener.onIntermediateImageFailed(id, throwable);
                             }
                         }
                     }
 
                     @Override
-                    public void a(String id) {
+                    public void onRelease(String id) {
                         if (PatchProxy.isSupport(new Object[]{id}, this, changeQuickRedirect, false, 2545, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{id}, this, changeQuickRedirect, false, 2545, new Class[]{String.class}, Void.TYPE);
                             return;
                         }
-                        super.a(id);
+                        super.onRelease(id);
                         Iterator iterator = imageListeners.iterator();
                         while (iterator.hasNext()) {
-                            com.facebook.drawee.controller.d listener = (com.facebook.drawee.controller.d) iterator.next();
+                            com.facebook.drawee.controller.BaseControllerListener listener = (com.facebook.drawee.controller.BaseControllerListener) iterator.next();
                             if (listener != null) {
-                                listener.a(id);
+                                listener.onRelease(id);
                             }
                         }
                     }
@@ -353,13 +353,13 @@ public class GiantImageView extends RelativeLayout {
                             PatchProxy.accessDispatch(new Object[]{id, info, animatable}, this, changeQuickRedirect, false, 2546, new Class[]{String.class, ImageInfo.class, Animatable.class}, Void.TYPE);
                             return;
                         }
-                        super.a(id, info, animatable);
+                        super.onFinalImageSet(id, info, animatable);
                         PooledByteBufferInputStream bufferInputStream = null;
                         try {
                             CloseableReference<PooledByteBuffer> result = dataSource.getResult();
                             if (result != null) {
                                 try {
-                                    bufferInputStream = new PooledByteBufferInputStream(result.a());
+                                    bufferInputStream = new PooledByteBufferInputStream(result.get());
                                     // This guard tiles only once per load. loadImage clears the
                                     // container, so a later final-image callback for the same load
                                     // does not add a second set of tiles.
@@ -377,8 +377,8 @@ public class GiantImageView extends RelativeLayout {
                                     // The stream and the byte reference are released here even
                                     // when decoding fails, so pooled memory goes back to the pool.
                                     // The decoder has already read what it needs.
-                                    com.facebook.common.internal.d.a(bufferInputStream);
-                                    CloseableReference.c(result);
+                                    com.facebook.common.internal.Closeables.closeQuietly(bufferInputStream);
+                                    CloseableReference.closeSafely(result);
                                 }
 
                             }
@@ -395,21 +395,21 @@ public class GiantImageView extends RelativeLayout {
                         // see the finished state of the view.
                         Iterator iterator = imageListeners.iterator();
                         while (iterator.hasNext()) {
-                            com.facebook.drawee.controller.d listener = (com.facebook.drawee.controller.d) iterator.next();
+                            com.facebook.drawee.controller.BaseControllerListener listener = (com.facebook.drawee.controller.BaseControllerListener) iterator.next();
                             if (listener != null) {
-                                listener.a(id, info, animatable);
+                                listener.onFinalImageSet(id, info, animatable);
                             }
                         }
 
                     }
 
                     @Override
-                    public void b(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{id, throwable}, this, changeQuickRedirect, false, 2547, new Class[]{String.class, Throwable.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{id, throwable}, this, changeQuickRedirect, false, 2547, new Class[]{String.class, Throwable.class}, Void.TYPE);
                             return;
                         }
-                        super.b(id, throwable);
+                        super.onFailure(id, throwable);
                         imageContainer.setVisibility(GONE);
                         // Level 1 is the failure drawable. The tile container is hidden so an
                         // earlier partial state cannot show through.
@@ -417,13 +417,13 @@ public class GiantImageView extends RelativeLayout {
                         imageView.setVisibility(VISIBLE);
                         Iterator iterator = imageListeners.iterator();
                         while (iterator.hasNext()) {
-                            com.facebook.drawee.controller.d listener = (com.facebook.drawee.controller.d) iterator.next();
+                            com.facebook.drawee.controller.BaseControllerListener listener = (com.facebook.drawee.controller.BaseControllerListener) iterator.next();
                             if (listener != null) {
-                                listener.b(id, throwable);
+                                listener.onFailure(id, throwable);
                             }
                         }
                     }
-                }).m();
+                }).build();
         // The retry manager is replaced before the controller is attached, so the replacement is
         // in place for the first request.
         setRetyManager(controller);
@@ -490,7 +490,7 @@ public class GiantImageView extends RelativeLayout {
             // region decoding. Tiles may finish in any order; each one fills its own view, so
             // order does not matter.
             new ThreadPlus() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
@@ -502,7 +502,7 @@ public class GiantImageView extends RelativeLayout {
                         // The bitmap is handed back through post because the view may only be
                         // changed on the UI thread.
                         view.post(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -571,11 +571,11 @@ public class GiantImageView extends RelativeLayout {
      *
      * @param listener a listener for loading state
      */
-    public void addImageListener(com.facebook.drawee.controller.d<ImageInfo> listener) {
-        if (!PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 2563, new Class[]{com.facebook.drawee.controller.d.class}, Void.TYPE)) {
+    public void addImageListener(com.facebook.drawee.controller.BaseControllerListener<ImageInfo> listener) {
+        if (!PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 2563, new Class[]{com.facebook.drawee.controller.BaseControllerListener.class}, Void.TYPE)) {
             imageListeners.add(listener);
         } else {
-            PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 2563, new Class[]{com.facebook.drawee.controller.d.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 2563, new Class[]{com.facebook.drawee.controller.BaseControllerListener.class}, Void.TYPE);
         }
     }
 
@@ -584,11 +584,11 @@ public class GiantImageView extends RelativeLayout {
      *
      * @return simple drawee controller
      */
-    public com.facebook.drawee.c.a getController() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2564, new Class[0], com.facebook.drawee.c.a.class)) {
-            return (com.facebook.drawee.c.a) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2564, new Class[0], com.facebook.drawee.c.a.class);
+    public com.facebook.drawee.interfaces.DraweeController getController() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2564, new Class[0], com.facebook.drawee.interfaces.DraweeController.class)) {
+            return (com.facebook.drawee.interfaces.DraweeController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2564, new Class[0], com.facebook.drawee.interfaces.DraweeController.class);
         }
-        return attacher.d();
+        return attacher.getController();
     }
 
     /**
@@ -623,12 +623,12 @@ public class GiantImageView extends RelativeLayout {
             if (method != null) {
                 method.setAccessible(true);
                 method.invoke(controller, new NoRetryManager() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void e() {
+                    public void notifyTapToRetry() {
                         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2550, new Class[0], Void.TYPE)) {
-                            super.e();
+                            super.notifyTapToRetry();
                             // On a retry the view returns to the placeholder level, so the failure
                             // image does not stay up while the request runs again.
                             levelDrawable.setLevel(0);

@@ -62,7 +62,7 @@ import java.util.List;
  * It also tracks the dongtai red dot and passes visibility and refresh events down to the feed on
  * the current page.
  */
-public class FeedHost extends AbsFragment implements WeakHandler.CollectionListener, TabFragmentCallback, CategoryChangeListener, CategoryTabStrip.OnTabClickListener, ParentRefreshCallback {
+public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFragmentCallback, CategoryChangeListener, CategoryTabStrip.OnTabClickListener, ParentRefreshCallback {
   public static ChangeQuickRedirect quickRedirect;
   ItemActionCallback feedController;
   AppData appData;

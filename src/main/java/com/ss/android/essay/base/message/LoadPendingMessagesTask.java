@@ -23,10 +23,10 @@ public class LoadPendingMessagesTask implements Runnable {
         } else {
             // This runs on a background thread and hands its result to the UI handler rather than
             // touching views directly.
-            SharedPrefHelper hp = SharedPrefHelper.a(fragment.getContext(), "filename");
+            SharedPrefHelper hp = SharedPrefHelper.from(fragment.getContext(), "filename");
             // If nothing is stored, the defaults are a time of 0 and empty content.
-            long tm = hp.a("sendtime", 0L);
-            String msg = hp.a("content", "");
+            long tm = hp.getLong("sendtime", 0L);
+            String msg = hp.getString("content", "");
 
             if (fragment.handler != null) {
                 Message message = fragment.handler.obtainMessage(1);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.common.utility.collection.ListenerContainer;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.ies.uikit.base.AbsFragment;
 import com.bytedance.ies.uikit.base.LifeCycleMonitor;
 import com.bytedance.ies.uikit.tracker.ListItemTracker;
@@ -54,7 +54,7 @@ public abstract class MessageListFragment<T extends ListItem, V extends BaseAdap
     protected SpipeData accountManager;
     protected View footerView;
     protected UserListManager<T> dataModel;
-    protected ListenerContainer<DataLoadListener> dataListeners = new ListenerContainer<>();
+    protected WeakContainer<DataLoadListener> dataListeners = new WeakContainer<>();
     /**
      * The adapter is built over this exact list, so it is only ever cleared and refilled in place;
      * replacing the reference would detach it from the adapter.

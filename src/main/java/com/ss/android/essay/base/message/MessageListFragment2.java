@@ -267,7 +267,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         // positive. detail_type is 1 for a swipe view and 3 otherwise. A detailId of 0 or below
         // falls back to the comment detail page.
         if (detailId > 0) {
-            AppLogProxy.getInstance().logEvent(getContext(), "about_comment", "detail", detailId, 0);
+            AppLogProxy.getInstance().onEvent(getContext(), "about_comment", "detail", detailId, 0);
             Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("get_detail_by_id", true);
             intent.putExtra("detail_id", detailId);
@@ -278,7 +278,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
             intent.putExtra("detail_type", isViewSwipe ? 1 : 3);
             startActivity(intent);
         } else {
-            AppLogProxy.getInstance().logEvent(getContext(), "about_comment", "comment_detail", commentId, 0);
+            AppLogProxy.getInstance().onEvent(getContext(), "about_comment", "comment_detail", commentId, 0);
             CommentDetailActivity.start(activity, commentId, idPath, false, true);
         }
     }
@@ -566,7 +566,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         if (PatchProxy.isSupport(new Object[]{event, label}, this, patchRedirect25, false, 2983, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event, label}, this, patchRedirect25, false, 2983, new Class[]{String.class, String.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().logEvent(getActivity(), event, label);
+            AppLogProxy.getInstance().onEvent(getActivity(), event, label);
         }
     }
 }

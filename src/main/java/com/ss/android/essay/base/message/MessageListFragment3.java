@@ -255,9 +255,9 @@ public class MessageListFragment3 extends MessageListFragment2 implements WeakHa
         FragmentActivity activity = getActivity();
         // Only types 10 and 11 are logged. Other types send no event.
         if (10 == this.countType) {
-            AppLogProxy.getInstance().logEvent(activity, "about_comment", label);
+            AppLogProxy.getInstance().onEvent(activity, "about_comment", label);
         } else if (11 == this.countType) {
-            AppLogProxy.getInstance().logEvent(activity, "about_system", label);
+            AppLogProxy.getInstance().onEvent(activity, "about_system", label);
         }
     }
 }

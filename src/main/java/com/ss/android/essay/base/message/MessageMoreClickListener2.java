@@ -24,7 +24,7 @@ public class MessageMoreClickListener2 implements View.OnClickListener {
         } else if (this.owner.listener != null && this.owner.message != null) {
             if (this.owner.message.isOwn()) {
                 // Logged only for own messages, before the menu opens.
-                AppLogProxy.getInstance().logEvent(this.owner.adapter.context, "more_actions", "my_message");
+                AppLogProxy.getInstance().onEvent(this.owner.adapter.context, "more_actions", "my_message");
                 this.owner.listener.onItemAction(this.owner.contentText, this.owner.message);
             } else {
                 this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.nickname, this.owner.message.content);

@@ -25,7 +25,7 @@ public class PopupMenuItemListener implements ActionMenu.ActionMenuItemListener 
             return;
         }
         if (id == 3) {
-            AppLogProxy.getInstance().logEvent(fragment.getActivity(), "reply", "my_message");
+            AppLogProxy.getInstance().onEvent(fragment.getActivity(), "reply", "my_message");
             fragment.loadData();
         } else if (id == 4) {
             fragment.onPrepareList();

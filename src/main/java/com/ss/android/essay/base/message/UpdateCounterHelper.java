@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Polls a counter in the background on a timer. Results are delivered through a weak handler and
  * listeners are held weakly. A generation number discards stale responses.
  */
-public abstract class UpdateCounterHelper<T, R> implements WeakHandler.CollectionListener {
+public abstract class UpdateCounterHelper<T, R> implements WeakHandler.IHandler {
     public static ChangeQuickRedirect patchRedirect;
     protected final Context appContext;
     protected int generation;
@@ -226,7 +226,7 @@ public abstract class UpdateCounterHelper<T, R> implements WeakHandler.Collectio
         }
     }
 
-    @Override // com.bytedance.common.utility.collection.WeakHandler.CollectionListener
+    @Override // com.bytedance.common.utility.collection.WeakHandler.IHandler
     public void handleMsg(Message message) {
         if (!PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, 2838, new Class[]{Message.class}, Void.TYPE)) {
             boolean success = true;

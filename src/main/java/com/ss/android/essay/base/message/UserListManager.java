@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.collection.ListenerContainer;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Results are applied back on the handler's thread. Listeners are told when a load starts, when it
  * ends and what it produced.
  */
-public abstract class UserListManager<T extends ListItem> implements WeakHandler.CollectionListener, AccountRefreshListener
+public abstract class UserListManager<T extends ListItem> implements WeakHandler.IHandler, AccountRefreshListener
 {
     public static ChangeQuickRedirect patchRedirect;
     protected final Context context;
@@ -50,7 +50,7 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
     protected boolean hasMore;
     protected long cacheUserId;
     protected long currentUserId;
-    protected final ListenerContainer<Listener> listeners;
+    protected final WeakContainer<Listener> listeners;
     protected final SpipeData accountManager;
     protected int requestId;
     protected boolean fromCache;
@@ -123,7 +123,7 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
         // The application context is kept rather than the caller's, so the manager does not hold
         // an Activity alive.
         this.context = context.getApplicationContext();
-        this.listeners = new ListenerContainer<>();
+        this.listeners = new WeakContainer<>();
         this.accountManager = SpipeData.getInstance();
         // The manager is registered as an account listener here and nothing in this class removes
         // it.

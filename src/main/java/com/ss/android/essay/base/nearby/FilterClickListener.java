@@ -27,7 +27,7 @@ public class FilterClickListener implements View.OnClickListener {
 			return;
 		}
 		if (v.getId() == R.id.location_clear) {
-			AppLogProxy.getInstance().logEvent(dialog.fragment.getActivity(), "select", "site_off");
+			AppLogProxy.getInstance().onEvent(dialog.fragment.getActivity(), "select", "site_off");
 			dialog.fragment.clearLocation();
 			dialog.dismiss();
 			return;
@@ -41,16 +41,16 @@ public class FilterClickListener implements View.OnClickListener {
 			}
 			switch (which) {
 			case -1:
-				AppLogProxy.getInstance().logEvent(dialog.fragment.getActivity(), "select", "all");
+				AppLogProxy.getInstance().onEvent(dialog.fragment.getActivity(), "select", "all");
 				break;
 			case 0:
-				AppLogProxy.getInstance().logEvent(dialog.fragment.getActivity(), "select", "x");
+				AppLogProxy.getInstance().onEvent(dialog.fragment.getActivity(), "select", "x");
 				break;
 			case 1:
-				AppLogProxy.getInstance().logEvent(dialog.fragment.getActivity(), "select", "male");
+				AppLogProxy.getInstance().onEvent(dialog.fragment.getActivity(), "select", "male");
 				break;
 			case 2:
-				AppLogProxy.getInstance().logEvent(dialog.fragment.getActivity(), "select", "female");
+				AppLogProxy.getInstance().onEvent(dialog.fragment.getActivity(), "select", "female");
 				break;
 			}
 			// sexOptions is indexed by sex + 1, so -1 maps to index 0 and chosenSex 2 maps to

@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NearbyFragment extends AbsFragment implements com.bytedance.common.utility.collection.f.a,
+public class NearbyFragment extends AbsFragment implements com.bytedance.common.utility.collection.WeakHandler.IHandler,
         AccountRefreshListener {
     /**
      * Incremented before each load; responses whose requestId differs are ignored, so only the
@@ -46,7 +46,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
     protected int chosenSex = -1;
     protected boolean loading;
     protected AppData appData;
-    protected com.bytedance.common.utility.collection.f handler = new com.bytedance.common.utility.collection.f(this);
+    protected com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     protected PopupWindow sexTipPopup;
     protected AccountManager accountManager;
     protected View rootView;

@@ -7,7 +7,7 @@ import com.bytedance.frameworks.plugin.util.LogUtil;
 import com.bytedance.ttnet.TTNetDepend;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.common.applog.NetErrorHelper;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.location.LocationRefresher;
 import com.ss.android.common.util.MultiProcessSharedProvider;
 import com.ss.android.common.util.NetworkUtils;
@@ -91,8 +91,8 @@ public class TtNetDependImpl implements TTNetDepend {
 
     @Override
     public int handleException(Throwable ex, String[] formatedResponseMessage) {
-        // The return code and any filled message come from NetErrorHelper.checkException.
-        return PatchProxy.isSupport(new Object[]{ex, formatedResponseMessage}, this, quickRedirect, false, 3234, new Class[]{Throwable.class, String[].class}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{ex, formatedResponseMessage}, this, quickRedirect, false, 3234, new Class[]{Throwable.class, String[].class}, Integer.TYPE)).intValue() : NetErrorHelper.checkException(ex, formatedResponseMessage);
+        // The return code and any filled message come from AppLog.getErrorCode.
+        return PatchProxy.isSupport(new Object[]{ex, formatedResponseMessage}, this, quickRedirect, false, 3234, new Class[]{Throwable.class, String[].class}, Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[]{ex, formatedResponseMessage}, this, quickRedirect, false, 3234, new Class[]{Throwable.class, String[].class}, Integer.TYPE)).intValue() : AppLog.getErrorCode(ex, formatedResponseMessage);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class TtNetDependImpl implements TTNetDepend {
 
     @Override
     public String getSharedString(Context context, String key, String defValue) {
-        return PatchProxy.isSupport(new Object[]{context, key, defValue}, this, quickRedirect, false, 3236, new Class[]{Context.class, String.class, String.class}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{context, key, defValue}, this, quickRedirect, false, 3236, new Class[]{Context.class, String.class, String.class}, String.class) : MultiProcessSharedProvider.getPreferences(context).getString(key, defValue);
+        return PatchProxy.isSupport(new Object[]{context, key, defValue}, this, quickRedirect, false, 3236, new Class[]{Context.class, String.class, String.class}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{context, key, defValue}, this, quickRedirect, false, 3236, new Class[]{Context.class, String.class, String.class}, String.class) : MultiProcessSharedProvider.getReader(context).getString(key, defValue);
     }
 
     @Override
@@ -129,15 +129,15 @@ public class TtNetDependImpl implements TTNetDepend {
                 for (Map.Entry<String, ?> value : values.entrySet()) {
                     Object content = value.getValue();
                     if (content instanceof Integer) {
-                        editor.put(value.getKey(), ((Integer) content).intValue());
+                        editor.putInt(value.getKey(), ((Integer) content).intValue());
                     } else if (content instanceof Long) {
-                        editor.put(value.getKey(), ((Long) content).longValue());
+                        editor.putLong(value.getKey(), ((Long) content).longValue());
                     } else if (content instanceof Float) {
-                        editor.put(value.getKey(), ((Float) content).floatValue());
+                        editor.putFloat(value.getKey(), ((Float) content).floatValue());
                     } else if (content instanceof Boolean) {
-                        editor.put(value.getKey(), ((Boolean) content).booleanValue());
+                        editor.putBoolean(value.getKey(), ((Boolean) content).booleanValue());
                     } else if (content instanceof String) {
-                        editor.put(value.getKey(), (String) content);
+                        editor.putString(value.getKey(), (String) content);
                     }
                 }
                 // Nothing is applied when values is null. Any failure while editing is swallowed,

@@ -30,7 +30,7 @@ public class OppoPushWindowDepend implements com.ss.android.push.window.oppo.IPu
         }
         // Reads through the multi-process provider so values written in another process are
         // visible here.
-        return MultiProcessSharedProvider.getMultiProcessShared(context).getString(key, defValue);
+        return MultiProcessSharedProvider.getReader(context).getString(key, defValue);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class OppoPushWindowDepend implements com.ss.android.push.window.oppo.IPu
         // Any failure while writing is swallowed, so a bad value never propagates into the push
         // library.
         try {
-            MultiProcessSharedProvider.Editor editor = MultiProcessSharedProvider.getEditor(context);
+            MultiProcessSharedProvider.Editor editor = MultiProcessSharedProvider.edit(context);
             // A null map writes nothing and skips apply entirely.
             if (map != null) {
                 for (Map.Entry<String, ?> entry : map.entrySet()) {

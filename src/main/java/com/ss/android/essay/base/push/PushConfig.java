@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.ErrorCodeHelper;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.tracker.PageTracker;
 import com.ss.android.common.util.EventUtils;
 import com.ss.android.common.util.MultiProcessSharedProvider;
@@ -221,7 +221,7 @@ public class PushConfig implements PushDepend {
     public Map<String, String> getPushExtras() {
         // Builds a fresh map on every call, so callers may change it freely.
         Map<String, String> map = new HashMap<>();
-        AppLogProxy.getInstance().putCommonParams(map, true);
+        AppLogProxy.getInstance().putHeaderParams(map, true);
         return map;
     }
 
@@ -283,7 +283,7 @@ public class PushConfig implements PushDepend {
 
     @Override
     public void sendStatEvent(Context context, String tag, String key, String operateType, long value, long extValue, JSONObject jsonObject) {
-        AppLogProxy.getInstance().sendStatEvent(context, tag, key, operateType, value, extValue, jsonObject);
+        AppLogProxy.getInstance().onEvent(context, tag, key, operateType, value, extValue, jsonObject);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class PushConfig implements PushDepend {
 
     @Override
     public int checkPushError(Throwable t, String[] statement) {
-        return ErrorCodeHelper.getErrorCode(t, statement);
+        return AppLog.getErrorCode(t, statement);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SearchClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("search_detail", word);
         // Logs the keyword itself, separately from the generic confirm event above.
-        AppLogProxy.getInstance().logEvent("search", bundle);
+        AppLogProxy.getInstance().sendBundleEvent("search", bundle);
         this.activity.performSearch(word);
     }
 }

@@ -95,14 +95,14 @@ public class EssayLoginActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("from_source", from);
-                    AppLogProxy.getInstance().logEvent(this, "pv_login", "enter", 1L, 1L, jsonObject);
+                    AppLogProxy.getInstance().onEvent(this, "pv_login", "enter", 1L, 1L, jsonObject);
                     return;
                 } catch (JSONException e) {
                     //ignore
                 }
             }
         }
-        AppLogProxy.getInstance().logEvent(this, "pv_login", "enter");
+        AppLogProxy.getInstance().onEvent(this, "pv_login", "enter");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class EssayLoginActivity extends BaseActivity {
         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4281, new Class[0], void.class);
         return;
       }
-        AppLogProxy.getInstance().logEvent(this, "login", "back");
+        AppLogProxy.getInstance().onEvent(this, "login", "back");
         // A second back press while already finishing logs but does nothing more.
         if(isFinishing()) {
             return;

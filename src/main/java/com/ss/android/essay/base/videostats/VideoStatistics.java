@@ -59,7 +59,7 @@ public class VideoStatistics {
 
 	private class ConnectivityReceiver extends BroadcastReceiver {
 
-		public static ChangeQuickRedirect patchRedirect;
+		public ChangeQuickRedirect patchRedirect;
 		public boolean registered;
 
 		public Intent register(Context context, IntentFilter filter) {
@@ -188,7 +188,7 @@ public class VideoStatistics {
 			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4323, new Class[0], Void.TYPE);
 		} else {
 			timedOut = true;
-			putNestedEx(stats, "network_error", "timeout");
+			putEx(stats, "network_error", "timeout");
 		}
 	}
 

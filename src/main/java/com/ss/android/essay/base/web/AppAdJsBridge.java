@@ -19,7 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.baseapp.ThemeConfig;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.util.DeviceParamsUtils;
+import com.ss.android.common.applog.HeaderParamsUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AdUtils;
@@ -129,9 +129,9 @@ public class AppAdJsBridge extends JsBridgeHandler {
     }
 
     @Override
-    public boolean handleCommand(JSONMessage obj, JSONObject resultJson) throws Exception {
-        if (PatchProxy.isSupport(new Object[]{obj, resultJson}, this, patchRedirect, false, 4537, new Class[]{JSONMessage.class, JSONObject.class}, boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{obj, resultJson}, this, patchRedirect, false, 4537, new Class[]{JSONMessage.class, JSONObject.class}, boolean.class);
+    public boolean handleCommand(JsBridgeMessage obj, JSONObject resultJson) throws Exception {
+        if (PatchProxy.isSupport(new Object[]{obj, resultJson}, this, patchRedirect, false, 4537, new Class[]{JsBridgeMessage.class, JSONObject.class}, boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{obj, resultJson}, this, patchRedirect, false, 4537, new Class[]{JsBridgeMessage.class, JSONObject.class}, boolean.class);
         }
         Logger.d("TTAndroidObject", obj.func + obj.params);
         if ("download_app".equals(obj.func)) {
@@ -283,7 +283,6 @@ public class AppAdJsBridge extends JsBridgeHandler {
 
     class CancelAdDownloadTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
-        public static ChangeQuickRedirect patchRedirect;
         private Context context;
         private JSONObject adJson;
         private long cancelledDownloadId = -1;
@@ -336,7 +335,6 @@ public class AppAdJsBridge extends JsBridgeHandler {
 
     private class DownloadAppAdTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
-        public static ChangeQuickRedirect patchRedirect;
         private Context context;
         private JSONObject adJson;
         private long pendingDownloadId = -1;
@@ -446,7 +444,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         } catch (Exception e) {
             extra = null;
         }
-        JSONObject extraJson = AdDownloadEventBuilder.build(adId, 2, extra, null, null);
+        JSONObject extraJson = AdDownloadEventBuilder.buildEventJson(adId, 2, extra, null, null);
         if (AppUtil.handleOpenUrl(mContext, null, adOpenUrl)) {
             EventBus.getDefault().post(new AdOpenEvent(System.currentTimeMillis()));
             if (AdUtils.canOpenApp(mContext, adOpenUrl)) {
@@ -463,7 +461,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
                 long id = AppUtil.startDownload(adDownloadUrl, adAppName, mContext, true);
                 DownloadController.getInstance(mContext).subscribe(id, downloadListener2, extraJson);
             }
-            String tag = AdUtils.getDownloadLabel(mContext, downloadStatusListener, 0);
+            String tag = AdUtils.getDownloadEventTag(mContext, downloadStatusListener, 0);
             String from = downloadStatusListener == null ? "detail_ad" : "detail_download_ad";
             AppLogProxy.getInstance().onEvent(mContext, from, tag, adId, 0, extra);
         }
@@ -491,7 +489,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         }
         resultJson.put("screen_width", UIUtils.getScreenWidth(getActivity()));
         Map<String, String> deviceMap = new HashMap<String, String>();
-        DeviceParamsUtils.putCommonParams(getActivity(), deviceMap);
+        HeaderParamsUtils.putHeaderParams(deviceMap, false);
         String tmp = deviceMap.get("install_id");
         if (!StringUtils.isEmpty(tmp)) {
             resultJson.put("", tmp);
@@ -506,7 +504,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         }
         resultJson.put("channel", AppData.inst().getAppContext().getChannel());
         resultJson.put("",
-                AppData.inst().getAppContext().getAppId());
+                AppData.inst().getAppContext().getAid());
         resultJson.put("app_name",
                 AppData.inst().getAppContext().getAppName());
         resultJson.put("version_code",
@@ -520,7 +518,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         }
         resultJson.put("os_version", os_version);
         tmp = AppData.inst().getAppContext().getUuid();
-        if (!AppLog.isBadId(tmp)) {
+        if (!AppLog.isInvalidId(tmp)) {
             resultJson.put("uuid", tmp);
         }
         tmp = deviceMap.get("openudid");
@@ -777,7 +775,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         pendingAdJsons.clear();
     }
 
-    private void unsubscribeDownload(long downloadId) {
+    void unsubscribeDownload(long downloadId) {
         if (PatchProxy.isSupport(new Object[]{new Long(downloadId)}, this, patchRedirect, false, 4562, new Class[]{long.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Long(downloadId)}, this, patchRedirect, false, 4562, new Class[]{long.class}, void.class);
             return;
@@ -808,17 +806,16 @@ public class AppAdJsBridge extends JsBridgeHandler {
     }
 
     // Delivers an event to the page on the handler's thread
-    private void postEvent(String event, JSONObject data) {
+    void postEvent(String event, JSONObject data) {
         if (PatchProxy.isSupport(new Object[]{event, data}, this, patchRedirect, false, 4565, new Class[]{String.class, JSONObject.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{event, data}, this, patchRedirect, false, 4565, new Class[]{String.class, JSONObject.class}, void.class);
             return;
         }
-        handlerRef.get().post(new SendEventRunnable(this, event, data));
+        handler.post(new JsEventTask(this, event, data));
     }
 
     private class AllAdDownloadStatusTask extends AsyncTask<Void, Void, Void> {
 
-        public static ChangeQuickRedirect patchRedirect;
         private Context context;
         private List<JSONObject> adJsons;
         private List<Long> downloadIds;
@@ -894,7 +891,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         return AppUtil.openSchemeUrl(context, packageName, className);
     }
 
-    private static JSONObject buildAdStatus(Context context, JSONObject adJson, DownloadInfo info)
+    static JSONObject buildAdStatus(Context context, JSONObject adJson, DownloadInfo info)
             throws Exception {
         if (PatchProxy.isSupport(new Object[]{context, adJson, info}, null, patchRedirect, true, 4567, new Class[]{Context.class, JSONObject.class, DownloadInfo.class}, JSONObject.class)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[]{context, adJson, info}, null, patchRedirect, true, 4567, new Class[]{Context.class, JSONObject.class, DownloadInfo.class}, JSONObject.class);
@@ -941,7 +938,6 @@ public class AppAdJsBridge extends JsBridgeHandler {
 
     private class AdDownloadStatusTask extends AsyncTask<JSONObject, Void, JSONObject> {
 
-        public static ChangeQuickRedirect patchRedirect;
         private Context context;
         private DownloadInfo downloadInfo;
         private JSONObject adJson;

@@ -28,7 +28,7 @@ public class BrowserClickListener implements View.OnClickListener
         {
             int i = view.getId();
             if(i == R.id.ibtn_refresh)
-                owner.refresh();
+                owner.reloadPage();
             else if(i == R.id.ibtn_share)
                 owner.shareCurrentPage();
             else if(i == R.id.ibtn_font)

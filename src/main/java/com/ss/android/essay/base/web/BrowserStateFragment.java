@@ -65,7 +65,7 @@ public class BrowserStateFragment extends BrowserTabFragment
     }
 
     @Override
-    public void notifyItemStateChangedWithCount(String s, long l, int i)
+    public void onEssayStateChanged(String s, long l, int i)
     {
         if (PatchProxy.isSupport(new Object[] { s, new Long(l), new Integer(i) }, this, patchRedirect22, false, 4450, new Class[] { String.class, Long.TYPE, Integer.TYPE }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { s, new Long(l), new Integer(i) }, this, patchRedirect22, false, 4450, new Class[] { String.class, Long.TYPE, Integer.TYPE }, Void.TYPE); 
@@ -103,7 +103,7 @@ public class BrowserStateFragment extends BrowserTabFragment
     }
 
     @Override
-    public void notifyItemStateChanged(String s, int i)
+    public void onSubscribeStateChanged(String s, int i)
     {
         if (PatchProxy.isSupport(new Object[] { s, new Integer(i) }, this, patchRedirect22, false, 4451, new Class[] { String.class, Integer.TYPE }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { s, new Integer(i) }, this, patchRedirect22, false, 4451, new Class[] { String.class, Integer.TYPE }, Void.TYPE); 
@@ -135,7 +135,7 @@ public class BrowserStateFragment extends BrowserTabFragment
     }
 
     @Override
-    public void onLoginStateChanged(boolean flag)
+    public void onUserStateChanged(boolean flag)
     {
         if (PatchProxy.isSupport(new Object[] { new Byte(flag ? (byte) 1 : (byte) 0) }, this, patchRedirect22, false, 4452, new Class[] { Boolean.TYPE }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { new Byte(flag ? (byte) 1 : (byte) 0) }, this, patchRedirect22, false, 4452, new Class[] { Boolean.TYPE }, Void.TYPE); 

@@ -18,6 +18,7 @@ import com.ss.android.essay.base.preview.CommentPostEvent;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 import com.ss.android.essay.base.share.sheet.ShareLauncher;
 import com.ss.android.sdk.data.ShareContent;
+import com.ss.android.sdk.data.ShareInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -117,13 +118,13 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
     return adFrom == 1;
   }
 
-  public void retryLoad() {
+  public void shareCurrentPage() {
 
-    AppLogProxy.getInstance().logEvent(getActivity(), "", "click_share");
+    AppLogProxy.getInstance().onEvent(getActivity(), "", "click_share");
     if (jsBridge == null || !(jsBridge instanceof AppAdJsBridge)) {
       return;
     }
-    ShareContent initData = null;
+    ShareInfo initData = null;
     initData = ((AppAdJsBridge) jsBridge).handleLoginResult();
     if (initData == null) {
       initData = new ShareContent(webView.getTitle(), "", null,
@@ -138,7 +139,7 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
 
   final void toggleFontSizeBar(boolean isShow) {
     if (isShow) {
-      AppLogProxy.getInstance().logEvent(getActivity(), "", "change_word_size");
+      AppLogProxy.getInstance().onEvent(getActivity(), "", "change_word_size");
       fontSizeBar.setVisibility(View.VISIBLE);
     } else {
       fontSizeBar.setVisibility(View.GONE);
@@ -146,7 +147,7 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
   }
 
   final void selectSmallFont() {
-    AppLogProxy.getInstance().logEvent(getActivity(), "", "change_word_smallsize");
+    AppLogProxy.getInstance().onEvent(getActivity(), "", "change_word_smallsize");
     smallFontButton.setSelected(true);
     middleFontButton.setSelected(false);
     largeFontButton.setSelected(false);
@@ -155,7 +156,7 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
   }
 
   final void selectMiddleFont() {
-    AppLogProxy.getInstance().logEvent(getActivity(), "", "change_word_standard");
+    AppLogProxy.getInstance().onEvent(getActivity(), "", "change_word_standard");
     smallFontButton.setSelected(false);
     middleFontButton.setSelected(true);
     largeFontButton.setSelected(false);
@@ -164,7 +165,7 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
   }
 
   final void selectLargeFont() {
-    AppLogProxy.getInstance().logEvent(getActivity(), "", "change_word_largesize");
+    AppLogProxy.getInstance().onEvent(getActivity(), "", "change_word_largesize");
     smallFontButton.setSelected(false);
     middleFontButton.setSelected(false);
     largeFontButton.setSelected(true);
@@ -203,7 +204,7 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
       json.put("day_mode", dayMode);
       json.put("font_size", fontSize);
 
-      jsBridge.sendJsEvent("app_setting_change", json);
+      jsBridge.sendEvent("app_setting_change", json);
       this.fontSize = fontSize;
     } catch (JSONException e) {
       e.printStackTrace();
@@ -233,7 +234,7 @@ public class BrowserToolbarFragment extends LoadFailedBrowserFragment {
 
   public void onEvent(BaseEvent event) {
     if (event instanceof CommentPostEvent) {
-      retryLoad();
+      shareCurrentPage();
     }
   }
 

@@ -3,7 +3,7 @@ package com.ss.android.essay.base.web;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.bytedance.common.utility.concurrent.a;
+import com.bytedance.common.utility.concurrent.AsyncTaskUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     try {
-      a.a(owner.new ConfirmTask((Context) owner.contextRef.get()), new JSONObject[]{});
+      AsyncTaskUtils.executeAsyncTask(owner.new CancelAdDownloadTask((Context) owner.contextRef.get()), new JSONObject[]{json});
     } catch (Exception e) {
       e.printStackTrace();
     }

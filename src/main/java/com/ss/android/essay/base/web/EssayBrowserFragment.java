@@ -103,14 +103,14 @@ public class EssayBrowserFragment extends WebLoadFailedFragment
     }
 
     @Override
-    public void applyTheme()
+    public void applyNightMode()
     {
         int i = 0;
         if(PatchProxy.isSupport(new Object[0], this, patchRedirect35, false, 4435, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect35, false, 4435, new Class[0], Void.TYPE); 
         } else
         {
-            super.applyTheme();
+            super.applyNightMode();
             int dayMode;
             // The page expects 1 for day and 0 for night, the inverse of nightMode.
             if(!nightMode)
@@ -168,7 +168,7 @@ public class EssayBrowserFragment extends WebLoadFailedFragment
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect35, false, 4436, new Class[0], Void.TYPE); 
         } else
         {
-            AppLogProxy.getInstance().logEvent(getActivity(), "webview", "click_share");
+            AppLogProxy.getInstance().onEvent(getActivity(), "webview", "click_share");
 
             if (this.jsBridge != null && this.jsBridge instanceof WebViewBridge) {
                 ShareData shareBridge = ((WebViewBridge)jsBridge).getShareData();
@@ -198,7 +198,7 @@ public class EssayBrowserFragment extends WebLoadFailedFragment
             {
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 byte0 = 0;
-                AppLogProxy.getInstance().logEvent(getActivity(), "webview", "change_word_size");
+                AppLogProxy.getInstance().onEvent(getActivity(), "webview", "change_word_size");
                 fontSizeBar.setVisibility(byte0);
             } else
             {
@@ -224,7 +224,7 @@ public class EssayBrowserFragment extends WebLoadFailedFragment
                 byte0 = 0;
             else
                 byte0 = 1;
-            AppLogProxy.getInstance().logEvent(getActivity(), "webview", "change_word_smallsize");
+            AppLogProxy.getInstance().onEvent(getActivity(), "webview", "change_word_smallsize");
             smallFontButton.setSelected(true);
             middleFontButton.setSelected(false);
             largeFontButton.setSelected(false);
@@ -246,7 +246,7 @@ public class EssayBrowserFragment extends WebLoadFailedFragment
                 byte0 = 0;
             else
                 byte0 = 1;
-            AppLogProxy.getInstance().logEvent(getActivity(), "webview", "change_word_standard");
+            AppLogProxy.getInstance().onEvent(getActivity(), "webview", "change_word_standard");
             smallFontButton.setSelected(false);
             middleFontButton.setSelected(true);
             largeFontButton.setSelected(false);
@@ -266,7 +266,7 @@ public class EssayBrowserFragment extends WebLoadFailedFragment
                 byte0 = 0;
             else
                 byte0 = 1;
-            AppLogProxy.getInstance().logEvent(getActivity(), "webview", "change_word_largesize");
+            AppLogProxy.getInstance().onEvent(getActivity(), "webview", "change_word_largesize");
             smallFontButton.setSelected(false);
             middleFontButton.setSelected(false);
             largeFontButton.setSelected(true);

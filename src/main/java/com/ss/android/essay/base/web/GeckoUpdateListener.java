@@ -7,10 +7,10 @@ import com.ss.android.sdk.EssayMonitor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.l {
+public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.GeckoListener {
 
   @Override
-  public void a() {
+  public void onCheckServerVersionSuccess() {
     EssayMonitor.monitorStatusRate("essay_gecko_check_update_rate",
         0,
         buildMonitorJson(-1, null));
@@ -18,7 +18,7 @@ public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.l {
   }
 
   @Override
-  public void a(Exception e) {
+  public void onCheckServerVersionFail(Exception e) {
     EssayMonitor.monitorStatusRate("essay_gecko_check_update_rate",
         1,
         buildMonitorJson(-1, e));
@@ -26,7 +26,7 @@ public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.l {
   }
 
   @Override
-  public void a(int geckoId) {
+  public void onDownloadPackageSuccess(int geckoId) {
     EssayMonitor.monitorStatusRate("essay_gecko_check_download_rate",
         0,
         buildMonitorJson(geckoId, null));
@@ -34,7 +34,7 @@ public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.l {
   }
 
   @Override
-  public void a(int geckoId, Exception e) {
+  public void onDownloadPackageFail(int geckoId, Exception e) {
     EssayMonitor.monitorStatusRate("essay_gecko_check_download_rate",
         1,
         buildMonitorJson(geckoId, e));
@@ -42,7 +42,7 @@ public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.l {
   }
 
   @Override
-  public void b(int geckoId) {
+  public void onActivatePackageSuccess(int geckoId) {
     EssayMonitor.monitorStatusRate("essay_gecko_activate_rate",
         0,
         buildMonitorJson(geckoId, null));
@@ -50,7 +50,7 @@ public class GeckoUpdateListener implements com.bytedance.ies.geckoclient.l {
   }
 
   @Override
-  public void b(int geckoId, Exception e) {
+  public void onActivatePackageFail(int geckoId, Exception e) {
     EssayMonitor.monitorStatusRate("essay_gecko_activate_rate",
         1,
         buildMonitorJson(geckoId, e));

@@ -133,8 +133,8 @@ public class LoadFailedBrowserFragment extends
 		}
 		super.applyNightMode();
 		Resources resources = getResources();
-		int txtColorResId = isNightMode ? R.color.default_text_color_in_night_mode : R.color.bg_browser_font_size_nofoucus_day;
-		int bgColorResId = isNightMode ? R.color.main_bg_night : R.color.transparent;
+		int txtColorResId = nightMode ? R.color.default_text_color_in_night_mode : R.color.bg_browser_font_size_nofoucus_day;
+		int bgColorResId = nightMode ? R.color.main_bg_night : R.color.transparent;
 		// This assumes onCreateView found both views; if either is missing from the layout, the
 		// call fails.
 		this.loadFailedView.setBackgroundColor(resources.getColor(bgColorResId));

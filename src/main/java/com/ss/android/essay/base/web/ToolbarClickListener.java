@@ -18,9 +18,9 @@ public class ToolbarClickListener implements View.OnClickListener {
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.ibtn_refresh) {
-      owner.refreshPage();
+      owner.reloadPage();
     } else if (id == R.id.ibtn_share) {
-      owner.retryLoad();
+      owner.shareCurrentPage();
     } else if (id == R.id.ibtn_font) {
       owner.toggleFontSizeBar(true);
     } else if (id == R.id.btn_done) {

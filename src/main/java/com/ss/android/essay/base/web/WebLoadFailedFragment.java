@@ -61,7 +61,7 @@ public class WebLoadFailedFragment extends BrowserStateFragment {
     }
   }
 
-  private void retryLoad() {
+  void retryLoad() {
     if (NetworkUtils.isNetworkAvailable(getActivity())) {
       startRetryAnimation(true);
       reloadPage();
@@ -103,10 +103,10 @@ public class WebLoadFailedFragment extends BrowserStateFragment {
 
     Resources resources = getResources();
 
-    int textColor = nightTheme ?
+    int textColor = nightMode ?
         R.color.default_text_color_in_night_mode :
         R.color.bg_browser_font_size_nofoucus_day;
-    int background = nightTheme ? R.color.main_bg_night : R.color.transparent;
+    int background = nightMode ? R.color.main_bg_night : R.color.transparent;
 
     loadFailedView.setBackgroundColor(resources.getColor(background));
     loadFailedText.setTextColor(resources.getColor(textColor));

@@ -46,7 +46,7 @@ public class WebStateFragment extends BrowserDelegate implements JavascriptCallb
 	}
 
 	@Override
-	public void onItemStateChanged(String type, long id, int count) {
+	public void onEssayStateChanged(String type, long id, int count) {
 		if (PatchProxy.isSupport(new Object[]{type, new Long(id), new Integer(count)}, this, changeQuickRedirect, false, 4401, new Class[]{String.class, Long.TYPE, Integer.TYPE}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{type, new Long(id), new Integer(count)}, this, changeQuickRedirect, false, 4401, new Class[]{String.class, Long.TYPE, Integer.TYPE}, Void.TYPE);
 			return;
@@ -72,7 +72,7 @@ public class WebStateFragment extends BrowserDelegate implements JavascriptCallb
 	}
 
 	@Override
-	public void onItemStateChanged(String type, int id) {
+	public void onSubscribeStateChanged(String type, int id) {
 		if (PatchProxy.isSupport(new Object[]{type, new Integer(id)}, this, changeQuickRedirect, false, 4402, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{type, new Integer(id)}, this, changeQuickRedirect, false, 4402, new Class[]{String.class, Integer.TYPE}, Void.TYPE);
 			return;

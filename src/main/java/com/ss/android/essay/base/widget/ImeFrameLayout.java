@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.collection.f;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  * Reports IME show, hide and back events through a listener. Work is posted to a handler, so
  * callbacks run after the current layout or key dispatch returns.
  */
-public class ImeFrameLayout extends FrameLayout implements f.a {
+public class ImeFrameLayout extends FrameLayout implements WeakHandler.IHandler {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -52,7 +52,7 @@ public class ImeFrameLayout extends FrameLayout implements f.a {
 	 * Field initializer: this runs before any constructor body, so the handler exists for every
 	 * constructor.
 	 */
-	private f handler = new f(this);
+	private WeakHandler handler = new WeakHandler(this);
 
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {

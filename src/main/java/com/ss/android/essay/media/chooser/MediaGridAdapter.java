@@ -417,7 +417,7 @@ public class MediaGridAdapter extends BaseAdapter
       ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + media.getFilePath())).setResizeOptions(new ResizeOptions(this.mItemWidth, this.mItemWidth)).build();
 
       // Reusing the old controller lets the view recycle it when the cell is rebound.
-      AbstractDraweeController drawController = ((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a.a().a(holder.thumbView.getController())).b(request)).m();
+      AbstractDraweeController drawController = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(holder.thumbView.getController())).setImageRequest(request)).build();
       holder.thumbView.setController(drawController);
     }
 

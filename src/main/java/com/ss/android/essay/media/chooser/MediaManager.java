@@ -22,7 +22,7 @@ import java.util.Set;
  * change events to registered callbacks. Load results arrive on mWeakHandler and are applied in
  * handleMsg.
  */
-public class MediaManager implements com.bytedance.common.utility.collection.f.a
+public class MediaManager implements com.bytedance.common.utility.collection.WeakHandler.IHandler
 {
   private static final String TAG = "MediaManager";
 
@@ -30,7 +30,7 @@ public class MediaManager implements com.bytedance.common.utility.collection.f.a
   public static final int MSG_OK = 10;
   Context mContext;
   private MediaContentObserver mMediaContentObserver;
-  com.bytedance.common.utility.collection.f mWeakHandler = new com.bytedance.common.utility.collection.f(this);
+  com.bytedance.common.utility.collection.WeakHandler mWeakHandler = new com.bytedance.common.utility.collection.WeakHandler(this);
   private final HashMap<Integer, List<MediaModel>> mMediaListCacheMap = new HashMap();
   public final HashMap<String, MediaModel> mMediaMap = new HashMap();
   private final List<MediaModel> mMediaSelectedList = new ArrayList();
@@ -208,7 +208,7 @@ public class MediaManager implements com.bytedance.common.utility.collection.f.a
    */
   public void setSelected(List<String> paths)
   {
-    if (!com.bytedance.common.utility.c.a(paths)) {
+    if (!com.bytedance.common.utility.CollectionUtils.isEmpty(paths)) {
       for (String filePath : paths)
         if (this.mMediaMap.containsKey(filePath)) {
           MediaModel media = (MediaModel)this.mMediaMap.get(filePath);
@@ -355,7 +355,7 @@ public class MediaManager implements com.bytedance.common.utility.collection.f.a
 
     for (int type : types) {
       List list = getMediaList(type);
-      if (!com.bytedance.common.utility.c.a(list)) {
+      if (!com.bytedance.common.utility.CollectionUtils.isEmpty(list)) {
         bool = true;
         break;
       }
@@ -375,7 +375,7 @@ public class MediaManager implements com.bytedance.common.utility.collection.f.a
     }
     for (int type : preLoadTypes) {
       List list = getMediaList(type);
-      if (com.bytedance.common.utility.c.a(list))
+      if (com.bytedance.common.utility.CollectionUtils.isEmpty(list))
         loadMedia(type, false);
     }
   }

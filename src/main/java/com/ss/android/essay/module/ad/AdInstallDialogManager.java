@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * until the flags clear or a delayed check runs. It also offers a one-time quit dialog for a
  * queued download.
  */
-public class AdInstallDialogManager implements WeakHandler.CollectionListener {
+public class AdInstallDialogManager implements WeakHandler.IHandler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

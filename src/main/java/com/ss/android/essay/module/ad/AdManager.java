@@ -44,14 +44,14 @@ import pl.droidsonroids.gif.GifDrawable;
  * Singleton that fetches, caches, prefetches and shows splash ads.
  * Fetch results are delivered to the main thread through a handler.
  */
-public class AdManager implements com.bytedance.common.utility.collection.f.a {
+public class AdManager implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
 
     private static final Object LOCK = new Object();
     private static AdManager instance = null;
 
     Context context;
-    private final com.bytedance.common.utility.collection.f handler =
-        new com.bytedance.common.utility.collection.f(Looper.getMainLooper(), this);
+    private final com.bytedance.common.utility.collection.WeakHandler handler =
+        new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), this);
 
     // Listeners notified when a new batch has been loaded
     private final com.bytedance.common.utility.collection.d<AdUpdateListener>
@@ -177,7 +177,7 @@ public class AdManager implements com.bytedance.common.utility.collection.f.a {
             fullScreen = context.getResources().getBoolean(R.bool.splash_full_screen);
         } catch (Exception e) {
         }
-        new AdFetchThread(this, "AppAd-Thread", ApiThread.Priority.LOW, spacerHeight, fullScreen).f();
+        new AdFetchThread(this, "AppAd-Thread", ApiThread.Priority.LOW, spacerHeight, fullScreen).start();
     }
 
     @Override

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * finish message and user action closes it; adClicked stops timers from firing after a click or
  * skip.
  */
-public class SplashAdActivity extends BaseActivity implements com.bytedance.common.utility.collection.f.a {
+public class SplashAdActivity extends BaseActivity implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
     public static ChangeQuickRedirect patchRedirect;
     protected static final int ADPREPARED_FINISH = 104;
     protected static final int DELAY_FINISH = 103;
@@ -46,7 +46,7 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
     protected ImageView adClickView;
     protected View adIgnoreView;
     protected ImageView adSkipLoadingView;
-    protected com.bytedance.common.utility.collection.f handler = new com.bytedance.common.utility.collection.f(this);
+    protected com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     private RelativeLayout rootLayout;
     private ImageView splashImageView;
     private long activityPauseTime = -1;

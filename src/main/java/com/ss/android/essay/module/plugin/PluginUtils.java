@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.bytedance.frameworks.plugin.pm.PackageManagerHelper;
+import com.bytedance.frameworks.plugin.reflect.ReflectMethod;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.base.R;
 import com.ss.android.newmedia.BaseAppData;
 
 import java.lang.reflect.Field;
@@ -46,7 +49,7 @@ public class PluginUtils {
         // A null class here is caught below, so the method returns null.
         Class clazz = PluginUtils.getClass("com.ss.android.essay.medialib_so.MedialibResManagerImpl");
         try {
-            Object object = com.bytedance.frameworks.plugin.d.b.a(clazz, "getInstance", new Object[0]);
+            Object object = ReflectMethod.invokeStatic(clazz, "getInstance", new Object[0]);
             if (object instanceof IMedialibResManager) {
                 medialibResManager = (IMedialibResManager) object;
             }
@@ -70,10 +73,10 @@ public class PluginUtils {
         try {
             Class managerClazz = getClass("com.ss.android.medialib.FFMpegManager");
             if (managerClazz != null) {
-                Object managerObj = com.bytedance.frameworks.plugin.d.b.a(managerClazz, "getInstance", new Object[0]);
+                Object managerObj = ReflectMethod.invokeStatic(managerClazz, "getInstance", new Object[0]);
                 // Relies on the reflective result being an Integer; it is unboxed by the cast.
                 // Other exception types are not caught here.
-                return (int) com.bytedance.frameworks.plugin.d.b.a(managerObj, "isCanImport", new Object[] {filePath}, new Class[]{String.class});
+                return (int) ReflectMethod.invokeMethod(managerObj, "isCanImport", new Object[] {filePath}, new Class[]{String.class});
             }
         } catch (NoSuchMethodException e) {
             return 0;
@@ -111,7 +114,7 @@ public class PluginUtils {
         Class clazz = getClass(className);
         boolean ret = false;
         if (clazz == null) {
-            com.bytedance.frameworks.plugin.pm.f.f(packageName);
+            PackageManagerHelper.loadPlugin(packageName);
         }else {
             ret = true;
         }
@@ -119,9 +122,9 @@ public class PluginUtils {
     }
 
     public static boolean isLivePluginLoaded() {
-        return com.bytedance.frameworks.plugin.pm.f.d("com.ss.android.essay.live_so") >= LIVESO_MIN_VERSION
+        return PackageManagerHelper.getPluginVersion("com.ss.android.essay.live_so") >= LIVESO_MIN_VERSION
                 && BaseAppData.inst().isPluginAvailable()
-                && com.bytedance.frameworks.plugin.pm.f.b("com.ss.android.essay.live_so");
+                && PackageManagerHelper.isPluginInstalled("com.ss.android.essay.live_so");
     }
 
     public static boolean isLiveAvaiable() {
@@ -133,16 +136,16 @@ public class PluginUtils {
         String TTP_CLASS_NAME = "com.ss.android.essay.module_ttvideoplay.controller.SdkVideoPlayController";
 
         boolean installed = false;
-        int version = com.bytedance.frameworks.plugin.pm.f.d(TTP_PACKAGE_NAME);
+        int version = PackageManagerHelper.getPluginVersion(TTP_PACKAGE_NAME);
         if (version < TTVIDEOPLAY_MIN_VERSION) {
             installed = false;
         }else {
-            installed = com.bytedance.frameworks.plugin.pm.f.c(TTP_PACKAGE_NAME);
-            boolean onResolve = com.bytedance.frameworks.plugin.pm.f.b(TTP_PACKAGE_NAME);
+            installed = PackageManagerHelper.isPluginLoaded(TTP_PACKAGE_NAME);
+            boolean onResolve = PackageManagerHelper.isPluginInstalled(TTP_PACKAGE_NAME);
             if (!installed && onResolve) {
                 // The return value is ignored. The state is re-read right after.
                 monkeyActivityLoaded(TTP_PACKAGE_NAME,TTP_CLASS_NAME);
-                installed = com.bytedance.frameworks.plugin.pm.f.c(TTP_PACKAGE_NAME);
+                installed = PackageManagerHelper.isPluginLoaded(TTP_PACKAGE_NAME);
             }
             Log.e("MediaPlay_Plugin", "isTTPlayerAvaiable packageName:" + TTP_PACKAGE_NAME + " isResolved:" + installed);
         }
@@ -150,51 +153,51 @@ public class PluginUtils {
     }
     public static boolean isMediaLibSoLoaded() {
         boolean ret = false;
-        int version = com.bytedance.frameworks.plugin.pm.f.d("com.ss.android.essay.medialib_so");
+        int version = PackageManagerHelper.getPluginVersion("com.ss.android.essay.medialib_so");
         if (version < MEDIALIBSO_MIN_VERSION) {
             ret = false;
         }else {
-            ret = com.bytedance.frameworks.plugin.pm.f.c("com.ss.android.essay.medialib_so");
-            boolean install = com.bytedance.frameworks.plugin.pm.f.b("com.ss.android.essay.medialib_so");
+            ret = PackageManagerHelper.isPluginLoaded("com.ss.android.essay.medialib_so");
+            boolean install = PackageManagerHelper.isPluginInstalled("com.ss.android.essay.medialib_so");
             // Installed but not yet loaded: probing a class from the plugin triggers loading, then
             // the state is read again.
             if (!ret && install) {
                 //没有activity，需要monkey触发
                 PluginUtils.monkeyActivityLoaded("com.ss.android.essay.medialib_so","com.ss.android.essay.medialib_so.MedialibResManagerImpl");
-                ret = com.bytedance.frameworks.plugin.pm.f.c("com.ss.android.essay.medialib_so");
+                ret = PackageManagerHelper.isPluginLoaded("com.ss.android.essay.medialib_so");
             }
         }
         return ret;
     }
     public static boolean isLiveBroadcastPluginLoaded() {
-        return com.bytedance.frameworks.plugin.pm.f.d("com.ss.android.essay.livebroadcast_so") >= LIVEBROADCASTSO_MIN_VERSION
+        return PackageManagerHelper.getPluginVersion("com.ss.android.essay.livebroadcast_so") >= LIVEBROADCASTSO_MIN_VERSION
                 && BaseAppData.inst().isPluginAvailable()
-                && com.bytedance.frameworks.plugin.pm.f.b("com.ss.android.essay.livebroadcast_so");
+                && PackageManagerHelper.isPluginInstalled("com.ss.android.essay.livebroadcast_so");
     }
 
     public static boolean isCronetPluginAvaliable() {
-        return com.bytedance.frameworks.plugin.pm.f.d("com.bytedance.common.plugin.cronet") >= CRONET_MIN_VERSION
+        return PackageManagerHelper.getPluginVersion("com.bytedance.common.plugin.cronet") >= CRONET_MIN_VERSION
                 && BaseAppData.inst().isPluginAvailable()
-                && com.bytedance.frameworks.plugin.pm.f.b("com.bytedance.common.plugin.cronet");
+                && PackageManagerHelper.isPluginInstalled("com.bytedance.common.plugin.cronet");
     }
 
     public static boolean isPluginInstalled(String packageName) {
-        return com.bytedance.frameworks.plugin.pm.f.b(packageName);
+        return PackageManagerHelper.isPluginInstalled(packageName);
     }
 
     public static boolean isMediaLibAvaiable() {
         boolean ret = false;
-        int version = com.bytedance.frameworks.plugin.pm.f.d("com.ss.android.medialib_joke");
+        int version = PackageManagerHelper.getPluginVersion("com.ss.android.medialib_joke");
         if (version < MEDIALIB_MIN_VERSION) {
             ret = false;
         }else {
-            ret = com.bytedance.frameworks.plugin.pm.f.c("com.ss.android.medialib_joke");
-            boolean install = com.bytedance.frameworks.plugin.pm.f.b("com.ss.android.medialib_joke");
+            ret = PackageManagerHelper.isPluginLoaded("com.ss.android.medialib_joke");
+            boolean install = PackageManagerHelper.isPluginInstalled("com.ss.android.medialib_joke");
             // Same probe as for medialib_so, using an activity class from the plugin.
             if (!ret && install) {
                 //没有activity，需要monkey
                 PluginUtils.monkeyActivityLoaded("com.ss.android.medialib_joke","com.ss.android.medialib.videoedit.shortvideo.ui.VideoRecordActivity");
-                ret = com.bytedance.frameworks.plugin.pm.f.c("com.ss.android.medialib_joke");
+                ret = PackageManagerHelper.isPluginLoaded("com.ss.android.medialib_joke");
             }
         }
         return ret;
@@ -212,14 +215,14 @@ public class PluginUtils {
      * Maps between the two CompressType enums. NONE and GZIP map directly; any other value becomes
      * DEFLATER. Null maps to null.
      */
-    public static NetworkUtils.CompressType translateCompressType(com.bytedance.common.utility.NetworkUtils.CompressType type){
+    public static NetworkUtils.CompressType translateCompressType(NetworkUtils.CompressType type){
         if (type == null) {
             return null;
         }
         NetworkUtils.CompressType rType = NetworkUtils.CompressType.DEFLATER;
-        if(type == com.bytedance.common.utility.NetworkUtils.CompressType.NONE){
+        if(type == NetworkUtils.CompressType.NONE){
             rType = NetworkUtils.CompressType.NONE;
-        }else if(type == com.bytedance.common.utility.NetworkUtils.CompressType.GZIP){
+        }else if(type == NetworkUtils.CompressType.GZIP){
             rType = NetworkUtils.CompressType.GZIP;
         }
         return rType;

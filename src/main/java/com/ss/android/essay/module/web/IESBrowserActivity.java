@@ -211,7 +211,7 @@ public class IESBrowserActivity extends BaseActivity implements SwipeController 
                 b.putString("wap_headers", wapHeaders);
             }
             
-            final TitleBarDelegate titleBarDelegate = createFragment();
+            final TitleBarDelegate titleBarDelegate = createTitleBarDelegate();
             // Held weakly so the activity does not keep the fragment alive. Readers must expect
             // get() to return null.
             fragmentRef = new WeakReference<TitleBarDelegate>(titleBarDelegate);
@@ -272,7 +272,7 @@ public class IESBrowserActivity extends BaseActivity implements SwipeController 
         }
     }
 
-    protected TitleBarDelegate createFragment() {
+    public TitleBarDelegate createTitleBarDelegate() {
         return new TitleBarDelegate();
     }
 
@@ -368,6 +368,29 @@ public class IESBrowserActivity extends BaseActivity implements SwipeController 
         return null;
     }
 
+    /** The image back button of the title bar, shown in place of the text one by back button style 1. */
+    protected ImageView backBtn;
+
+    /**
+     * Style 1 shows the image back button (subclasses give it an icon) in place of the text back
+     * button; any other style shows the text one. Both close the page.
+     */
+    public void setBackButtonStyle(int style) {
+        if (backBtn == null) {
+            backBtn = (ImageView) findViewById(R.id.back_image);
+        }
+        if (backBtn == null || mBackBtn == null) {
+            return;
+        }
+        backBtn.setOnClickListener(clickListener);
+        backBtn.setVisibility(style == 1 ? View.VISIBLE : View.GONE);
+        mBackBtn.setVisibility(style == 1 ? View.GONE : View.VISIBLE);
+    }
+
+    /** The right button's report entry on app ad pages; screens that can report override it. */
+    public void openReport() {
+    }
+
     /**
      * Pairs each popup menu view id with the key string used for that operation.
      */
@@ -413,7 +436,7 @@ public class IESBrowserActivity extends BaseActivity implements SwipeController 
         }
     }
 
-    private void hideMenuItem(Menu menu, int menuId) {
+    void hideMenuItem(Menu menu, int menuId) {
         // Does nothing unless menuId is listed in hiddenMenuIds.
         if (menu == null || hiddenMenuIds == null || hiddenMenuIds.isEmpty() || !hiddenMenuIds.contains(menuId)) {
             return;

@@ -17,8 +17,8 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.ies.uikit.dialog.AlertDialog;
-import com.bytedance.ies.web.jsbridge.JsBridge;
-import com.bytedance.ies.web.jsbridge.JsMsg;
+import com.bytedance.ies.offline.intercept.OfflineInterceptor;
+import com.bytedance.ies.offline.intercept.InterceptMessage;
 import com.bytedance.ies.web.jsbridge.JsRequestHandler;
 import com.bytedance.ies.web.jsbridge.JsResponder;
 import com.ss.android.baseapp.ThemeConfig;
@@ -37,7 +37,7 @@ import com.ss.android.essay.module.web.jsmethod.OpenPageJsHandler;
 import com.ss.android.essay.module.web.jsmethod.OpenThirdAppJsHandler;
 import com.ss.android.essay.module.web.jsmethod.ShareJsHandler;
 import com.ss.android.image.ImageInfo;
-import com.ss.android.newmedia.MediaAppUtils;
+import com.ss.android.newmedia.AppUtil;
 import com.ss.android.newmedia.app.ConfigEntry;
 import com.ss.android.newmedia.app.ImageGalleryListener;
 import com.ss.android.newmedia.app.JsSdkConfigManager;
@@ -66,13 +66,13 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
     private final JSONArray legacySupportList = new JSONArray();
     private boolean supportListLoaded = false;
     private HashMap<String, List<String>> featureListCache = new HashMap();
-    private JsMsg pendingRequest;
+    private InterceptMessage pendingRequest;
     private String pendingHost;
     private ConfigEntry cachedJsConfig = null;
     private long lastRefreshTime = 0L;
     private GalleryJsHandler galleryHandler;
     private OpenLoginPanelJsHandler loginPanelHandler;
-    protected JsBridge jsBridge;
+    protected OfflineInterceptor jsBridge;
     protected WeakReference<Context> contextRef;
     protected WeakReference<WebView> webViewRef;
     protected Handler h;
@@ -139,20 +139,20 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
         this.hostCallback = host;
     }
 
-    protected void onJsBridgeAttached(JsBridge bridge)
+    protected void onJsBridgeAttached(OfflineInterceptor bridge)
     {
     }
 
-    private void registerJsHandlers(JsBridge bridge)
+    private void registerJsHandlers(OfflineInterceptor bridge)
     {
         this.loginPanelHandler = new OpenLoginPanelJsHandler(bridge, getActivity());
         this.galleryHandler = new GalleryJsHandler(getActivity(), this.activityRef);
 
-        bridge.registerJavaMethod("isAppInstalled", new IsAppInstalledJsHandler(this.contextRef)).registerJavaMethod("appInfo", new AppInfoJsHandler(this)).registerJavaMethod("close", new CloseJsHandler(this.contextRef)).registerJavaMethod("open", new OpenPageJsHandler(this.contextRef)).registerJavaMethod("gallery", this.galleryHandler).registerJavaMethod("openLoginPanel", this.loginPanelHandler).registerJavaMethod("share", new ShareJsHandler(this.contextRef, this.hostCallback)).registerJavaMethod("copyToClipboard", new CopyToClipboardJsHandler(getActivity())).registerJavaMethod("openThirdApp", new OpenThirdAppJsHandler(getActivity())).registerJavaMethod("adInfo", new AdInfoJsHandler(this));
+        bridge.register("isAppInstalled", new IsAppInstalledJsHandler(this.contextRef)).register("appInfo", new AppInfoJsHandler(this)).register("close", new CloseJsHandler(this.contextRef)).register("open", new OpenPageJsHandler(this.contextRef)).register("gallery", this.galleryHandler).register("openLoginPanel", this.loginPanelHandler).register("share", new ShareJsHandler(this.contextRef, this.hostCallback)).register("copyToClipboard", new CopyToClipboardJsHandler(getActivity())).register("openThirdApp", new OpenThirdAppJsHandler(getActivity())).register("adInfo", new AdInfoJsHandler(this));
     }
 
     @Override
-    public void handleJsCall(JsMsg request, JSONObject args, String origin, JsResponder jsCallback)
+    public void handleJsCall(InterceptMessage request, JSONObject args, String origin, JsResponder jsCallback)
     {
         try
         {
@@ -167,7 +167,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
     }
 
     @Override
-    public boolean canHandle(JsMsg request)
+    public boolean canHandle(InterceptMessage request)
     {
         return (request != null) && ("call".equals(request.type)) && ("config".equals(request.func)) && (!StringUtils.isEmpty(request.callbackId));
     }
@@ -253,7 +253,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
         this.logExtra = logExtra;
     }
 
-    public void attachJsBridge(JsBridge bridge)
+    public void attachJsBridge(OfflineInterceptor bridge)
     {
         this.jsBridge = bridge;
 
@@ -454,7 +454,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
                 catch (Exception localException3)
                 {
                 }
-                MediaAppUtils.startDownload(url, name, this.contextRef.get(), true, extra);
+                AppUtil.startDownload(url, name, this.contextRef.get(), true, extra);
             }
             else if ("disable_swipe".equals(action))
             {
@@ -487,7 +487,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
                         int displayIndex = decodeImageList(uri, imageList);
                         if (!imageList.isEmpty())
                         {
-                            imageHandler.viewImageList(imageList, displayIndex);
+                            imageHandler.showImageGallery(imageList, displayIndex);
                         }
                     }
                 }
@@ -665,7 +665,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
     }
 
     @Override
-    public void handleAppInfoCall(JsMsg request, JSONObject args) throws Exception
+    public void handleAppInfoCall(InterceptMessage request, JSONObject args) throws Exception
     {
         if (("appInfo".equals(request.func)) && (!TextUtils.isEmpty(request.callbackId)))
         {
@@ -705,7 +705,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
     {
         if ((host != null) && (host.equals(this.pendingHost)) && (this.pendingRequest != null))
         {
-            JsMsg request = this.pendingRequest;
+            InterceptMessage request = this.pendingRequest;
             this.pendingHost = null;
             this.pendingRequest = null;
 
@@ -713,7 +713,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
 
             String currUrl = webView != null ? webView.getUrl() : null;
 
-            if ((!StringUtils.isEmpty(currUrl)) && (MediaAppUtils.isHttpUrl(currUrl)))
+            if ((!StringUtils.isEmpty(currUrl)) && (AppUtil.isHttpUrl(currUrl)))
             {
                 try
                 {
@@ -738,7 +738,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
         }
     }
 
-    private boolean tryOpenPage(JsMsg request, JSONObject args, String urlStr) throws Exception
+    private boolean tryOpenPage(InterceptMessage request, JSONObject args, String urlStr) throws Exception
     {
         JSONObject params = request.params;
         String clientId = null;
@@ -793,7 +793,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
             }
             else
             {
-                if (!MediaAppUtils.isHttpUrl(urlStr))
+                if (!AppUtil.isHttpUrl(urlStr))
                 {
                     handled = false;
                 }

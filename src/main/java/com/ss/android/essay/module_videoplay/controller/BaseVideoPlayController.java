@@ -539,7 +539,20 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
         return this.mediaPlayerManager.getBufferingPercent();
     }
 
-    protected View.OnClickListener mDownloadActionListener = new BaseVideoPlayController$1(this);
+    // The click is forwarded to the download action listener.
+    protected View.OnClickListener mDownloadActionListener = new View.OnClickListener() {
+        public void onClick(View view)
+        {
+            if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 4695, new Class[] { View.class }, Void.TYPE))
+            {
+                PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 4695, new Class[] { View.class }, Void.TYPE);
+                return;
+            }
+            // Both the playing config and its listener may be null, and then the click does nothing.
+            if ((BaseVideoPlayController.this.playingConfig != null) && (BaseVideoPlayController.this.playingConfig.getDownloadActionListener() != null))
+                BaseVideoPlayController.this.playingConfig.getDownloadActionListener().onDownload();
+        }
+    };
 
     @Override
     public void enterFullScreen(boolean isPlay) {
@@ -783,7 +796,16 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
         if (PatchProxy.isSupport(new Object[]{new Long(delay)}, this, changeQuickRedirect, false, 4732, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(delay)}, this, changeQuickRedirect, false, 4732, new Class[]{Long.TYPE}, Void.TYPE);
         } else if (this.rootView != null) {
-            this.rootView.postDelayed(new BaseVideoPlayController$3(this), delay);
+            // A posted task that keeps the playback position in sync with the controller.
+            this.rootView.postDelayed(new Runnable() {
+                public void run()
+                {
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4699, new Class[0], Void.TYPE))
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4699, new Class[0], Void.TYPE);
+                    else
+                        BaseVideoPlayController.this.syncPosition();
+                }
+            }, delay);
         }
     }
 
@@ -1054,7 +1076,7 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
      */
     protected class ConnectivityChangeReceiver extends BroadcastReceiver {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public ConnectivityChangeReceiver() {
         }
@@ -1090,8 +1112,73 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
         }
     }
 
-    protected View.OnClickListener surfaceContainerClickListener = new BaseVideoPlayController$5(this);
-    protected SurfaceHolder.Callback mSurfaceCallback = new BaseVideoPlayController$2(this);
+    // Toggles the controller, with play/pause behaviour only in state 106.
+    protected View.OnClickListener surfaceContainerClickListener = new View.OnClickListener() {
+        public void onClick(View view)
+        {
+            if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 4701, new Class[] { View.class }, Void.TYPE))
+            {
+                PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 4701, new Class[] { View.class }, Void.TYPE);
+                return;
+            }
+            // In state 106 a click toggles pause and resume and forces the controls visible; in any other
+            // state it only toggles visibility.
+            if (BaseVideoPlayController.this.currentState == 106)
+            {
+                if (BaseVideoPlayController.this.isPlaying())
+                    BaseVideoPlayController.this.pause();
+                else
+                    BaseVideoPlayController.this.resume();
+                BaseVideoPlayController.this.videoControllerView.show();
+                return;
+            }
+            BaseVideoPlayController.this.videoControllerView.showHide();
+        }
+    };
+    // Tracks whether the surface is valid and starts playback once a surface exists.
+    protected SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
+        public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+        {
+            if (PatchProxy.isSupport(new Object[] { surfaceholder, Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k) }, this, changeQuickRedirect, false, 4697, new Class[] { SurfaceHolder.class, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Void.TYPE))
+                PatchProxy.accessDispatch(new Object[] { surfaceholder, Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k) }, this, changeQuickRedirect, false, 4697, new Class[] { SurfaceHolder.class, Integer.TYPE, Integer.TYPE, Integer.TYPE }, Void.TYPE);
+            else
+                Logger.d("MediaPlay_BaseVideoPlayController", "surfaceChanged called");
+        }
+
+        public void surfaceCreated(SurfaceHolder surfaceholder)
+        {
+            if (PatchProxy.isSupport(new Object[] { surfaceholder }, this, changeQuickRedirect, false, 4696, new Class[] { SurfaceHolder.class }, Void.TYPE))
+            {
+                PatchProxy.accessDispatch(new Object[] { surfaceholder }, this, changeQuickRedirect, false, 4696, new Class[] { SurfaceHolder.class }, Void.TYPE);
+                return;
+            }
+            // State 6 is excluded below, so playback does not restart from that controller state.
+            Logger.d("MediaPlay_BaseVideoPlayController", (new StringBuilder()).append("surfaceCreated called controllerState:").append(BaseVideoPlayController.this.controllerState).toString());
+            BaseVideoPlayController.this.surfaceValid = true;
+            // Playback needs a binding and a live surface. The holder must be set on the config before
+            // play so the player renders onto it.
+            if ((BaseVideoPlayController.this.isBinded()) && (BaseVideoPlayController.this.controllerState != 6))
+            {
+                BaseVideoPlayController.this.playingConfig.setSurfaceHolder(surfaceholder);
+                BaseVideoPlayController.this.mediaPlayerManager.play(BaseVideoPlayController.this.playingInfo, BaseVideoPlayController.this.playingConfig);
+            }
+        }
+
+        public void surfaceDestroyed(SurfaceHolder surfaceholder)
+        {
+            if (PatchProxy.isSupport(new Object[] { surfaceholder }, this, changeQuickRedirect, false, 4698, new Class[] { SurfaceHolder.class }, Void.TYPE))
+            {
+                PatchProxy.accessDispatch(new Object[] { surfaceholder }, this, changeQuickRedirect, false, 4698, new Class[] { SurfaceHolder.class }, Void.TYPE);
+                return;
+            } else
+            {
+                Logger.d("MediaPlay_BaseVideoPlayController", "surfaceDestroyed called");
+                // Clearing this flag lets other code avoid using a surface that has been destroyed.
+                BaseVideoPlayController.this.surfaceValid = false;
+                return;
+            }
+        }
+    };
 
     public void adjustSurfaceSize(int wMax, int hMax) {
         if (PatchProxy.isSupport(new Object[]{new Integer(wMax), new Integer(hMax)}, this, changeQuickRedirect, false, 4750, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
@@ -1189,7 +1276,24 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
         }
     }
 
-    protected AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new BaseVideoPlayController$4(this);
+    protected AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        /**
+          * Negative focus codes mean loss of focus. Only -1 and -2 pause playback, so a -3 ducking
+          * request keeps playing.
+          */
+        public void onAudioFocusChange(int i)
+        {
+            if (PatchProxy.isSupport(new Object[] { Integer.valueOf(i) }, this, changeQuickRedirect, false, 4700, new Class[] { Integer.TYPE }, Void.TYPE))
+            {
+                PatchProxy.accessDispatch(new Object[] { Integer.valueOf(i) }, this, changeQuickRedirect, false, 4700, new Class[] { Integer.TYPE }, Void.TYPE);
+                return;
+            }
+            Logger.e("MediaPlay_BaseVideoPlayController", (new StringBuilder()).append("requestAudioFocus focusChange is ").append(i).toString());
+            // pause on permanent or transient focus loss, not on ducking (-3)
+            if ((i < 0) && (i > -3))
+                BaseVideoPlayController.this.pause();
+        }
+    };
 
     public void requestAudioFocus() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4756, new Class[0], Void.TYPE)) {
@@ -1625,7 +1729,38 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4782, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4782, new Class[0], Void.TYPE);
         } else if ((this.context instanceof Activity) && this.videoEventReporter != null) {
-            this.videoEventReporter.showNetworkChangeDialog(this.context, new BaseVideoPlayController$6(this), new BaseVideoPlayController$7(this));
+            // The dialog's continue choice resumes playback; its pause choice pauses.
+            this.videoEventReporter.showNetworkChangeDialog(this.context, new View.OnClickListener() {
+                public void onClick(View view)
+                {
+                    if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 4702, new Class[] { View.class }, Void.TYPE))
+                    {
+                        PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 4702, new Class[] { View.class }, Void.TYPE);
+                        return;
+                    }
+                    // The config is saved first so the network-change prompt is recorded as shown before playback
+                    // resumes.
+                    if (BaseVideoPlayController.this.videoPlayConfig != null)
+                        BaseVideoPlayController.this.videoPlayConfig.saveHasShowNetWorkChangeWilePlayVideo(true);
+                    Logger.d("MediaPlay_BaseVideoPlayController", "mNetworkChangeDialog resume 2");
+                    BaseVideoPlayController.this.doResume();
+                }
+            }, new View.OnClickListener() {
+                public void onClick(View view)
+                {
+                    if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect, false, 4703, new Class[] { View.class }, Void.TYPE))
+                    {
+                        PatchProxy.accessDispatch(new Object[] { view }, this, changeQuickRedirect, false, 4703, new Class[] { View.class }, Void.TYPE);
+                        return;
+                    } else
+                    {
+                        // Nothing is saved here, so the prompt is not recorded as shown.
+                        Logger.d("MediaPlay_BaseVideoPlayController", "mNetworkChangeDialog pause 2");
+                        BaseVideoPlayController.this.pause();
+                        return;
+                    }
+                }
+            });
         }
     }
 

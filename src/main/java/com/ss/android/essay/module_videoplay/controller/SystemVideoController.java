@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.common.utility.collection.WeakHandler.CollectionListener;
+import com.bytedance.common.utility.collection.WeakHandler.IHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 
-public class SystemVideoController extends BaseVideoPlayController implements CollectionListener {
+public class SystemVideoController extends BaseVideoPlayController implements IHandler {
     private static final String TAG = "MediaPlay_DefaultVideoPlayController";
 
     /**
@@ -304,6 +304,7 @@ public class SystemVideoController extends BaseVideoPlayController implements Co
                 Logger.d(TAG, "wrong context return:" + currentContextName);
             } else {
                 super.play(playingInfo, playingConfig);
+                VideoLogRecorder.RECORDER.startRecord(this.playingInfo, this.playingConfig, playingInfo, playingConfig);
                 // abandonPlayMsg is set before any new submit, so a 101 already queued by an older
                 // task is discarded.
                 mStarted = false;

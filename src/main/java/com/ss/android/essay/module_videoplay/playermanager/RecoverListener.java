@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 //恢复播放器相关
-public class RecoverListener implements WeakHandler.CollectionListener {
+public class RecoverListener implements WeakHandler.IHandler {
     /**
      * Hook checked before the body runs; when PatchProxy accepts, the call is dispatched through
      * it instead.

@@ -29,7 +29,7 @@ public class SystemMediaPlayerWrapper implements
         MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener,
-        WeakHandler.CollectionListener {
+        WeakHandler.IHandler {
 
     /**
      * Static hook checked at the top of every method: when PatchProxy.isSupport accepts the call,
@@ -155,7 +155,7 @@ public class SystemMediaPlayerWrapper implements
      * Runs on its own thread. If an op blocks the op thread for longer than
      * DEFAULT_RECOVER_TIMEOUT, it rebuilds the op thread and replays pendingActions.
      */
-    private WeakHandler.CollectionListener handleRecover = new RecoverListener(this);
+    private WeakHandler.IHandler handleRecover = new RecoverListener(this);
     private HandlerThread recoverThread;
     private Handler recoverHandler;
 
@@ -1347,9 +1347,9 @@ public class SystemMediaPlayerWrapper implements
             opHandler.obtainMessage(OP_SEEKTO, playPositionAfterError).sendToTarget();
         } else if (playingConfig.getStartPosition() > 0) {
             Logger.e(TAG, "onPrepared seek to position:" + playingConfig.getStartPosition());
-            // Only sets the flag. A seek issued later, for example by the caller, starts playback
-            // when it completes.
+            // Seeks to the start position; playback starts when the seek completes.
             seekCompleteAction = SEEK_ACTION_START;
+            opHandler.obtainMessage(OP_SEEKTO, playingConfig.getStartPosition()).sendToTarget();
         } else {
             Logger.e(TAG, "onPrepared->start");
             opHandler.obtainMessage(OP_START).sendToTarget();

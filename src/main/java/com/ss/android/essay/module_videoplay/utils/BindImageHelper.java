@@ -221,7 +221,7 @@ public class BindImageHelper {
         //generate cacheKey from request
         //根据ImageRequest获取对应的cacheKey
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
-        return ImagePipelineFactory.getInstance().getMainFileCache().a(cacheKey);
+        return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
     }
 
     /**

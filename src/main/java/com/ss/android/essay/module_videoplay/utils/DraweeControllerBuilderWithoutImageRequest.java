@@ -2,7 +2,7 @@ package com.ss.android.essay.module_videoplay.utils;
 
 import com.facebook.common.internal.Supplier;
 import com.facebook.datasource.DataSource;
-import com.facebook.drawee.a.a.a;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -32,7 +32,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
     private DraweeControllerBuilderWithoutImageRequest() {
         // The wrapped builder is created once per instance, so each newBuilder call has its own
         // state.
-        this.mControllerBuilder = a.a();
+        this.mControllerBuilder = Fresco.newDraweeControllerBuilder();
     }
 
     public AbstractDraweeControllerBuilder getControllerBuilder() {
@@ -52,7 +52,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         }
         // Besides resetting the wrapped builder, the locally held listener is cleared. Without
         // this, the next getControllerBuilder would put the old listener back.
-        this.mControllerBuilder.s();
+        this.mControllerBuilder.reset();
         this.mControllerListener = null;
         return this;
     }
@@ -61,7 +61,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 4893, new Class[]{Object.class}, DraweeControllerBuilderWithoutImageRequest.class)) {
             return (DraweeControllerBuilderWithoutImageRequest) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 4893, new Class[]{Object.class}, DraweeControllerBuilderWithoutImageRequest.class);
         }
-        this.mControllerBuilder.a(obj);
+        this.mControllerBuilder.setCallerContext(obj);
         return this;
     }
 
@@ -69,7 +69,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4894, new Class[0], Object.class)) {
             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4894, new Class[0], Object.class);
         }
-        return this.mControllerBuilder.e();
+        return this.mControllerBuilder.getCallerContext();
     }
 
     /**
@@ -80,7 +80,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 4895, new Class[]{Object.class}, DraweeControllerBuilderWithoutImageRequest.class)) {
             return (DraweeControllerBuilderWithoutImageRequest) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 4895, new Class[]{Object.class}, DraweeControllerBuilderWithoutImageRequest.class);
         }
-        this.mControllerBuilder.b(obj);
+        this.mControllerBuilder.setImageRequest(obj);
         return this;
     }
 
@@ -88,14 +88,14 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4896, new Class[0], Object.class)) {
             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4896, new Class[0], Object.class);
         }
-        return this.mControllerBuilder.f();
+        return this.mControllerBuilder.getImageRequest();
     }
 
     public DraweeControllerBuilderWithoutImageRequest setLowResImageRequest(Object obj) {
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 4897, new Class[]{Object.class}, DraweeControllerBuilderWithoutImageRequest.class)) {
             return (DraweeControllerBuilderWithoutImageRequest) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 4897, new Class[]{Object.class}, DraweeControllerBuilderWithoutImageRequest.class);
         }
-        this.mControllerBuilder.c(obj);
+        this.mControllerBuilder.setLowResImageRequest(obj);
         return this;
     }
 
@@ -103,7 +103,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4898, new Class[0], Object.class)) {
             return PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4898, new Class[0], Object.class);
         }
-        return this.mControllerBuilder.t();
+        return this.mControllerBuilder.getLowResImageRequest();
     }
 
     /**
@@ -121,7 +121,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4900, new Class[0], Object[].class)) {
             return (Object[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4900, new Class[0], Object[].class);
         }
-        return this.mControllerBuilder.u();
+        return this.mControllerBuilder.getFirstAvailableImageRequests();
     }
 
     /**
@@ -144,7 +144,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4902, new Class[0], Supplier.class)) {
             return (Supplier) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4902, new Class[0], Supplier.class);
         }
-        return this.mControllerBuilder.v();
+        return this.mControllerBuilder.getDataSourceSupplier();
     }
 
     public DraweeControllerBuilderWithoutImageRequest setTapToRetryEnabled(boolean tapToRetryEnabled) {
@@ -153,7 +153,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[]{new Byte(tapToRetryEnabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4903, new Class[]{Boolean.TYPE}, DraweeControllerBuilderWithoutImageRequest.class)) {
             return (DraweeControllerBuilderWithoutImageRequest) PatchProxy.accessDispatch(new Object[]{new Byte(tapToRetryEnabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4903, new Class[]{Boolean.TYPE}, DraweeControllerBuilderWithoutImageRequest.class);
         }
-        this.mControllerBuilder.a(tapToRetryEnabled);
+        this.mControllerBuilder.setTapToRetryEnabled(tapToRetryEnabled);
         return this;
     }
 
@@ -161,14 +161,14 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4904, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4904, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return this.mControllerBuilder.g();
+        return this.mControllerBuilder.getTapToRetryEnabled();
     }
 
     public DraweeControllerBuilderWithoutImageRequest setAutoPlayAnimations(boolean autoPlayAnimations) {
         if (PatchProxy.isSupport(new Object[]{new Byte(autoPlayAnimations ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4905, new Class[]{Boolean.TYPE}, DraweeControllerBuilderWithoutImageRequest.class)) {
             return (DraweeControllerBuilderWithoutImageRequest) PatchProxy.accessDispatch(new Object[]{new Byte(autoPlayAnimations ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 4905, new Class[]{Boolean.TYPE}, DraweeControllerBuilderWithoutImageRequest.class);
         }
-        this.mControllerBuilder.b(autoPlayAnimations);
+        this.mControllerBuilder.setAutoPlayAnimations(autoPlayAnimations);
         return this;
     }
 
@@ -176,7 +176,7 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4906, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4906, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return this.mControllerBuilder.w();
+        return this.mControllerBuilder.getAutoPlayAnimations();
     }
 
     /**
@@ -212,6 +212,6 @@ public class DraweeControllerBuilderWithoutImageRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4908, new Class[0], DraweeController.class)) {
             return (DraweeController) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4908, new Class[0], DraweeController.class);
         }
-        return this.mControllerBuilder.l();
+        return this.mControllerBuilder.getOldController();
     }
 }

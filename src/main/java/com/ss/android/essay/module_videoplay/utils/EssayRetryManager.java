@@ -12,13 +12,13 @@ public class EssayRetryManager extends RetryManager {
     }
 
     @Override
-    public boolean d() {
+    public boolean shouldRetryOnTap() {
         // When a Robust patch is registered for this method, the patched body runs instead and its
         // result is returned.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4909, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4909, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        // Returns the negation of the inherited c(); no other state is consulted.
-        return !c();
+        // Returns the negation of the inherited isTapToRetryEnabled(); no other state is consulted.
+        return !isTapToRetryEnabled();
     }
 }

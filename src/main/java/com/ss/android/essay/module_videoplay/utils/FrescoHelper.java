@@ -46,17 +46,17 @@ public class FrescoHelper {
             st_isGif = imageInfo.mIsGif;
         }
         final boolean isGif = st_isGif;
-        // With no builder supplied, Fresco.a() is used as the controller builder.
-        AbstractDraweeControllerBuilder builder = controllerBuilder == null ? Fresco.a() : controllerBuilder.getControllerBuilder();
+        // With no builder supplied, Fresco.newDraweeControllerBuilder() is used as the controller builder.
+        AbstractDraweeControllerBuilder builder = controllerBuilder == null ? Fresco.newDraweeControllerBuilder() : controllerBuilder.getControllerBuilder();
         // getImageRequests never returns null; when the info has no usable URL it returns an empty
         // array, so the controller gets no request.
         builder.setFirstAvailableImageRequests(getImageRequests(reqBuilderParam, imageInfo), true);
         // The builder's existing listener is read before it is replaced below, so the wrapper can
         // still forward every event to it.
-        final ControllerListener controllerListener = builder.i();
+        final ControllerListener controllerListener = builder.getControllerListener();
         // Forwards every callback to the builder's previous listener and reports final/failure to the video helper
         builder.setControllerListener(new BaseControllerListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFinalImageSet(String id, Object imageInfo2, Animatable animatable) {
@@ -75,13 +75,13 @@ public class FrescoHelper {
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 if (PatchProxy.isSupport(new Object[]{id, throwable}, this, changeQuickRedirect, false, 4911, new Class[]{String.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{id, throwable}, this, changeQuickRedirect, false, 4911, new Class[]{String.class, Throwable.class}, Void.TYPE);
                     return;
                 }
                 if (controllerListener != null) {
-                    controllerListener.b(id, throwable);
+                    controllerListener.onFailure(id, throwable);
                 }
                 if (listener != null) {
                     listener.onFailure(isGif);
@@ -89,29 +89,29 @@ public class FrescoHelper {
             }
 
             @Override
-            public void a(String id, Object imageInfo2) {
+            public void onSubmit(String id, Object imageInfo2) {
                 if (PatchProxy.isSupport(new Object[]{id, imageInfo2}, this, changeQuickRedirect, false, 4912, new Class[]{String.class, Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{id, imageInfo2}, this, changeQuickRedirect, false, 4912, new Class[]{String.class, Object.class}, Void.TYPE);
                 } else if (controllerListener != null) {
-                    controllerListener.a(id, imageInfo2);
+                    controllerListener.onSubmit(id, imageInfo2);
                 }
             }
 
             @Override
-            public void b(String id, Object imageInfo2) {
+            public void onIntermediateImageSet(String id, Object imageInfo2) {
                 if (PatchProxy.isSupport(new Object[]{id, imageInfo2}, this, changeQuickRedirect, false, 4913, new Class[]{String.class, Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{id, imageInfo2}, this, changeQuickRedirect, false, 4913, new Class[]{String.class, Object.class}, Void.TYPE);
                 } else if (controllerListener != null) {
-                    controllerListener.b(id, imageInfo2);
+                    controllerListener.onIntermediateImageSet(id, imageInfo2);
                 }
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
                 if (PatchProxy.isSupport(new Object[]{id, throwable}, this, changeQuickRedirect, false, 4914, new Class[]{String.class, Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{id, throwable}, this, changeQuickRedirect, false, 4914, new Class[]{String.class, Throwable.class}, Void.TYPE);
                 } else if (controllerListener != null) {
-                    controllerListener.a(id, throwable);
+                    controllerListener.onIntermediateImageFailed(id, throwable);
                 }
             }
 
@@ -126,9 +126,9 @@ public class FrescoHelper {
         });
         // The controller must be set on the view first, because setRetyManager reads it back from
         // the view.
-        draweeView.setController(builder.m());
-        // The custom retry manager is installed only when builder.g() is true.
-        if (builder.g()) {
+        draweeView.setController(builder.build());
+        // The custom retry manager is installed only when builder.getTapToRetryEnabled() is true.
+        if (builder.getTapToRetryEnabled()) {
             setRetyManager(draweeView);
         }
     }

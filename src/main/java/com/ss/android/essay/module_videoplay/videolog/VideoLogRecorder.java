@@ -3,9 +3,11 @@ package com.ss.android.essay.module_videoplay.videolog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.mi_videoplay.model.PlayingConfig;
@@ -79,7 +81,52 @@ public enum VideoLogRecorder {
         }
         // Nothing is written when no finished log is pending, even if currentLog holds data.
         if (videoLogs.size() > 0) {
-            ThreadPlus threadPlus = new ThreadPlus(new VideoLogRecorder$1(this), "save_video_log_trhead", true);
+            // Merges the pending logs into the stored ones and persists the most recent entries.
+            ThreadPlus threadPlus = new ThreadPlus(new Runnable() {
+                public void run() {
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4942, new Class[0], void.class)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4942, new Class[0], void.class);
+                        return;
+                    }
+                    // Key and limit repeat VideoLogRecorder's KEY and MAX_LOG_COUNT as literals.
+                    String localVideolog = VideoLogRecorder.this.preferences.getString("video_log", "");
+                    Log.e("VideoLogTag", "localVideolog:" + localVideolog);
+                    List<VideoLog> logList = null;
+                    if (!TextUtils.isEmpty(localVideolog)) {
+                        logList = (List) VideoLogRecorder.this.gson.fromJson(localVideolog, new TypeToken<List<VideoLog>>() {
+                        }.getType());
+                    }
+                    // Fills in a new list when nothing is stored, or when the stored JSON parses to null.
+                    if (logList == null) {
+                        logList = new ArrayList();
+                    }
+                    // The queue and currentLog are taken and reset together under the lock, so a log started
+                    // at the same moment is neither lost nor saved twice.
+                    synchronized (VideoLogRecorder.lock) {
+                        logList.addAll(VideoLogRecorder.this.videoLogs);
+                        VideoLogRecorder.this.videoLogs.clear();
+                        // currentLog is appended after the queued logs to keep oldest-first order; if it is
+                        // null, a null entry is stored.
+                        logList.add(VideoLogRecorder.this.currentLog);
+                        VideoLogRecorder.this.currentLog = null;
+                    }
+                    int oldSize = logList.size();
+                    if (oldSize > 10) {
+                        // Keeps the newest 10. With 14 entries, indices 4 to 13 are kept.
+                        logList = logList.subList(oldSize - 10, oldSize);
+                    }
+                    // Updates the cache in place so that readers holding savedLogList see the new contents.
+                    VideoLogRecorder.this.savedLogList.clear();
+                    VideoLogRecorder.this.savedLogList.addAll(logList);
+                    String jsonStr = VideoLogRecorder.this.gson.toJson(logList);
+                    Log.e("VideoLogTag", "localVideolog result:" + jsonStr);
+                    SharedPreferences.Editor editor = VideoLogRecorder.this.preferences.edit();
+                    editor.putString("video_log", jsonStr);
+                    // commit writes synchronously, which is acceptable here because this runs on its own
+                    // thread.
+                    editor.commit();
+                }
+            }, "save_video_log_trhead", true);
             threadPlus.start();
         }
     }
@@ -218,7 +265,8 @@ public enum VideoLogRecorder {
             if (!TextUtils.isEmpty(localVideolog)) {
                 // Replaces the cached list object, so callers holding the list returned earlier
                 // keep the old one.
-                List<VideoLog> videoLogs = gson.fromJson(localVideolog, new VideoLogRecorder$2(this).getType());
+                List<VideoLog> videoLogs = gson.fromJson(localVideolog, new TypeToken<List<VideoLog>>() {
+                }.getType());
                 savedLogList = videoLogs;
             }
         }

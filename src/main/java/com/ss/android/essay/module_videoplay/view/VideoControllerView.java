@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.f;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.baseview.feed.widget.DiversionLayout;
@@ -44,7 +44,7 @@ import java.util.Locale;
  *
  * 点击事件通过{@link IVideoControllerClickCallback}通知外部
 */
-public class VideoControllerView extends RelativeLayout implements f.a {
+public class VideoControllerView extends RelativeLayout implements WeakHandler.IHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "MediaPlay_VideoControllerView";
     private Context mContext;
@@ -107,7 +107,7 @@ public class VideoControllerView extends RelativeLayout implements f.a {
     private ImageView mPlayView;
     private GifClipView mPlayProgress;
 
-    private f mHandler = new f(this);
+    private WeakHandler mHandler = new WeakHandler(this);
     private boolean mDragging = false;
     private boolean mShowing = false;
     private int mDuration;
@@ -561,7 +561,7 @@ public class VideoControllerView extends RelativeLayout implements f.a {
         }
 
         if(mClickCallback!=null){
-            mClickCallback.onEnterFullScreenClick();
+            mClickCallback.onEnterFullScreen();
         }
     }
 
@@ -572,7 +572,7 @@ public class VideoControllerView extends RelativeLayout implements f.a {
         }
 
         if(mClickCallback!=null){
-            mClickCallback.onExitFullScreenClick();
+            mClickCallback.onExitFullScreen();
         }
     }
 
@@ -1155,7 +1155,7 @@ public class VideoControllerView extends RelativeLayout implements f.a {
             // the unmute check below must see the value from before the replay.
             final boolean autoPlayed = mIsAutoPlay; //需要先取
             if(mClickCallback!=null){
-                mClickCallback.onReplayClick();
+                mClickCallback.onReplayClicked();
             }
             if(autoPlayed
                     && mFullScreenBtnFunc.getVisibility() == VISIBLE
@@ -1222,7 +1222,7 @@ public class VideoControllerView extends RelativeLayout implements f.a {
             }
 
             if(mClickCallback!=null){
-                mClickCallback.onShareClick(type);
+                mClickCallback.onFullScreenShare(type);
             }
         }
     };
@@ -1328,9 +1328,9 @@ public class VideoControllerView extends RelativeLayout implements f.a {
             final boolean playing = mPlayerController.isPlaying();
             if(mClickCallback!=null){
                 if(playing){
-                    mClickCallback.onPlayClick();
+                    mClickCallback.onPlayClicked();
                 }else{
-                    mClickCallback.onPauseClick();
+                    mClickCallback.onPauseClicked();
                 }
             }
         }

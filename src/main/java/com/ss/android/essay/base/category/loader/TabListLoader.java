@@ -21,7 +21,7 @@ import com.ss.android.http.legacy.message.HeaderGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.client.HttpResponseException;
+import com.ss.android.http.legacy.client.HttpResponseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

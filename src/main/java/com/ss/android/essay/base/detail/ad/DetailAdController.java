@@ -286,7 +286,7 @@ public class DetailAdController extends RecyclableHolder {
             } catch (Exception e) {
                 object = null;
             }
-            AppLogProxy.getInstance().sendAdEvent(context, tag, "show", essayAd.mAdId, 0L, object);
+            AppLogProxy.getInstance().onEvent(context, tag, "show", essayAd.mAdId, 0L, object);
 
             AppUtil.sendTrackUrls(essayAd.mTrackUrlList, context);
         }

@@ -28,7 +28,7 @@ public class CommentDigController extends CommentAdapter {
                 // must be non-null because its group id is read.
                 super.onDiggClick(item, holder);
 
-                AppLogProxy.getInstance().sendEvent(
+                AppLogProxy.getInstance().onEvent(
                         context, "xiangping", "detail_dig_comment", item.mGroupId, 0L);
             }
     }

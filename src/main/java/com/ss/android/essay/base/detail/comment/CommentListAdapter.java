@@ -456,7 +456,7 @@ public class CommentListAdapter extends CommentAdapter {
                 return;
             }
             Essay essay = (Essay) CommentListAdapter.this.getDataItem();
-            AppLogProxy.getInstance().logEvent(CommentListAdapter.this.context, "comment_detail",
+            AppLogProxy.getInstance().onEvent(CommentListAdapter.this.context, "comment_detail",
                     "click_share_detail_comment",
                     essay.mItemId,
                     holder.comment.mId);

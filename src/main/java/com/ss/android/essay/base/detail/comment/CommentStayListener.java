@@ -23,7 +23,7 @@ public class CommentStayListener implements StayTimeTracker.Listener {
             // The event is logged only when the row goes hidden and the holder is a comment row;
             // other holders and visible transitions are ignored.
             if (!visible && holder != null && (holder instanceof CommentAdapter.CommentViewHolder)) {
-                AppLogProxy.getInstance().onEventWithValues(this.owner.context, "stay_time", "comment_list", ((CommentAdapter.CommentViewHolder) holder).comment.mId, holder.stayDuration);
+                AppLogProxy.getInstance().onEvent(this.owner.context, "stay_time", "comment_list", ((CommentAdapter.CommentViewHolder) holder).comment.mId, holder.stayDuration);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0), holder}, this, PATCH_PatchRedirect, false, 639, new Class[]{Boolean.TYPE, StayTimeHolder.class}, Void.TYPE);

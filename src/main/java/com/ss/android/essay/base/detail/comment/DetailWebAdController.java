@@ -138,7 +138,7 @@ public class DetailWebAdController {
                     } catch (Exception e) {
                         object = null;
                     }
-                    AppLogProxy.getInstance().sendAdEvent(
+                    AppLogProxy.getInstance().onEvent(
                             context, "detail_landingpage", "detail_show", adData.mAdId, isActionAd ? 1 : 0, object);
                 }
             }

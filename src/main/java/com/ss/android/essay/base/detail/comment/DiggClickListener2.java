@@ -29,7 +29,7 @@ public class DiggClickListener2 implements View.OnClickListener {
         if (holder.position == 0) {
             // Logging is skipped when row 0 has no comment, but the digg still goes ahead.
             if (holder.adapter.getComment(0) != null) {
-                AppLogProxy.getInstance().logEvent(holder.adapter.context, "comment_detail",
+                AppLogProxy.getInstance().onEvent(holder.adapter.context, "comment_detail",
                         "digg_button",
                         holder.adapter.getComment(0).mGroupId,
                         holder.adapter.getComment(0).mId);
@@ -38,7 +38,7 @@ public class DiggClickListener2 implements View.OnClickListener {
         } else {
             if (holder.adapter.getComment(0) != null && holder.adapter
                     .getComment(holder.position) != null) {
-                AppLogProxy.getInstance().logEvent(holder.adapter.context, "comment_detail",
+                AppLogProxy.getInstance().onEvent(holder.adapter.context, "comment_detail",
                         "second_comment_digg_button",
                         holder.adapter.getComment(0).mGroupId,
                         holder.adapter.getComment(holder.position).mId);

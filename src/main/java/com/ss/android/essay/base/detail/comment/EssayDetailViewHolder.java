@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * multi-image, video and operation parts plus the bottom bar, and moves a playing video into or
  * out of float mode as the list scrolls.
  */
-public final class EssayDetailViewHolder implements com.bytedance.common.utility.collection.f.a {
+public final class EssayDetailViewHolder implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
     public static ChangeQuickRedirect PATCH_PatchRedirect;
     private final int itemIndex;
     private Context context;
@@ -58,7 +58,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
     /**
      * Messages sent to this handler come back through handleMsg on this instance.
      */
-    private com.bytedance.common.utility.collection.f handler = new com.bytedance.common.utility.collection.f(this);
+    private com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     int maxScrollY;
     boolean floatTipShown;
     private int floatMargin;

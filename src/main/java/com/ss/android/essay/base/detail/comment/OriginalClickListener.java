@@ -28,7 +28,7 @@ public class OriginalClickListener implements View.OnClickListener {
             return;
         }
         if (holder.adapter.getComment(0) != null) {
-            AppLogProxy.getInstance().logEvent(holder.adapter.context, "comment_detail",
+            AppLogProxy.getInstance().onEvent(holder.adapter.context, "comment_detail",
                     "click_original_content",
                     holder.adapter.getComment(0).mGroupId,
                     holder.adapter.getComment(0).mId);

@@ -29,7 +29,7 @@ public class ReplyClickListener implements View.OnClickListener {
         // Stale positions outside the current count and unbound holders are ignored.
         if (holder.position >= 0 && holder.position < holder.adapter.getCount()
                 && holder.comment != null) {
-            AppLogProxy.getInstance().logEvent(holder.adapter.context, "comment_detail",
+            AppLogProxy.getInstance().onEvent(holder.adapter.context, "comment_detail",
                     "reply_second_comment", holder.comment.mId, 0L);
             // Positions within hotComments2 pass a null target comment.
             if (holder.position < holder.adapter.hotComments2.size()) {

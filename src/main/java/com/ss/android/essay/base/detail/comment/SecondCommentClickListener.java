@@ -24,7 +24,7 @@ public class SecondCommentClickListener implements View.OnClickListener {
             if (this.comment.adapter.actionListener != null) {
                 this.comment.adapter.actionListener.onCommentAction(((CommentAdapter) this.comment.adapter).essay, this.comment.comment, this.comment.comment.mCommentCount, false);
             }
-            AppLogProxy.getInstance().onEventWithValues(this.comment.adapter.context, "detail", "click_second_comment", this.comment.comment.mGroupId, this.comment.comment.mId);
+            AppLogProxy.getInstance().onEvent(this.comment.adapter.context, "detail", "click_second_comment", this.comment.comment.mGroupId, this.comment.comment.mId);
         } else {
             PatchProxy.accessDispatch(new Object[]{view}, this, PATCH_PatchRedirect, false, 646, new Class[]{View.class}, Void.TYPE);
         }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * exactly one of 1066 or 1067.
  */
 public class DetailAdTask extends ThreadPlus
-        implements WeakHandler.CollectionListener {
+        implements WeakHandler.IHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Context context;
     private final Handler handler;

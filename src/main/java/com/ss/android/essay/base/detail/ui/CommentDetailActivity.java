@@ -165,7 +165,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         }
         initViews();
 
-        AppLogProxy.getInstance().logEventWithIds(this, "comment_detail", "enter", commentId, 0L);
+        AppLogProxy.getInstance().onEvent(this, "comment_detail", "enter", commentId, 0L);
     }
 
     private void initViews() {
@@ -276,7 +276,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         if (position >= 0 && position < adapter.getCount()) {
             final CommentItem comment = adapter.getCommentItem(position);
             if (comment != null) {
-                AppLogProxy.getInstance().logEvent(this, "comment_detail", "long_press");
+                AppLogProxy.getInstance().onEvent(this, "comment_detail", "long_press");
                 if (longPressDialog == null) {
                     longPressDialog = new CommentDeleteDialog(this, 1);
                 }
@@ -292,7 +292,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
                 // The dialog is reused; actions are rebound on every long press, but it is shown
                 // and logged only when not already on screen.
                 if (!longPressDialog.isShowing()) {
-                    AppLogProxy.getInstance().logEventWithIds(this, "comment_report", "sub_long_press_show", comment.mId, 0L);
+                    AppLogProxy.getInstance().onEvent(this, "comment_report", "sub_long_press_show", comment.mId, 0L);
                     longPressDialog.show();
                 }
             }
@@ -374,7 +374,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
                 target = adapter.getCommentItem(position);
             }
             if (target != null) {
-                AppLogProxy.getInstance().logEventWithIds(this, "comment_detail", "reply_second_comment", target.mId, 0L);
+                AppLogProxy.getInstance().onEvent(this, "comment_detail", "reply_second_comment", target.mId, 0L);
             }
             onReplyClick(null, target);
         }
@@ -400,7 +400,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
             CommentItem childItem = adapter.getCommentItem(position);
             if (item != null && childItem != null) {
                 if (adapter.getCommentItem(0) != null && adapter.getCommentItem(position) != null) {
-                    AppLogProxy.getInstance().logEventWithIds(this, "comment_detail", "delete_myself",
+                    AppLogProxy.getInstance().onEvent(this, "comment_detail", "delete_myself",
                                 adapter.getCommentItem(0).mGroupId, adapter.getCommentItem(position).mId);
                 }
                 // The delete is identified by the parent's id and the child's id together.

@@ -235,7 +235,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
                 CommentReportListener reportListener = isSelf ? null : new CommentReportListener(this, item);
                 optionsDialog.setActions(item.mContent, deleteListener, replyListener, reportListener);
                 if (!optionsDialog.isShowing()) {
-                    AppLogProxy.getInstance().onEventExtra(context, "comment_report", "sub_long_press_show", item.mId, 0);
+                    AppLogProxy.getInstance().onEvent(context, "comment_report", "sub_long_press_show", item.mId, 0);
                     optionsDialog.show();
                 }
             }
@@ -250,7 +250,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
             // passed.
             CommentItem toComment = position > 0 ? commentAdapter.getComment(position) : null;
             if(toComment  != null) {
-                AppLogProxy.getInstance().onEventExtra(context, "comment_detail", "reply_second_comment", toComment.mId, 0);
+                AppLogProxy.getInstance().onEvent(context, "comment_detail", "reply_second_comment", toComment.mId, 0);
             }
 
             showReplyDialog(null, toComment);
@@ -272,7 +272,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
                 CommentItem deletedItem = commentAdapter.getComment(position);
                 if (selectedItem != null && deletedItem != null) {
                     if (commentAdapter.getComment(0) != null && commentAdapter.getComment(position) != null) {
-                        AppLogProxy.getInstance().onEventExtra(context, "comment_detail", "delete_myself", commentAdapter.getComment(0).mGroupId, commentAdapter.getComment(position).mId);
+                        AppLogProxy.getInstance().onEvent(context, "comment_detail", "delete_myself", commentAdapter.getComment(0).mGroupId, commentAdapter.getComment(position).mId);
                     }
 
                     this.commentPresenter.removeComment(selectedItem.mId, deletedItem.mId);
@@ -307,7 +307,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1133, new Class[0], Void.TYPE);
         } else {
 
-            AppLogProxy.getInstance().onEventExtra(context, "comment_detail", "stay_time", groupId, System.currentTimeMillis() - openTime);
+            AppLogProxy.getInstance().onEvent(context, "comment_detail", "stay_time", groupId, System.currentTimeMillis() - openTime);
             super.dismiss();
         }
     }

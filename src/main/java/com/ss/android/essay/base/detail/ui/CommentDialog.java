@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bytedance.common.utility.NetworkUtils;
+import com.ss.android.common.util.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -299,7 +299,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 && dataManager.groupId > 0
                 && dataManager.fromPush) {
             hasReportedAutoPlay = true;
-            AppLogProxy.getInstance().logEvent(this, "go_detail", "click_apn", dataManager.groupId, 0);
+            AppLogProxy.getInstance().onEvent(this, "go_detail", "click_apn", dataManager.groupId, 0);
         }
 
         // After a platform auth result (set in onActivityResult), the ad state is reapplied once
@@ -462,7 +462,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             } else {
                 actionDialog.setOptions(false, false, false, 0, moreActionListener);
                 actionDialog.setVisibleActions(false, false, true, false);
-                AppLogProxy.getInstance().logEvent(this, "comment_report", "show", comment.mId, 0);
+                AppLogProxy.getInstance().onEvent(this, "comment_report", "show", comment.mId, 0);
             }
             new CommentShareFactory(this, feedItem.essay, "", comment).attachTo(actionDialog);
         }
@@ -503,7 +503,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         // "bundle_empty".
         if (bundle == null || bundle.isEmpty()) {
             Logger.w("DetailActivity", "IllegalArguments to registerVideoPlayControlService activity");
-            AppLogProxy.getInstance().logEvent(this, "detail_not_enter", "bundle_empty");
+            AppLogProxy.getInstance().onEvent(this, "detail_not_enter", "bundle_empty");
             finish();
             return;
         }
@@ -541,14 +541,14 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             if (NetworkUtils.isNetworkAvailable(this)) {
                 progressBar.setVisibility(View.VISIBLE);
                 dataManager.loadItem();
-                AppLogProxy.getInstance().logEvent(this, "detail", "enter", dataManager.groupId, 0);
+                AppLogProxy.getInstance().onEvent(this, "detail", "enter", dataManager.groupId, 0);
             } else {
                 UIUtils.displayToast(DetailActivity.this, R.string.network_unavailable);
                 errorButton.setVisibility(View.VISIBLE);
             }
         } else {
             if (current != null && current.essay != null) {
-                AppLogProxy.getInstance().logEvent(this, "detail", "enter", dataManager.getCurrentItem().essay.mGroupId, 0);
+                AppLogProxy.getInstance().onEvent(this, "detail", "enter", dataManager.getCurrentItem().essay.mGroupId, 0);
                 new DiggBuryHelper(this, appData).dispatchAction(21, current.essay, dataManager.source);
             }
             initToolBar();
@@ -867,9 +867,9 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             // 段子流flip_forward统计
             int current = dataManager.currentIndex;
             if (position > current) {
-                AppLogProxy.getInstance().logEvent(this, "detail", "flip_forward", item.essay.mGroupId, 0);
+                AppLogProxy.getInstance().onEvent(this, "detail", "flip_forward", item.essay.mGroupId, 0);
             } else if (position < current) {
-                AppLogProxy.getInstance().logEvent(this, "detail", "back", item.essay.mGroupId, 0);
+                AppLogProxy.getInstance().onEvent(this, "detail", "back", item.essay.mGroupId, 0);
             }
             rightText.setText(R.string.label_report);
             switch (item.type) {
@@ -1311,7 +1311,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
      * 日志的事件处理
      */
     public void onEvent(final String tag) {
-        AppLogProxy.getInstance().logEvent(this, "detail", tag);
+        AppLogProxy.getInstance().onEvent(this, "detail", tag);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
 
     @Override
     public void onCommentsLoaded(SpipeItem item, CommentItem comment) {
-        AppLogProxy.getInstance().logEvent(this, "xiangping", "detail_comment", item.mItemId, 0);
+        AppLogProxy.getInstance().onEvent(this, "xiangping", "detail_comment", item.mItemId, 0);
         Essay essay = null;
         if (item instanceof Essay) {
             essay = (Essay) item;
@@ -1664,7 +1664,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         View commentView = LayoutInflater.from(this).inflate(R.layout.detail_comment2, null);
         commentPopup = new CommentDetailDialog(this, commentView, comment, ackCount, feedItem.essay, alreadyDigg);
         commentPopup.setListener(new CommentActionCallback(this));
-        AppLogProxy.getInstance().logEvent(this, "comment_detail", "enter", comment.mId, 0);
+        AppLogProxy.getInstance().onEvent(this, "comment_detail", "enter", comment.mId, 0);
         return commentPopup;
     }
 

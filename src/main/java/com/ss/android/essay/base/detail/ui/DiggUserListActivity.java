@@ -33,7 +33,7 @@ import com.ss.android.sdk.app.SpipeData;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-public class DiggUserListActivity extends BaseActivity implements WeakHandler.CollectionListener {
+public class DiggUserListActivity extends BaseActivity implements WeakHandler.IHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private FollowFanAdapter adapter;
     private SpipeData accountManager;
@@ -214,7 +214,7 @@ public class DiggUserListActivity extends BaseActivity implements WeakHandler.Co
         if (PatchProxy.isSupport(new Object[]{eventName}, this, changeQuickRedirect, false, 1102, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{eventName}, this, changeQuickRedirect, false, 1102, new Class[]{String.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().onSimpleEvent(this, eventName, "follow");
+            AppLogProxy.getInstance().onEvent(this, eventName, "follow");
         }
     }
 
@@ -326,7 +326,7 @@ public class DiggUserListActivity extends BaseActivity implements WeakHandler.Co
         this.listView.addFooterView(this.footerView, null, true);
     }
 
-    @Override // com.bytedance.common.utility.collection.WeakHandler.CollectionListener
+    @Override // com.bytedance.common.utility.collection.WeakHandler.IHandler
     public void handleMsg(Message msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 1110, new Class[]{Message.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 1110, new Class[]{Message.class}, Void.TYPE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.f;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Header bar of the detail screen: avatar, name, follower count, follow button, live badge and
  * medals, restyled as the page scrolls. It also receives follow results through mmH.
  */
-public class EssayDetailHeader implements f.a {
+public class EssayDetailHeader implements WeakHandler.IHandler {
 
     public static ChangeQuickRedirect changeRedirect;
     private boolean subscribeDefault;
@@ -50,7 +50,7 @@ public class EssayDetailHeader implements f.a {
     /**
      * Handler passed to PostFollowThread; its replies come back into handleMsg.
      */
-    final f mmH = new f(this);
+    final WeakHandler mmH = new WeakHandler(this);
     private SimpleDraweeView mAvatarView;
     private TextView mNameView;
     private TextView mFollowCountView;

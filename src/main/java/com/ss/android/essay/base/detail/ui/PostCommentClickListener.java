@@ -25,7 +25,7 @@ public class PostCommentClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 1118, new Class[]{View.class}, Void.TYPE);
         } else {
             if (outer.commentAdapter.getComment(0) != null) {
-                AppLogProxy.getInstance().onEventExtra(outer.context, "comment_detail", "reply_second_comment", outer.commentAdapter.getComment(0).mId, 0);
+                AppLogProxy.getInstance().onEvent(outer.context, "comment_detail", "reply_second_comment", outer.commentAdapter.getComment(0).mId, 0);
                 outer.showReplyDialog(null, null);
             } else {
                 outer.openReplyDialog(outer.topComment);

@@ -104,7 +104,7 @@ public class SecondCommentDialog extends CommentDialog {
       if (MobileNavigator.shouldBindMobile(this.context4, "second_comment")) {
         return;
       }
-      AppLogProxy.getInstance().logEvent(this.context4, "comment_detail", "write_confirm", this.parentCommentId, this.replyId2);
+      AppLogProxy.getInstance().onEvent(this.context4, "comment_detail", "write_confirm", this.parentCommentId, this.replyId2);
       // A user who is not logged in is sent to the login screen, and the typed text stays in the
       // editor.
       if (!FollowFansFragment.isLogin()) {
@@ -148,7 +148,7 @@ public class SecondCommentDialog extends CommentDialog {
         // 1009 means the post succeeded: log it, close both dialogs, then pass the new comment to
         // the listener.
         case 1009:
-          AppLogProxy.getInstance().logEvent(this.context4, "comment_detail", "second_comment_success", this.parentCommentId, this.replyId2);
+          AppLogProxy.getInstance().onEvent(this.context4, "comment_detail", "second_comment_success", this.parentCommentId, this.replyId2);
           UIUtils.displayToast(this.context4, R.string.ss_post_ok);
           this.postingDialog.dismiss();
           dismiss();

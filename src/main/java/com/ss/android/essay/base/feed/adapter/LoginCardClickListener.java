@@ -31,7 +31,7 @@ public class LoginCardClickListener implements View.OnClickListener {
         }
         if (view.getId() == R.id.list_login_wx) {
             // The tap is logged even when WeChat is missing and no login follows.
-            AppLogProxy.getInstance().logEvent(this.owner.context, "login_card", "wechat");
+            AppLogProxy.getInstance().onEvent(this.owner.context, "login_card", "wechat");
             // Without the WeChat app authorization cannot proceed, so a toast is shown and nothing
             // starts.
             if (!AppUtil.isWeixinInstalled(this.owner.context)) {
@@ -40,7 +40,7 @@ public class LoginCardClickListener implements View.OnClickListener {
             }
             this.owner.startAuthorize("weixin");
         } else {
-            AppLogProxy.getInstance().logEvent(this.owner.context, "login_card", "profile_login");
+            AppLogProxy.getInstance().onEvent(this.owner.context, "login_card", "profile_login");
             Intent intent = new Intent(this.owner.context, EssayLoginActivity.class);
             this.owner.context.startActivity(intent);
         }

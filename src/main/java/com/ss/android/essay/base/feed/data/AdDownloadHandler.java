@@ -78,7 +78,7 @@ public final class AdDownloadHandler implements AppTipInfo.TipCallback {
 		long downloadId = AppUtil.startDownload(tag, label, context, true);
 		DownloadController.getInstance(appContext).trackDownload(downloadId, adInfo, extras);
 		// Logged with the refer label, before the extra data below is built.
-		AppLogProxy.getInstance().sendEvent(context, category, this.refer, adId, extValue, extJson);
+		AppLogProxy.getInstance().onEvent(context, category, this.refer, adId, extValue, extJson);
 
 		// A second event under eventTag carries the extra data built from adType and modelId;
 		// extJson is passed in, and the result goes only to this event.
@@ -88,11 +88,11 @@ public final class AdDownloadHandler implements AppTipInfo.TipCallback {
 						category, 
 						eventTag, 
 						extJson, false);
-		AppLogProxy.getInstance().sendEvent(context, category, eventTag, adId, extValue, extra);
+		AppLogProxy.getInstance().onEvent(context, category, eventTag, adId, extValue, extra);
 		// The secondary category is optional; when it is null or empty, only the primary-category
 		// events are sent.
 		if (!StringUtils.isEmpty(this.secondaryCategory))
-			AppLogProxy.getInstance().sendEvent(context, this.secondaryCategory, this.refer, adId, extValue, this.extJson);
+			AppLogProxy.getInstance().onEvent(context, this.secondaryCategory, this.refer, adId, extValue, this.extJson);
 	}
 
 	@Override
@@ -105,9 +105,9 @@ public final class AdDownloadHandler implements AppTipInfo.TipCallback {
 		}
 
 		// Dismissing with the secondary button logs the same "download_cancel" event as onCancel.
-		AppLogProxy.getInstance().sendEvent(context, category, "download_cancel", this.adId, this.extValue, this.extJson);
+		AppLogProxy.getInstance().onEvent(context, category, "download_cancel", this.adId, this.extValue, this.extJson);
 		if (!StringUtils.isEmpty(this.secondaryCategory))
-			AppLogProxy.getInstance().sendEvent(context, this.secondaryCategory,  "download_cancel", this.adId, this.extValue, this.extJson);
+			AppLogProxy.getInstance().onEvent(context, this.secondaryCategory,  "download_cancel", this.adId, this.extValue, this.extJson);
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public final class AdDownloadHandler implements AppTipInfo.TipCallback {
 		}
 
 		// Same events as onSecondary, so a back-press or outside tap counts as a cancel too.
-		AppLogProxy.getInstance().sendEvent(context, category, "download_cancel", this.adId, this.extValue, this.extJson);
+		AppLogProxy.getInstance().onEvent(context, category, "download_cancel", this.adId, this.extValue, this.extJson);
 		if (!StringUtils.isEmpty(this.secondaryCategory))
-			AppLogProxy.getInstance().sendEvent(context, this.secondaryCategory,  "download_cancel", this.adId, this.extValue, this.extJson);
+			AppLogProxy.getInstance().onEvent(context, this.secondaryCategory,  "download_cancel", this.adId, this.extValue, this.extJson);
 	}
 }

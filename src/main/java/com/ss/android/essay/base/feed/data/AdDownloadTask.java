@@ -78,7 +78,7 @@ public final class AdDownloadTask implements AppTipInfo.TipCallback {
 						this.extJson, false);
 		// Argument order differs from AdDownloadHandler: extValue goes in the id slot and logId in
 		// the value slot.
-		AppLogProxy.getInstance().sendEvent(this.appContext, this.tag, tag, this.extValue, this.logId, extra);
+		AppLogProxy.getInstance().onEvent(this.appContext, this.tag, tag, this.extValue, this.logId, extra);
 	}
 
 	@Override

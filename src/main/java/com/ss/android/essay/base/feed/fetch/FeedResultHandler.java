@@ -66,7 +66,7 @@ public class FeedResultHandler extends Handler {
                                 } catch (Exception e) {
                                     extra = null;
                                 }
-                                AppLogProxy.getInstance().logEvent(context, "feed_download_ad", "hide",
+                                AppLogProxy.getInstance().onEvent(context, "feed_download_ad", "hide",
                                         ad.mAdId, 0L, extra);
                             }
                         }

@@ -534,7 +534,7 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 		if (null != topic) {
 			topicId = topic.id;
 		}
-		AppLogProxy.getInstance().logEvent(getActivity(), tag, label, topicId, 0L);
+		AppLogProxy.getInstance().onEvent(getActivity(), tag, label, topicId, 0L);
 	}
 
 	@Override

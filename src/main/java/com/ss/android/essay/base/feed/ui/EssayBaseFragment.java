@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.CollectionListener, FeedListener, AccountRefreshListener {
+public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.IHandler, FeedListener, AccountRefreshListener {
     public static ChangeQuickRedirect changeRedirect2;
     public static boolean showLoginCard = true;
     public static int refreshCount2 = 0;
@@ -1081,7 +1081,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                 int dupCount = items.size() - result.size();
                 if (dupCount > 0) {
                     JSONObject obj = this.buildRepeatReport(items, result, fetchSource);
-                    AppLogProxy.getInstance().logEventWithExtra(this.getActivity(), "repetition", String.valueOf(this.categoryId), dupCount, 0L, obj);
+                    AppLogProxy.getInstance().onEvent(this.getActivity(), "repetition", String.valueOf(this.categoryId), dupCount, 0L, obj);
                 }
             }
 
@@ -1328,7 +1328,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         if (PatchProxy.isSupport(new Object[]{category, label}, this, changeRedirect2, false, 2103, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{category, label}, this, changeRedirect2, false, 2103, new Class[]{String.class, String.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().logEvent(this.getActivity(), category, label);
+            AppLogProxy.getInstance().onEvent(this.getActivity(), category, label);
         }
     }
 

@@ -1412,7 +1412,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         // difference in size.
         if ((this.listId == 50) && (itemList != null) && (cleanList != null)
                 && (0 != itemList.size()) && (itemList.size() > cleanList.size())) {
-            AppLogProxy.getInstance().trackRepetition(getActivity(), "repetition",
+            AppLogProxy.getInstance().onEvent(getActivity(), "repetition",
                     String.valueOf(this.categoryId),
                     itemList.size() - cleanList.size(), 0L,
                     buildRepetitionInfo(itemList, cleanList, id));
@@ -1724,7 +1724,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return;
         }
 
-        AppLogProxy.getInstance().trackEvent(getActivity(), key, label);
+        AppLogProxy.getInstance().onEvent(getActivity(), key, label);
     }
 
     public void saveLastViewedItem() {

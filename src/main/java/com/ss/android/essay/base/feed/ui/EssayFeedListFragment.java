@@ -400,7 +400,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
                 appendList != null && result != null && appendList.size() != 0) {
             if (appendList.size() > result.size()) {
                 int dumpCount = appendList.size() - result.size();
-                AppLogProxy.getInstance().report(getActivity(), "repetition", String.valueOf(mixType),
+                AppLogProxy.getInstance().onEvent(getActivity(), "repetition", String.valueOf(mixType),
                         dumpCount, 0L, buildRepetitionInfo(appendList, result, category));
             }
         }
@@ -426,7 +426,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
             return;
         }
         String city = null;
-        Address address = LocationRefresher.getInstance(activity).getLastAddress();
+        Address address = LocationRefresher.getInstance(activity).getAddress();
         if (address != null) {
             city = address.getLocality();
         }

@@ -37,7 +37,7 @@ import java.util.List;
  * Feed row that shows a preview of an essay's comments, reusing its item views between bindings.
  */
 public class FakeCommentLayout extends LinearLayout implements
-		WeakHandler.CollectionListener {
+		WeakHandler.IHandler {
 	public static ChangeQuickRedirect redirect;
 	private List<CommentItem> comments;
 
@@ -284,7 +284,7 @@ public class FakeCommentLayout extends LinearLayout implements
 		}
 		// The event is logged only for a non-null item, but the medal ranking opens either way.
 		if (item != null)
-			AppLogProxy.getInstance().sendEvent(this.context, "enter_get",
+			AppLogProxy.getInstance().onEvent(this.context, "enter_get",
 					"click_comment_detail", item.mId, 0L);
 
 		MedalsViewLayout.openMedalRanking(this.context);

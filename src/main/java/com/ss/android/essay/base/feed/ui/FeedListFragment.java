@@ -690,7 +690,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         intent.putExtra("hot_comment_id", l);
         onPrepareDetailIntent(intent, feeditem);
         startActivityForResult(intent, getDetailRequestCode());
-        AppLogProxy.getInstance().logEvent(activity, "comment", "list_star_comment");
+        AppLogProxy.getInstance().onEvent(activity, "comment", "list_star_comment");
     }
 
     @Override

@@ -40,8 +40,8 @@ public class FollowTipClickListener implements View.OnClickListener {
             return;
         }
         // Two events are logged on every click, even if the request is never sent.
-        AppLogProxy.getInstance().logEvent(this.owner.context, "follow_tips", "follow", this.userId, this.itemId);
-        AppLogProxy.getInstance().logEvent(this.owner.context, "follow", "follow_tips", this.userId, this.itemId);
+        AppLogProxy.getInstance().onEvent(this.owner.context, "follow_tips", "follow", this.userId, this.itemId);
+        AppLogProxy.getInstance().onEvent(this.owner.context, "follow", "follow_tips", this.userId, this.itemId);
         if (!NetworkUtils.isNetworkAvailable(this.owner.context)) {
             UIUtils.displayToast(this.owner.context, R.string.network_unavailable);
         } else if (!SpipeData.getInstance().isLogin()) {

@@ -199,7 +199,7 @@ public class FollowTipManager implements ItemActionCallback {
             long j2 = spipeItem.mItemId;
             // The show event is logged before the shared-item check, so it fires even when no tip
             // is shown.
-            AppLogProxy.getInstance().logEvent(this.context, "follow_tips", "show", j, j2);
+            AppLogProxy.getInstance().onEvent(this.context, "follow_tips", "show", j, j2);
             if (!this.itemIds.contains(Long.valueOf(j2)) || this.container == null) {
                 return;
             }

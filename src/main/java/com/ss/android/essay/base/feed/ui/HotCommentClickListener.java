@@ -28,7 +28,7 @@ public class HotCommentClickListener implements View.OnClickListener {
         if (tag instanceof CommentItem && this.layout.hotCommentListener != null) {
             CommentItem commentItem = (CommentItem) tag;
             this.layout.hotCommentListener.onCommentClick(commentItem);
-            AppLogProxy.getInstance().logEvent(this.layout.getContext(), this.layout.source, "click_godcomments");
+            AppLogProxy.getInstance().onEvent(this.layout.getContext(), this.layout.source, "click_godcomments");
             this.layout.reportCommentClick("click_godcomments", commentItem);
         }
     }

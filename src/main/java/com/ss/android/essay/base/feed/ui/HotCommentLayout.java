@@ -43,7 +43,7 @@ import java.util.List;
  * created once and kept in itemViews, so later binds reuse them by position. Digg results arrive
  * on weakHandler.
  */
-public class HotCommentLayout extends LinearLayout implements WeakHandler.CollectionListener {
+public class HotCommentLayout extends LinearLayout implements WeakHandler.IHandler {
     Context context;
     String source;
     HotCommentListener hotCommentListener;

@@ -30,7 +30,7 @@ import java.util.List;
  * Shows medal icons for an essay or a comment. Each show call clears the old icons first, so the
  * layout can be reused in recycled rows.
  */
-public class MedalsViewLayout extends LinearLayout implements WeakHandler.CollectionListener {
+public class MedalsViewLayout extends LinearLayout implements WeakHandler.IHandler {
     private Context context;
     private Essay essay;
     private CommentItem comment;

@@ -528,7 +528,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
                 && refreshing) {
                 tipEnabled = false;
                 listener.onStateChanged(params.source, !tipEnabled);
-                AppLogProxy.getInstance().trackEvent(activity, "personal_show_local_tips", "show");
+                AppLogProxy.getInstance().onEvent(activity, "personal_show_local_tips", "show");
             } else {
                 tipEnabled = true;
                 listener.onStateChanged(params.source, !tipEnabled);
@@ -551,7 +551,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         // fetched items were removed as duplicates.
         if (listId == 64) {
             if (fetchedFeedItems != null && list != null && fetchedFeedItems.size() != 0 && fetchedFeedItems.size() > list.size()) {
-                AppLogProxy.getInstance().trackEvent(getActivity(),"repetition", String.valueOf(pageType),
+                AppLogProxy.getInstance().onEvent(getActivity(),"repetition", String.valueOf(pageType),
                     fetchedFeedItems.size() - list.size(), 0L, buildRepeatReport(fetchedFeedItems, list, source));
             }
         }
@@ -700,7 +700,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             long channelId = parseIdFromUrl(banner.url, "bar:".length());
             if (channelId > 0) {
                
-                AppLogProxy.getInstance().trackEvent(getActivity(), "bar", "enter", channelId, banner.extra);
+                AppLogProxy.getInstance().onEvent(getActivity(), "bar", "enter", channelId, banner.extra);
                 ChannelActivity.start(getActivity(), (int) channelId, "bar_feed");
             }
         }
@@ -780,7 +780,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             if (banner != null) {
                 // Starts the view on the cached level-list placeholder, then the loader replaces
                 // it with the image.
-                ViewRecycler.setDrawable(v, getLoadingDrawable(v, i));
+                ViewRecycler.setImageDrawable(v, getLoadingDrawable(v, i));
                 // Scales the image height to full screen width and adds 5dp. For example, a
                 // 600x300 image on a 1080px screen gives 300*1080/600 = 540px plus 5dp. The
                 // container takes the same height, so the last bound banner decides the header

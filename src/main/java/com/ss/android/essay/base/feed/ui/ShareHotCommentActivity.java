@@ -32,10 +32,10 @@ import org.json.JSONObject;
  * Shows a generated image for the group id passed in the intent, and lets the user retry, save or
  * share it. Generation results arrive through handleMsg.
  */
-public class ShareHotCommentActivity extends BaseActivity implements com.bytedance.common.utility.collection.f.a {
+public class ShareHotCommentActivity extends BaseActivity implements com.bytedance.common.utility.collection.WeakHandler.IHandler {
     public static ChangeQuickRedirect patchRedirect;
     private SimpleDraweeView fullImage;
-    private com.bytedance.common.utility.collection.f handler;
+    private com.bytedance.common.utility.collection.WeakHandler handler;
 
     View opBar;
 
@@ -349,6 +349,6 @@ public class ShareHotCommentActivity extends BaseActivity implements com.bytedan
     public ShareHotCommentActivity() {
         // The handler is created in the constructor, before init runs. It must exist when
         // startGenerate passes it to the task.
-        this.handler = new com.bytedance.common.utility.collection.f(this);
+        this.handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     }
 }

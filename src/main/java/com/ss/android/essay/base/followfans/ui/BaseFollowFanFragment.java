@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Executor;
 
-public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.CollectionListener, FansCountListener {
+public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IHandler, FansCountListener {
 
     public static class FollowFanAdapter extends BaseAdapter {
 

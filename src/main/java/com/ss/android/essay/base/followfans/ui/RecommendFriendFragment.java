@@ -104,7 +104,7 @@ public class RecommendFriendFragment extends BaseFollowFanFragment implements Ac
       } else {
          // The label "recommend_follow" separates these events from other follow lists; item must
          // be non-null here, as item.id is read without a check.
-         AppLogProxy.getInstance().trackEvent(this.context, event, "recommend_follow", item.id, 0L);
+         AppLogProxy.getInstance().onEvent(this.context, event, "recommend_follow", item.id, 0L);
       }
    }
 

@@ -69,7 +69,7 @@ public class BindLoginFragment extends BasePasswordFragment
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3069, new Class[0], Void.TYPE);
       return;
     }
-    AppLogProxy.getInstance().logEvent(getActivity(), "login_bind_mobile", "success");
+    AppLogProxy.getInstance().onEvent(getActivity(), "login_bind_mobile", "success");
     // The context is registered before the activity finishes.
     MobileNavigator.registerContext(getActivity());
     UIUtils.displayToast(getActivity(), R.string.bind_mobile_success);

@@ -119,7 +119,7 @@ public class BindMobileFragment extends BaseInputFragment
     builder.setNegativeButton(res.getText(R.string.reinput_phone_number), new ValidateMobileCancelListener(this));
     builder.show();
     // Logged as a failed bind even though the user can still go on to verify.
-    AppLogProxy.getInstance().logEvent(getActivity(), "login_bind_mobile", "failed");
+    AppLogProxy.getInstance().onEvent(getActivity(), "login_bind_mobile", "failed");
   }
 
   /**

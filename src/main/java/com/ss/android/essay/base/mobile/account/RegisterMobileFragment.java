@@ -72,7 +72,7 @@ public class RegisterMobileFragment extends BasePasswordFragment implements Regi
     }
     // The edit-profile screen is launched before this activity finishes, so the user lands there
     // rather than on the previous screen.
-    AppLogProxy.getInstance().logEvent(getActivity(), "login", "register_login_success");
+    AppLogProxy.getInstance().onEvent(getActivity(), "login", "register_login_success");
     MobileNavigator.launchEditProfile(getActivity(), result);
     MobileActivity activity = (MobileActivity)getActivity();
     // -1 is RESULT_OK; the empty Intent carries no extras.
@@ -86,6 +86,6 @@ public class RegisterMobileFragment extends BasePasswordFragment implements Regi
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3129, new Class[0], Void.TYPE);
       return;
     }
-    AppLogProxy.getInstance().logEvent(getActivity(), "login", "register_login_error");
+    AppLogProxy.getInstance().onEvent(getActivity(), "login", "register_login_error");
   }
 }

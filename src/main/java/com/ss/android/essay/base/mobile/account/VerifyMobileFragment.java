@@ -109,7 +109,7 @@ public class VerifyMobileFragment extends BaseMobileFragment implements VerifyMo
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect10, false, 3148, new Class[0], Void.TYPE);
       return;
     }
-    AppLogProxy.getInstance().logEvent(getActivity(), "validate_mobile", "success");
+    AppLogProxy.getInstance().onEvent(getActivity(), "validate_mobile", "success");
     UIUtils.displayToast(getActivity(), R.string.verify_mobile_success);
     MobileActivity activity = (MobileActivity)getActivity();
     // -1 is RESULT_OK, which tells the caller that verification succeeded.
@@ -123,7 +123,7 @@ public class VerifyMobileFragment extends BaseMobileFragment implements VerifyMo
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect10, false, 3149, new Class[0], Void.TYPE);
       return;
     }
-    AppLogProxy.getInstance().logEvent(getActivity(), "validate_mobile", "failed");
+    AppLogProxy.getInstance().onEvent(getActivity(), "validate_mobile", "failed");
     UIUtils.displayToast(getActivity(), R.string.verify_mobile_fail);
   }
 

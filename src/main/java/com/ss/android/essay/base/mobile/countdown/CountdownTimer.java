@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Counts down the seconds remaining from a start time and a duration, ticking once a second.
  */
-public final class CountdownTimer implements WeakHandler.CollectionListener {
+public final class CountdownTimer implements WeakHandler.IHandler {
 	
 	public static ChangeQuickRedirect patchRedirect;
 	

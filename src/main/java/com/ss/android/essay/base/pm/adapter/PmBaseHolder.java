@@ -106,7 +106,7 @@ public class PmBaseHolder {
         if (PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, 3269, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{type}, this, changeQuickRedirect, false, 3269, new Class[]{String.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().logEvent(this.itemView.getContext(), "chat", type);
+            AppLogProxy.getInstance().onEvent(this.itemView.getContext(), "chat", type);
         }
     }
 }

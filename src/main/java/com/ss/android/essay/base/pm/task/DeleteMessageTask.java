@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.database.EssayDatabase;
-import com.ss.android.http.legacy.params.NameValuePair;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class DeleteMessageTask implements Runnable {
         // only printed.
         EssayDatabase.getInstance(context).deletePmMessage(messageId);
 
-        List<NameValuePair> params = new ArrayList<>(1);
-        params.add(new NameValuePair("msg_ids", String.valueOf(messageId)));
+        List<BasicNameValuePair> params = new ArrayList<>(1);
+        params.add(new BasicNameValuePair("msg_ids", String.valueOf(messageId)));
 
         try {
             // The first argument caps the response size at 50 KB.

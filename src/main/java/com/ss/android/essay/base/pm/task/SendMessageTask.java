@@ -11,7 +11,7 @@ import com.ss.android.common.JsonResponseThread;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.database.EssayDatabase;
 import com.ss.android.essay.base.pm.model.Message2;
-import com.ss.android.http.legacy.params.NameValuePair;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.image.ImageInfo;
 
 import java.util.ArrayList;
@@ -50,17 +50,17 @@ public class SendMessageTask implements Runnable {
             event.message.messageId = message.messageId;
             event.message.mergeFrom(message);
 
-            List<NameValuePair> params = new ArrayList<>();
+            List<BasicNameValuePair> params = new ArrayList<>();
 
             // The creation time doubles as the client-side local id sent to the server.
-            params.add(new NameValuePair("local_id", Long.toString(message.createTime)));
-            params.add(new NameValuePair("type", Integer.toString(message.type)));
-            params.add(new NameValuePair("content", message.text == null ? "" : message.text));
-            params.add(new NameValuePair("to_type", Integer.toString(message.toType)));
-            params.add(new NameValuePair("to_id", Long.toString(message.toId)));
+            params.add(new BasicNameValuePair("local_id", Long.toString(message.createTime)));
+            params.add(new BasicNameValuePair("type", Integer.toString(message.type)));
+            params.add(new BasicNameValuePair("content", message.text == null ? "" : message.text));
+            params.add(new BasicNameValuePair("to_type", Integer.toString(message.toType)));
+            params.add(new BasicNameValuePair("to_id", Long.toString(message.toId)));
             // type 2 is an image message
             if (message.type == 2) {
-                params.add(new NameValuePair("image_uri", message.extra));
+                params.add(new BasicNameValuePair("image_uri", message.extra));
             }
             final String url = "https://ib.snssdk.com/message/send/v1/";
             String result = NetworkUtils.executePost(0, 0, url, params);

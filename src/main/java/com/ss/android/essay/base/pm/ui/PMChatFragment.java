@@ -54,7 +54,7 @@ import java.util.List;
  * PMSessionFragment
  *
  */
-public class PMChatFragment extends AbsFragment implements WeakHandler.CollectionListener, PMSessionView, ChatListener {
+public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler, PMSessionView, ChatListener {
     /**
      * Patch hook: when a patch is installed, each method's PatchProxy.isSupport check routes the
      * call to accessDispatch and skips the body below it.
@@ -278,7 +278,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.Collectio
         if (StringUtils.isEmpty(text.trim())) {
             UIUtils.displayToast(getActivity(), R.string.no_pm_content, Gravity.CENTER);
         } else {
-            AppLogProxy.getInstance().logEvent(getActivity(), "chat", "send");
+            AppLogProxy.getInstance().onEvent(getActivity(), "chat", "send");
             sendEdit.setText("");
             Message2 localMessage = Message2.createLocal(sessionInfo, text);
             // Orders the local message just after the newest one in the session, e.g. a last time
@@ -297,7 +297,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.Collectio
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3414, new Class[0], Void.TYPE);
             return;
         }
-        AppLogProxy.getInstance().logEvent(getActivity(), "chat", "report_chat");
+        AppLogProxy.getInstance().onEvent(getActivity(), "chat", "report_chat");
         Intent intent = new Intent(getActivity(), ReportActivity.class);
         intent.putExtra("bundle_user_id", sessionStore.getConversationId());
         intent.putExtra("bundle_type", 1);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.common.utility.collection.ListenerContainer;
+import com.bytedance.common.utility.collection.WeakContainer;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,13 +30,13 @@ import org.json.JSONObject;
  * Keeps the paged comment list of one profile, loads pages on a worker thread and reports to
  * observers on the handler's thread.
  */
-public class CommentListManager implements WeakHandler.Callback, TimeCallback, AccountRefreshListener {
+public class CommentListManager implements WeakHandler.IHandler, TimeCallback, AccountRefreshListener {
 
     public static ChangeQuickRedirect redirect;
 
     private final Context context;
 
-    private final ListenerContainer<ListObserver> listeners;
+    private final WeakContainer<ListObserver> listeners;
 
     private final WeakHandler handler;
 
@@ -72,7 +72,7 @@ public class CommentListManager implements WeakHandler.Callback, TimeCallback, A
         // 0 means "the logged-in user's own comments"; negative ids are treated the same.
         this.profileUserId = userId > 0 ? userId : 0;
         this.context = context.getApplicationContext();
-        this.listeners = new ListenerContainer<>();
+        this.listeners = new WeakContainer<>();
         this.account = SpipeData.getInstance();
         this.account.addAccountListener(this);
         this.currentUserId = 0;

@@ -210,7 +210,7 @@ public abstract class BaseFavoriteFragment extends EssayBaseFragment2
             PatchProxy.accessDispatch(new Object[]{source}, this, changeQuickRedirect15, false, 3557, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        AppLogProxy.getInstance().logEvent(getActivity(), "essay_fav_tab", source);
+        AppLogProxy.getInstance().onEvent(getActivity(), "essay_fav_tab", source);
     }
 
     @Override

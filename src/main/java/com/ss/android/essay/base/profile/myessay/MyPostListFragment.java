@@ -84,7 +84,7 @@ public class MyPostListFragment extends MyEssayListFragment {
         if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 3584, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 3584, new Class[]{String.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().logEvent(getActivity(), getFeedTag(), text);
+            AppLogProxy.getInstance().onEvent(getActivity(), getFeedTag(), text);
         }
     }
 

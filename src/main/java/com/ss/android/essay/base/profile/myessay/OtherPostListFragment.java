@@ -26,7 +26,7 @@ public class OtherPostListFragment extends MyEssayListFragment {
         }
         super.onActivityCreated(savedInstanceState);
         // Logged once per fragment creation, not on each resume.
-        AppLogProxy.getInstance().logEvent(getActivity(), "other_profile", "enter_post");
+        AppLogProxy.getInstance().onEvent(getActivity(), "other_profile", "enter_post");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OtherPostListFragment extends MyEssayListFragment {
         if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 3592, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 3592, new Class[]{String.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().logEvent(getActivity(), getFeedTag(), text);
+            AppLogProxy.getInstance().onEvent(getActivity(), getFeedTag(), text);
         }
     }
 

@@ -53,7 +53,7 @@ import com.ss.android.sdk.app.SpipeData;
 
 import de.greenrobot.event.EventBus;
 
-public class MyProfileFragment extends AbsFragment implements WeakHandler.CollectionListener,
+public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandler,
         FollowCounter.Listener, AccountRefreshListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected String userName;
@@ -273,7 +273,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.Collec
                 Intent intent = new Intent(getActivity(), cls);
                 intent.putExtra("data", bundle);
                 startActivity(intent);
-                AppLogProxy.getInstance().logEvent(getActivity(), "profile_live_tab", "click_live_tab");
+                AppLogProxy.getInstance().onEvent(getActivity(), "profile_live_tab", "click_live_tab");
             } else {
                 ToastUtils.showToast(getContext(), R.string.live_no_plugin);
             }
@@ -425,7 +425,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.Collec
                     startActivity(new Intent(getActivity(), cls));
                 }
             }
-            AppLogProxy.getInstance().logEvent(getActivity(), "my_wallet", "click");
+            AppLogProxy.getInstance().onEvent(getActivity(), "my_wallet", "click");
         } else {
             onEvent("profile_login");
             Intent intent = new Intent(getActivity(), EssayLoginActivity.class);
@@ -470,7 +470,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.Collec
             }
             Intent intent = new Intent(getActivity(), MessageMainActivity.class);
             getActivity().startActivity(intent);
-            AppLogProxy.getInstance().logEvent(getActivity(), "click_news", "bottom");
+            AppLogProxy.getInstance().onEvent(getActivity(), "click_news", "bottom");
         } else {
             onEvent("profile_login");
             Intent intent = new Intent(getActivity(), EssayLoginActivity.class);
@@ -487,7 +487,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.Collec
             PatchProxy.accessDispatch(new Object[]{string}, this, changeQuickRedirect, false, 3641, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        AppLogProxy.getInstance().logEvent(getActivity(), "my_profile", string);
+        AppLogProxy.getInstance().onEvent(getActivity(), "my_profile", string);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.common.utility.collection.f;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 个人头部详情
  */
-public class ProfileView extends RelativeLayout implements View.OnClickListener, f.a  {
+public class ProfileView extends RelativeLayout implements View.OnClickListener, WeakHandler.IHandler  {
 
     /**
      * Every method first asks PatchProxy whether a patch replaces it; when one does, it dispatches
@@ -124,7 +124,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
      * Result messages from PostFollowThread come back through this handler to handleMsg, using the
      * codes 1005 for success, 1006 for failure and 1069 for the anti-spam check.
      */
-    f messageHandler = new f(this);
+    WeakHandler messageHandler = new WeakHandler(this);
 
     private void reportEvent(String model) {
         if (PatchProxy.isSupport(new Object[]{model}, this, quickRedirect, false, 3717,

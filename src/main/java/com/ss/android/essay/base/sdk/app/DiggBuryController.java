@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Controls a digg and a bury TextView for one item, sends vote and play actions through
  * ActionThread, and applies the results, which arrive on the WeakHandler, to the item.
  */
-public class DiggBuryController implements WeakHandler.CollectionListener
+public class DiggBuryController implements WeakHandler.IHandler
 {
     public static ChangeQuickRedirect patchRedirect;
 

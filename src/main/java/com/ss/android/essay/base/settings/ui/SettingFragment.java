@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Settings screen: binds each switch and entry to AppData, pushes some settings to the server, and
  * handles the server replies in handleMsg.
  */
-public class SettingFragment extends AbsFragment implements WeakHandler.CollectionListener, SettingsPresenter.SettingsCallback
+public class SettingFragment extends AbsFragment implements WeakHandler.IHandler, SettingsPresenter.SettingsCallback
         , BaseAppData.AppHintListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     Activity activity;
@@ -398,7 +398,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.Collecti
         return;
     }
 
-        AppLogProxy.getInstance().sendEvent(getActivity(), "more_tab", isAutoPlay ? "auto_play_video_on" : "auto_play_video_off");
+        AppLogProxy.getInstance().onEvent(getActivity(), "more_tab", isAutoPlay ? "auto_play_video_on" : "auto_play_video_off");
         settingsChanged = true;
         appData.saveAutoPlayVideo(isAutoPlay);
     }
@@ -408,7 +408,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.Collecti
             PatchProxy.accessDispatch(new Object[]{new Byte(autoPosition ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3932, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
-        AppLogProxy.getInstance().sendEvent(getActivity(), "more_tab", autoPosition ? "auto_refresh_on" : "auto_refresh_off");
+        AppLogProxy.getInstance().onEvent(getActivity(), "more_tab", autoPosition ? "auto_refresh_on" : "auto_refresh_off");
         settingsChanged = true;
         appData.setAutoPosition(autoPosition);
     }

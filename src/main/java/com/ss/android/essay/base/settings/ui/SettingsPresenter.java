@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * cache clearing off the main thread, and turns their result messages into result dialogs and
  * callbacks.
  */
-public class SettingsPresenter implements WeakHandler.CollectionListener {
+public class SettingsPresenter implements WeakHandler.IHandler {
    protected final Context context;
    protected final BaseAppData appConfig;
    protected final ViewHost host;

@@ -22,7 +22,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
       if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, redirect, false, 3942, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, redirect, false, 3942, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
       } else if(this.settings.updateManager.isSilentUpdate()) {
-         AppLogProxy.getInstance().logEvent(this.settings.context, "more_tab", "update_version_confirm");
+         AppLogProxy.getInstance().onEvent(this.settings.context, "more_tab", "update_version_confirm");
          // The confirm button calls cancelUpdate on the update service.
          this.settings.updateManager.cancelUpdate(this.settings.context);
       }

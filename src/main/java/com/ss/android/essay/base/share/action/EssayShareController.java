@@ -60,7 +60,7 @@ public class EssayShareController extends ShareChannelController {
         }
         // Event value is 1 when the share started from a favorite, otherwise 0.
         long valueExt = fromFavor ? 1 : 0;
-        AppLogProxy.getInstance().sendEvent(getActivity(), "xiangping",
+        AppLogProxy.getInstance().onEvent(getActivity(), "xiangping",
                 getChannelPopName(shareContent), essay.mItemId, valueExt);
         
         if (isChannelSupported(shareContent)) {

@@ -85,7 +85,7 @@ public class EssayShareHelper {
         sslocalUrlBuilder.addParam("utm_medium", "android");
         // The pattern takes three arguments in order: content, image tip, tracked URL.
         String clipText = String.format(context.getString(R.string.quickaction_copy_pattern), mCurrentEssay.mContent, textTip, sslocalUrlBuilder.toString());
-        ClipboardUtils.copyToClipboard(context, label, clipText);
+        ClipboardUtils.copyText(context, label, clipText);
         ToastManager.showSimpleResourceDefault(context, R.string.toast_copy);
     }
 
@@ -214,7 +214,7 @@ public class EssayShareHelper {
 
             case -1: // copy link
                 copyLink();
-                AppLogProxy.getInstance().sendEvent(context, "xiangping", "copy_share");
+                AppLogProxy.getInstance().onEvent(context, "xiangping", "copy_share");
                 break;
 
             case -5: // report
@@ -222,7 +222,7 @@ public class EssayShareHelper {
                 break;
 
             case -2: // favorite with log event
-                AppLogProxy.getInstance().sendEvent(context, "favorite", "essay", essay.mItemId, 0L);
+                AppLogProxy.getInstance().onEvent(context, "favorite", "essay", essay.mItemId, 0L);
                 favorEssay(item);
                 break;
             case -3: // favorite

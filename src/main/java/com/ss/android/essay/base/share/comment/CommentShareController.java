@@ -47,7 +47,7 @@ public class CommentShareController extends ShareChannelController {
         } else {
             // The share event is logged for every shareable attempt, whether or not the channel is
             // supported.
-            AppLogProxy.getInstance().logEvent(this.getActivity(), "share_comment", this.getChannelPopName(content));
+            AppLogProxy.getInstance().onEvent(this.getActivity(), "share_comment", this.getChannelPopName(content));
             // The helper's share action is only dispatched for channels that isChannelSupported
             // accepts.
             if (this.isChannelSupported(content)) {

@@ -24,7 +24,7 @@ import java.util.List;
  * 支持“发现兴趣吧”和“搜索兴趣吧”的公共基类
  *
  */
-public class BaseChannelPresenter extends BasePresenter<TopicSearchView> implements WeakHandler.CollectionListener{
+public class BaseChannelPresenter extends BasePresenter<TopicSearchView> implements WeakHandler.IHandler{
 	protected WeakHandler handler = new WeakHandler(this);
     /**
      * Only affects which analytics event is sent on a successful choice.

@@ -23,7 +23,7 @@ import java.util.List;
  *  选择趣吧频道界面
  *
  */
-public class TopicChoosePresenter extends BasePresenter<TopicChoosePresenter.TopicChooseView> implements WeakHandler.CollectionListener{
+public class TopicChoosePresenter extends BasePresenter<TopicChoosePresenter.TopicChooseView> implements WeakHandler.IHandler{
     public static ChangeQuickRedirect quickRedirect;
 	private WeakHandler handler = new WeakHandler(this);
 	private Context context;

@@ -66,7 +66,7 @@ public class DefaultPlayListener implements IPlayListener {
         Logger.d(TAG, "onPrepare() called");
         // GIF playback is not reported as a video play.
         if (!mGifMode){
-            mActionHelper.onVideoPlay(mEssay, AppData.inst().getAutoPlayVideo());
+            mActionHelper.reportPlay(mEssay, AppData.inst().getAutoPlayVideo());
         }
 
     }

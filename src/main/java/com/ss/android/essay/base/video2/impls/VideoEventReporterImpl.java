@@ -56,9 +56,9 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                 // even when duration is 0, though the over events need a positive duration.
                 AppData.inst().setLastVideoPlayState(itemId, position);
                 if (duration > 0) {
-                    AppLogProxy.getInstance().sendEvent(context, "play_video_over", "duration", itemId, (long) duration);
+                    AppLogProxy.getInstance().onEvent(context, "play_video_over", "duration", itemId, (long) duration);
                     if (playingConfig.isInDetail()) {
-                        AppLogProxy.getInstance().sendEvent(context, "detail_video_over", "duration", itemId, (long) duration);
+                        AppLogProxy.getInstance().onEvent(context, "detail_video_over", "duration", itemId, (long) duration);
                     }
                 }
                 // isAdBreak suppresses only the ad events; the general over events above are still
@@ -103,7 +103,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                             label = "feed_break";
                         }
                     }
-                    AppLogProxy.getInstance().sendEvent(context, tag, label, essayAd.mAdId, 0, jSONObject);
+                    AppLogProxy.getInstance().onEvent(context, tag, label, essayAd.mAdId, 0, jSONObject);
                 }
             }
         }
@@ -114,7 +114,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         if (PatchProxy.isSupport(new Object[]{context, new Long(itemId)}, this, changeQuickRedirect, false, 4362, new Class[]{Context.class, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Long(itemId)}, this, changeQuickRedirect, false, 4362, new Class[]{Context.class, Long.TYPE}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().sendEvent(context, "little_video", "show", itemId, 0);
+            AppLogProxy.getInstance().onEvent(context, "little_video", "show", itemId, 0);
         }
     }
 
@@ -165,7 +165,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         if (playingConfig != null) {
             // Resume counts as playing for the ad install dialog manager; pause, complete, release
             // and error mark it stopped.
-            AdInstallDialogManager.getInstance(context).markPlaying(2);
+            AdInstallDialogManager.getInstance(context).addFlag(2);
         }
         Essay essay = null;
         if (playingConfig != null && (playingConfig.getTag() instanceof Essay)) {
@@ -185,7 +185,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
             }
             // Single-page ads log under "detail_landingpage" with "detail_" labels; others log
             // under "embeded_ad" with "feed_" labels.
-            AppLogProxy.getInstance().sendEvent(context, playingConfig.isAdSinglePage() ? "detail_landingpage" : "embeded_ad", playingConfig.isAdSinglePage() ? "detail_continue" : "feed_continue", essayAd.mAdId, 0, jSONObject);
+            AppLogProxy.getInstance().onEvent(context, playingConfig.isAdSinglePage() ? "detail_landingpage" : "embeded_ad", playingConfig.isAdSinglePage() ? "detail_continue" : "feed_continue", essayAd.mAdId, 0, jSONObject);
         }
     }
 
@@ -194,7 +194,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         if (PatchProxy.isSupport(new Object[]{context, playingConfig, new Integer(progress)}, this, changeQuickRedirect, false, 4364, new Class[]{Context.class, PlayingConfig.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, playingConfig, new Integer(progress)}, this, changeQuickRedirect, false, 4364, new Class[]{Context.class, PlayingConfig.class, Integer.TYPE}, Void.TYPE);
         } else if (playingConfig != null && progress > 0) {
-            AdInstallDialogManager.getInstance(context).markStopped(2);
+            AdInstallDialogManager.getInstance(context).clearFlag(2);
             Essay essay = null;
             if (playingConfig.getTag() instanceof Essay) {
                 essay = (Essay) playingConfig.getTag();
@@ -211,7 +211,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                 } catch (Exception e) {
                     params = null;
                 }
-                AppLogProxy.getInstance().sendEvent(context, playingConfig.isAdSinglePage() ? "detail_landingpage" : "embeded_ad", playingConfig.isAdSinglePage() ? "detail_pause" : "feed_pause", essayAd.mAdId, 0, params);
+                AppLogProxy.getInstance().onEvent(context, playingConfig.isAdSinglePage() ? "detail_landingpage" : "embeded_ad", playingConfig.isAdSinglePage() ? "detail_pause" : "feed_pause", essayAd.mAdId, 0, params);
             }
         }
     }
@@ -221,7 +221,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4365, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4365, new Class[]{Context.class}, Void.TYPE);
         } else {
-            AppLogProxy.getInstance().sendEvent(context, "video_progress_bar", "move");
+            AppLogProxy.getInstance().onEvent(context, "video_progress_bar", "move");
         }
     }
 
@@ -251,11 +251,11 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                 // Up to three play events are sent for one start. One goes under the config's
                 // event id, one under the launching Activity's "extra_play_event" location (only
                 // when it is non-empty), and one under "videoplay" with the event id as label.
-                AppLogProxy.getInstance().sendEvent(context, playingConfig.getEventId(), "play_video", itemId, 0);
+                AppLogProxy.getInstance().onEvent(context, playingConfig.getEventId(), "play_video", itemId, 0);
                 if (!TextUtils.isEmpty(location)) {
-                    AppLogProxy.getInstance().sendEvent(context, location, "play_video", itemId, 0);
+                    AppLogProxy.getInstance().onEvent(context, location, "play_video", itemId, 0);
                 }
-                AppLogProxy.getInstance().sendEvent(context, "videoplay", playingConfig.getEventId(), itemId, 0);
+                AppLogProxy.getInstance().onEvent(context, "videoplay", playingConfig.getEventId(), itemId, 0);
                 // Preloaded and ad-break plays send no ad play or click events.
                 if (!isAdBreak && (essay instanceof EssayAd) && !isPreLoad) {
                     String tag;
@@ -287,16 +287,16 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                         // built here replaces the plain extra, so the play event sent next carries
                         // the same enriched data.
                         extra = AdEventIdCache.getInstance().buildAdExtraData(playingConfig.getSource(), essayAd.mAdId, "embeded_ad", "click", extra, false);
-                        AppLogProxy.getInstance().sendEvent(context, "embeded_ad", "click", essayAd.mAdId, 0, extra);
+                        AppLogProxy.getInstance().onEvent(context, "embeded_ad", "click", essayAd.mAdId, 0, extra);
                     }
                     // Unlike the other ad events, label and tag are passed in swapped positions
                     // here. The ad category ("embeded_ad" or "detail_landingpage") goes first and
                     // the play kind goes second.
-                    AppLogProxy.getInstance().sendEvent(context, label, tag, essayAd.mAdId, 0, extra);
+                    AppLogProxy.getInstance().onEvent(context, label, tag, essayAd.mAdId, 0, extra);
                 }
             } else {
                 // Gif plays send only this event.
-                AppLogProxy.getInstance().sendEvent(context, "gif_mp4", "play", itemId, 0);
+                AppLogProxy.getInstance().onEvent(context, "gif_mp4", "play", itemId, 0);
             }
         }
     }
@@ -327,7 +327,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                 }
                 // The last argument is 1 only when the user setting for auto-playing video is on
                 // and this prepare is a preload; otherwise it is 0.
-                AppLogProxy.getInstance().sendEvent(context, "ac_videoplay", "play", itemId, (autoPlayVideo && isPreLoad) ? 1 : 0);
+                AppLogProxy.getInstance().onEvent(context, "ac_videoplay", "play", itemId, (autoPlayVideo && isPreLoad) ? 1 : 0);
             }
         }
     }
@@ -340,7 +340,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         }
         // Unlike the other handlers, this marks playing before any null check, so context must be
         // valid even when playingConfig is null.
-        AdInstallDialogManager.getInstance(context).markPlaying(2);
+        AdInstallDialogManager.getInstance(context).addFlag(2);
         if (isAutoPlay && playingConfig != null) {
             Essay essay = null;
             if (playingConfig.getTag() instanceof Essay) {
@@ -351,7 +351,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                 if (essay != null) {
                     itemId = essay.mItemId;
                 }
-                AppLogProxy.getInstance().sendEvent(context, "ac_videoplay", "play", itemId, 0);
+                AppLogProxy.getInstance().onEvent(context, "ac_videoplay", "play", itemId, 0);
             }
         }
         if (playingConfig != null) {
@@ -396,7 +396,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         }
         // The stater is told the play completed but is kept, not released; onReleaseEvent releases
         // it.
-        AdInstallDialogManager.getInstance(context).markStopped(2);
+        AdInstallDialogManager.getInstance(context).clearFlag(2);
         if (this.mQualityStater != null) {
             this.mQualityStater.onComplete(true);
         }
@@ -434,13 +434,13 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                     // The event's value slot carries the playing duration times 1000, and the
                     // extra slot carries the page source code, not an item id. Readers of this
                     // event must not treat the fourth argument as an id.
-                    AppLogProxy.getInstance().sendEvent(context, "video_play_end", "show", playingInfo.getDuration() * 1000, (long) pageSource, params);
+                    AppLogProxy.getInstance().onEvent(context, "video_play_end", "show", playingInfo.getDuration() * 1000, (long) pageSource, params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppLogProxy.getInstance().sendEvent(context, "play_video_over", "duration", essay.mItemId, (long) totalDuration);
+                AppLogProxy.getInstance().onEvent(context, "play_video_over", "duration", essay.mItemId, (long) totalDuration);
                 if (playingConfig.isInDetail()) {
-                    AppLogProxy.getInstance().sendEvent(context, "detail_video_over", "duration", essay.mItemId, (long) totalDuration);
+                    AppLogProxy.getInstance().onEvent(context, "detail_video_over", "duration", essay.mItemId, (long) totalDuration);
                 }
                 // An ad completion reports 100 percent. It is skipped when totalDuration is 0 or
                 // less, which play_video_over above does not check.
@@ -471,9 +471,9 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
                             label = "feed_over";
                         }
                     }
-                    AppLogProxy.getInstance().sendEvent(context, tag, label, essayAd.mAdId, 0, jSONObject);
+                    AppLogProxy.getInstance().onEvent(context, tag, label, essayAd.mAdId, 0, jSONObject);
                     // The same extra object is shared by both ad events.
-                    AppLogProxy.getInstance().sendEvent(context, "video_end_ad", "end_show", essayAd.mAdId, 0, jSONObject);
+                    AppLogProxy.getInstance().onEvent(context, "video_end_ad", "end_show", essayAd.mAdId, 0, jSONObject);
                 }
             }
         }
@@ -485,7 +485,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
             PatchProxy.accessDispatch(new Object[]{context, new Byte(usePreLoad ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4374, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        AdInstallDialogManager.getInstance(context).markStopped(2);
+        AdInstallDialogManager.getInstance(context).clearFlag(2);
         if (this.mQualityStater != null) {
             // The stater is dropped after release so later buffering, info or timeout callbacks
             // become no-ops until a new play creates one.
@@ -521,7 +521,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
         // The result is checked for null here, unlike the other callers of getInstance.
         AdInstallDialogManager markStopped = AdInstallDialogManager.getInstance(context);
         if (markStopped != null) {
-            markStopped.markStopped(2);
+            markStopped.clearFlag(2);
         }
         // The stater is ended with its error only for preload plays; otherwise it stays and
         // onReleaseEvent handles it.
@@ -549,9 +549,9 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
 
             if (playingConfig.isGifMode()) {
                 // errorCode is sent as the event value so failures can be grouped by code.
-                AppLogProxy.getInstance().sendEvent(context, "gif_mp4", "play_fail", itemId, (long) errorCode);
+                AppLogProxy.getInstance().onEvent(context, "gif_mp4", "play_fail", itemId, (long) errorCode);
             } else {
-                AppLogProxy.getInstance().sendEvent(context, "play_video_fail", "error", itemId, (long) errorCode);
+                AppLogProxy.getInstance().onEvent(context, "play_video_fail", "error", itemId, (long) errorCode);
             }
             if (!playingConfig.isGifMode()) {
                 try {
@@ -590,7 +590,7 @@ public class VideoEventReporterImpl implements IVideoEventReporter {
             this.mQualityStater.onInfo(what, extra);
         }
         if (isGif) {
-            AppLogProxy.getInstance().sendEvent(context, "gif_mp4", "play_load");
+            AppLogProxy.getInstance().onEvent(context, "gif_mp4", "play_load");
         }
     }
 

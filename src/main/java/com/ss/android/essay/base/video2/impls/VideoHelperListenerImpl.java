@@ -100,7 +100,7 @@ public class VideoHelperListenerImpl implements IVideoHelperListener {
                 try {
                     // Each element is logged as its own event; an element that is not a JSON
                     // object is skipped with a stack trace while the rest are still sent.
-                    AppLog.a(context1, "video_playq", jsonArray.getJSONObject(i));
+                    AppLog.recordLog(context1, "video_playq", jsonArray.getJSONObject(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

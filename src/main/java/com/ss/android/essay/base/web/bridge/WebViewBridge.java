@@ -19,11 +19,11 @@ import com.ss.android.essay.base.web.handlers.SubscribeHandler;
 import com.ss.android.essay.base.web.handlers.TrackEventHandler;
 import com.ss.android.essay.base.web.handlers.WebViewOpenHandler;
 import com.ss.android.essay.module.web.WebJsBridge;
-import com.ss.android.sdk.data.ShareContent;
+import com.ss.android.sdk.data.ShareData;
 
 public class WebViewBridge extends WebJsBridge implements ShareDataHandler.Callback {
     public static ChangeQuickRedirect quickRedirect;
-    private ShareContent shareData;
+    private ShareData shareData;
     private SharePanelHandler sharePanelHandler;
     private ShareHandler shareHandler;
 
@@ -44,9 +44,9 @@ public class WebViewBridge extends WebJsBridge implements ShareDataHandler.Callb
     }
 
     @Override
-    public void onShareData(ShareContent shareContent) {
-        if (PatchProxy.isSupport(new Object[]{shareContent}, this, quickRedirect, false, 4454, new Class[]{ShareContent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{shareContent}, this, quickRedirect, false, 4454, new Class[]{ShareContent.class}, Void.TYPE);
+    public void onShareData(ShareData shareContent) {
+        if (PatchProxy.isSupport(new Object[]{shareContent}, this, quickRedirect, false, 4454, new Class[]{ShareData.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{shareContent}, this, quickRedirect, false, 4454, new Class[]{ShareData.class}, Void.TYPE);
             return;
         }
         this.shareData = shareContent;
@@ -60,7 +60,7 @@ public class WebViewBridge extends WebJsBridge implements ShareDataHandler.Callb
         }
     }
 
-    public ShareContent getShareData() {
+    public ShareData getShareData() {
         return this.shareData;
     }
 }

@@ -33,7 +33,7 @@ public class CategoryHandler implements InterceptHandler {
         if (PatchProxy.isSupport(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4461, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4461, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE);
         } else {
-            openChannel(interceptMessage.notifyMsg);
+            openChannel(interceptMessage.params);
         }
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.ies.offline.intercept.InterceptMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.util.DeviceParamUtils;
+import com.ss.android.common.applog.HeaderParamsUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.app.AppData;
 
@@ -44,7 +44,7 @@ public class DeviceInfoHandler implements InterceptHandler {
         } else if (getActivity() != null) {
             jSONObject.put("screen_width", UIUtils.getScreenWidth(getActivity()));
             Map<String, String> hashMap = new HashMap<>();
-            DeviceParamUtils.putDeviceParams(getActivity(), hashMap);
+            HeaderParamsUtils.putHeaderParams(hashMap, false);
             String value = hashMap.get("install_id");
             if (!StringUtils.isEmpty(value)) {
                 jSONObject.put("iid", value);

@@ -28,7 +28,7 @@ public class EssayOpenHandler implements InterceptHandler {
         if (PatchProxy.isSupport(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4464, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4464, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE);
         } else {
-            openDetail(interceptMessage.notifyMsg);
+            openDetail(interceptMessage.params);
         }
     }
 

@@ -24,7 +24,7 @@ public class LiveRoomHandler implements InterceptHandler {
         if (PatchProxy.isSupport(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4473, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4473, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE);
         } else {
-            shouldHandle(interceptMessage.notifyMsg);
+            shouldHandle(interceptMessage.params);
         }
     }
 

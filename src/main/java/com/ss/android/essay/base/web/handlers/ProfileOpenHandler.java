@@ -26,7 +26,7 @@ public class ProfileOpenHandler implements InterceptHandler {
         if (PatchProxy.isSupport(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4467, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4467, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE);
         } else {
-            openProfile(interceptMessage.notifyMsg);
+            openProfile(interceptMessage.params);
         }
     }
 

@@ -16,6 +16,7 @@ import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 import com.ss.android.essay.base.share.sheet.ShareLauncher;
 import com.ss.android.image.ImageInfo;
 import com.ss.android.sdk.data.ShareContent;
+import com.ss.android.sdk.data.ShareInfo;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 public class SharePanelHandler implements InterceptHandler {
     public static ChangeQuickRedirect quickRedirect;
     private WeakReference<Context> contextRef;
-    ShareContent shareData;
+    ShareInfo shareData;
     private WebView webView;
 
     public SharePanelHandler(WeakReference<Context> weakReference, WebView webView) {
@@ -88,7 +89,7 @@ public class SharePanelHandler implements InterceptHandler {
         return activity;
     }
 
-    public void setShareData(ShareContent shareContent) {
+    public void setShareData(ShareInfo shareContent) {
         this.shareData = shareContent;
     }
 }

@@ -35,7 +35,7 @@ public class WebViewOpenHandler implements InterceptHandler {
         if (PatchProxy.isSupport(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4475, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{interceptMessage, jSONObject}, this, quickRedirect, false, 4475, new Class[]{InterceptMessage.class, JSONObject.class}, Void.TYPE);
         } else {
-            openUrl(interceptMessage.notifyMsg);
+            openUrl(interceptMessage.params);
         }
     }
 

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Base holder for feed rows; subclasses fill in bindContent, which runs after the base binding.
  */
-public abstract class FeedHolder extends BaseHolder {
+public abstract class FeedHolder extends BaseHolder implements BindableHolder {
     public static ChangeQuickRedirect patchRedirect;
 
     public FeedHolder(View view){

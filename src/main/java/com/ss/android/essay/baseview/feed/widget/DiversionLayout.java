@@ -30,7 +30,7 @@ import java.util.List;
  * auto-scrolling banner with dots. Timed updates come through handler messages delivered to
  * handleMsg.
  */
-public class DiversionLayout extends RelativeLayout implements ViewPager.OnPageChangeListener, com.bytedance.common.utility.collection.f.a {
+public class DiversionLayout extends RelativeLayout implements ViewPager.OnPageChangeListener, com.bytedance.common.utility.collection.WeakHandler.IHandler {
     public static ChangeQuickRedirect patchRedirect;
     DiversionData.DiversionConfig config;
     /**
@@ -49,7 +49,7 @@ public class DiversionLayout extends RelativeLayout implements ViewPager.OnPageC
     private DiversionPagerAdapter adapter;
     private Context context;
     private LayoutInflater inflater;
-    private com.bytedance.common.utility.collection.f handler = new com.bytedance.common.utility.collection.f(this);
+    private com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     OnDiversionItemListener listener;
     private boolean autoScrolling;
     /**

@@ -30,7 +30,7 @@ public class ActivityBannerClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 1713, new Class[]{View.class}, void.class);
             return;
         }
-        AppLogProxy.getInstance().logEvent(holder.context, "active_banner", "click", essay.mCategoryId, essay.mItemId);
+        AppLogProxy.getInstance().onEvent(holder.context, "active_banner", "click", essay.mCategoryId, essay.mItemId);
         // The category id is narrowed to int. The ranking list is requested only when
         // mIsShowRankingList is positive.
         ChannelActivity.start(holder.context, (int) essay.mCategoryId,

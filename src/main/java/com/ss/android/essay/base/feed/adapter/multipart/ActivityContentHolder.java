@@ -159,7 +159,7 @@ public class ActivityContentHolder extends BaseHolder {
 
 		// A show event is logged on every bind that displays the banner, so scrolling back to the
 		// item logs it again.
-		AppLogProxy.getInstance().logEvent(context, "active_banner", "show",
+		AppLogProxy.getInstance().onEvent(context, "active_banner", "show",
 				essay.mCategoryId, essay.mItemId);
 		activityBanner.setVisibility(View.VISIBLE);
 		activityTitleView.setText(essay.mActivityText);
@@ -305,7 +305,7 @@ public class ActivityContentHolder extends BaseHolder {
 					1721, new Class[] { FeedItem.class }, void.class);
 		} else {
 			if (feedAdapter != null) {
-				AppLogProxy.getInstance().logEvent(context, source, "detail");
+				AppLogProxy.getInstance().onEvent(context, source, "detail");
 
 				feedAdapter.showDetail(data, false);
 			}

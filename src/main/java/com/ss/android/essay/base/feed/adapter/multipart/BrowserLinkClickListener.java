@@ -46,6 +46,6 @@ public final class BrowserLinkClickListener implements View.OnClickListener {
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, which is
         // not set here.
         context.startActivity(intent);
-        AppLogProxy.getInstance().onEventWithValues(context, "no_wifi_video_tips", "buy_now", 0L, 0L);
+        AppLogProxy.getInstance().onEvent(context, "no_wifi_video_tips", "buy_now", 0L, 0L);
     }
 }

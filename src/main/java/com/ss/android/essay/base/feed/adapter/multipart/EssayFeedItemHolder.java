@@ -276,11 +276,11 @@ public class EssayFeedItemHolder extends FeedHolder implements EssayActionCallba
             // This event reads essayData.essay before the null check below, so a null item throws
             // when source is "bar".
             if (!TextUtils.isEmpty(source) && source.equals("bar")) {
-                AppLogProxy.getInstance().onEventWithValues(context, source,
+                AppLogProxy.getInstance().onEvent(context, source,
                         "click_comment", essayData.essay.mItemId, listPosition);
             }
             if (essayData != null && essayData.essay != null) {
-                AppLogProxy.getInstance().onEventWithValues(context, "xiangping", "list_comment",
+                AppLogProxy.getInstance().onEvent(context, "xiangping", "list_comment",
                         essayData.essay.mItemId, 0L);
             }
             commentHandler.openDetail(essayData, fromDetail);

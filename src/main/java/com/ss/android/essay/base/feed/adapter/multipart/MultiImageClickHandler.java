@@ -31,7 +31,7 @@ public class MultiImageClickHandler implements MultiImageGrid.OnImageItemClickLi
             PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, patchRedirect, false, 1706, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        AppLogProxy.getInstance().logEvent(this.owner.context, this.owner.sourceTag, "click_image", this.essay.mItemId, 0L);
+        AppLogProxy.getInstance().onEvent(this.owner.context, this.owner.sourceTag, "click_image", this.essay.mItemId, 0L);
         // The preview is requested through the event bus with the tapped index into the same image
         // list the grid shows.
         EventBus.getDefault().post(new ImagePreviewPresenter(this.owner.feedItem, this.images, index, this.owner.canShare(), null));

@@ -149,7 +149,7 @@ public final class MultiImageViewHolder extends BaseHolder
         // Opening is silently skipped when there is no adapter or no essay.
         if (feedItem != null && feedItem.essay != null && adapter != null)
         {
-            AppLogProxy.getInstance().trackEvent(context, sourceTag, "detail");
+            AppLogProxy.getInstance().onEvent(context, sourceTag, "detail");
             adapter.onEssayClick(feedItem, false);
         }
     }

@@ -163,7 +163,7 @@ public class PreferDiversionManager {
         JSONObject object = new JSONObject();
         try {
             object.put("package_name", packageName);
-            AppLogProxy.getInstance().logEvent(context, "direct_icon", "install_success", 0L, 0L, object);
+            AppLogProxy.getInstance().onEvent(context, "direct_icon", "install_success", 0L, 0L, object);
             Logger.i(logTag, "lableName = install_success ,package_name = " + packageName);
         } catch (JSONException e) {
             e.printStackTrace();

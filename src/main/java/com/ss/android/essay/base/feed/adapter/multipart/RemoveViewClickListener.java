@@ -39,6 +39,6 @@ public final class RemoveViewClickListener implements View.OnClickListener {
             this.wrappedListener.onClick(v);
         }
         // The cancel event is logged whether or not a wrapped listener exists.
-        AppLogProxy.getInstance().logEvent(this.context, "no_wifi_video_tips", "cancel_video", 0L, 0L);
+        AppLogProxy.getInstance().onEvent(this.context, "no_wifi_video_tips", "cancel_video", 0L, 0L);
     }
 }

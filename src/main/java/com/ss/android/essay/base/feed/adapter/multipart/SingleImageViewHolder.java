@@ -375,12 +375,12 @@ public class SingleImageViewHolder extends FeedHolder implements VisibilityListe
 
         if (!StringUtils.isEmpty(sourceTag))
         {
-            AppLogProxy.getInstance().trackEvent(context, sourceTag, "click_image", essay.mItemId, 0L);
+            AppLogProxy.getInstance().onEvent(context, sourceTag, "click_image", essay.mItemId, 0L);
         }
 
         if (longPicView.getVisibility() == View.VISIBLE)
         {
-            AppLogProxy.getInstance().trackEvent(context, "feed", "click_Longpic");
+            AppLogProxy.getInstance().onEvent(context, "feed", "click_Longpic");
         }
 
         if (essay != null)

@@ -221,7 +221,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          ViewGroup decorView = (ViewGroup)((Activity)context).getWindow().getDecorView();
          View dialogView = LayoutInflater.from(context).inflate(R.layout.video_alert_dialog, decorView, false);
          decorView.addView(dialogView);
-         AppLogProxy.getInstance().logEvent(context, "no_wifi_video_tips", "show", 0L, 0L);
+         AppLogProxy.getInstance().onEvent(context, "no_wifi_video_tips", "show", 0L, 0L);
          dialogView.findViewById(R.id.root_view).setOnClickListener(new DismissOnClickListener());
          TextView messageView = (TextView)dialogView.findViewById(R.id.message);
          boolean showPurchaseNetwork = AppData.inst().isShowPurchaseNetwork();
@@ -1103,9 +1103,9 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                // The click is logged with 2 for the detail page and 1 elsewhere, keyed by the
                // query's source id.
                if(2 == pageType) {
-                  AppLogProxy.getInstance().logEvent(this.context, "direct_icon", "click", this.diversionQuery.sourceId, 2L);
+                  AppLogProxy.getInstance().onEvent(this.context, "direct_icon", "click", this.diversionQuery.sourceId, 2L);
                } else {
-                  AppLogProxy.getInstance().logEvent(this.context, "direct_icon", "click", this.diversionQuery.sourceId, 1L);
+                  AppLogProxy.getInstance().onEvent(this.context, "direct_icon", "click", this.diversionQuery.sourceId, 1L);
                }
             }
 
@@ -1132,9 +1132,9 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          this.diversionTracker.displayed = true;
          DiversionTracker.report("valid_impression", this.context, this.diversionQuery);
          if(2 == pageType) {
-            AppLogProxy.getInstance().logEvent(this.context, "direct_icon", "show", this.diversionQuery.sourceId, 2L);
+            AppLogProxy.getInstance().onEvent(this.context, "direct_icon", "show", this.diversionQuery.sourceId, 2L);
          } else {
-            AppLogProxy.getInstance().logEvent(this.context, "direct_icon", "show", this.diversionQuery.sourceId, 1L);
+            AppLogProxy.getInstance().onEvent(this.context, "direct_icon", "show", this.diversionQuery.sourceId, 1L);
          }
       }
 
@@ -1171,7 +1171,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1787, new Class[0], Void.TYPE);
       } else {
          String label = this.inDetail ? "detail" : "feed";
-         AppLogProxy.getInstance().logEvent(this.context, "video_full_screen", label, this.getGroupId(), 0L);
+         AppLogProxy.getInstance().onEvent(this.context, "video_full_screen", label, this.getGroupId(), 0L);
          if(this.essay instanceof EssayAd) {
             EssayAd ad = (EssayAd)this.essay;
 
@@ -1185,7 +1185,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                extra = null;
             }
 
-            AppLogProxy.getInstance().logEvent(this.context, "embeded_ad", "feed_fullscreen", ad.mAdId, 0L, extra);
+            AppLogProxy.getInstance().onEvent(this.context, "embeded_ad", "feed_fullscreen", ad.mAdId, 0L, extra);
          }
 
          if(this.feedCallback != null) {
@@ -1585,7 +1585,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1739, new Class[0], Void.TYPE);
          } else if(VideoContentViewHolder.this.playService.isFloatMode()) {
             long groupId = VideoContentViewHolder.this.getGroupId();
-            AppLogProxy.getInstance().logEvent(VideoContentViewHolder.this.context, "ac_little_video", "play", groupId, 0L);
+            AppLogProxy.getInstance().onEvent(VideoContentViewHolder.this.context, "ac_little_video", "play", groupId, 0L);
          } else {
             VideoContentViewHolder.this.resetDiversion(VideoContentViewHolder.this.essayData, true);
          }
@@ -1598,7 +1598,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1740, new Class[0], Void.TYPE);
          } else if(VideoContentViewHolder.this.playService.isFloatMode()) {
             long groupId = VideoContentViewHolder.this.getGroupId();
-            AppLogProxy.getInstance().logEvent(VideoContentViewHolder.this.context, "ac_little_video", "pause", groupId, 0L);
+            AppLogProxy.getInstance().onEvent(VideoContentViewHolder.this.context, "ac_little_video", "pause", groupId, 0L);
          }
 
       }
@@ -1624,10 +1624,10 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          } else {
             long groupId = VideoContentViewHolder.this.getGroupId();
             if(VideoContentViewHolder.this.playService.isFloatMode()) {
-               AppLogProxy.getInstance().logEvent(VideoContentViewHolder.this.context, "ac_little_video", "replay", groupId, 0L);
+               AppLogProxy.getInstance().onEvent(VideoContentViewHolder.this.context, "ac_little_video", "replay", groupId, 0L);
             } else {
                VideoContentViewHolder.this.resetDiversion(VideoContentViewHolder.this.essayData, true);
-               AppLogProxy.getInstance().logEvent(VideoContentViewHolder.this.context, "ac_play_video_over", "replay", groupId, 0L);
+               AppLogProxy.getInstance().onEvent(VideoContentViewHolder.this.context, "ac_play_video_over", "replay", groupId, 0L);
             }
 
             if(VideoContentViewHolder.this.playService != null) {
@@ -1646,7 +1646,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1743, new Class[0], Void.TYPE);
          } else if(VideoContentViewHolder.this.essayData != null) {
             long groupId = VideoContentViewHolder.this.getGroupId();
-            AppLogProxy.getInstance().logEvent(VideoContentViewHolder.this.context, "ac_play_video_over", "share", groupId, 0L);
+            AppLogProxy.getInstance().onEvent(VideoContentViewHolder.this.context, "ac_play_video_over", "share", groupId, 0L);
             EventBus.getDefault().post(new CommentPostEvent(VideoContentViewHolder.this.essayData));
          }
 
@@ -1658,7 +1658,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(platform)}, this, changeQuickRedirect, false, 1744, new Class[]{Integer.TYPE}, Void.TYPE);
          } else {
             long groupId = VideoContentViewHolder.this.getGroupId();
-            AppLogProxy.getInstance().logEvent(VideoContentViewHolder.this.context, "ac_video_full_screen_share", "share", groupId, 0L);
+            AppLogProxy.getInstance().onEvent(VideoContentViewHolder.this.context, "ac_video_full_screen_share", "share", groupId, 0L);
             // Assumes the holder's context is an Activity.
             Activity activity = (Activity)VideoContentViewHolder.this.context;
             if(VideoContentViewHolder.this.essay != null) {

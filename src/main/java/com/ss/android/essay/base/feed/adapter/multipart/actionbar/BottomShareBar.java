@@ -159,7 +159,7 @@ public class BottomShareBar
         // 25dp in pixels from the system density, e.g. 75px at density 3.0.
         int leftMargin = (int)(25.0F * Resources.getSystem().getDisplayMetrics().density);
 
-        AppLogProxy.getInstance().trackEvent(context, "out_share", "show", essay.mGroupId, 0L);
+        AppLogProxy.getInstance().onEvent(context, "out_share", "show", essay.mGroupId, 0L);
 
         shareLayout.setVisibility(0);
 
@@ -259,11 +259,11 @@ public class BottomShareBar
     // Only the "bar" source records the group id and list position; other sources log only the
     // label.
     if ((!TextUtils.isEmpty(way)) && (way.equals("bar"))) {
-      AppLogProxy.getInstance().trackEvent(context, way, "share_button", groupId, listPosition);
+      AppLogProxy.getInstance().onEvent(context, way, "share_button", groupId, listPosition);
     } else {
-      AppLogProxy.getInstance().trackEvent(context, way, "share_button");
+      AppLogProxy.getInstance().onEvent(context, way, "share_button");
     }
-    AppLogProxy.getInstance().trackEvent(context, "xiangping", "list_more");
+    AppLogProxy.getInstance().onEvent(context, "xiangping", "list_more");
   }
 
   private void inflateShareViews() {

@@ -49,7 +49,7 @@ public class BottomShareClickListener implements View.OnClickListener {
         if (id == R.id.iv_bottom_wechat) {
             // The event is logged before the install check, so a tap with no WeChat installed is
             // still counted.
-            AppLogProxy.getInstance().logEvent(holder.context, "out_share", "weixin_pop", holder.essay.mGroupId, 0L);
+            AppLogProxy.getInstance().onEvent(holder.context, "out_share", "weixin_pop", holder.essay.mGroupId, 0L);
             if (!AppUtil.isWeixinInstalled(holder.context)) {
                 ToastManager.showSimpleResourceDefault(holder.context, R.string.login_no_weixin_app_toast);
                 return;
@@ -58,7 +58,7 @@ public class BottomShareClickListener implements View.OnClickListener {
 
         } else if (id == R.id.iv_bottom_momment) {
             // The moments share uses the same WeChat install check as the chat share.
-            AppLogProxy.getInstance().logEvent(holder.context, "out_share", "weixin_moments_pop", holder.essay.mGroupId, 0L);
+            AppLogProxy.getInstance().onEvent(holder.context, "out_share", "weixin_moments_pop", holder.essay.mGroupId, 0L);
             if (!AppUtil.isWeixinInstalled(holder.context)) {
                 ToastManager.showSimpleResourceDefault(holder.context, R.string.login_no_weixin_app_toast);
                 return;
@@ -66,7 +66,7 @@ public class BottomShareClickListener implements View.OnClickListener {
             shareLauncher.shareContent(ShareContent.MOMENTS);
 
         } else if (id == R.id.iv_bottom_qq) {
-            AppLogProxy.getInstance().logEvent(holder.context, "out_share", "qq_pop", holder.essay.mGroupId, 0L);
+            AppLogProxy.getInstance().onEvent(holder.context, "out_share", "qq_pop", holder.essay.mGroupId, 0L);
             if (!QqShareHelper.isQqInstalled(holder.context)) {
                 ToastManager.showSimpleResourceDefault(holder.context, R.string.toast_qq_not_install);
                 return;
@@ -74,7 +74,7 @@ public class BottomShareClickListener implements View.OnClickListener {
             shareLauncher.shareContent(ShareContent.QQ);
 
         } else if (id == R.id.iv_bottom_more) {
-            AppLogProxy.getInstance().logEvent(holder.context, "out_share", "more", holder.essay.mGroupId, 0L);
+            AppLogProxy.getInstance().onEvent(holder.context, "out_share", "more", holder.essay.mGroupId, 0L);
             // "More" skips any install check and hands both essay objects to the bar's own share
             // panel.
             holder.showShareMore(holder.essay2, holder.showShare);

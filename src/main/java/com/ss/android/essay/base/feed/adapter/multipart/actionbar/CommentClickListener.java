@@ -27,7 +27,7 @@ public class CommentClickListener
     // Without an adapter the click does nothing, not even logging.
     if (this.holder.adapter != null) {
       if (holder.data != null && holder.data.essay != null) {
-        AppLogProxy.getInstance().trackEvent(holder.context, "out_comment", "click", holder.data.essay.mItemId, 0L);
+        AppLogProxy.getInstance().onEvent(holder.context, "out_comment", "click", holder.data.essay.mItemId, 0L);
       }
       this.holder.adapter.openComments(holder.data);
     }

@@ -22,7 +22,7 @@ public class EssayShowClickListener implements View.OnClickListener {
         } else if (holder.activity != null) {
             // A null schema throws in indexOf below.
             String schema = holder.activity.mSchemaUrl;
-            AppLogProxy.getInstance().onEventWithExtra(holder.context, "active_personal_show", "click", holder.activity.mActivityId, 0L);
+            AppLogProxy.getInstance().onEvent(holder.context, "active_personal_show", "click", holder.activity.mActivityId, 0L);
 
             // the schema prefix decides which screen is opened
             if (schema.indexOf("download:") != -1)

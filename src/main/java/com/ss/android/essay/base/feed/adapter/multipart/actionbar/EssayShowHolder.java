@@ -66,7 +66,7 @@ public class EssayShowHolder extends BaseHolder {
             // throws ClassCastException.
             this.activity = (EssayActivity) item.essay;
             // A show event is logged on each bind, so recycled rows log again.
-            AppLogProxy.getInstance().onEventWithExtra(context, "active_personal_show", "show", activity.mActivityId, 0L);
+            AppLogProxy.getInstance().onEvent(context, "active_personal_show", "show", activity.mActivityId, 0L);
             EssayShowClickListener click = new EssayShowClickListener(this);
             describe.setText(activity.mTitle);
             ImageLoader imageLoader = new ImageLoader(context, cover);

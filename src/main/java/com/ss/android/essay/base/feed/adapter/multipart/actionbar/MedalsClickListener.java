@@ -30,7 +30,7 @@ public class MedalsClickListener
     // The item or essay may be null before bind, so logging is skipped then and the ranking still
     // opens.
     if ((holder.essayItem != null) && (holder.essayItem.essay != null)) {
-      AppLogProxy.getInstance().onEventWithExtra(holder.context, "enter_get", "click_feed", holder.essayItem.essay.mItemId, 0L);
+      AppLogProxy.getInstance().onEvent(holder.context, "enter_get", "click_feed", holder.essayItem.essay.mItemId, 0L);
     }
     MedalsViewLayout.openMedalRanking(holder.context);
   }

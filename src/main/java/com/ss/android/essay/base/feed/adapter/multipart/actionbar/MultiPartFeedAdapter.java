@@ -22,7 +22,7 @@ import com.bytedance.ies.uikit.util.ViewUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.TaskInfo;
+import com.ss.android.common.util.DownloadErrorCallback;
 import com.ss.android.essay.base.activity.ActivityEntryHelper;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.UrlUtils;
@@ -102,7 +102,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
     private int mScreenWidth;
     private final boolean mAdStyleFlag;
     private final boolean mHeaderStyleFlag;
-    private TaskInfo mTaskInfo;
+    private DownloadErrorCallback mTaskInfo;
     private ListeningImageLoader mImageLoader;
     private AbsFragment mFragment;
 
@@ -133,7 +133,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
         mAdStyleFlag = adStyleFlag;
         AppData.inst().getMaxGlImageHeight();
         mHeaderStyleFlag = headerStyleFlag;
-        mTaskInfo = new TaskInfo();
+        mTaskInfo = new DownloadErrorCallback();
         ImageCacheManager cacheManager = new ImageCacheManager(mActivity);
         // Image loading is shared by the ad, activity and video parts built in createParts, and is
         // driven by the lifecycle callbacks below: resumed in onResume, stopped in onStop,

@@ -86,16 +86,16 @@ public class AdClickListener implements View.OnClickListener {
             if (isButtonId(viewId)) {
                 // App ads with a web URL and download info are not logged here as button clicks.
                 if (!EssayAd.TYPE_APP.equals(ad.mAdType) || StringUtils.isEmpty(ad.mAdWebUrl) || downloadInfo == null) {
-                    AppLogProxy.getInstance().trackEvent(context, label, "button", ad.mAdId, isGifValue, extraJson);
+                    AppLogProxy.getInstance().onEvent(context, label, "button", ad.mAdId, isGifValue, extraJson);
                 }
             } else if (viewId == R.id.ad_avatar || viewId == R.id.ad_name) {
                 if(scene == 2){
-                    AppLogProxy.getInstance().trackEvent(context, label, "ad_content", ad.mAdId, isGifValue, extraJson);
+                    AppLogProxy.getInstance().onEvent(context, label, "ad_content", ad.mAdId, isGifValue, extraJson);
                 }else{
-                    AppLogProxy.getInstance().trackEvent(context, label, "portrait_name", ad.mAdId, isGifValue, extraJson);
+                    AppLogProxy.getInstance().onEvent(context, label, "portrait_name", ad.mAdId, isGifValue, extraJson);
                 }
             } else {
-                AppLogProxy.getInstance().trackEvent(context, label, "ad_content", ad.mAdId, isGifValue, extraJson);
+                AppLogProxy.getInstance().onEvent(context, label, "ad_content", ad.mAdId, isGifValue, extraJson);
             }
         }
 
@@ -138,9 +138,9 @@ public class AdClickListener implements View.OnClickListener {
                 // Extra event only when the opened ad came from a button click that needed
                 // confirmation, or from a button in scene 7 or 8.
                 if (isButtonId(viewId) && needsConfirm) {
-                    AppLogProxy.getInstance().trackEvent(context, "embeded_ad", "click", ad.mAdId, isGifValue, extraJson);
+                    AppLogProxy.getInstance().onEvent(context, "embeded_ad", "click", ad.mAdId, isGifValue, extraJson);
                 } else if (isButtonId(viewId) && (scene == 7 || scene == 8)) {
-                    AppLogProxy.getInstance().trackEvent(context, "embeded_ad", "ad_click", ad.mAdId, isGifValue, extraJson);
+                    AppLogProxy.getInstance().onEvent(context, "embeded_ad", "ad_click", ad.mAdId, isGifValue, extraJson);
                 }
             }
         }

@@ -150,7 +150,7 @@ public class AdViewHolder implements View.OnClickListener {
             skipNextShow = false;
         } else {
             JSONObject eventObj = AdEventIdCache.getInstance().buildAdExtraData(1, ad.mAdId, "embeded_ad", "show", eventJsonObj, true);
-            AppLogProxy.getInstance().onAdEvent(context, "embeded_ad", "show", ad.mAdId, hasGif ? 1 : 0, eventObj);
+            AppLogProxy.getInstance().onEvent(context, "embeded_ad", "show", ad.mAdId, hasGif ? 1 : 0, eventObj);
         }
         AppUtil.sendTrackUrls(ad.mTrackUrlList, context);
     }

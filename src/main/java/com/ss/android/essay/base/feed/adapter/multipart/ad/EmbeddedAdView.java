@@ -182,7 +182,7 @@ public class EmbeddedAdView extends VideoContentViewHolder {
                         .buildAdExtraData(this.playingConfig.getSource(), ad.mAdId,
                                 "embeded_ad", "click", extra, false);
                 AppLogProxy.getInstance()
-                        .onAdEvent(this.context, "embeded_ad", "click", ad.mAdId, 0L, eventData);
+                        .onEvent(this.context, "embeded_ad", "click", ad.mAdId, 0L, eventData);
             } catch (Exception ignored) {
             }
 

@@ -1,0 +1,26 @@
+package com.ss.android.essay.base.preview;
+
+import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
+import com.ss.android.sdk.data.CommentItem;
+
+/**
+ * Asks the screen to offer sharing (or the action menu) for an item, or for one of its comments.
+ */
+public class CommentPostEvent implements BaseEvent {
+    public final FeedItem feedItem;
+    public final CommentItem comment;
+    public final CommentItem commentItem;
+    public int shareType;
+    public int actionType;
+    public int position;
+
+    public CommentPostEvent(FeedItem feedItem) {
+        this(feedItem, null);
+    }
+
+    public CommentPostEvent(FeedItem feedItem, CommentItem comment) {
+        this.feedItem = feedItem;
+        this.comment = comment;
+        this.commentItem = comment;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.essay.base.preview;
+
+/**
+ * Posted when an essay is opened.
+ */
+public class OpenEssayEvent implements BaseEvent {
+}

@@ -1,0 +1,40 @@
+package com.ss.android.essay.baseview.feed.part;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
+
+/**
+ * A part of a feed item's card (header, image ...), bound through bindHolder.
+ */
+public abstract class FeedItemPart extends BasePart {
+    protected FeedItemPart(FeedItem feedItem) {
+        super(feedItem);
+    }
+
+    public abstract Class<? extends RecyclerView.ViewHolder> getHolderClass();
+
+    public abstract Pair<View, ? extends RecyclerView.ViewHolder> createViewHolder(Context context, LayoutInflater inflater, ViewGroup parent);
+
+    public abstract boolean bindHolder(Object holder);
+
+    @Override
+    public Class<? extends RecyclerView.ViewHolder> getViewHolderClass() {
+        return getHolderClass();
+    }
+
+    @Override
+    public Pair<View, ? extends RecyclerView.ViewHolder> createView(Context context, LayoutInflater inflater, ViewGroup container) {
+        return createViewHolder(context, inflater, container);
+    }
+
+    @Override
+    public boolean bindView(Object holder) {
+        return bindHolder(holder);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ss.android.essay.mi_videoplay.callback;
+
+/**
+ * Told each time a (non-GIF) video is played or resumed.
+ */
+public interface IVideoPlayListener {
+
+    void onVideoPlay();
+}

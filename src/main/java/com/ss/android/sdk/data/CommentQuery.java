@@ -1,0 +1,4 @@
+package com.ss.android.sdk.data;
+
+public class CommentQuery {
+}
