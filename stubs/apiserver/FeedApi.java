@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * The feeds: the home feed by content type (/app/stream/mix/v1/), a channel's feed
- * (/app/stream/category/data/v2/), the moments of followed users, recent posts, a topic, the hot
- * ("god") comments, a user's posts, favorites and comments, the counts of new items, and
- * dislikes (a disliked item leaves the disliker's feeds). Each answer is a page of
+ * (/app/stream/category/data/v2/, with the channel's "category_info"), the moments of followed
+ * users, recent posts, a topic, the hot ("god") comments, a user's posts, favorites and comments,
+ * the counts of new items, and dislikes (a disliked item leaves the disliker's feeds). Each answer is a page of
  * {"type":1,"online_time","group":{item},"comments":[hot comments]} (type 2 for a comment with its
  * item, 5 for an ad), newest first, between min_time and max_time, with has_more.
  */
@@ -25,7 +25,12 @@ public final class FeedApi implements Area {
         if (p.equals("/app/stream/mix/v1/") || p.equals("/neihan/stream/mix/v1/") || p.equals("/stream/mix/v1/")) {
             return Reply.success(page(req, mix(req), true));
         } else if (p.equals("/app/stream/category/data/v2/")) {
-            return Reply.success(page(req, category(req, req.longParam("category_id", 0)), true));
+            JSONObject page = page(req, category(req, req.longParam("category_id", 0)), true);
+            JSONObject channel = req.store.row("categories", req.longParam("category_id", 0));
+            if (channel != null) {
+                page.put("category_info", ChannelApi.channel(req, channel));
+            }
+            return Reply.success(page);
         } else if (p.equals("/2/essay/zone/ugc/recent/")) {
             JSONObject page = page(req, category(req, req.longParam("category_id", 0)), false);
             return page.put("message", "success");

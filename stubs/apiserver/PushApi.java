@@ -26,7 +26,7 @@ public final class PushApi implements Area {
             }
             return Reply.success(null);
         } else if (p.startsWith("/cloudpush/callback/") || p.equals("/promotion/app/lt/")) {
-            req.store.insert("events", "row_id", new JSONObject(req.params).put("log_type", p)
+            req.store.insert("events", "row_id", new JSONObject(req.params).put("log_kind", p)
                     .put("body", req.json()).put("actor", req.actor()));
             return Reply.success(null);
         }

@@ -8,7 +8,8 @@ import java.util.Iterator;
 /**
  * The app's start: the app settings (/2/essay/settings/), the home tabs and the show tab's
  * personal tabs (answered with an ETag, 304 when the app's copy is current), and the app log
- * (device registration, logged events, kept in the "events" table).
+ * (device registration, logged events and monitor records, kept in the "events" table; the
+ * monitor's switches come from the seed's "monitor_config").
  */
 public final class StartApi implements Area {
     public Object serve(Request req) throws Exception {
@@ -25,6 +26,9 @@ public final class StartApi implements Area {
         } else if (p.matches("/service/\\d+/app_log/") || p.matches("/service/\\d+/app_log_test/")
                 || p.equals("/2/data/ad_event/")) {
             return log(req);
+        } else if (p.equals("/monitor/collect/")) {
+            log(req);
+            return Reply.success(null).put("monitor_config", store.config("monitor_config"));
         }
         return null;
     }
@@ -71,14 +75,14 @@ public final class StartApi implements Area {
             for (int i = 0; list != null && i < list.length(); i++) {
                 JSONObject e = list.optJSONObject(i);
                 if (e != null) {
-                    store.insert("events", "row_id", new JSONObject(e.toString()).put("log_type", kind)
+                    store.insert("events", "row_id", new JSONObject(e.toString()).put("log_kind", kind)
                             .put("actor", req.actor()));
                     kept++;
                 }
             }
         }
         if (kept == 0 && !req.params.isEmpty()) {
-            store.insert("events", "row_id", new JSONObject(req.params).put("log_type", req.path)
+            store.insert("events", "row_id", new JSONObject(req.params).put("log_kind", req.path)
                     .put("actor", req.actor()));
         }
         return new JSONObject().put("message", "success").put("magic_tag", "ss_app_log")

@@ -174,7 +174,7 @@ public class AppUtil {
                 return str;
             }
             try {
-                String userId = AppLog.getUserId();
+                String userId = AppLog.getUserId() > 0 ? String.valueOf(AppLog.getUserId()) : null;
                 if ((str2.contains("{UID}") || str2.contains("__UID__")) && !StringUtils.isEmpty(userId)) {
                     str2 = str2.replace("{UID}", userId);
                     str2 = str2.replace("__UID__", userId);

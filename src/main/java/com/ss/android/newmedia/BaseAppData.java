@@ -38,6 +38,7 @@ import com.bytedance.common.utility.collection.WeakHandler.IHandler;
 import com.bytedance.common.utility.display.BrightnessUtils;
 import com.bytedance.common.utility.prefs.EditorCommitter;
 import com.ss.android.baseapp.ThemeConfig;
+import com.ss.android.common.location.LocationRefresher;
 import com.ss.android.common.tracker.PageTracker;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.image.CachePaths;
@@ -50,10 +51,6 @@ import com.ss.android.sdk.app.SpipeData;
 import org.json.JSONArray;
 import android.webkit.WebView;
 import com.bytedance.common.utility.collection.WeakHandler.IHandler;
-import com.bytedance.ies.uikit.base.UikitCallbacks.UikitListenerA;
-import com.bytedance.ies.uikit.base.UikitCallbacks.UikitListenerB;
-import com.bytedance.ies.uikit.base.UikitCallbacks.UikitListenerC;
-import com.bytedance.ies.uikit.base.UikitListeners;
 import com.ss.android.newmedia.app.AppProperties;
 import com.ss.android.newmedia.task.UserSettingsSender;
 import com.ss.android.newmedia.dialog.TimestampTag;
@@ -82,20 +79,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.ies.uikit.base.e;
 import com.ss.android.newmedia.app.ItemAction;
 import com.ss.android.newmedia.dialog.AdsAppActivity2;
 import com.ss.android.sdk.ItemIdInfo;
 import com.ss.android.sdk.ItemType;
 import com.ss.android.sdk.SpipeItem;
-import com.ss.android.sdk.app.ItemActionV2;
 import com.ss.android.sdk.data.UserInfo;
 import android.text.InputFilter;
 import android.webkit.WebViewClient;
 import com.bytedance.common.utility.prefs.EditorCommitter;
-import com.bytedance.ies.uikit.base.listener.UikitListenerA;
-import com.bytedance.ies.uikit.base.listener.UikitListenerB;
-import com.bytedance.ies.uikit.base.listener.UikitListenerC;
 import com.ss.android.common.applog.AppLogInitializer;
 import com.ss.android.download.listener.DownloadStatusListener;
 import com.ss.android.launchlog.LaunchLogManager;
@@ -103,9 +95,10 @@ import com.ss.android.newmedia.app.JsBridgeHandler;
 import com.ss.android.newmedia.setting.data.SettingData;
 import com.ss.android.sdk.activity.BrowserDelegate;
 import com.ss.android.sdk.app.LogSessionManager;
+import com.ss.android.sdk.app.PendingItemAction;
 import com.ss.android.sdk.app.UserNameInputFilter;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Abstract base holding app-wide settings and state. It implements the uikit, AppLog and account
@@ -663,6 +656,10 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         mContext = appContext.getContext();
         mDownloadDir = downloadDir;
         mWxAppId = wxAppId;
+        // the screens tell the app of resumes, pauses, results and background switches through these hooks
+        AppHooks.setAppHook(this);
+        AppHooks.setActivityHook(this);
+        AppHooks.setLifecycleHook(this);
 
         // If the formatter cannot be built, the exception is swallowed and mFmt stays null, so any
         // later use of mFmt has to tolerate null.
@@ -2187,7 +2184,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
                 // Within 20 seconds (20000 ms) of the last pause, the refresh still runs.
                 boolean appOnFront = (this.mActivityRef != null ? this.mActivityRef.get() : null) != null;
                 if (appOnFront || System.currentTimeMillis() - this.mActivityPauseTime < 20000) {
-                    ForegroundRefresher.getInstance(this.mContext).refresh();
+                    LocationRefresher.getInstance(this.mContext).refresh();
                 }
                 // The push, app log report and red badge steps need both a client id and an
                 // install id; without them this message does only the steps above.
@@ -2553,7 +2550,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
 		// pushed to ImmLeakFix. The fix is enabled for any non-zero value.
 		if (newFixImmMemoryLeak != mFixImmMemoryLeak) {
 			mFixImmMemoryLeak = newFixImmMemoryLeak;
-			ImmLeakFix.setFixEnabled(mFixImmMemoryLeak != 0);
+			ImmLeakFix.setEnabled(mFixImmMemoryLeak != 0);
 			changed = true;
 		}
 
@@ -3082,9 +3079,9 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
     }
 
 
-    public List<ItemActionV2> getPendingActionsV2(final long item_id, final int item_type) {
+    public List<PendingItemAction> getPendingActionsV2(final long item_id, final int item_type) {
         if (PatchProxy.isSupport(new Object[]{new Long(item_id), new Integer(item_type)}, this, changeQuickRedirect, false, 5779, new Class[]{Long.TYPE, Integer.TYPE}, List.class)) {
-            return (List<ItemActionV2>) PatchProxy.accessDispatch(new Object[]{new Long(item_id), new Integer(item_type)}, this, changeQuickRedirect, false, 5779, new Class[]{Long.TYPE, Integer.TYPE}, List.class);
+            return (List<PendingItemAction>) PatchProxy.accessDispatch(new Object[]{new Long(item_id), new Integer(item_type)}, this, changeQuickRedirect, false, 5779, new Class[]{Long.TYPE, Integer.TYPE}, List.class);
         }
         // Stays null when there is no helper, so callers get null rather than an empty list.
         List actions = null;
@@ -3142,7 +3139,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         }
     }
 
-    public void confirmPendingActionsV2(final List<ItemActionV2> actions) {
+    public void confirmPendingActionsV2(final List<PendingItemAction> actions) {
         if (PatchProxy.isSupport(new Object[]{actions}, this, changeQuickRedirect, false, 5784, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{actions}, this, changeQuickRedirect, false, 5784, new Class[]{List.class}, Void.TYPE);
             return;
@@ -3393,7 +3390,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         try {
             // Session reporting is skipped until both AppLog values are non-empty. A refresh
             // before those values exist reports nothing and is not retried here.
-            if (StringUtils.isEmpty(AppLog.e()) || StringUtils.isEmpty(AppLog.f())) {
+            if (StringUtils.isEmpty(AppLog.getInstallId()) || StringUtils.isEmpty(AppLog.getDeviceId())) {
                 return;
             }
             // LinkedHashMap keeps the insertion order, session_key before rom, for the report.
@@ -3745,7 +3742,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
       if(PatchProxy.isSupport(new Object[]{activity, fragment, new Integer(requestCode)}, this, changeQuickRedirect, false, 5810, new Class[]{Activity.class, Fragment.class, Integer.TYPE}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{activity, fragment, new Integer(requestCode)}, this, changeQuickRedirect, false, 5810, new Class[]{Activity.class, Fragment.class, Integer.TYPE}, Void.TYPE);
       } else {
-         GalleryHelper.startGalleryForResult(activity, fragment, requestCode);
+         AppUtil.openGallery(activity, fragment, requestCode);
       }
    }
 
@@ -3877,7 +3874,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
          // settingData.launchLogConfig is read without a null check. A SettingData lacking it
          // passes null straight to updateConfig.
          LaunchLogManager.getInstance(this.mContext).updateConfig(settingData.launchLogConfig);
-         LaunchLogManager.getInstance(this.mContext).setCallback(new LaunchLogCallback(this));
+         LaunchLogManager.getInstance(this.mContext).setCallback(new LaunchLogListener(this));
       }
    }
 

@@ -191,7 +191,7 @@ public class RecommendFollowingFragment {
     /**
      * Equality and hashing use only the numeric id. The timestamp only decides order.
      */
-    public class Id {
+    public static class Id {
         public static ChangeQuickRedirect idPatchRedirect;
         public Long id;
         public long timestamp;

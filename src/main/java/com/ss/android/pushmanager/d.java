@@ -148,7 +148,7 @@ public class d implements PushMessageApi {
     private void postSettingChange(final SettingChange settingChange) {
         SettingChangeTask settingChangeTask = new SettingChangeTask(this, settingChange);
         try {
-            com.bytedance.common.utility.concurrent.a.a(settingChangeTask, new Void[0]);
+            com.bytedance.common.utility.concurrent.AsyncTaskUtils.executeAsyncTask(settingChangeTask, new Void[0]);
         } catch (Throwable e) {
         }
     }

@@ -34,8 +34,10 @@ public abstract class SpipeItem extends ItemIdInfo {
         mItemType = itemType;
     }
 
-    /** Key that tells this item apart in caches and lists. */
-    public abstract String getItemKey();
+    /** Key that tells this item apart in caches and lists: its id, unless a kind of item says otherwise. */
+    public String getItemKey() {
+        return String.valueOf(mItemId);
+    }
 
     /** A phony item stands in for one that has not been loaded. */
     public boolean isPhony() {

@@ -67,7 +67,7 @@ public class OkHttp3Client implements IHttpClient {
     }
 
     @Override
-    public boolean requestWithHeaders(int maxLength, String url, String saveDir, String tmpDir, String fileName,
+    public boolean requestWithHeaders(int maxLength, String url, String saveDir, String fallbackDir, String fileName,
                                       DownloadCallback<String> callback, String key, DownloadErrorCallback cancel,
                                       List<NameValuePair> headers, String[] remoteIp, int[] status) throws Exception {
         if (saveDir == null || fileName == null || isCanceled(cancel)) {
@@ -82,15 +82,16 @@ public class OkHttp3Client implements IHttpClient {
             return false;
         }
         File dir = new File(saveDir);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.isDirectory() && !dir.mkdirs() && fallbackDir != null) {
+            dir = new File(fallbackDir);
+            dir.mkdirs();
+        }
+        if (!dir.isDirectory()) {
             response.close();
             return false;
         }
         File target = new File(dir, fileName);
-        File tmp = new File(tmpDir != null ? tmpDir : saveDir, fileName + ".tmp");
-        if (tmp.getParentFile() != null) {
-            tmp.getParentFile().mkdirs();
-        }
+        File tmp = new File(dir, fileName + ".tmp");
         boolean ok = false;
         try {
             OutputStream out = new FileOutputStream(tmp);

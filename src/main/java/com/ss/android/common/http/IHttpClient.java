@@ -23,8 +23,11 @@ public interface IHttpClient {
     /** GET; the body as bytes. */
     byte[] requestBytes(int maxLength, String url) throws Exception;
 
-    /** GET a file into saveDir/fileName (through tmpDir when given); false on failure or cancel. */
-    boolean requestWithHeaders(int maxLength, String url, String saveDir, String tmpDir, String fileName,
+    /**
+     * GET a file into saveDir/fileName (fallbackDir/fileName when saveDir cannot be made); false on
+     * failure or cancel.
+     */
+    boolean requestWithHeaders(int maxLength, String url, String saveDir, String fallbackDir, String fileName,
                                DownloadCallback<String> callback, String key, DownloadErrorCallback cancel,
                                List<NameValuePair> headers, String[] remoteIp, int[] status) throws Exception;
 

@@ -21,6 +21,7 @@ import com.ss.android.http.legacy.message.RequestOptions;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -58,6 +59,9 @@ public class NetworkUtils {
 
     /** The URL and the call of one request in flight, so that its owner can read or cancel it. */
     public interface RequestHandle {
+        URI getUri();
+
+        void cancel();
     }
 
     private static volatile IHttpClient sHttpClient;
@@ -331,11 +335,11 @@ public class NetworkUtils {
     }
 
     /**
-     * Downloads url into saveDir/fileName (through tmpDir when given). extra, when it is a JSON
+     * Downloads url into saveDir/fileName (fallbackDir/fileName when saveDir cannot be made). extra, when it is a JSON
      * object, names request headers to send. remoteIp and status receive the server address and
      * the HTTP status. False when the download fails or is cancelled.
      */
-    public static boolean downloadFile(int maxLength, String url, String saveDir, String tmpDir, String fileName,
+    public static boolean downloadFile(int maxLength, String url, String saveDir, String fallbackDir, String fileName,
                                        DownloadCallback<String> callback, String key,
                                        DownloadErrorCallback cancel, String extra, String[] remoteIp, int[] status)
             throws Exception {
@@ -352,7 +356,7 @@ public class NetworkUtils {
                 headers.add(new BasicHeader(name, json.optString(name)));
             }
         }
-        return getHttpClient().requestWithHeaders(maxLength, url, saveDir, tmpDir, fileName, callback, key, cancel,
+        return getHttpClient().requestWithHeaders(maxLength, url, saveDir, fallbackDir, fileName, callback, key, cancel,
                 headers, remoteIp, status);
     }
 

@@ -167,6 +167,12 @@ public class PackageUtils {
         return name != null && name.equals(context.getPackageName());
     }
 
+    /** True when this code runs in the process of the given name. */
+    public static boolean isCurrentProcess(Context context, String processName) {
+        String name = getCurProcessName(context);
+        return name != null && name.equals(processName);
+    }
+
     /** Push work is allowed in the main process and the app's own ":push" process. */
     public static boolean isProcessAllowed(Context context) {
         if (context == null) {

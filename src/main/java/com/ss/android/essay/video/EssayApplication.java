@@ -88,7 +88,7 @@ public class EssayApplication extends AppActivity{
     public void onContextReady(Context context) {
         super.onContextReady(context);
         // The user id is only available once the context is ready, not in onCreate.
-        CrashReport.setUserId(AppLog.getUserId());
+        CrashReport.setUserId(String.valueOf(AppLog.getUserId()));
     }
 
     @Override

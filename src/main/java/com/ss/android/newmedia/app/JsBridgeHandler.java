@@ -432,7 +432,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
                 long delta = currentTime - lastRefreshTime;
                 if ((contextRef != null) && (contextRef.get() != null) && (delta > 3000L)) {
                     lastRefreshTime = currentTime;
-                    SpipeData.getInstance().refreshSession((Context) contextRef.get());
+                    SpipeData.getInstance().notifySession((Context) contextRef.get());
                 }
                 return;
             }
@@ -1280,11 +1280,11 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
 
             int code = 0;
             if (StringUtils.isEmpty(authPlatform)) {
-                if (spipeData.hasBoundPlatform())
+                if (spipeData.hasLoggedInPlatform())
                     code = 1;
-                else if (spipeData.isPlatformBound("mobile"))
+                else if (spipeData.isPlatformLoggedIn("mobile"))
                     code = 1;
-            } else if (spipeData.isPlatformBound(authPlatform)) {
+            } else if (spipeData.isPlatformLoggedIn(authPlatform)) {
                 code = 1;
             }
             try {

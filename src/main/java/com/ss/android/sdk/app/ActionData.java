@@ -1,5 +1,6 @@
 package com.ss.android.sdk.app;
 
+import com.ss.android.sdk.ItemIdInfo;
 import com.ss.android.sdk.SpipeItem;
 import com.ss.android.sdk.data.ActionTarget;
 import com.ss.android.sdk.data.CommentItem;
@@ -16,6 +17,8 @@ public class ActionData {
     /** When the action was made; the same timestamp the local copy of the action was saved with. */
     public final long mTimestamp;
     public SpipeItem mItem;
+    /** The ids acted on when there is no item at hand (an action saved earlier). */
+    public ItemIdInfo mItemIds;
     public ActionTarget mTarget;
     public long mAdId;
     /** The platforms the item was shared to along with the action, or null. */

@@ -8,6 +8,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.AppUtil;
+import com.ss.android.sdk.ItemIdInfo;
 import com.ss.android.sdk.SpipeItem;
 import com.ss.android.sdk.data.ActionTarget;
 import com.ss.android.sdk.data.CommentItem;
@@ -104,12 +105,13 @@ public class ItemActionTask extends Thread {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("action", data.mActionName));
             String platforms = null;
-            if (data.mItem == null && data.mTarget != null) {
+            ItemIdInfo ids = data.mItem != null ? data.mItem : data.mItemIds;
+            if (ids == null && data.mTarget != null) {
                 params.add(new BasicNameValuePair("url", data.mTarget.getShareUrl()));
-            } else if (data.mItem != null) {
-                params.add(new BasicNameValuePair("group_id", String.valueOf(data.mItem.mGroupId)));
-                params.add(new BasicNameValuePair("item_id", String.valueOf(data.mItem.mItemId)));
-                if (!StringUtils.isEmpty(data.mItem.mTag)) {
+            } else if (ids != null) {
+                params.add(new BasicNameValuePair("group_id", String.valueOf(ids.mGroupId)));
+                params.add(new BasicNameValuePair("item_id", String.valueOf(ids.mItemId)));
+                if (data.mItem != null && !StringUtils.isEmpty(data.mItem.mTag)) {
                     params.add(new BasicNameValuePair("tag", data.mItem.mTag));
                 }
                 if (data.mAdId > 0) {

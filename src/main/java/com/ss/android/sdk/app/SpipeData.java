@@ -98,6 +98,8 @@ public class SpipeData implements IHandler{
             j("/neihan/dongtai/last_new_dongtai/v1/");
     public static final String URL_DONGTAI_LIST =
             j("/neihan/dongtai/dongtai_list/v1/");
+    public static final String URL_HUOSHAN_STREAM =
+            j("/neihan/stream/huoshan/v1/");
 
     public static final String URL_SUGGEST_USERS =
             k("/2/relation/suggest_users/");
@@ -157,6 +159,8 @@ public class SpipeData implements IHandler{
             k("/2/comment/v2/create_reply/");
     public static final String URL_DIGG_REPLY =
             k("/2/comment/v2/digg_reply/");
+    public static final String URL_REPORT_REPLY =
+            k("/2/comment/v2/report_reply/");
     public static final String URL_GET_QUESTIONNAIRE =
             k("/neihan/questionnaire/get/");
     public static final String URL_SUBMIT_QUESTIONNAIRE =
@@ -408,6 +412,10 @@ public class SpipeData implements IHandler{
 
     public UserInfo[] getDefaultPlatforms() {
         return defaultPlatforms;
+    }
+
+    public UserInfo[] getAllPlatforms() {
+        return allPlatforms;
     }
 
     public UserInfo[] getPlatforms(boolean includePublished) {

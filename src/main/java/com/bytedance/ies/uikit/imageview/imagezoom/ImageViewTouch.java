@@ -89,8 +89,11 @@ public class ImageViewTouch extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        userMatrix.reset();
-        fit();
+        // ImageView's constructor sets a layout's src before this class's fields exist.
+        if (userMatrix != null) {
+            userMatrix.reset();
+            fit();
+        }
     }
 
     @Override

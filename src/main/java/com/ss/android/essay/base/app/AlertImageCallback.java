@@ -23,7 +23,7 @@ public class AlertImageCallback implements DataLoader.LoadCallback<String, Downl
     }
 
     @Override
-    public DownloadItem loadAlertImage(String extra, DownloadItem data, Void input) {
+    public DownloadItem load(String extra, DownloadItem data, Void input) {
         if (PatchProxy.isSupport(new Object[]{extra, data, input}, this, patchRedirect, false, 190, new Class[]{String.class, DownloadItem.class, Void.class}, DownloadItem.class)) {
             return (DownloadItem) PatchProxy.accessDispatch(new Object[]{extra, data, input}, this, patchRedirect, false, 190, new Class[]{String.class, DownloadItem.class, Void.class}, DownloadItem.class);
         } else if (data == null) {
@@ -33,7 +33,7 @@ public class AlertImageCallback implements DataLoader.LoadCallback<String, Downl
             // The incoming extra is ignored and replaced by the normalized URL, which serves as
             // the cache key.
             extra = StringUtils2.normalize(url);
-            boolean isCached2 = this.alertManager.imageCache.isCached(extra);
+            boolean isCached2 = this.alertManager.imageCache.hasImage(extra);
             if (isCached2) {
                 data.setCached(true);
                 return data;
@@ -43,7 +43,7 @@ public class AlertImageCallback implements DataLoader.LoadCallback<String, Downl
                 // Passed as a null cache directory; the target path comes from the image cache
                 // instead.
                 String cacheDir = null;
-                isCached2 = AppUtil.downloadImage(this.alertManager.appContext, -1, url, cacheDir, this.alertManager.imageCache.getCachePath(extra), null, extra, null, null, this.alertManager.appData);
+                isCached2 = AppUtil.downloadImage(this.alertManager.appContext, -1, url, cacheDir, this.alertManager.imageCache.getImageDir(extra), null, extra, null, null, null);
             } catch (Throwable e) {
                 // On a download error isCached2 keeps its earlier false value, so the item is
                 // marked as not cached.
@@ -55,7 +55,7 @@ public class AlertImageCallback implements DataLoader.LoadCallback<String, Downl
     }
 
     @Override
-    public void updateAlertStatus(String extra, DownloadItem data, Void input, Void result, DownloadItem status) {
+    public void onLoaded(String extra, DownloadItem data, Void input, Void result, DownloadItem status) {
         if (PatchProxy.isSupport(new Object[]{extra, data, input, result, status}, this, patchRedirect, false, 191, new Class[]{String.class, DownloadItem.class, Void.class, Void.class, DownloadItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{extra, data, input, result, status}, this, patchRedirect, false, 191, new Class[]{String.class, DownloadItem.class, Void.class, Void.class, DownloadItem.class}, Void.TYPE);
         } else if (data != null) {

@@ -16,6 +16,7 @@ import com.ss.android.essay.base.web.JavascriptCallback;
 import com.ss.android.essay.basemodel.essay.app.EssayAppData;
 import com.ss.android.essay.basemodel.essay.channel.ChannelItem;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
+import com.ss.android.essay.basemodel.essay.utils.EssayUtils;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedState;
 import com.ss.android.essay.mi_update.VersionRefreshListener;
 import com.ss.android.sdk.SpipeItem;
@@ -91,7 +92,7 @@ import com.ss.android.essay.base.adclick.SplashActivity;
 import com.ss.android.essay.base.push.ToastManager;
 import com.ss.android.essay.module.ad.AdDeeplinkHandler;
 import com.ss.android.essay.module.ad.AdManager;
-import com.ss.android.newmedia.ActivityResumeTracker;
+import com.ss.android.baseapp.DialogShowTracker;
 import com.ss.android.newmedia.ApiUrls;
 import com.ss.android.newmedia.message.notification.MessageNotifier;
 import com.ss.android.newmedia.redbadge.RedBadgeManager;
@@ -2769,7 +2770,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
             return;
         }
 
-        ItemFieldsHelper.updateFields(item, response);
+        EssayUtils.updateEssay(item, response);
     }
 
     public void setReloadTheme(boolean reloadTheme)
@@ -3946,7 +3947,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
             }
             AdManager.getInstance(mContext).onResume();
             PageTracker.trackPage(activity);
-            ActivityResumeTracker.onResume(activity);
+            DialogShowTracker.setCurrentActivity(activity);
             // Settings, location, badge and alert refreshes run on every qualifying resume, so
             // their own calls decide how often network work really happens.
             tryGetSettings();

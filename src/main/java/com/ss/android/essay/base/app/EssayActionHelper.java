@@ -256,8 +256,8 @@ public class EssayActionHelper extends DiggBuryController {
             return;
         }
         super.handleActionData(digg, actionData);
-        if (this.feedListener != null && actionData.extra != null && actionData.extra.type == 1) {
-            this.feedListener.onItemAction(mItem, mDiggView, actionData.extra.value);
+        if (this.feedListener != null && actionData.reminder != null && actionData.reminder.type == 1) {
+            this.feedListener.onItemAction(mItem, mDiggView, actionData.reminder.value);
         }
     }
 

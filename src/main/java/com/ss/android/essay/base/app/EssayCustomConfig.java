@@ -49,8 +49,8 @@ public class EssayCustomConfig extends PushSettings {
                              boolean showSettingsNotifyEnable,
                              boolean isDefaultOpenNotify,
                              boolean ffmpeg_include) {
-        // The calls further down also read inherited fields such as confirmNetWork, shutPushType,
-        // closeBootReceiver and closeAlarmWakeUp, which this class never assigns.
+        // The calls further down also read inherited fields such as allowNetwork, shutPushType,
+        // allowPushService and keepAlive, which this class never assigns.
         super(hangupWay, isStop, closeWay, myPush, umengPush, alarmWakeup, showSettingsNotifyEnable, miPush);
 
         ffmpegInclude = ffmpeg_include;
@@ -73,10 +73,10 @@ public class EssayCustomConfig extends PushSettings {
         MainHelper.setQuitFlags(sessionFlagK,sessionFlagL);
 
         // This must come after the static assignments above, because it reads them.
-        BaseAppData.setCustomConfigValues(channelYidong, confirmNetWork, shutPushType, confirmPush,
-                closeShortCutCreate, showWelcomeCheckBox, EssayCustomConfig.closeWeiBoSso, defaultEnabled, EssayCustomConfig.showSettingsNotifyEnable);
+        BaseAppData.setCustomConfigValues(channelYidong, allowNetwork, shutPushType, confirmPush,
+                closeShortCutCreate, showWelcomeCheckBox, EssayCustomConfig.closeWeiBoSso, defaultEnabled, EssayCustomConfig.autoRegister);
 
-        AppActivity.setPushConfig(closeBootReceiver, closeAlarmWakeUp, EssayCustomConfig.showSettingsNotifyEnable, sessionFlagK);
+        AppActivity.setPushConfig(allowPushService, keepAlive, EssayCustomConfig.autoRegister, sessionFlagK);
     }
 
     /**
@@ -119,21 +119,21 @@ public class EssayCustomConfig extends PushSettings {
 
         if (Logger.debug()){
             Log.d("EssayCustomConfig", "sChannelYidong = " + String.valueOf(channelYidong));
-            Log.d("EssayCustomConfig", "sCloseBootReceiver = " + String.valueOf(closeBootReceiver));
+            Log.d("EssayCustomConfig", "sCloseBootReceiver = " + String.valueOf(allowPushService));
             Log.d("EssayCustomConfig", "sCloseShortCutCreate = " + String.valueOf(closeShortCutCreate));
-            Log.d("EssayCustomConfig", "sConfirmNetWork = " + String.valueOf(confirmNetWork));
+            Log.d("EssayCustomConfig", "sConfirmNetWork = " + String.valueOf(allowNetwork));
             Log.d("EssayCustomConfig", "sConfirmPush = " + String.valueOf(confirmPush));
             Log.d("EssayCustomConfig", "sConfirmWelcomeType = " + confirmWelcomeType);
             Log.d("EssayCustomConfig", "sShutPushType = " + shutPushType);
-            Log.d("EssayCustomConfig", "sMiPushInclude = " + String.valueOf(miPushInclude));
-            Log.d("EssayCustomConfig", "sMyPushInclude = " + String.valueOf(myPushInclude));
+            Log.d("EssayCustomConfig", "sMiPushInclude = " + String.valueOf(shutPushOnStop));
+            Log.d("EssayCustomConfig", "sMyPushInclude = " + String.valueOf(trackingEnabled));
             Log.d("EssayCustomConfig", "sShowWelcomeCheckBox = " + String.valueOf(showWelcomeCheckBox));
-            Log.d("EssayCustomConfig", "sCloseAlarmWakeUp = " + String.valueOf(closeAlarmWakeUp));
+            Log.d("EssayCustomConfig", "sCloseAlarmWakeUp = " + String.valueOf(keepAlive));
             Log.d("EssayCustomConfig", "sCloseWeiBoSso = " + String.valueOf(closeWeiBoSso));
             Log.d("EssayCustomConfig", "sFFmpegInclude = " + String.valueOf(ffmpegInclude));
             Log.d("EssayCustomConfig", "CustomConfig.SHOW_SETTINGS_NOTIFY_ENABLE = " + true);
-            Log.d("EssayCustomConfig", "sShowSettingsNotifyEnable = " + showSettingsNotifyEnable);
-            Log.d("EssayCustomConfig", "sUmengPushInclude = " + umengPushInclude);
+            Log.d("EssayCustomConfig", "sShowSettingsNotifyEnable = " + autoRegister);
+            Log.d("EssayCustomConfig", "sUmengPushInclude = " + notifyEnabled);
         }
     }
 }

@@ -29,14 +29,14 @@ public class CategoryManager implements com.bytedance.common.utility.collection.
     private static CategoryManager instance;
     private boolean cacheLoaded, networkLoaded, requestInFlight;
     private Context context;
-    private com.bytedance.common.utility.collection.d<CategoryChangeListener> listeners;
+    private com.bytedance.common.utility.collection.WeakContainer<CategoryChangeListener> listeners;
     private com.bytedance.common.utility.collection.WeakHandler loader;
     private final List<ChannelRecord> categories;
     private int selectedCategoryId;
 
     private CategoryManager(Context context) {
         this.loader = new com.bytedance.common.utility.collection.WeakHandler(this);
-        this.listeners = new com.bytedance.common.utility.collection.d();
+        this.listeners = new com.bytedance.common.utility.collection.WeakContainer();
         // -301 is the id of the first default category, so it is selected until loaded data picks
         // another.
         this.selectedCategoryId = -301;
@@ -140,8 +140,8 @@ public class CategoryManager implements com.bytedance.common.utility.collection.
                 this.cacheLoaded = true;
                 if (msg.obj instanceof CategoryResponse) {
                     data = (CategoryResponse) msg.obj;
-                    if (data.categories != null && data.categories.size() != 0) {
-                        applyCategories(data.categories);
+                    if (data.channels != null && data.channels.size() != 0) {
+                        applyCategories(data.channels);
                         return;
                     }
                     return;
@@ -159,7 +159,7 @@ public class CategoryManager implements com.bytedance.common.utility.collection.
                         if (!StringUtils.isEmpty(data.etag)) {
                             AppData.inst().saveEssayShowCategoryEtag(data.etag);
                         }
-                        applyCategories(data.categories);
+                        applyCategories(data.channels);
                         return;
                     }
                     return;
@@ -216,12 +216,12 @@ public class CategoryManager implements com.bytedance.common.utility.collection.
     public void notifyCategoriesChanged() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1265, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1265, new Class[0], Void.TYPE);
-        } else if (this.listeners.c() > 0 && this.categories.size() != 0) {
+        } else if (this.listeners.size() > 0 && this.categories.size() != 0) {
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 CategoryChangeListener listener = (CategoryChangeListener) it.next();
                 if (listener != null) {
-                    listener.onCategoriesChanged();
+                    listener.onCategoryChanged();
                 }
             }
         }
@@ -231,7 +231,7 @@ public class CategoryManager implements com.bytedance.common.utility.collection.
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeRedirect, false, 1266, new Class[]{CategoryChangeListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeRedirect, false, 1266, new Class[]{CategoryChangeListener.class}, Void.TYPE);
         } else if (listener != null) {
-            this.listeners.a(listener);
+            this.listeners.add(listener);
         }
     }
 

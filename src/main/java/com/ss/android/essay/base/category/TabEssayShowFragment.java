@@ -457,7 +457,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 
 
 	class ShowPagerAdapter extends FragmentPagerAdapter implements CategoryExtendTabStrip.ChannelProvider {
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 		private Field transactionField = null;
 
 		private WeakReference<?> currentFeedRef;
@@ -747,7 +747,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 	}
 
 	@Override
-	public void refreshChannels() {
+	public void onCategoryChanged() {
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect,false,1300, new Class[0],void.class)){
 			 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,false,1300, new Class[0],void.class);
 		}else {

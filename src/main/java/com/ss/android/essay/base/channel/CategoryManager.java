@@ -15,7 +15,7 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.channel.data.CategoryResponse;
 import com.ss.android.essay.base.channel.data.ChannelRecord;
 import com.ss.android.essay.base.channel.task.CategoryChangeListener;
-import com.ss.android.essay.base.channel.loader.CategoryLoadThread;
+import com.ss.android.essay.base.channel.task.TabsLoadTask;
 import com.ss.android.essay.module.plugin.PluginUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class CategoryManager implements WeakHandler.IHandler {
             // Sends the stored etag so the server can answer notModified instead of resending the
             // list.
             response.etag = AppData.inst().getCategoryETag();
-            new CategoryLoadThread(this.context, this.messageHandler, response).start();
+            new TabsLoadTask(this.context, this.messageHandler, response).start();
         }
     }
 
@@ -98,8 +98,8 @@ public class CategoryManager implements WeakHandler.IHandler {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 448, new Class[0], Void.TYPE);
         } else if (!this.isLocalLoaded) {
             CategoryResponse response = new CategoryResponse();
-            response.cached = true;
-            new CategoryLoadThread(this.context, this.messageHandler, response).start();
+            response.fromCache = true;
+            new TabsLoadTask(this.context, this.messageHandler, response).start();
         }
     }
 
@@ -223,7 +223,7 @@ public class CategoryManager implements WeakHandler.IHandler {
             while (iterator.hasNext()) {
                 CategoryChangeListener changeListener = (CategoryChangeListener) iterator.next();
                 if (changeListener != null) {
-                    changeListener.onCategoriesChanged();
+                    changeListener.onCategoryChanged();
                 }
             }
         }

@@ -37,7 +37,7 @@ public class EssayCursorMapper implements ItemDbHelper.ItemTable {
     }
 
     @Override
-    public boolean usesEntryKey() {
+    public boolean usesTagKey() {
         return false;
     }
 

@@ -816,14 +816,15 @@ public class EssayDatabase extends AbsItemDbHelper{
 						if (item.type == 1 || item.type == 5) {
 							selectionArgs[1] = String.valueOf(essay.mItemId);
 							values = new ContentValues();
-							values.put("list_online_time", Long.valueOf(item.getOnlineTime()));
-							values.put("list_display_time", Long.valueOf(item.getDisplayTime()));
-							values.put("list_value_int", Integer.valueOf(item.getValueInt()));
-							values.put("list_value_str", item.getValueStr());
-							values.put("list_catetory_name_visibility", Integer.valueOf(item.isCategoryNameVisible() ? 1 : 0));
-							values.put("list_dongtai_user_id", Long.valueOf(item.getDongtaiUserId()));
+							values.put("list_online_time", Long.valueOf(item.getGroupId()));
+							values.put("list_display_time", Long.valueOf(item.getCommentId()));
+							values.put("list_value_int", Integer.valueOf(item.getPosition()));
+							values.put("list_value_str", item.getText());
+							values.put("list_catetory_name_visibility", Integer.valueOf(item.isPinned() ? 1 : 0));
+							// a feed row keeps no moments user; the column is not read back
+							values.put("list_dongtai_user_id", Long.valueOf(0L));
 							values.put("list_allow_dislike", Integer.valueOf(item.isAllowDislike() ? 1 : 0));
-							values.put("list_dislike_reason", item.getDislikeReason());
+							values.put("list_dislike_reason", item.getDislikeReasonJson());
 							values.put("list_quick_comment", Integer.valueOf(item.isQuickComment() ? 1 : 0));
 							values.put("list_is_neihan_hot", Integer.valueOf(item.isNeihanHot() ? 1 : 0));
 							int i = item.type;
@@ -1035,7 +1036,7 @@ public class EssayDatabase extends AbsItemDbHelper{
                     // Sessions come back newest first by pm_session_time.
                     cursor = this.db.query("pm_session", PM_SESSION_COLUMNS, null, null, null, null, "pm_session_time DESC");
                     while (cursor.moveToNext()) {
-                        arrayList.add(readPmSession(cursor));
+                        arrayList.add(readTag(cursor));
                     }
                     this.db.setTransactionSuccessful();
                 } catch (Exception e) {
@@ -1148,7 +1149,7 @@ public class EssayDatabase extends AbsItemDbHelper{
                     // reverse them.
                     cursor = this.db.query("pm", MESSAGE_COLUMNS, "session_id = ?", strArr, null, null, "send_time DESC", String.valueOf(i));
                     while (cursor.moveToNext()) {
-                        arrayList.add(readPmMessage(cursor));
+                        arrayList.add(readComment(cursor));
                     }
                     this.db.setTransactionSuccessful();
                 } catch (Exception e) {
@@ -2521,14 +2522,16 @@ public class EssayDatabase extends AbsItemDbHelper{
             db.delete("category_info", null, null);
             for (int i = 0; i < size; ++i) {
                 ChannelRecord record = recordList.get(i);
-                values.put("type", record.type);
+                // the record holds the columns under its own names, in the order
+                // getCategoryInfoList builds it
+                values.put("type", record.categoryId);
                 values.put("name", record.name);
-                values.put("list_id", record.listId);
-                values.put("url", record.url);
-                values.put("umeng_event", record.umengEvent);
-                values.put("refresh_interval", record.refreshInterval);
-                values.put("is_default_tab", record.isDefaultTab == true ? 1 : 0);
-                values.put("duan_you_show_style", record.duanYouShowStyle == true ? 1 : 0);
+                values.put("list_id", record.type);
+                values.put("url", record.source);
+                values.put("umeng_event", record.extra);
+                values.put("refresh_interval", record.cacheTtl);
+                values.put("is_default_tab", record.cacheable == true ? 1 : 0);
+                values.put("duan_you_show_style", record.offline == true ? 1 : 0);
                 if (db.insert("category_info", null, values) != -1) {
                     values.clear();
                 } else {
@@ -2613,14 +2616,16 @@ public class EssayDatabase extends AbsItemDbHelper{
             db.delete("essay_friend_show_category_info", null, null);
             for (int i = 0; i < size; ++i) {
                 ChannelRecord record = recordList.get(i);
-                values.put("type", record.type);
+                // the record holds the columns under its own names, in the order
+                // getCategoryInfoList builds it
+                values.put("type", record.categoryId);
                 values.put("name", record.name);
-                values.put("list_id", record.listId);
-                values.put("url", record.url);
-                values.put("umeng_event", record.umengEvent);
-                values.put("refresh_interval", record.refreshInterval);
-                values.put("is_default_tab", record.isDefaultTab == true ? 1 : 0);
-                values.put("duan_you_show_style", record.duanYouShowStyle == true ? 1 : 0);
+                values.put("list_id", record.type);
+                values.put("url", record.source);
+                values.put("umeng_event", record.extra);
+                values.put("refresh_interval", record.cacheTtl);
+                values.put("is_default_tab", record.cacheable == true ? 1 : 0);
+                values.put("duan_you_show_style", record.offline == true ? 1 : 0);
                 if (db.insert("essay_friend_show_category_info", null, values) != -1) {
                     values.clear();
                 } else {
@@ -2776,8 +2781,8 @@ public class EssayDatabase extends AbsItemDbHelper{
                         long repostId = cursor.getLong(startIndex++);
                         long writerUserId = cursor.getLong(startIndex++);
                         FeedStatus status = new FeedStatus();
-                        status.setRepostId(repostId);
-                        status.setWriterUserId(writerUserId);
+                        status.setGroupId(repostId);
+                        status.setCommentId(writerUserId);
 
                         // The comment id becomes the feed item key, so two rows with the same
                         // comment id give items with the same key.
@@ -3322,7 +3327,7 @@ public class EssayDatabase extends AbsItemDbHelper{
 
         // Nothing happens when the database is not ready or the list is null. An empty list opens
         // and commits an empty transaction.
-        if (isDatabaseReady() && comments != null) {
+        if (isDbReady() && comments != null) {
 
             try {
 

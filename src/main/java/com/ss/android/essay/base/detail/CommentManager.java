@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppActivity;
-import com.ss.android.essay.base.database.EssayDatabase;
+import com.ss.android.essay.base.storage.EssayStorage;
 import com.ss.android.essay.base.profile.comment.ProfileComment;
 import com.ss.android.image.ImageInfo;
 import com.ss.android.sdk.app.SpipeData;
@@ -62,7 +62,7 @@ public enum CommentManager
         if (mContext == null)
             return;
 
-        EssayDatabase.getInstance(mContext).saveCommentList(new ArrayList());
+        EssayStorage.getInstance(mContext).savePendingComments(new ArrayList());
 
         mCommentBeans.clear();
 
@@ -303,7 +303,7 @@ public enum CommentManager
         if (mContext == null) {
             return;
         }
-        List<JSONObject> result = new ArrayList();
+        List<String> result = new ArrayList();
         Iterator iterator = mCommentBeans.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry commentItem = (Map.Entry) iterator.next();
@@ -322,7 +322,7 @@ public enum CommentManager
         }
         if (commentDetail == null)
             return;
-        ArrayList images = commentDetail.getImages();
+        List images = commentDetail.getImages();
         Iterator iterator = images.iterator();
         while (iterator.hasNext()) {
             String image = (String) iterator.next();

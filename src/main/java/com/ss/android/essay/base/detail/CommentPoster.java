@@ -7,7 +7,7 @@ import android.os.Message;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.CollectionUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.ies.sm.d;
+import com.bytedance.ies.sm.ServiceLocator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
@@ -15,7 +15,7 @@ import com.ss.android.essay.base.app.AppActivity;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.preview.CommentStatusEvent;
-import com.ss.android.essay.base.spam.SpamDialog;
+import com.ss.android.essay.base.spam.AntiSpamActivity;
 import com.ss.android.essay.basemodel.essay.app.EssayUrls;
 import com.ss.android.essay.mi_upload.ImageUploader;
 import com.ss.android.essay.mi_upload.UploadEndpoint;
@@ -57,7 +57,7 @@ public class CommentPoster implements WeakHandler.IHandler {
         this.context = AppActivity.getAppContext();
         // Handler messages come back through handleMsg.
         this.handler = new WeakHandler(this);
-        this.uploader = d.a(ImageUploader.class);
+        this.uploader = ServiceLocator.getService(ImageUploader.class);
         this.task = commentDetailInfo;
     }
 
@@ -74,7 +74,7 @@ public class CommentPoster implements WeakHandler.IHandler {
         }
         // A comment with no images skips the upload step and posts at once.
         if (CollectionUtils.isEmpty(this.task.getImages())) {
-            new PostCommentTask(this.context, this.handler, this.task.getContent(), this.task.getGroupId(), this.task.getItemId(), this.task.getTag(), this.task.getItemKey(), 0, "comment", false, 0, this.task.getCommentId()).execute();
+            new PostCommentTask(this.context, this.handler, this.task.getContent(), this.task.getGroupId(), this.task.getItemId(), this.task.getTag(), this.task.getItemKey(), 0, "comment", false, 0, this.task.getCommentId()).start();
             return;
         }
         // Resets the progress so that a resubmit after the spam dialog starts again from the first
@@ -118,7 +118,7 @@ public class CommentPoster implements WeakHandler.IHandler {
                 }
                 PostCommentTask postTask = new PostCommentTask(this.context, this.handler, this.task.getContent(), this.task.getGroupId(), this.task.getItemId(), this.task.getTag(), this.task.getItemKey(), 0L, "comment", false, 0, this.task.getCommentId());
                 postTask.setImageUris(stringBuilder.toString());
-                postTask.execute();
+                postTask.start();
                 return;
             }
             String str2 = (String) this.task.getImages().get(this.uploadIndex);
@@ -188,7 +188,7 @@ public class CommentPoster implements WeakHandler.IHandler {
                 return;
             case 1070:
                 // the dialog resubmits once the user confirms
-                new SpamDialog(this.context, new PostConfirmListener(this)).show();
+                new AntiSpamActivity(this.context, new PostConfirmListener(this)).show();
                 return;
             default:
                 return;

@@ -18,7 +18,7 @@ public class PostConfirmListener implements ConfirmCallback {
     }
 
     @Override
-    public void onConfirmResult(boolean z) {
+    public void onConfirm(boolean z) {
         if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 844, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 844, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (z) {

@@ -758,7 +758,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
      * recycle list of their own, apart from the dots' list.
      */
     class BannerAdapter extends PagerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         /**
          * One listener is shared by all banner views.
          */

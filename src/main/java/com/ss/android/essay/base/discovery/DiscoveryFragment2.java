@@ -61,7 +61,7 @@ public class DiscoveryFragment2 extends AbsFragment implements ViewPager.OnPageC
      */
     private class TabAdapter extends FragmentPagerAdapter implements CategoryExtendTabStrip.ChannelProvider {
 
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
         /**
          * Filled in initFragments, but getItem builds its own fragments and does not read this
          * list.

@@ -13,7 +13,7 @@ import com.ss.android.common.util.PackageUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds OkHttp clients. One shared client with 60-second timeouts is created once per process,
@@ -22,13 +22,13 @@ import okhttp3.z;
 public class OkHttpClientProvider implements OkHttpClientFactory {
     private static final String logTag = OkHttpClientProvider.class.getSimpleName();
     public static ChangeQuickRedirect quickRedirect;
-    private static z sClient = null;
+    private static OkHttpClient sClient = null;
 
     @Override
-    public z getClient() {
+    public OkHttpClient getClient() {
         boolean hasOneSsid = false;
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3252, new Class[0], z.class)) {
-            return (z) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3252, new Class[0], z.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3252, new Class[0], OkHttpClient.class)) {
+            return (OkHttpClient) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3252, new Class[0], OkHttpClient.class);
         }
         Context context = NetworkUtils.getAppContext();
         if (context != null && PackageUtils.isMainProcess(context)) {
@@ -42,36 +42,36 @@ public class OkHttpClientProvider implements OkHttpClientFactory {
         // Locks on NetworkUtils.class so that concurrent first calls build a single client.
         synchronized (NetworkUtils.class) {
             if (sClient == null) {
-                z.a builder = new z.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // 60000 ms is 60 seconds.
-                builder.a((long) 60000, TimeUnit.MILLISECONDS);
-                builder.b((long) 60000, TimeUnit.MILLISECONDS);
+                builder.connectTimeout((long) 60000, TimeUnit.MILLISECONDS);
+                builder.readTimeout((long) 60000, TimeUnit.MILLISECONDS);
                 // Only the main process gets the WebView cookie handler. The client built first
                 // stays fixed for the life of the process, so a client from another process never
                 // shares WebView cookies.
                 if (PackageUtils.isMainProcess(context)) {
                     Logger.e(logTag, "isMainProcess, setCookieHandler.........");
-                    builder.a(new WebViewCookieHandler(CookieManager.getInstance()));
+                    builder.cookieJar(new WebViewCookieHandler(CookieManager.getInstance()));
                 } else {
                     Logger.e(logTag, "Not isMainProcess, quit.........");
                 }
-                sClient = builder.a();
+                sClient = builder.build();
             }
         }
         return sClient;
     }
 
     @Override
-    public z getFastClient() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3253, new Class[0], z.class)) {
-            return (z) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3253, new Class[0], z.class);
+    public OkHttpClient getFastClient() {
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3253, new Class[0], OkHttpClient.class)) {
+            return (OkHttpClient) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3253, new Class[0], OkHttpClient.class);
         }
         // Each call builds a new client, so this client is not shared or cached the way sClient
         // is.
-        z.a builder = new z.a();
-        builder.a((long) 15000, TimeUnit.MILLISECONDS);
-        builder.b((long) 15000, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        return builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout((long) 15000, TimeUnit.MILLISECONDS);
+        builder.readTimeout((long) 15000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        return builder.build();
     }
 }

@@ -62,7 +62,7 @@ public class FeedFragment extends WebLoadFailedFragment implements FeedContract.
         }
         webView.reload();
         if (getParentFragment() instanceof FeedHost) {
-            ((FeedHost) getParentFragment()).onChildRefreshed();
+            ((FeedHost) getParentFragment()).refreshParent();
         }
     }
 

@@ -91,6 +91,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
   // when set, clearing the dongtai red dot leaves the new-live flag as it is
   private boolean keepDongtaiLive;
   int agreementCheckCount;
+  int accountState;
   public View topEmptyView;
   private ViewPager.OnPageChangeListener pageChangeListener;
 
@@ -148,7 +149,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
     } else {
       View holderView = getTopVideoHolderView();
       if (holderView != null) {
-        holderView.setOnClickListener(new FeedRefreshRunnable(this));
+        holderView.setOnClickListener(new RefreshClickListener(this));
       }
     }
   }
@@ -173,7 +174,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
   /**
    * Order matters here. The adapter must be on the pager before the tab strip is bound to it, and
    * reloadChannels needs both pagerAdapter and categoryTabStrip. currentCategoryId is read only
-   * here and later compared in onTabShown.
+   * here and later compared in showTopBar.
    */
   public void onActivityCreated(Bundle savedInstanceState) {
     if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2676, new Class[]{Bundle.class}, Void.TYPE)) {
@@ -194,7 +195,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
         this.feedController = ((EssayTabActivity) getActivity()).getTabTipView();
       }
 
-      loginListener = new LoginViewUpdater(this);
+      loginListener = new FeedAccountRefreshListener(this);
     }
   }
 
@@ -315,7 +316,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
         delay = 0L;
       }
 
-      handler.postDelayed(new VideoBindRunnable(this, visible), delay);
+      handler.postDelayed(new FeedRefreshRunnable(this, visible), delay);
       if (!hidden && pagerAdapter != null) {
         FeedListener current = pagerAdapter.getCurrentFeed();
         if (current != null) {
@@ -526,14 +527,14 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
         channelList.clear();
         channelList.addAll(newChannels);
         pagerAdapter.notifyDataSetChangedWithReset();
-        categoryTabStrip.populateTabs();
+        categoryTabStrip.notifyDataSetChanged();
         viewPager.setCurrentItem(indexOfChannel(CategoryManager.getInstance(getActivity()).getCurrentCategoryId()));
       }
 
     }
   }
 
-  public void onTabShown(TabFragmentCallback callback) {
+  public void showTopBar(TabFragmentCallback callback) {
     if (PatchProxy.isSupport(new Object[]{callback}, this, quickRedirect, false, 2693, new Class[]{TabFragmentCallback.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{callback}, this, quickRedirect, false, 2693, new Class[]{TabFragmentCallback.class}, Void.TYPE);
     } else {
@@ -555,7 +556,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
     }
   }
 
-  public void onTabHidden(TabFragmentCallback callback) {
+  public void hideTopBar(TabFragmentCallback callback) {
     if (PatchProxy.isSupport(new Object[]{callback}, this, quickRedirect, false, 2694, new Class[]{TabFragmentCallback.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{callback}, this, quickRedirect, false, 2694, new Class[]{TabFragmentCallback.class}, Void.TYPE);
     } else {
@@ -610,7 +611,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
       View holderView = null;
       FragmentActivity activity = getActivity();
       if (activity instanceof TopBarHost) {
-        holderView = ((TopBarHost) activity).getTopHolderView();
+        holderView = ((TopBarHost) activity).getTopBarView();
       }
 
       return holderView;
@@ -701,7 +702,7 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
           lastDongtaiRequestTime = now;
           CheckDongtaiUpdateThread.UpdateState state = new CheckDongtaiUpdateThread.UpdateState();
           state.minTime = FollowFansManager.getInstance().getLastRefreshTime();
-          (new CheckDongtaiUpdateThread(handler, state)).execute();
+          (new CheckDongtaiUpdateThread(handler, state)).start();
         }
 
       }
@@ -713,7 +714,6 @@ public class FeedHost extends AbsFragment implements WeakHandler.IHandler, TabFr
    * channel data, and remembers the page currently in front.
    */
   private class MainPagerAdapter extends FragmentPagerAdapter implements CategoryTabStrip.TabDataProvider {
-    public static ChangeQuickRedirect quickRedirect;
     private Field curTransactionField;
     private WeakReference<?> currentFeedRef;
     private int pendingResetCount;

@@ -34,7 +34,7 @@ public class ProfileClickListener implements View.OnClickListener{
                 host.startActivity(intent);
             }
             // The profile tip is hidden in both cases, whether or not the user is logged in.
-            host.setProfileTipVisible(false);
+            host.updateLoginRedDot(false);
         }
     }
 

@@ -21,7 +21,7 @@ public class RefreshClickListener implements View.OnClickListener{
         if (PatchProxy.isSupport(new Object[]{view}, this, redirectInfo, false, 2656, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, redirectInfo, false, 2656, new Class[]{View.class}, Void.TYPE);
         } else {
-            host.refresh("refresh_button");
+            host.refreshCurrentFeed("refresh_button");
         }
     }
 

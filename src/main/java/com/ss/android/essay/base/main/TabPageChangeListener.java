@@ -36,8 +36,8 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         if (videoPlayControlService != null) {
             videoPlayControlService.syncPosition();
         }
-        if (tabHost.pageScrollListener != null) {
-            tabHost.pageScrollListener.onPageScroll();
+        if (tabHost.feedController != null) {
+            tabHost.feedController.onDataChanged();
         }
     }
 
@@ -49,23 +49,23 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         }
         super.onPageSelected(position);
         // A tab of type 6 clears the live "new" flag, and only once, while the flag is still set.
-        if (tabHost.tabStrip.isTabType(6, position)) {
+        if (tabHost.categoryTabStrip.isTabType(6, position)) {
             if (AppData.inst().getTabLiveNewFlag()) {
                 AppData.inst().setTabLiveNewFlag(false);
-                tabHost.tabStrip.clearNewFlag(position);
+                tabHost.categoryTabStrip.updateTabAt(position);
             }
-        } else if (tabHost.tabStrip.isTabType(3, position)) {
-            tabHost.tabStrip.setDongtaiRedDotFlag(false);
-            tabHost.tabStrip.setDongtaiNewLiveFlag(false);
-        } else if (tabHost.tabStrip.isChannelTab(-20003, position)) {
-            tabHost.tabStrip.setGameRedDotVisibility(false);
-            GameEntryManager.getConfig().setRedDotFlag(tabHost.getContext(), false);
+        } else if (tabHost.categoryTabStrip.isTabType(3, position)) {
+            tabHost.categoryTabStrip.setDongtaiRedDotFlag(false);
+            tabHost.categoryTabStrip.setDongtaiNewLiveFlag(false);
+        } else if (tabHost.categoryTabStrip.isTabType(-20003, position)) {
+            tabHost.categoryTabStrip.setGameRedDotVisibility(false);
+            GameEntryManager.getConfig().setTabIndicator(tabHost.getContext(), false);
         }
 
         FragmentActivity activity = tabHost.getActivity();
         if (activity instanceof TopBarHost) {
             // Tabs of type 6 hide the activity's top bar; every other tab shows it again.
-            if (tabHost.tabStrip.isTabType(6, position)) {
+            if (tabHost.categoryTabStrip.isTabType(6, position)) {
                 ((TopBarHost) activity).setTopBarVisibility(View.GONE);
             } else {
                 ((TopBarHost) activity).setTopBarVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         }
         // Assumes channelList lines up with the pager positions; a mismatch would throw here.
         ChannelRecord channelRecord = tabHost.channelList.get(position);
-        tabHost.currentChannelId = channelRecord.type;
+        tabHost.currentCategoryId = channelRecord.type;
 
         // This is the same "<extra>_topbar" tag that FeedFragment builds, so the stay time and
         // events land in the same category.

@@ -28,7 +28,7 @@ public class VideoUnbindRunnable implements Runnable{
             // The unbind must happen before the content is shown again, so the player never sits
             // on top of visible content.
             videoService.unbind(host.getActivity());
-            host.contentView.setVisibility(View.VISIBLE);
+            host.topVideoHolder.setVisibility(View.VISIBLE);
         }
     }
 

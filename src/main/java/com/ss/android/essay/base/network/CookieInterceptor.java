@@ -1,8 +1,6 @@
 package com.ss.android.essay.base.network;
 
 import com.bytedance.frameworks.plugin.util.LogUtil;
-import com.bytedance.retrofit2.p;
-import com.bytedance.retrofit2.x;
 import com.bytedance.ttnet.interceptor.RequestInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,7 +14,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.internal.d.e;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Bridges a java.net.CookieHandler into request and response interception, adding stored cookies
@@ -31,31 +31,22 @@ public class CookieInterceptor extends RequestInterceptor {
     }
 
     @Override
-    public void interceptRequest(p request) {
-        if (PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, 3224, new Class[]{p.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, 3224, new Class[]{p.class}, Void.TYPE);
-            return;
+    public Request interceptRequest(Request request) {
+        if (PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, 3224, new Class[]{Request.class}, Request.class)) {
+            return (Request) PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, 3224, new Class[]{Request.class}, Request.class);
         }
-        super.interceptRequest(request);
+        request = super.interceptRequest(request);
         LogUtil.debug("CroNet_Ok3CookieInterceptor", "intercept request add cookie");
         try {
             // A URL that URI cannot parse throws here, and the outer catch then leaves the request
             // unchanged.
-            URI uri = new URI(request.c());
+            URI uri = new URI(request.url().toString());
             Map<String, List<String>> cookies = null;
             try {
                 // Group the request headers by name for the cookie handler.
                 Map<String, List<String>> headers = new HashMap<>();
-                List<com.bytedance.retrofit2.a.b> oldHeaders = request.d();
-                if (oldHeaders != null) {
-                    for (com.bytedance.retrofit2.a.b header : oldHeaders) {
-                        List<String> value = headers.get(header.a());
-                        if (value == null) {
-                            value = new ArrayList<>();
-                            headers.put(header.a(), value);
-                        }
-                        value.add(header.b());
-                    }
+                for (String name : request.headers().names()) {
+                    headers.put(name, new ArrayList<>(request.headers(name)));
                 }
                 // The handler receives the existing headers grouped by name, with repeated names
                 // kept in arrival order.
@@ -64,15 +55,12 @@ public class CookieInterceptor extends RequestInterceptor {
             } catch (IOException ex) {
                 // A failed cookie load is logged and treated as no cookies, so the request still
                 // proceeds with only its original headers.
-                e.b().a(5, "Loading cookies failed for " + uri.resolve("/..."), ex);
+                Platform.get().log(Platform.WARN, "Loading cookies failed for " + uri.resolve("/..."), ex);
             }
 
-            // Cookie headers are appended after the existing headers. When the request has no
-            // header list, a fresh list is used and set back on the request below.
-            List<com.bytedance.retrofit2.a.b> inheritHeaders = request.d();
-            if (inheritHeaders == null) {
-                inheritHeaders = new ArrayList<>();
-            }
+            // Cookie headers are appended after the existing headers, on a copy of the request
+            // that replaces it below.
+            Request.Builder inheritHeaders = request.newBuilder();
             // The header list is written back only when the handler returned at least one entry,
             // so an empty cookie map leaves the request untouched.
             if (cookies != null && cookies.size() > 0) {
@@ -96,12 +84,12 @@ public class CookieInterceptor extends RequestInterceptor {
                                 i++;
                             }
                             LogUtil.debug("CroNet_Ok3CookieInterceptor", "intercept key:" + key);
-                            inheritHeaders.add(new com.bytedance.retrofit2.a.b(key, value2.toString()));
+                            inheritHeaders.addHeader(key, value2.toString());
                         }
                     } else {
                         // The header list is set back on the request only after every entry has
                         // been visited.
-                        request.a(inheritHeaders);
+                        request = inheritHeaders.build();
                         break;
                     }
                 }
@@ -109,12 +97,13 @@ public class CookieInterceptor extends RequestInterceptor {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+        return request;
     }
 
     @Override
-    public void interceptResponse(com.bytedance.retrofit2.a.c response, x newResp) throws Throwable {
-        if (PatchProxy.isSupport(new Object[]{response, newResp}, this, quickRedirect, false, 3225, new Class[]{com.bytedance.retrofit2.a.c.class, x.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{response, newResp}, this, quickRedirect, false, 3225, new Class[]{com.bytedance.retrofit2.a.c.class, x.class}, Void.TYPE);
+    public void interceptResponse(Request response, Response newResp) throws Throwable {
+        if (PatchProxy.isSupport(new Object[]{response, newResp}, this, quickRedirect, false, 3225, new Class[]{Request.class, Response.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{response, newResp}, this, quickRedirect, false, 3225, new Class[]{Request.class, Response.class}, Void.TYPE);
             return;
         }
         super.interceptResponse(response, newResp);
@@ -122,26 +111,18 @@ public class CookieInterceptor extends RequestInterceptor {
         try {
             Map<String, List<String>> headers = new HashMap();
             // Cookies are read from the headers of newResp, but the URI they are stored under
-            // comes from response.
-            List<com.bytedance.retrofit2.a.b> realResponseHeaders2 = newResp.c();
-            if (realResponseHeaders2 != null) {
-                for (com.bytedance.retrofit2.a.b header : realResponseHeaders2) {
-                    List<String> value = (List) headers.get(header.a());
-                    if (value == null) {
-                        value = new ArrayList();
-                        headers.put(header.a(), value);
-                    }
-                    LogUtil.debug("CroNet_Ok3CookieInterceptor", "intercept response put key:" + header.a());
-                    value.add(header.b());
-                }
+            // comes from the request.
+            for (String name : newResp.headers().names()) {
+                LogUtil.debug("CroNet_Ok3CookieInterceptor", "intercept response put key:" + name);
+                headers.put(name, new ArrayList<String>(newResp.headers(name)));
             }
-            URI uri = new URI(response.b());
+            URI uri = new URI(response.url().toString());
             try {
                 // A failed save is only logged, so the response continues without its cookies
                 // being stored.
                 this.cookieHandler.put(uri, headers);
             } catch (IOException ex) {
-                e.b().a(5, "Saving cookies failed for " + uri.resolve("/..."), ex);
+                Platform.get().log(Platform.WARN, "Saving cookies failed for " + uri.resolve("/..."), ex);
             }
         } catch (Throwable e2) {
             e2.printStackTrace();

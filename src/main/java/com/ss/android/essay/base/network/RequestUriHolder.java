@@ -1,11 +1,12 @@
 package com.ss.android.essay.base.network;
 
-import com.bytedance.retrofit2.b_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
 
 import java.net.URI;
+
+import okhttp3.Call;
 
 /**
  * Exposes the URL and call of one request as a NetworkUtils.RequestHandle so callers can read its
@@ -14,11 +15,11 @@ import java.net.URI;
 public class RequestUriHolder implements NetworkUtils.RequestHandle {
     public static ChangeQuickRedirect quickRedirect;
     final CallHolder holder;
-    final b_2 call;
+    final Call call;
 
     final String url;
 
-    RequestUriHolder(CallHolder holder2, String url2, b_2 call2) {
+    RequestUriHolder(CallHolder holder2, String url2, Call call2) {
         this.holder = holder2;
         this.url = url2;
         this.call = call2;
@@ -44,7 +45,7 @@ public class RequestUriHolder implements NetworkUtils.RequestHandle {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3210, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3210, new Class[0], Void.TYPE);
         } else if (this.call != null) {
-            this.call.b();
+            this.call.cancel();
         }
     }
 }

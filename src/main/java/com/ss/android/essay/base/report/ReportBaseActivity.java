@@ -37,11 +37,11 @@ public abstract class ReportBaseActivity extends BaseActivity implements WeakHan
     /**
      * Kept index-aligned with the default codes: the label at i is paired with the code at i.
      */
-    public static final int[] DEFAULT_REPORT_ITEMS = {R.string.default_report_item_ad, R.string.default_report_item_sexy, R.string.default_report_item_fake, R.string.default_report_item_old, R.string.default_report_item_copy, R.string.default_report_item_other};
+    public static final int[] defaultReportItemIds = {R.string.default_report_item_ad, R.string.default_report_item_sexy, R.string.default_report_item_fake, R.string.default_report_item_old, R.string.default_report_item_copy, R.string.default_report_item_other};
     /**
      * Code 0 is the "other" reason, which requires typed text when submitted.
      */
-    public static final int[] DEFAULT_REPORT_CODES = {23, 22, 21, 20, 24, 0};
+    public static final int[] reportTypeCodes = {23, 22, 21, 20, 24, 0};
     protected int reportType;
     /**
      * -1 means no reason chosen; submit refuses to send until one is picked.

@@ -34,7 +34,7 @@ public class AntiSpamActivity extends BaseDialog {
      * Inner class so that it reads the dialog's jsBridge and appData fields directly.
      */
     class AntiSpamWebViewClient extends SSWebViewClient {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onLoadResource(WebView webView, String str) {
@@ -83,7 +83,7 @@ public class AntiSpamActivity extends BaseDialog {
                         return true;
                     }
                     if ("sslocal".equals(lowerCase) || "localsdk".equals(lowerCase)) {
-                        com.ss.android.newmedia.message.LocalSchemeHandler.handleUrl(str);
+                        com.ss.android.newmedia.AppUtil.handleOpenUrl(getContext(), str);
                     }
                     return z;
                 } else {
@@ -139,7 +139,7 @@ public class AntiSpamActivity extends BaseDialog {
         }
         if (callback != null) {
             // Back counts as a negative result and is reported before the dialog closes.
-            callback.onResult(false);
+            callback.onConfirm(false);
         }
         AppLogProxy.getInstance().onEvent(getContext(), "anti_spam", "back");
         dismiss();

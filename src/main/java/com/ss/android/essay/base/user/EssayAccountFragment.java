@@ -155,7 +155,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
             this.descText = (TextView)this.rootView.findViewById(R.id.account_desc_text);
             this.descProgress = (ProgressBar)this.rootView.findViewById(R.id.account_desc_progress);
             this.descText.setText(this.accountManager.getUserDescription());
-            this.rootView.findViewById(R.id.logout).setOnClickListener(new LogoutDialogClickListener(this));
+            this.rootView.findViewById(R.id.logout).setOnClickListener(new NameClickListener(this));
             this.nameText = (TextView)this.rootView.findViewById(R.id.account_name_text);
             this.nameText.setText(this.accountManager.getUserName());
 
@@ -415,7 +415,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
                 AlertDialog.Builder builder = ThemeConfig.getThemedAlertDlgBuilder(activity);
                 builder.setMessage(R.string.ss_logout_long_tip);
                 builder.setTitle(R.string.ss_logout_confirm);
-                builder.setPositiveButton(R.string.ss_logout_confirm1, new LogoutConfirmListener(this));
+                builder.setPositiveButton(R.string.ss_logout_confirm1, new LogoutDialogClickListener(this));
                 builder.setNegativeButton(R.string.cancel, null);
                 builder.create().show();
             }
@@ -1144,7 +1144,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
      * staying open while the item is redrawn.
      */
     class UnbindConfirmListener implements DialogInterface.OnClickListener {
-        public static ChangeQuickRedirect redirect;
+        public ChangeQuickRedirect redirect;
         final View targetView;
 
         public UnbindConfirmListener(View targetView) {

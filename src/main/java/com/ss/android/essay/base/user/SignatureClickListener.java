@@ -24,7 +24,7 @@ public class SignatureClickListener implements View.OnClickListener {
       } else {
          // The event is logged before the editor opens, so it is recorded on every click.
          this.accountFragment.trackEvent("account_signiture");
-         this.accountFragment.showDescModifyResult(false, this.accountFragment.accountManager.getDescription(), null);
+         this.accountFragment.showDescModifyResult(false, this.accountFragment.accountManager.getUserDescription(), null);
       }
    }
 }

@@ -93,7 +93,7 @@ public class VideoStatistics {
 			} else {
 				// the first broadcast arrives right after registering; only later changes refresh the DNS info
 				if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && receiverArmed)
-					new DnsFetchTask().startThread();
+					new DnsFetchTask().start();
 				receiverArmed = true;
 			}
 		}
@@ -496,7 +496,7 @@ public class VideoStatistics {
 		{
 			// The task owns this JSONObject from here on; the fields are cleared at once, so later
 			// calls build a new session and cannot change the data being sent.
-			new ReportTask(appContext, stats, playUrl, bufferCount, timedOut).startThread();
+			new ReportTask(appContext, stats, playUrl, bufferCount, timedOut).start();
 			timedOut = false;
 			stats = null;
 			bufferCount = 0;

@@ -447,7 +447,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         JSONObject extraJson = AdDownloadEventBuilder.buildEventJson(adId, 2, extra, null, null);
         if (AppUtil.handleOpenUrl(mContext, null, adOpenUrl)) {
             EventBus.getDefault().post(new AdOpenEvent(System.currentTimeMillis()));
-            if (AdUtils.canOpenApp(mContext, adOpenUrl)) {
+            if (AppUtil.openSchemeUrl(mContext, null, adOpenUrl)) {
                 AppLogProxy.getInstance().onEvent(mContext,
                         "detail_download_ad", "click_open", adId, 0, extra);
             }

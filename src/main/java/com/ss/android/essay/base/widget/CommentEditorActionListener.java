@@ -26,7 +26,7 @@ public class CommentEditorActionListener implements TextView.OnEditorActionListe
 			// as "send_keyboard" to tell it apart from the button.
 			AppLogProxy.getInstance().onEvent(host.context,
 			        "out_comment",
-			        "send_keyboard", host.item.item.mItemId, 0L);
+			        "send_keyboard", host.item.essay.mItemId, 0L);
 			host.submitComment();
 		// Returning false leaves the action for the editor's default handling as well.
 		return false;

@@ -25,7 +25,7 @@ public class CommentSendClickListener implements View.OnClickListener {
             // be non-null.
             AppLogProxy.getInstance().onEvent(host.context,
                     "out_comment",
-                    "send", host.item.item.mItemId, 0L);
+                    "send", host.item.essay.mItemId, 0L);
             host.submitComment();
         }
 	}

@@ -116,9 +116,9 @@ public class LargeImageDialog extends BaseDialog {
 		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4645, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4645, new Class[0], Void.TYPE);
 		} else {
-			// Paired with onDialogDismiss below under the same code 8, so show and dismiss must
+			// Paired with clearFlag below under the same code 8, so show and dismiss must
 			// stay balanced.
-			AdInstallDialogManager.getInstance(activity.getApplicationContext()).onDialogShow(8);
+			AdInstallDialogManager.getInstance(activity.getApplicationContext()).addFlag(8);
 			super.show();
 		}
 	}
@@ -131,7 +131,7 @@ public class LargeImageDialog extends BaseDialog {
 			// The parent dismiss runs first, so the manager is told only after the dialog has
 			// gone.
 			super.dismiss();
-			AdInstallDialogManager.getInstance(activity.getApplicationContext()).onDialogDismiss(8);
+			AdInstallDialogManager.getInstance(activity.getApplicationContext()).clearFlag(8);
 		}
 	}
 
@@ -380,7 +380,7 @@ public class LargeImageDialog extends BaseDialog {
     /**
      * Only touches the view when the state actually changes; null is ignored.
      */
-    private void setViewEnabled(View v, boolean enabled) {
+    void setViewEnabled(View v, boolean enabled) {
         if (PatchProxy.isSupport(new Object[]{v, new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4658, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v, new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4658, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
         } else if (v != null && v.isEnabled() != enabled) {
@@ -393,7 +393,8 @@ public class LargeImageDialog extends BaseDialog {
      * destroyItem.
      */
     class ImagePagerAdapter extends PagerAdapter {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
+        final LargeImageDialog dialog = LargeImageDialog.this;
         LayoutInflater inflater;
         final List<ImageInfo> images = new ArrayList();
         final LinkedList<View> recycledViews = new LinkedList();
@@ -560,7 +561,7 @@ public class LargeImageDialog extends BaseDialog {
      * Holds a page's views and the image it currently shows; it is stored as the page view's tag.
      */
     class ImageItemHolder {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         ImageInfo imageInfo;
         View itemView;
         ProgressBar progressBar;

@@ -56,6 +56,11 @@ public abstract class LoadStateController {
 		return errorShown;
 	}
 
+	/** Whether the loading state (showLoading) is the one shown. */
+	public boolean isLoading() {
+		return state == 6;
+	}
+
 	public void hide() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4661, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4661, new Class[0], Void.TYPE);

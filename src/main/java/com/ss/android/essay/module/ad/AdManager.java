@@ -54,8 +54,8 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
         new com.bytedance.common.utility.collection.WeakHandler(Looper.getMainLooper(), this);
 
     // Listeners notified when a new batch has been loaded
-    private final com.bytedance.common.utility.collection.d<AdUpdateListener>
-        listeners = new com.bytedance.common.utility.collection.d<AdUpdateListener>();
+    private final com.bytedance.common.utility.collection.WeakContainer<AdUpdateListener>
+        listeners = new com.bytedance.common.utility.collection.WeakContainer<AdUpdateListener>();
 
     // Reused holder for the screen size
     private final Point screenSize = new Point();
@@ -287,7 +287,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
                 }
                 editor.putLong("fetch_time", fetchTime);
                 editor.putLong("adsage_close_protect", closeProtect);
-                com.bytedance.common.utility.b.b.a(editor);
+                com.bytedance.common.utility.prefs.EditorCommitter.apply(editor);
             } catch (Exception e) {
             }
         }
@@ -699,7 +699,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
 
     /** Compute the fit-xy spacer height based on screen metrics and design scale */
     public int computeFitHeight(boolean fullScreen) {
-        com.bytedance.common.b.b.a(context, screenSize);
+        com.bytedance.common.util.DisplayUtils.getScreenSize(context, screenSize);
         float density = context.getResources().getDisplayMetrics().density;
         int designHeight = 960;
         if (density <= 1.1) {

@@ -8,7 +8,6 @@ import com.ss.android.download.DownloadController;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.main.EssayTabActivity;
-import com.ss.android.essay.base.splash.BaseSplashActivity;
 import com.ss.android.essay.base.web.SimpleBrowserActivity;
 import com.ss.android.essay.module.ad.AdManager;
 import com.ss.android.essay.module.plugin.SplashPluginHelper;
@@ -18,11 +17,12 @@ import com.ss.android.sdk.EssayMonitor;
 /**
  * Splash screen that routes to the main tab and opens splash ads in the in-app browser.
  */
-public class SplashActivity extends BaseSplashActivity {
+public class SplashActivity extends com.ss.android.essay.base.adclick.SplashActivity {
 
     @Override
-    protected Intent getMainIntent() {
-        return new Intent(this, EssayTabActivity.class);
+    public Intent getMainIntent() {
+        // The first-run guide comes first until it has been shown; it then opens the main tabs.
+        return new Intent(this, AppData.inst().getAppGuidShowed() ? EssayTabActivity.class : GuideActivity.class);
     }
 
     @Override
@@ -39,12 +39,12 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected boolean isShortcutDone() {
+    public boolean isShortcutDone() {
         return true;
     }
 
     @Override
-    protected void openAdUrl(AdManager.AdData adData) {
+    public void openAdUrl(AdManager.AdData adData) {
         // Only http links open in the browser; anything else sends message 102 to the UI handler
         // instead.
         if (AppUtil.isHttpUrl(adData.webUrl)) {
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected void onShortcutDismissed() {
+    public void onShortcutDismissed() {
         long showAdTime = EssayMonitor.getShowAdtime();
         // Ad display time is reported only when it is positive.
         if (showAdTime > 0) {
@@ -84,19 +84,19 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         DownloadController.onResume(this);
         SplashPluginHelper.onSplashResume();
     }
 
     @Override
-    protected void initSdk() {
+    public void initSdk() {
         super.initSdk();
         AppLogProxy.getInstance().init(this);
     }

@@ -54,7 +54,7 @@ public class TabListLoader extends ThreadPlus
 		
 		super.run();
 		
-		if(tabState.local){
+		if(tabState.fromCache){
 			loadLocalTabs();
 		}else{
 			boolean result = fetchRemoteTabs();
@@ -90,9 +90,9 @@ public class TabListLoader extends ThreadPlus
 				
 				JSONArray jsonArray = resultObject.getJSONArray("data");
 				
-				tabState.tabs = parseTabs(jsonArray);
+				tabState.channels = parseTabs(jsonArray);
 				
-				boolean dbOk = EssayDatabase.getInstance(context).saveFriendShowCategoryList(tabState.tabs);
+				boolean dbOk = EssayDatabase.getInstance(context).saveFriendShowCategoryList(tabState.channels);
 				if(!dbOk){
 					tabState.etag = "";
 				}
@@ -119,7 +119,7 @@ public class TabListLoader extends ThreadPlus
 		EssayDatabase db = EssayDatabase.getInstance(context);
 		if(db != null){
 			try {
-				tabState.tabs = db.getFriendShowCategoryList();
+				tabState.channels = db.getFriendShowCategoryList();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -31,6 +31,7 @@ import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.detail.CommentTextSpans;
 import com.ss.android.essay.base.detail.ad.DetailAdController;
 import com.ss.android.essay.base.detail.ui.CommentListHost;
+import com.ss.android.essay.base.feed.adapter.multipart.FeedTimeFormatter;
 import com.ss.android.essay.base.feed.adapter.multipart.MultiImageGrid;
 import com.ss.android.essay.base.feed.ui.MedalsViewLayout;
 import com.ss.android.essay.base.image.ListeningImageLoader;
@@ -51,7 +52,6 @@ import com.ss.android.sdk.app.ImpressionGroup;
 import com.ss.android.sdk.app.ImpressionHolder;
 import com.ss.android.sdk.app.ImpressionListAdapter;
 import com.ss.android.sdk.app.ImpressionManager;
-import com.ss.android.sdk.app.SessionHelper;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
 import com.ss.android.sdk.view.ActionAnimView;
@@ -74,7 +74,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
     }
 
     public static interface CountListener {
-        void onCountChanged(int count);
+        void onItemLongClick(int position);
     }
 
     /**
@@ -102,6 +102,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         public ImageView hotImage;
         public ImageView shareButton;
         public MultiImageGrid imageGrid;
+        final CommentAdapter adapter = CommentAdapter.this;
 
 
         /**
@@ -138,7 +139,6 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
     final boolean inDetailMode;
     protected Context context;
     SpipeItem dataItem;
-    protected SessionHelper actionHelper;
     protected List<CommentItem> recentComments = new ArrayList();
     protected List<CommentItem> topComments = new ArrayList();
     protected List<CommentItem> hotComments = new ArrayList();
@@ -198,7 +198,6 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         // The wake lock is only passed on to the ad controller.
         this.wakeLock = createWakeLock(context);
         this.inflater = LayoutInflater.from(context);
-        this.actionHelper = new SessionHelper(context);
         Resources res = context.getResources();
         this.nicknameColor = res.getColor(R.color.ss_comment_nickname);
         this.timeColor = res.getColor(R.color.ss_comment_time);
@@ -239,6 +238,11 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
 
     public SpipeItem getDataItem() {
         return this.dataItem;
+    }
+
+    /** The adapter has its item, so a page of comments for it can be shown. */
+    public boolean isReady() {
+        return this.dataItem != null;
     }
 
     /**
@@ -597,7 +601,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         holder.proUserIcon.setVisibility(item.isProUser ? 0 : 8);
         if (holder.timeText != null) {
             // The publish time is in seconds, while formatTime takes milliseconds.
-            holder.timeText.setText(this.actionHelper.formatTime(item.mPushlishTime * 1000L));
+            holder.timeText.setText(FeedTimeFormatter.formatTime(this.context, item.mPushlishTime * 1000L));
         }
         holder.diggCount.setText(String.format(this.diggCountFormat, new Object[]{Integer.valueOf(item.mDiggCount)}));
         if (this.settings.useLeftIconStyle()) {
@@ -608,7 +612,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         // The count appears disabled once the user has digged this comment.
         holder.diggCount.setEnabled(!item.mUserDigg);
         holder.hotImage.setVisibility(item.mStatus == 5 ? 0 : 8);
-        SpannableString text = CommentTextSpans.buildContent(this.context, item, holder.contentClickListener, this.contentColor);
+        SpannableString text = CommentTextSpans.buildCommentSpannable(this.context, item, holder.contentClickListener, this.contentColor);
         if (text.length() == 0) {
             holder.contentText.setVisibility(8);
         } else {
@@ -623,9 +627,9 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         if (item.mSecondCommentsCount > 0) {
             int nighColor = this.context.getResources().getColor(R.color.s5);
             int lightColor = this.context.getResources().getColor(R.color.s1);
-            for (CommentItem.SecondComment sc : item.mSecondComments) {
+            for (CommentItem.QuoteInfo sc : item.mSecondComments) {
                 TextView scView = new TextView(this.context);
-                scView.setText(CommentTextSpans.buildSecondComment(this.context, sc, nighColor, lightColor));
+                scView.setText(CommentTextSpans.buildQuoteSpannable(this.context, sc, nighColor, lightColor));
                 scView.setTextSize(12.0f);
                 LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
                 lp2.bottomMargin = (int) UIUtils.dip2Px(this.context, 5.0f);
@@ -676,7 +680,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
             holder.imageGrid.setVisibility(8);
         } else {
             holder.imageGrid.setVisibility(0);
-            holder.imageGrid.setImages(item.mThumbImageInfos, item.mLargeImageInfos, null, 1, 1);
+            holder.imageGrid.bindImages(item.mThumbImageInfos, item.mLargeImageInfos, null, 1, 1);
         }
         return convertView;
     }
@@ -702,14 +706,14 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         }
         int LayoutId;
         boolean isIcon = this.essayAd.mAdDisplayType == EssayAd.TYPE_ICON;
-        EssayAd ad = (EssayAd) this.adData.data;
+        EssayAd ad = (EssayAd) this.adData.essay;
         boolean isNewStyle = ad.mDetailAdStyle != EssayAd.STYLE_DETAIL_NORMAL;
         boolean needsReload = false;
         if (convertView == null || !(convertView.getTag() instanceof DetailAdController)) {
             needsReload = true;
         } else {
             this.adViewHolder = (DetailAdController) convertView.getTag();
-            boolean oldIsNewStyle = this.adViewHolder.isNewStyle();
+            boolean oldIsNewStyle = this.adViewHolder.isNightMode();
             if (!(this.adViewHolder.isCompactLayout() == isIcon && oldIsNewStyle == isNewStyle)) {
                 needsReload = true;
             }
@@ -758,7 +762,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         }
         if (view == null) {
             this.headerHolder = new DiggUsersBar(this.context);
-            view = this.headerHolder.getView();
+            view = this.headerHolder.createView();
             view.setTag(this.headerHolder);
         }
         this.headerHolder.bind(this.essay);
@@ -938,7 +942,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         }
         this.essayAd = null;
         if (this.adViewHolder != null) {
-            this.adViewHolder.release();
+            this.adViewHolder.onRecycle();
         }
     }
 
@@ -1080,7 +1084,7 @@ public class CommentAdapter extends ImpressionListAdapter implements WeakHandler
         if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 672, new Class[]{CommentViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 672, new Class[]{CommentViewHolder.class}, Void.TYPE);
         } else if (holder != null && holder.diggAnim != null) {
-            holder.diggAnim.startAnim();
+            holder.diggAnim.playAnim();
         }
     }
 

@@ -40,7 +40,7 @@ public class CommentClickListener implements View.OnClickListener {
                 if (this.holder.adapter.actionListener != null) {
                     // The cast gives access to essay; the last argument is false, and nothing
                     // happens when no action listener is set.
-                    this.holder.adapter.actionListener.onCommentClick(((CommentAdapter) this.holder.adapter).essay, this.holder.comment, this.holder.comment.mCommentCount, false);
+                    this.holder.adapter.actionListener.onCommentAction(((CommentAdapter) this.holder.adapter).essay, this.holder.comment, this.holder.comment.mCommentCount, false);
                 }
             } else {
                 ToastManager.showResource(this.holder.adapter.context, R.string.comment_posting);

@@ -26,15 +26,15 @@ import com.ss.android.essay.base.detail.ui.CommentDetailActivity;
 import com.ss.android.essay.base.detail.ui.CommentListHost;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.preview.CommentPostEvent;
+import com.ss.android.essay.base.feed.adapter.multipart.FeedTimeFormatter;
 import com.ss.android.essay.base.feed.adapter.multipart.MultiImageGrid;
 import com.ss.android.essay.base.feed.ui.MedalsViewLayout;
 import com.ss.android.essay.base.widget.LinkTouchMovementMethod;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.sdk.SpipeItem;
-import com.ss.android.sdk.app.ItemHolder;
-import com.ss.android.sdk.app.ListLoader;
-import com.ss.android.sdk.app.ListLoaderFactory;
+import com.ss.android.sdk.app.ImpressionGroup;
+import com.ss.android.sdk.app.ImpressionManager;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
 import com.ss.android.sdk.view.ActionAnimView;
@@ -298,7 +298,7 @@ public class CommentListAdapter extends CommentAdapter {
         if (holder.timeText != null) {
             // The publish time is in seconds and is multiplied by 1000 for the millisecond
             // formatter.
-            holder.timeText.setText(timeFormatter.format((long) comment.mPushlishTime * 1000));
+            holder.timeText.setText(FeedTimeFormatter.formatTime(context, (long) comment.mPushlishTime * 1000));
         }
 
         holder.diggCount.setText(String.format(diggCountFormat, comment.mDiggCount));
@@ -404,12 +404,12 @@ public class CommentListAdapter extends CommentAdapter {
             holder.avatar.setImageURI(Uri.parse(comment.mAvatar));
         }
         // The comment id is set under key 20 before shouldBindItem and bindItemHolder run.
-        holder.setItemKey(20, String.valueOf(comment.mId));
-        if (shouldBindItem(position, holder)) {
-            bindItemHolder((ItemHolder) holder);
+        holder.setImpressionInfo(20, String.valueOf(comment.mId));
+        if (shouldBindImpression(position, holder)) {
+            bindImpression(holder);
         }
 
-        onBindCommentView(position, convertView, holder);
+        onCommentViewBound(position, convertView, holder);
 
         // Images show only when both thumbnail and large lists are non-empty.
         if (!CollectionUtils.isEmpty(comment.mThumbImageInfos)
@@ -430,7 +430,7 @@ public class CommentListAdapter extends CommentAdapter {
      * time.
      */
     protected class ViewHolder extends CommentViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public View originalView;
         public View firstDivider;
         /** Outer adapter, used by the click listeners. */
@@ -592,18 +592,18 @@ public class CommentListAdapter extends CommentAdapter {
     }
 
     @Override
-    public ListLoader getCommentLoader() {
+    public ImpressionGroup getImpressionGroup() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect4, false, 692,
-                new Class[0], ListLoader.class)) {
-            return (ListLoader) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect4, false,
-                    692, new Class[0], ListLoader.class);
+                new Class[0], ImpressionGroup.class)) {
+            return (ImpressionGroup) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect4, false,
+                    692, new Class[0], ImpressionGroup.class);
         }
         // The loader is created on first use and then reused.
-        if (commentLoader == null) {
-            commentLoader = ListLoaderFactory.getInstance().create(2,
+        if (impressionGroup == null) {
+            impressionGroup = ImpressionManager.getInstance().obtainGroup(2,
                     categoryKey,
                     null);
         }
-        return commentLoader;
+        return impressionGroup;
     }
 }

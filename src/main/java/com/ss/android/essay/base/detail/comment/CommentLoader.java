@@ -95,7 +95,7 @@ public class CommentLoader implements WeakHandler.IHandler {
                 CommentQuery result = (CommentQuery) msg.obj;
                 // Failed or cancelled results, and results whose id or item differ from the
                 // current request, are ignored, and loading is left set.
-                if (!result.success || result.cancelled || result.requestId != this.requestId || result.item.mItemId != this.item.mItemId) {
+                if (!result.completed || result.canceled || result.requestId != this.requestId || result.item.mItemId != this.item.mItemId) {
                     return;
                 }
                 this.loading = false;
@@ -130,10 +130,10 @@ public class CommentLoader implements WeakHandler.IHandler {
                 this.detailHost.footerHolder.showNetworkError();
                 return;
             case 15:
-                this.detailHost.footerHolder.showConnectTimeout();
+                this.detailHost.footerHolder.showTimeout();
                 return;
             default:
-                this.detailHost.footerHolder.showLoadError();
+                this.detailHost.footerHolder.showUnknownError();
                 return;
         }
     }
@@ -144,38 +144,38 @@ public class CommentLoader implements WeakHandler.IHandler {
         } else if (params.requestId == this.requestId && params.item.mItemId == this.item.mItemId && (!params.requiresReady || this.detailHost.adapter.isReady())) {
             // Hot and quoted comments are merged only with the first page, at offset 0.
             if (params.offset == 0) {
-                if (params.hotResult != null) {
-                    this.hotList.comments.addAll(CommentMerger.mergeComments(this.hotList.comments, params.hotResult.comments));
+                if (params.hotComments != null) {
+                    this.hotList.comments.addAll(CommentMerger.mergeComments(this.hotList.comments, params.hotComments.comments));
                 }
-                if (params.quoteResult != null) {
-                    this.quoteList.comments.addAll(CommentMerger.mergeComments(this.quoteList.comments, params.quoteResult.comments));
+                if (params.topComments != null) {
+                    this.quoteList.comments.addAll(CommentMerger.mergeComments(this.quoteList.comments, params.topComments.comments));
                 }
             }
             // Must run before merging so the server copy of a locally added comment does not
             // appear twice.
-            replacePendingComment(params.commentResult.comments);
-            this.commentList.comments.addAll(CommentMerger.mergeComments(this.commentList.comments, params.commentResult.comments));
-            this.commentList.hasMore = params.commentResult.hasMore;
+            replacePendingComment(params.comments.comments);
+            this.commentList.comments.addAll(CommentMerger.mergeComments(this.commentList.comments, params.comments.comments));
+            this.commentList.hasMore = params.comments.hasMore;
             if (this.commentList.hasMore) {
-                this.detailHost.footerHolder.showLoadMore();
+                this.detailHost.footerHolder.showMore();
             } else {
-                this.detailHost.footerHolder.hideLoadMore();
+                this.detailHost.footerHolder.hide();
             }
             // The item's count follows the server, and the database and activity are updated only
             // when it actually changes.
-            if (this.item.mCommentCount != params.commentCount) {
-                this.item.mCommentCount = params.commentCount;
+            if (this.item.mCommentCount != params.totalCount) {
+                this.item.mCommentCount = params.totalCount;
                 EssayDatabase.getInstance(this.detailHost.context).updateEssayCommentCount(this.item.mItemId, this.item.mCommentCount);
                 this.detailHost.activityCallback.onCommentCountChanged(this.item);
             }
             // The empty footer is shown only when all three lists are empty, and then no ad is
             // set.
             if ((this.commentList.comments.size() + this.quoteList.comments.size()) + this.hotList.comments.size() == 0) {
-                this.detailHost.footerHolder.showEmpty();
+                this.detailHost.footerHolder.showSofa();
             } else if (params.ad != null && (params.ad instanceof EssayAd)) {
-                this.detailHost.adapter.setAd((EssayAd) params.ad);
+                this.detailHost.adapter.setEssayAd((EssayAd) params.ad);
             }
-            this.detailHost.adapter.setCommentCount(this.item.mCommentCount);
+            this.detailHost.adapter.setTotalCommentCount(this.item.mCommentCount);
             this.detailHost.adapter.notifyDataSetChanged();
             if (this.pendingComment != null) {
                 // A positive id means the server already knows the comment: it is inserted and
@@ -257,7 +257,7 @@ public class CommentLoader implements WeakHandler.IHandler {
             // Source type 52, or a loader with hasMore disabled, clears the ad; otherwise an ad is
             // fetched only for the first page.
             if (this.sourceType == 52 || !this.hasMore) {
-                this.detailHost.adapter.setAd(null);
+                this.detailHost.adapter.setEssayAd(null);
             } else if (offset == 0) {
                 new DetailAdTask(this.handler, this.detailHost.context, params, this.forceRefresh).start();
             }

@@ -24,7 +24,7 @@ public class CommentReplyListener implements CommentAdapter.CommentActionListene
         if (PatchProxy.isSupport(new Object[]{essay, comment, new Integer(position), new Byte(isDelete ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 696, new Class[]{Essay.class, CommentItem.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{essay, comment, new Integer(position), new Byte(isDelete ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 696, new Class[]{Essay.class, CommentItem.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else if (this.owner.context instanceof DetailActivity) {
-            ((DetailActivity) this.owner.context).handleCommentAction(comment, position, isDelete);
+            ((DetailActivity) this.owner.context).showCommentDetail(comment, position, isDelete);
         }
     }
 }

@@ -26,8 +26,8 @@ public class DelayedSelectRunnable implements Runnable {
                 this.target.pendingScrollPosition = -1;
                 this.target.commentListView.setSelection(this.position);
             }
-            this.target.detailPager.getVideoPart().setActive(false);
-            IVideoPlayControlService iVideoPlayControlService = com.bytedance.ies.sm.d.a(IVideoPlayControlService.class);
+            this.target.detailPager.getVideoPart().setDownloadVisible(false);
+            IVideoPlayControlService iVideoPlayControlService = com.bytedance.ies.sm.ServiceLocator.getService(IVideoPlayControlService.class);
             // Position 0 is the header, so the player container is hidden only for rows below it,
             // and only when the page was opened from the feed.
             if (iVideoPlayControlService != null && this.position > 0 && this.target.isFromFeed) {

@@ -107,13 +107,13 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
             this.adapter = new CommentAdapter(context, false, activityCallback);
         } else {
             this.adapter = adapter;
-            this.adapter.setListHost(activityCallback);
+            this.adapter.setDetailView(activityCallback);
         }
         // The adapter is given the loader's own lists, not copies, so adding to or removing from
         // those lists shows after notifyDataSetChanged.
-        this.adapter.setRecentComments(commentData.commentList.items);
-        this.adapter.setTopComments(commentData.quoteList.items);
-        this.adapter.setHotComments(commentData.hotList.items);
+        this.adapter.setRecentComments(commentData.commentList.comments);
+        this.adapter.setTopComments(commentData.quoteList.comments);
+        this.adapter.setHotComments(commentData.hotList.comments);
         this.adapter.setListView(commentListView);
         if (context instanceof AbsActivity) {
             ((AbsActivity)context).registerLifeCycleMonitor(this.adapter);
@@ -208,7 +208,7 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
     }
 
     @Override
-    public void setVisibleToUser(boolean visibleToUser) {
+    public void setActive(boolean visibleToUser) {
         adapter.setAdVisible(visibleToUser);
         StayTimeTracker.getInstance().trackDetailStay(context, essayItem, fromPage, visibleToUser);
 
@@ -220,7 +220,7 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
     }
 
     @Override
-    public SpipeItem getDataItem() {
+    public SpipeItem getFeedItem() {
         return commentData.item;
     }
 
@@ -228,7 +228,7 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         if (item != null && item.key != null) {
             final String groupKey = commentData.item.getItemKey();
             if (item.key.equals(groupKey)) {
-                commentData.commentList.items.add(0, item);
+                commentData.commentList.comments.add(0, item);
 
                 footerHolder.hide();
                 essayItem.mCommentCount++;
@@ -241,10 +241,10 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
                 // section's own title row. With 1 header, 3 hot and no top comments, the result is
                 // 1 + 4 + 1 = 6.
                 int position = commentListView.getHeaderViewsCount();
-                if (!commentData.hotList.items.isEmpty())
-                    position += 1 + commentData.hotList.items.size();
-                if (!commentData.quoteList.items.isEmpty())
-                    position += 1 + commentData.quoteList.items.size();
+                if (!commentData.hotList.comments.isEmpty())
+                    position += 1 + commentData.hotList.comments.size();
+                if (!commentData.quoteList.comments.isEmpty())
+                    position += 1 + commentData.quoteList.comments.size();
                 position += 1;
                 scrollToPosition(position);
 
@@ -269,27 +269,27 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
                 // A comment found in more than one section is reported at its first hit.
                 int position = commentListView.getHeaderViewsCount();
                 // hot comments
-                if (!commentData.hotList.items.isEmpty()) {
+                if (!commentData.hotList.comments.isEmpty()) {
                     position += 1;
-                    for (CommentItem item : commentData.hotList.items) {
+                    for (CommentItem item : commentData.hotList.comments) {
                         position += 1;
                         if (item != null && item.mId == findId)
                             return position;
                     }
                 }
                 // quote
-                if (!commentData.quoteList.items.isEmpty()) {
+                if (!commentData.quoteList.comments.isEmpty()) {
                     position += 1;
-                    for (CommentItem item : commentData.quoteList.items) {
+                    for (CommentItem item : commentData.quoteList.comments) {
                         position += 1;
                         if (item != null && item.mId == findId)
                             return position;
                     }
                 }
                 // normal comments
-                if (!commentData.commentList.items.isEmpty()) {
+                if (!commentData.commentList.comments.isEmpty()) {
                     position += 1;
-                    for (CommentItem item : commentData.commentList.items) {
+                    for (CommentItem item : commentData.commentList.comments) {
                         position += 1;
                         if (item != null && item.mId == findId)
                             return position;
@@ -306,22 +306,22 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
             if (findComment.key.equals(groupKey)) {
                 final long findId = findComment.mId;
                 // hot comments
-                if (!commentData.hotList.items.isEmpty()) {
-                    for (CommentItem item : commentData.hotList.items) {
+                if (!commentData.hotList.comments.isEmpty()) {
+                    for (CommentItem item : commentData.hotList.comments) {
                         if (item != null && item.mId == findId)
                             return item;
                     }
                 }
                 // quote
-                if (!commentData.quoteList.items.isEmpty()) {
-                    for (CommentItem item : commentData.quoteList.items) {
+                if (!commentData.quoteList.comments.isEmpty()) {
+                    for (CommentItem item : commentData.quoteList.comments) {
                         if (item != null && item.mId == findId)
                             return item;
                     }
                 }
                 // normal comments
-                if (!commentData.commentList.items.isEmpty()) {
-                    for (CommentItem item : commentData.commentList.items) {
+                if (!commentData.commentList.comments.isEmpty()) {
+                    for (CommentItem item : commentData.commentList.comments) {
                         if (item != null && item.mId == findId)
                             return item;
                     }
@@ -350,7 +350,7 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         }
 
     }
-    private void showCommentMenu(int position) {
+    void showCommentMenu(int position) {
         if (position < 0 || position >= adapter.getCount()) {
             return;
         }
@@ -369,7 +369,7 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         commentMenu.setActions(
                 comment.mContent,
                 mine ? new DeleteClickListener(this) : null,
-                new MenuReplyListener(this, mine),
+                new ReplyClickListener2(this, mine),
                 mine ? null : new ReportClickListener(this, comment)
         );
         if (!commentMenu.isShowing()) {
@@ -399,10 +399,10 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         AppLogProxy.getInstance().onEvent(context, "xiangping", "delete_myself", comment.mGroupId, comment.mId);
         // A comment is removed from the recent list, or failing that from the top list. It is also
         // removed by id from the hot list, since the same comment may appear in both.
-        if (!commentData.commentList.items.remove(comment)) {
-            commentData.quoteList.items.remove(comment);
+        if (!commentData.commentList.comments.remove(comment)) {
+            commentData.quoteList.comments.remove(comment);
         }
-        commentData.hotList.removeById(comment.mId);
+        commentData.hotList.remove(comment.mId);
         essayItem.mCommentCount--;
         adapter.setTotalCommentCount(essayItem.mCommentCount);
         if (activityCallback != null) {
@@ -454,10 +454,10 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         // Storing the current bind count lets the delayed runnables tell whether a new essay was
         // bound before they ran. The 380 ms title scroll is posted after the 300 ms select.
         pendingScrollPosition = commentsAdded;
-        detailPager.getVideoPart().setVisible(true);
+        detailPager.getVideoPart().setDownloadVisible(true);
         commentListView.postDelayed(new DelayedSelectRunnable(this, position), 300);
         if (isDetailMode) {
-            if (EssayDetailAdapter.isCommentPaneEnabled(context, (Essay)essayItem)) {
+            if (EssayDetailAdapter.isVideoOverflow(context, (Essay)essayItem)) {
                 commentListView.postDelayed(new ScrollToTitleRunnable(this), 380);
             }
         }
@@ -471,19 +471,19 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         // A value of -1 in either argument means there is nothing to apply. Every matching entry
         // in all three lists is updated, because one comment can be listed in several sections.
         if(commentId != -1 && diggCount != -1) {
-            for(CommentItem item : commentData.hotList.items){
+            for(CommentItem item : commentData.hotList.comments){
                 if(item.mId == commentId){
                     item.mDiggCount = diggCount;
                     item.mUserDigg = true;
                 }
             }
-            for(CommentItem item : commentData.quoteList.items){
+            for(CommentItem item : commentData.quoteList.comments){
                 if(item.mId == commentId){
                     item.mDiggCount = diggCount;
                     item.mUserDigg = true;
                 }
             }
-            for(CommentItem item : commentData.commentList.items){
+            for(CommentItem item : commentData.commentList.comments){
                 if(item.mId == commentId){
                     item.mDiggCount = diggCount;
                     item.mUserDigg = true;
@@ -494,7 +494,7 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
     }
 
     public float getVisibleRatio() {
-        if (!isDetailMode || !EssayDetailAdapter.isCommentPaneEnabled(context, (Essay)essayItem))
+        if (!isDetailMode || !EssayDetailAdapter.isVideoOverflow(context, (Essay)essayItem))
             return 1;
         // Once the header has scrolled out of view, the video is no longer partly covered, so the
         // ratio stays at 1.
@@ -523,15 +523,14 @@ public class DetailCommentController extends FeedHolder implements FeedItemHolde
         }
     }
 
-    @Override
     public float getVisibleAlpha() {
-        if (!isDetailMode || !EssayDetailAdapter.isCommentPaneEnabled(context, (Essay)essayItem))
+        if (!isDetailMode || !EssayDetailAdapter.isVideoOverflow(context, (Essay)essayItem))
             return 1.0f;
         float alpha = 1f;
         if (commentListView.getFirstVisiblePosition() >= 1) {
             return alpha;
         }
-        int maxScroll = detailPager.getVideoPart().getMaxScroll();
+        int maxScroll = detailPager.getVideoPart().getContentHeight();
         // Adding 1 to maxScroll keeps the division finite when maxScroll is 0. For example,
         // maxScroll 299 and scrollY 250 give a ratio of 250 / 300 ≈ 0.833.
         float scrollRatio = detailPager.getVideoPart().getScrollY() * 1.0f / (maxScroll + 1);

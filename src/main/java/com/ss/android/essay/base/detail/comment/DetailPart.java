@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
-import com.ss.android.essay.base.app.ItemActionHelper;
+import com.ss.android.essay.base.app.EssayActionHelper;
 import com.ss.android.essay.base.feed.adapter.FeedAdapter;
 import com.ss.android.essay.base.feed.adapter.multipart.EssayFeedItemHolder;
 import com.ss.android.essay.base.share.action.EssayShareHelper;
@@ -20,10 +20,9 @@ public final class DetailPart extends EssayFeedItemHolder {
     public DetailPart(EssayDetailViewHolder detailCallback, Context context, View itemView, EssayShareHelper shareHelper, FeedAdapter adapter, String source, int feedType) {
         super(context, itemView, shareHelper, adapter, source, feedType, null, 0);
         this.detailCallback = detailCallback;
-        // Must run after detailCallback is set, since the binder is built with it; the superclass
-        // constructor cannot build it correctly because the field is still null then.
+        // The superclass constructor built the feed's binder; the detail page's one replaces it.
         initActionBinder();
-        this.actionBinder.setInDetail(true);
+        this.actionBinder.setDetailMode(true);
     }
 
     @Override
@@ -33,7 +32,7 @@ public final class DetailPart extends EssayFeedItemHolder {
         } else {
             // Built with the detail callback instead of the feed's, and with the last flag false
             // and a null final argument.
-            actionBinder = new ItemActionHelper(detailCallback, context, AppData.inst(), diggCountView, buryCountView, diggAnimView, buryAnimView, false, source, feedType, null);
+            actionBinder = new EssayActionHelper(context, AppData.inst(), diggCountView, buryCountView, diggAnimView, buryAnimView, false, source, feedType, null);
         }
     }
 

@@ -103,21 +103,21 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
                 textPart.bind(item, itemIndex);
                 if (essay.mIsMultiImage) {
                     multiImagePart.bindData(item);
-                    videoPart.bindData(null, false);
+                    videoPart.bind(null, false);
                     imagePart.bindData((FeedItem) null);
                 } else if (essay.useVideoPlayMode()) {
                     multiImagePart.bindData(null);
-                    videoPart.bindData(item, essay.mIsGif);
+                    videoPart.bind(item, essay.mIsGif);
                     imagePart.bindData((FeedItem) null);
                     Logger.d("MediaPlay_EssayViewHolderInDetail", "detail bind view playpos:" + playPosition);
                     // Only a real video with a saved position above zero resumes here; zero means
                     // start fresh, and that is left to onScroll.
                     if (((Essay) essay).mIsVideo && playPosition > 0) {
-                        videoPart.play(context, false, playPosition, false, false);
+                        videoPart.startPlayback(context, false, playPosition, false, false);
                     }
                 } else {
                     multiImagePart.bindData(null);
-                    videoPart.bindData(null, false);
+                    videoPart.bind(null, false);
                     imagePart.bindData(item);
                 }
                 operationPart.bind(item.essay);
@@ -142,7 +142,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
 
     public void onDetach() {
         if (!PatchProxy.isSupport(new Object[0], this, PATCH_PatchRedirect, false, 737, new Class[0], Void.TYPE)) {
-            videoPart.onDetach();
+            videoPart.bindContent();
             bottomBar.onDetach();
             // Reset so a later onScroll cannot match this holder against the controller's current
             // index until bind runs again.
@@ -209,7 +209,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
 
     public void pauseVideo() {
         if (!PatchProxy.isSupport(new Object[0], this, PATCH_PatchRedirect, false, 743, new Class[0], Void.TYPE)) {
-            videoPart.pause();
+            videoPart.pausePlayback();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, PATCH_PatchRedirect, false, 743, new Class[0], Void.TYPE);
         }
@@ -217,7 +217,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
 
     public void resumeVideo() {
         if (!PatchProxy.isSupport(new Object[0], this, PATCH_PatchRedirect, false, 744, new Class[0], Void.TYPE)) {
-            videoPart.resumePlay(context, false, false);
+            videoPart.play(context, false, false);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, PATCH_PatchRedirect, false, 744, new Class[0], Void.TYPE);
         }
@@ -248,11 +248,11 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
         if (!PatchProxy.isSupport(new Object[]{new Byte(fromBottom ? (byte) 1 : (byte) 0), new Byte(touched ? (byte) 1 : (byte) 0)}, this, PATCH_PatchRedirect, false, 746, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
             if (touched) {
                 boolean isGif = this.essay != null ? this.essay.mIsGif : false;
-                IVideoPlayControlService iVideoPlayControlService = com.bytedance.ies.sm.d.a(IVideoPlayControlService.class);
+                IVideoPlayControlService iVideoPlayControlService = com.bytedance.ies.sm.ServiceLocator.getService(IVideoPlayControlService.class);
                 if (iVideoPlayControlService != null) {
                     if (!iVideoPlayControlService.hasBind(this.essay)) {
                         if (isVideoEssay() && this.detailController.currentIndex == this.bindPosition) {
-                            this.videoPart.play(this.context, false, 0, false, true);
+                            this.videoPart.startPlayback(this.context, false, 0, false, true);
                         } else {
                             return;
                         }
@@ -290,13 +290,13 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
                         if (isFloatMode) {
                             iVideoPlayControlService.exitFloatMode();
                         }
-                        if (this.videoPart.isVideoReady()) {
-                            View pinnedView = this.videoPart.getPinnedView();
+                        if (this.videoPart.isPlayingHere()) {
+                            View pinnedView = this.videoPart.getCoverView();
                             Logger.d("MediaPlay_EssayViewHolderInDetail", "onScroll pinnedView:" + pinnedView.hashCode());
                             iVideoPlayControlService.updatePinnedView(pinnedView);
                         }
                         iVideoPlayControlService.syncPosition();
-                    } else if (!isFloatMode && this.videoPart.isVideoReady()) {
+                    } else if (!isFloatMode && this.videoPart.isPlayingHere()) {
                         // On listed devices float mode is entered from a 5 ms post on the video
                         // view rather than right away.
                         if (isDeviceBlacklisted()) {
@@ -370,8 +370,8 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
             // Posts the event that hides the comment button and marks the float tip as shown, but
             // only when the service exists, is not playing, and the video is ready.
             if (msg.what == 100) {
-                IVideoPlayControlService iVideoPlayControlService = com.bytedance.ies.sm.d.a(IVideoPlayControlService.class);
-                if (iVideoPlayControlService != null && !iVideoPlayControlService.isPlaying() && this.videoPart.isVideoReady()) {
+                IVideoPlayControlService iVideoPlayControlService = com.bytedance.ies.sm.ServiceLocator.getService(IVideoPlayControlService.class);
+                if (iVideoPlayControlService != null && !iVideoPlayControlService.isPlaying() && this.videoPart.isPlayingHere()) {
                     CommentBtnVisibilityEvent commentBtnVisibilityEvent = new CommentBtnVisibilityEvent();
                     commentBtnVisibilityEvent.visibility = 8;
                     EventBus.getDefault().post(commentBtnVisibilityEvent);

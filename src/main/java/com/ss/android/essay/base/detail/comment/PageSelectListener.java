@@ -4,7 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Forwards comment count changes from the adapter to the controller.
+ * Forwards a long press on a comment row from the adapter to the controller, which opens the
+ * comment menu for it.
  */
 public class PageSelectListener implements CommentAdapter.CountListener {
     public static ChangeQuickRedirect patchRedirect;
@@ -15,12 +16,11 @@ public class PageSelectListener implements CommentAdapter.CountListener {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onItemLongClick(int count) {
         if (PatchProxy.isSupport(new Object[]{new Integer(count)}, this, patchRedirect, false, 695, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(count)}, this, patchRedirect, false, 695, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            // The controller owns the count; this listener keeps no state of its own.
-            this.owner.setOrderCount(count);
+            this.owner.showCommentMenu(count);
         }
     }
 }

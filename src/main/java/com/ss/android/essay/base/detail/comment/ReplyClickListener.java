@@ -33,9 +33,9 @@ public class ReplyClickListener implements View.OnClickListener {
                     "reply_second_comment", holder.comment.mId, 0L);
             // Positions within hotComments2 pass a null target comment.
             if (holder.position < holder.adapter.hotComments2.size()) {
-                holder.adapter.detailView.showReplyInput(null, null);
+                holder.adapter.detailView.onReplyClick(null, null);
             } else {
-                holder.adapter.detailView.showReplyInput(null, holder.comment);
+                holder.adapter.detailView.onReplyClick(null, holder.comment);
             }
         }
     }

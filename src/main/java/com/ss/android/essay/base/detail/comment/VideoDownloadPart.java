@@ -61,7 +61,7 @@ public class VideoDownloadPart extends VideoContentViewHolder {
                 // Non-video essays get a black background behind the cover with the chosen scale
                 // type.
                 if (!essay.mIsVideo) {
-                    coverImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.a);
+                    coverImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                     coverImageView.setBackgroundColor(0xFF000000);
                 }
             }
@@ -120,7 +120,7 @@ public class VideoDownloadPart extends VideoContentViewHolder {
     }
 
     @Override
-    public View.OnClickListener getFullScreenListener() {
+    public View.OnClickListener getFullScreenClickListener() {
         return PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, 792, new Class[0], View.OnClickListener.class)
                 ? (View.OnClickListener) PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, 792, new Class[0], View.OnClickListener.class)
                 : new VideoPartClickListener(this);

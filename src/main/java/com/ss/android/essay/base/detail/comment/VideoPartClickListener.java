@@ -30,7 +30,7 @@ public class VideoPartClickListener implements View.OnClickListener {
 
             }
 
-            parent.playFromFullScreen();
+            parent.playInFullScreen();
         }
     }
 }

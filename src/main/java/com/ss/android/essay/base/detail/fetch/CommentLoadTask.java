@@ -8,11 +8,11 @@ import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.essay.base.detail.CommentQuery;
 import com.ss.android.newmedia.AppUtil;
-import com.ss.android.sdk.app.CommentList;
+import com.ss.android.sdk.app.CommentListData;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
+import com.ss.android.sdk.data.CommentQuery;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class CommentLoadTask extends ThreadPlus {
         boolean success = fetchCommentList(this.context, this.detail);
         // The flag is set before posting so the receiver sees it on the same object it gets in the
         // message.
-        this.detail.loadSuccess = success;
+        this.detail.completed = success;
         Message message = this.handler.obtainMessage(success ? 1003 : 1004, this.detail);
         this.handler.sendMessage(message);
     }
@@ -88,7 +88,7 @@ public class CommentLoadTask extends ThreadPlus {
                     }
                 } catch (Exception ignored) {
                 }
-                String url = new StringBuilder(SpipeData.COMMENT_DETAIL_URL).append("?comment_id=").append(query.commentId).toString();
+                String url = new StringBuilder(SpipeData.URL_COMMENT_DETAIL).append("?comment_id=").append(query.itemId).toString();
                 // The last requested url is stored on the query, so the list fetch overwrites the
                 // detail url.
                 query.url = url;
@@ -113,9 +113,9 @@ public class CommentLoadTask extends ThreadPlus {
                     return 1;
                 }
                 comment.extractFieldsFromCommentDetail(data);
-                CommentList commentList = new CommentList();
-                commentList.items.add(comment);
-                query.commentDetail = commentList;
+                CommentListData commentList = new CommentListData();
+                commentList.comments.add(comment);
+                query.topComments = commentList;
                 return 0;
             }
         } catch (Throwable throwable) {
@@ -142,7 +142,7 @@ public class CommentLoadTask extends ThreadPlus {
                 } catch (Exception ignored) {
                 }
                 int offset = query.offset;
-                String url = new StringBuilder(SpipeData.REPLY_LIST_URL).append("?id=").append(query.commentId).toString();
+                String url = new StringBuilder(SpipeData.URL_REPLY_LIST).append("?id=").append(query.itemId).toString();
                 // Pinned reply ids are sent only with the first page, e.g. ids {5, 9} at offset 0
                 // add "&stick_reply_id=5,9".
                 if ((offset == 0) && (query.stickReplyIds != null) && (query.stickReplyIds.length > 0)) {
@@ -169,19 +169,19 @@ public class CommentLoadTask extends ThreadPlus {
                     break;
                 }
                 JSONArray stickArray = data.optJSONArray("stick_comments");
-                CommentList stickComments = new CommentList();
-                parseCommentArray(stickArray, stickComments.items);
-                query.stickComments = stickComments;
+                CommentListData stickComments = new CommentListData();
+                parseCommentArray(stickArray, stickComments.comments);
+                query.replyComments = stickComments;
                 JSONArray commentArray = data.optJSONArray("data");
-                CommentList comments = new CommentList();
-                parseCommentArray(commentArray, comments.items);
+                CommentListData comments = new CommentListData();
+                parseCommentArray(commentArray, comments.comments);
                 query.comments = comments;
                 // Set after the list is stored on the query; it is still the same object, so the
                 // query sees it.
                 comments.hasMore = data.optBoolean("has_more");
                 JSONArray hotArray = data.optJSONArray("hot_comments");
-                CommentList hotComments = new CommentList();
-                parseCommentArray(hotArray, hotComments.items);
+                CommentListData hotComments = new CommentListData();
+                parseCommentArray(hotArray, hotComments.comments);
                 query.hotComments = hotComments;
                 query.totalCount = data.optInt("total_count");
                 return true;

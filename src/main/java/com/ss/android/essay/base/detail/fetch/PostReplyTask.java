@@ -49,7 +49,7 @@ public class PostReplyTask extends JsonResponseThread
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 797, new Class[0], Void.TYPE);
       return;
     }
-    String url = SpipeData.CREATE_REPLY_URL;
+    String url = SpipeData.URL_CREATE_REPLY;
     ArrayList<BasicNameValuePair> params = new ArrayList<>();
     params.add(new BasicNameValuePair("content", this.content));
     params.add(new BasicNameValuePair("id", String.valueOf(this.commentId)));

@@ -53,7 +53,7 @@ public class ReplyReportTask extends JsonResponseThread
       List<BasicNameValuePair> params = new ArrayList<>();
       params.add(new BasicNameValuePair("id", String.valueOf(this.commentId)));
       params.add(new BasicNameValuePair("reply_id", String.valueOf(this.comment.mId)));
-      String response = NetworkUtils.executePost(8192, SpipeData.REPORT_REPLY_URL, params);
+      String response = NetworkUtils.executePost(8192, SpipeData.URL_REPORT_REPLY, params);
       if ((response != null) && (response.length() != 0))
       {
         JSONObject json = new JSONObject(response);

@@ -60,7 +60,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
     int diggCount = -1;
 
     @Override
-    public LoadStateController getFooterHolder() {
+    public LoadStateController getFooter() {
         return footerHolder;
     }
 
@@ -209,13 +209,13 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         if (essay != null) {
             adapter.setDataItem(essay);
         }
-        adapter.setCommentList(presenter.getCommentList());
-        adapter.setReplyList(presenter.getReplyList());
-        adapter.setHotList(presenter.getHotList());
+        adapter.setRecentComments(presenter.getCommentList());
+        adapter.setTopComments(presenter.getReplyList());
+        adapter.setHotComments(presenter.getHotList());
         adapter.setListView(listView);
-        adapter.setTopList(presenter.getTopList());
+        adapter.setHotComments2(presenter.getTopList());
         adapter.setShowOriginal(showOrigin);
-        adapter.setPositionListener(new CommentPositionListener(this));
+        adapter.setCountListener(new CommentPositionListener(this));
         listView.setAdapter(adapter);
         listView.setRecyclerListener(adapter);
         listView.setOnScrollListener(new PreloadScrollListener(this));
@@ -226,7 +226,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
     }
 
     @Override
-    public void addComment(CommentItem comment) {
+    public void onCommentPosted(CommentItem comment) {
         if (PatchProxy.isSupport(new Object[]{comment}, this, quickRedirect, false, 890, new Class[] { CommentItem.class },
                             Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{comment}, this, quickRedirect, false, 890, new Class[] { CommentItem.class },
@@ -239,8 +239,8 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         if (comment != null) {
             presenter.getCommentList().add(0, comment);
             footerHolder.hide();
-            int itemPosition = getAdapter().getCommentCount();
-            getAdapter().setCommentCount(itemPosition - 1);
+            int itemPosition = getAdapter().getTotalCommentCount();
+            getAdapter().setTotalCommentCount(itemPosition - 1);
             adapter.notifyDataSetChanged();
         }
     }
@@ -410,7 +410,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
     }
 
     @Override
-    public void onSpipeItemUpdate(SpipeItem spipeItem) {
+    public void onCommentCountChanged(SpipeItem spipeItem) {
     }
 
     public void reportComment(CommentItem comment) {
@@ -475,7 +475,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
     }
 
     @Override
-    public void setReplyTarget(String name) {
+    public void setTopUserName(String name) {
         if (PatchProxy.isSupport(new Object[]{name}, this, quickRedirect, false, 901, new Class[] { String.class },
                             Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{name}, this, quickRedirect, false, 901, new Class[] { String.class },
@@ -487,7 +487,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
     }
 
     @Override
-    public void setDeletedVisible(boolean visible) {
+    public void setLoaded(boolean visible) {
         if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, quickRedirect, false,
                             902, new Class[] { Boolean.TYPE }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, quickRedirect, false,

@@ -52,17 +52,17 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
     private View contentView;
 
     @Override
-    public void onSpipeItemUpdated(SpipeItem item) {
+    public void onCommentCountChanged(SpipeItem item) {
         // do nothing here
     }
 
     @Override
-    public CommentListAdapter getCommentAdapter() {
+    public CommentListAdapter getAdapter() {
         return commentAdapter;
     }
 
     @Override
-    public LoadStateController getFooterController() {
+    public LoadStateController getFooter() {
         return footerHolder;
     }
 
@@ -129,7 +129,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
      * back up does not close the dialog.
      */
     private final class FlingDismissListener extends GestureDetector.SimpleOnGestureListener {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -191,17 +191,17 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
             commentList.addFooterView(footerView, null, false);
             commentPresenter.setEssay(essay);
             commentAdapter = new CommentListAdapter(context, false, this);
-            commentAdapter.setItemActionListener(new CommentDetailForwarder(this, groupId));
-            commentAdapter.setCommentItemListener(new CommentItemListener(this));
+            commentAdapter.setCountListener(new CommentDetailForwarder(this, groupId));
+            commentAdapter.setActionListener(new CommentItemListener(this));
             if (essay != null) {
-                commentAdapter.setSpipeItem((SpipeItem) essay);
+                commentAdapter.setDataItem((SpipeItem) essay);
             }
-            commentAdapter.setCommentList(commentPresenter.getCommentList());
-            commentAdapter.setReplyList(commentPresenter.getReplyList());
-            commentAdapter.setHotList(commentPresenter.getHotList());
+            commentAdapter.setRecentComments(commentPresenter.getCommentList());
+            commentAdapter.setTopComments(commentPresenter.getReplyList());
+            commentAdapter.setHotComments(commentPresenter.getHotList());
             commentAdapter.setListView(commentList);
-            commentAdapter.setTopList(commentPresenter.getTopList());
-            commentAdapter.setShowHot(false);
+            commentAdapter.setHotComments2(commentPresenter.getTopList());
+            commentAdapter.setShowOriginal(false);
             commentList.setAdapter(commentAdapter);
             commentList.setRecyclerListener(commentAdapter);
             commentList.setOnItemLongClickListener(new CommentLongClickListener(this));
@@ -253,7 +253,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
                 AppLogProxy.getInstance().onEvent(context, "comment_detail", "reply_second_comment", toComment.mId, 0);
             }
 
-            showReplyDialog(null, toComment);
+            onReplyClick(null, toComment);
         }
     }
 
@@ -337,13 +337,13 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
     }
 
     @Override
-    public void showToast(String toastMsg) {
+    public void setTopUserName(String toastMsg) {
     }
 
     CommentListManager commentPresenter;
     LoadStateController footerHolder;
     @Override
-    public void onHotModeChanged(boolean useHot) {
+    public void setLoaded(boolean useHot) {
         // do nothing here
     }
 
@@ -355,7 +355,7 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
      * context is cast to DetailActivity, so any other context throws ClassCastException.
      */
     @Override
-    public void showReplyDialog(SpipeItem spipeItem, CommentItem commentItem) {
+    public void onReplyClick(SpipeItem spipeItem, CommentItem commentItem) {
         if (PatchProxy.isSupport(new Object[]{spipeItem, commentItem}, this, quickRedirect, false, 1135, new Class[]{SpipeItem.class, CommentItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{spipeItem, commentItem}, this, quickRedirect, false, 1135, new Class[]{SpipeItem.class, CommentItem.class}, Void.TYPE);
         } else {
@@ -399,9 +399,9 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
             // with the adapter.
             commentPresenter.getCommentList().add(0, item);
             footerHolder.hide();
-            int n = getCommentAdapter().getCommentCount();
+            int n = getAdapter().getTotalCommentCount();
             // The adapter's comment count is decreased by one after a post.
-            getCommentAdapter().setCommentCount(n - 1);
+            getAdapter().setTotalCommentCount(n - 1);
             commentAdapter.notifyDataSetChanged();
         }
     }

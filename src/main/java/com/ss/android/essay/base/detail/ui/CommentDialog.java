@@ -24,7 +24,7 @@ import com.ss.android.essay.base.widget.ImeFrameLayout;
 import com.ss.android.essay.base.widget.LoadingDialog;
 import com.ss.android.push.MessageHandler;
 import com.ss.android.sdk.SpipeItem;
-import com.ss.android.sdk.app.CommentPostTask;
+import com.ss.android.sdk.app.PostCommentTask;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
 
@@ -182,7 +182,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
                 } else if (NetworkUtils.isNetworkAvailable(this.context)) {
                     // The item must be set by a showFor* call first. The result comes back on
                     // messageHandler as 1009, 1010 or 1070.
-                    new CommentPostTask(this.context, this.messageHandler, content, this.item.mGroupId, this.item.mItemId, this.item.mTag, this.item.getItemKey(), 0, "comment", false, 0, this.replyId).execute();
+                    new PostCommentTask(this.context, this.messageHandler, content, this.item.mGroupId, this.item.mItemId, this.item.mTag, this.item.getItemKey(), 0, "comment", false, 0, this.replyId).start();
                     showPostingDialog();
                 } else {
                     UIUtils.displayToast(this.context, (int) R.string.ss_comment_error_no_network, 17);

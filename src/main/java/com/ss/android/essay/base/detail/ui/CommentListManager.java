@@ -6,7 +6,6 @@ import android.os.Message;
 import com.bytedance.common.utility.CollectionUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.essay.base.app.CommentMerger;
-import com.ss.android.essay.base.detail.CommentListResult;
 import com.ss.android.essay.base.detail.fetch.CommentLoadTask;
 import com.ss.android.essay.base.detail.fetch.EssayDetailTask;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
@@ -14,8 +13,9 @@ import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.sdk.SpipeItem;
 import com.ss.android.sdk.app.CommentListData;
-import com.ss.android.sdk.app.DeleteCommentThread;
+import com.ss.android.sdk.app.CommentDeleteTask;
 import com.ss.android.sdk.data.CommentItem;
+import com.ss.android.sdk.data.CommentQuery;
 
 import java.util.List;
 import java.util.Random;
@@ -90,7 +90,7 @@ public class CommentListManager implements WeakHandler.IHandler {
             // Page result. Only completed, uncancelled results for the current request and essay
             // are applied.
             case 1003:
-                CommentListResult listResult = (CommentListResult) msg.obj;
+                CommentQuery listResult = (CommentQuery) msg.obj;
                 if (listResult.completed) {
                     if (!listResult.canceled) {
                         if (listResult.requestId != requestId || listResult.itemId != essayId) {
@@ -106,7 +106,7 @@ public class CommentListManager implements WeakHandler.IHandler {
                 break;
             // Load failure: the footer state is chosen from the error code.
             case 1004:
-                CommentListResult listErrResult = (CommentListResult) msg.obj;
+                CommentQuery listErrResult = (CommentQuery) msg.obj;
                 if (listErrResult.requestId != requestId || listErrResult.itemId != essayId) {
                     break;
                 }
@@ -115,7 +115,7 @@ public class CommentListManager implements WeakHandler.IHandler {
                 break;
             // Refresh result: marks the list as fully loaded.
             case 1071:
-                CommentListResult refreshResult = (CommentListResult) msg.obj;
+                CommentQuery refreshResult = (CommentQuery) msg.obj;
                 if (!refreshResult.canceled) {
                     if (refreshResult.requestId != requestId || refreshResult.itemId != essayId) {
                         break;
@@ -132,7 +132,7 @@ public class CommentListManager implements WeakHandler.IHandler {
                     FeedItem item = (FeedItem) msg.obj;
                     essay = item.essay;
                     if (host != null) {
-                        host.getAdapter().setItem((SpipeItem) essay);
+                        host.getAdapter().setDataItem((SpipeItem) essay);
                     }
                 }
                 break;
@@ -146,16 +146,16 @@ public class CommentListManager implements WeakHandler.IHandler {
      * Maps the error codes to footer states; codes 12, 14 and 15 get specific messages and any
      * other code shows a generic error.
      */
-    private void updateFooter(CommentListResult refreshResult) {
+    private void updateFooter(CommentQuery refreshResult) {
         switch (refreshResult.errorCode) {
             case 12:
                 if (host != null) {
-                    host.getFooter().showForbidden();
+                    host.getFooter().showNoConnection();
                 }
                 break;
             case 14:
                 if (host != null) {
-                    host.getFooter().showNoNetwork();
+                    host.getFooter().showNetworkError();
                 }
                 break;
             case 15:
@@ -165,22 +165,21 @@ public class CommentListManager implements WeakHandler.IHandler {
                 break;
             default:
                 if (host != null) {
-                    host.getFooter().showError();
+                    host.getFooter().showUnknownError();
                 }
                 break;
         }
     }
 
-    private void onRefreshDone(CommentListResult refreshResult) {
+    private void onRefreshDone(CommentQuery refreshResult) {
 
-        // Compares item.mItemId, not itemId as the message switch does, so both must match.
-        if (refreshResult.requestId != requestId || refreshResult.item.mItemId != essayId) {
+        if (refreshResult.requestId != requestId || refreshResult.itemId != essayId) {
             return;
         }
         commentList.hasMore = false;
         if (host != null) {
             host.setLoaded(true);
-            host.getFooter().showNoMore();
+            host.getFooter().hide();
         }
 
     }
@@ -189,9 +188,9 @@ public class CommentListManager implements WeakHandler.IHandler {
      * Applies one page of comments. Offset 0 also replaces the top list and merges the hot and
      * reply lists.
      */
-    private void handleLoadResult(CommentListResult appendResult) {
+    private void handleLoadResult(CommentQuery appendResult) {
 
-        if (appendResult.requestId != requestId || appendResult.item.mItemId != essayId) {
+        if (appendResult.requestId != requestId || appendResult.itemId != essayId) {
             return;
         }
 
@@ -231,11 +230,11 @@ public class CommentListManager implements WeakHandler.IHandler {
         commentList.hasMore = appendResult.comments.hasMore;
         if (commentList.hasMore) {
             if (host != null) {
-                host.getFooter().showLoadMore();
+                host.getFooter().showMore();
             }
         } else {
             if (host != null) {
-                host.getFooter().showNoMore();
+                host.getFooter().hide();
             }
         }
 
@@ -243,10 +242,10 @@ public class CommentListManager implements WeakHandler.IHandler {
         boolean isEmpty = hotList.comments.size() + commentList.comments.size() + replyList.comments.size() == 0;
 
         if (isEmpty && host != null && showEmpty) {
-            host.getFooter().showEmpty();
+            host.getFooter().showSofa();
         }
         if (host != null) {
-            host.getAdapter().setCommentCount(appendResult.totalCount);
+            host.getAdapter().setTotalCommentCount(appendResult.totalCount);
             host.getAdapter().notifyDataSetChanged();
             if (topList.comments.size() >= 1) {
                 host.setTopUserName(topList.comments.get(0).mUserName);
@@ -266,18 +265,18 @@ public class CommentListManager implements WeakHandler.IHandler {
             // The count drops by one only when the id was not in the reply list but was in the
             // regular list.
             if (!replyList.remove(id) && commentList.remove(id) && host != null) {
-                int count = host.getAdapter().getCommentCount();
-                host.getAdapter().setCommentCount(count - 1);
+                int count = host.getAdapter().getTotalCommentCount();
+                host.getAdapter().setTotalCommentCount(count - 1);
 
             }
             boolean isEmpty = hotList.comments.size() + commentList.comments.size() + replyList.comments.size() == 0;
             if (isEmpty && host != null) {
-                host.getFooter().showEmpty();
+                host.getFooter().showSofa();
             }
             BaseAppData.inst().notifyCommentDeleteListeners(id);
             // Unlike the calls above, this call does not check host for null.
             host.getAdapter().notifyDataSetChanged();
-            new DeleteCommentThread(context, null, groupId, id).execute();
+            new CommentDeleteTask(context, null, groupId, id).start();
         }
     }
 
@@ -304,7 +303,7 @@ public class CommentListManager implements WeakHandler.IHandler {
         }
         // Top comments are requested only while none are held yet.
         boolean topListEmpty = CollectionUtils.isEmpty(topList.comments);
-        CommentListResult action = new CommentListResult(requestId, essayId,
+        CommentQuery action = new CommentQuery(requestId, essayId,
                         topListEmpty, extraIds, offset, 20);
         new CommentLoadTask(context, handler, action).start();
     }

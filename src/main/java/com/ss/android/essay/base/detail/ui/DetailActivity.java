@@ -819,7 +819,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onItemUpdated(SpipeItem item) {
+    public void onCommentCountChanged(SpipeItem item) {
         if (item != null && pagerAdapter != null && !isDestroyed2()) {
             pagerAdapter.refreshItem(item);
         }
@@ -1545,13 +1545,13 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     public void showCommentInput() {
         FeedItem feedItem = dataManager.getCurrentItem();
         if (feedItem != null) {
-            onCommentsLoaded(feedItem.essay, null);
+            onReplyClick(feedItem.essay, null);
         }
 
     }
 
     @Override
-    public void onCommentsLoaded(SpipeItem item, CommentItem comment) {
+    public void onReplyClick(SpipeItem item, CommentItem comment) {
         AppLogProxy.getInstance().onEvent(this, "xiangping", "detail_comment", item.mItemId, 0);
         Essay essay = null;
         if (item instanceof Essay) {

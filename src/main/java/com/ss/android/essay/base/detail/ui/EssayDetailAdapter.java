@@ -363,7 +363,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
                 detailViewHolder = (DetailCommentController) convertView.getTag();
                 // A reused view gets the new essay in its comment adapter right away. The rest of
                 // the rebind is posted 20 ms later on the comment list view.
-                detailViewHolder.getCommentAdapter().setItem((SpipeItem) getEssayAt(position));
+                detailViewHolder.getAdapter().setDataItem((SpipeItem) getEssayAt(position));
                 detailViewHolder.commentListView.postDelayed(new DetailRebindRunnable(this, detailViewHolder), 20);
             }
             // firstBind is true only for the first detail page bound since the adapter was
@@ -432,8 +432,8 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         // Each new detail holder gets its own comment adapter, tied to the essay at this position
         // and to the shared image loader.
         CommentDigController commentAdapter = new CommentDigController(this.activity, true);
-        commentAdapter.setItem((SpipeItem) getEssayAt(position));
-        commentAdapter.setImageLoader(loader);
+        commentAdapter.setDataItem((SpipeItem) getEssayAt(position));
+        commentAdapter.setAdListener(loader);
         return commentAdapter;
     }
 

@@ -26,7 +26,7 @@ public class PostCommentClickListener implements View.OnClickListener {
         } else {
             if (outer.commentAdapter.getComment(0) != null) {
                 AppLogProxy.getInstance().onEvent(outer.context, "comment_detail", "reply_second_comment", outer.commentAdapter.getComment(0).mId, 0);
-                outer.showReplyDialog(null, null);
+                outer.onReplyClick(null, null);
             } else {
                 outer.openReplyDialog(outer.topComment);
             }

@@ -77,7 +77,7 @@ public abstract class SlideHintActivity extends BaseActivity {
     }
 
     public class SlideHintDialog extends BaseDialog {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public SlideHintDialog(Context context, int themeResId) {
             super(context, themeResId);

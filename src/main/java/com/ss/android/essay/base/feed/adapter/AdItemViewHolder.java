@@ -192,7 +192,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
      * show, and progress is forwarded only while visible.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setActive(boolean visible) {
         if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, patchRedirect18, false, 1342, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, patchRedirect18, false, 1342, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (isAdShowing()) {
@@ -212,7 +212,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     }
 
     @Override
-    public void onResume() {
+    public void onShow() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1343, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1343, new Class[0], Void.TYPE);
         } else if (!isAdShowing() && (ad.mAdDisplayType == EssayAd.TYPE_IMAGE||ad.mAdDisplayType == EssayAd.TYPE_ICON)) {
@@ -221,7 +221,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1344, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1344, new Class[0], Void.TYPE);
         } else if (!isAdShowing() && (ad.mAdDisplayType == EssayAd.TYPE_IMAGE||ad.mAdDisplayType == EssayAd.TYPE_ICON)) {
@@ -248,7 +248,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     }
 
     @Override
-    public void onVideoPlay() {
+    public void refresh() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1347, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1347, new Class[0], Void.TYPE);
         } else if (ad.mAdDisplayType == EssayAd.TYPE_VIDEO) {
@@ -257,7 +257,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     }
 
     @Override
-    public float getAlpha() {
+    public float getVisibleRatio() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1348, new Class[0], Float.TYPE)) {
             return ((Float) PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1348, new Class[0], Float.TYPE)).floatValue();
         }
@@ -266,7 +266,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     }
 
     @Override
-    public SpipeItem getItem() {
+    public SpipeItem getFeedItem() {
         return ad;
     }
 

@@ -11,7 +11,7 @@ import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.basemodel.essay.feed.listener.FeedLoadListener;
 import com.ss.android.essay.basemodel.essay.app.FeedListParams;
-import com.ss.android.newmedia.AppLinkUtils;
+import com.ss.android.newmedia.AppUtil;
 import com.ss.android.sdk.app.SpipeData;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class FeedResultHandler extends Handler {
                             EssayAd ad = (EssayAd) essay;
                             // 只要app已安装，就将它过滤
                             if (EssayAd.TYPE_APP.equals(ad.mAdType) && ad.mHideIfExists
-                                    && AppLinkUtils.openSchemeUrl(context, ad.mAdPackage, ad.mAdOpenUrl)) {
+                                    && AppUtil.openSchemeUrl(context, ad.mAdPackage, ad.mAdOpenUrl)) {
                                 iterator.remove();
                                 
                                 JSONObject extra = null;

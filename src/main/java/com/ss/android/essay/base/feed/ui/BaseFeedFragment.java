@@ -27,7 +27,7 @@ import com.ss.android.essay.base.share.action.EssayShareHelper;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedState;
-import com.ss.android.essay.basemodel.essay.feed.listener.FeedItemListener;
+import com.ss.android.essay.basemodel.essay.feed.listener.FeedLoadListener;
 import com.ss.android.newmedia.dialog.AppTipInfo;
 import com.ss.android.sdk.ItemType;
 import com.ss.android.sdk.app.DiggBuryHelper;
@@ -42,7 +42,7 @@ import java.util.List;
  * detail-page handoff. Subclasses supply the layout, views and loading through the abstract hooks.
  */
 public abstract class BaseFeedFragment extends BaseFragment
-        implements FeedAdapter, FeedItemListener, SettingListener {
+        implements FeedAdapter, FeedLoadListener, SettingListener {
     /**
      * A hot-patch redirect. When PatchProxy.isSupport accepts a method's index, the whole body is
      * replaced by the patch dispatch and returns early.
@@ -353,7 +353,7 @@ public abstract class BaseFeedFragment extends BaseFragment
             AppLogProxy.getInstance().onEvent(
                     activity,
                     "detail_not_enter",
-                    "position_error:" + i + " " + feedItems.size() + " id:" + refItem.mid);
+                    "position_error:" + i + " " + feedItems.size() + " id:" + refItem.cacheKey);
             return;
         }
 
@@ -382,7 +382,7 @@ public abstract class BaseFeedFragment extends BaseFragment
         // This always holds after the check above. The id lets the detail page confirm the item at
         // the index.
         if (i >= 0 && i < feedItems.size()) {
-            intent.putExtra("detail_id", Long.valueOf(feedItems.get(i).mid));
+            intent.putExtra("detail_id", Long.valueOf(feedItems.get(i).cacheKey));
         }
         onPrepareDetailIntent(intent, refItem);
         // When nested, the parent starts the activity, so the result reaches the parent fragment
@@ -403,7 +403,7 @@ public abstract class BaseFeedFragment extends BaseFragment
         if (PatchProxy.isSupport(new Object[]{refItem}, this, changeRedirect, false, 1852, new Class[]{FeedItem.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{refItem}, this, changeRedirect, false, 1852, new Class[]{FeedItem.class}, Integer.TYPE)).intValue();
         }
-        if (feedItems == null || feedItems.isEmpty() || refItem == null || TextUtils.isEmpty(refItem.mid)) {
+        if (feedItems == null || feedItems.isEmpty() || refItem == null || TextUtils.isEmpty(refItem.cacheKey)) {
             if (refItem == null) {
                 AppLogProxy.getInstance().onEvent(getActivity(), "on_comment_click", "ref_null");
             } else {
@@ -413,7 +413,7 @@ public abstract class BaseFeedFragment extends BaseFragment
         }
         int i = 0;
         for (FeedItem item : feedItems) {
-            if (item == refItem || TextUtils.equals(item.mid, refItem.mid)) {
+            if (item == refItem || TextUtils.equals(item.cacheKey, refItem.cacheKey)) {
                 return i;
             }
             i ++;

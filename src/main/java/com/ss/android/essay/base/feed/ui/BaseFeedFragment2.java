@@ -82,7 +82,7 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
 
         View header = createHeaderView(LayoutInflater.from(getContext()));
         if (header != null) {
-            adapter.addHeaderView(header);
+            adapter.addHeader(header);
         }
 
         preloadNum = AppData.inst().getFeedPreLoadmoreNum();
@@ -154,7 +154,7 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         }
 
 
-        adapter.onScroll(view, scrollState, firstVisibleItem, visibleItemCount, totalItemCount);
+        adapter.onScrolled(view, scrollState, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // For example, first 10 and 5 visible give last 14; the bottom is reached when total is
         // 15.
@@ -169,7 +169,7 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
             // The preload section is recorded only when not yet at the bottom; at the bottom the
             // load is always attempted.
             if (isInPreLoadSection && !isBottomReached) {
-                this.lastSectionPosition = adapter.getSectionPosition(lastVisibleItem);
+                this.lastSectionPosition = adapter.getItemPosition(lastVisibleItem);
             }
         }
         if (scrollCallback != null) {
@@ -182,8 +182,8 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
      * from the one that last triggered a preload.
      */
     public boolean isItemInSection(int itemPosition, int sectionIndex) {
-        return lastSectionPosition != adapter.getSectionPosition(itemPosition)
-                && adapter.getSectionIndex(itemPosition) == sectionIndex;
+        return lastSectionPosition != adapter.getItemPosition(itemPosition)
+                && adapter.getReversePosition(itemPosition) == sectionIndex;
     }
 
 
@@ -191,7 +191,7 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         // Loads when the list is empty, when forced, or when more data exists and load-more is
         // enabled.
         if (!loadInProgress && (feedItems.isEmpty()
-                || listData.forceLoadMore || (!hasMore() || listData.loadMoreEnabled) && hasMore())) {
+                || listData.error || (!hasMore() || listData.visible) && hasMore())) {
             loadMore();
         }
     }
@@ -226,7 +226,7 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         if (scrollPosition >= 0) {
             if (feedItems != null && scrollPosition < feedItems.size() && adapter != null) {
                 int headers = adapter.getHeaderCount();
-                int realPostion = adapter.getItemPosition(feedItems.get(scrollPosition)) + headers;
+                int realPostion = adapter.getPositionOf(feedItems.get(scrollPosition)) + headers;
                 handler.postDelayed(new ScrollToPositionTask2(this, realPostion), 10);
             }
             scrollPosition = -1;
@@ -297,11 +297,11 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
     }
 
     @Override
-    public void onVisibleChanged() {
+    public void onSettingLoaded() {
         if (!isViewValid() || adapter == null) {
             return;
         }
-        adapter.onVisibilityChanged();
+        adapter.onSettingsChanged();
     }
 
     public void unbindChildViews() {
@@ -311,7 +311,7 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = recyclerView.getChildAt(i);
-            adapter.unbindView(child);
+            adapter.refreshItem(child);
         }
     }
 
@@ -382,32 +382,39 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         openDetail(essay, comment);
     }
 
-    @Override
     public void onEssayClicked(FeedItem essay) {
 
     }
 
     @Override
-    public void onEssayUpdated(FeedItem essay, int position, boolean hasUpdatedFromServer) {
+    public void updateItem(FeedItem essay, int position, boolean hasUpdatedFromServer) {
 
     }
 
-    @Override
     public void onEssayLongClick(FeedItem essay) {
 
     }
 
     @Override
-    public void onCommentShare(FeedItem essay, CommentItem comment) {
+    public void onShareCommentClick(FeedItem essay, CommentItem comment) {
         if (essay == null || essay.essay == null) {
             return;
         }
         shareComment(essay, comment);
     }
 
-    @Override
     public void onCommentReply(FeedItem essay, CommentItem commentItem) {
 
+    }
+
+    public void openComments(FeedItem item) {
+    }
+
+    public void onCommentSubmitted(FeedItem item) {
+    }
+
+    public void onFakeCommentClick(FeedItem item, CommentItem comment) {
+        onCommentClick(item, comment);
     }
 
     private void shareComment(FeedItem essay, CommentItem comment) {
@@ -441,9 +448,9 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         // detail screen and handleActivityResult see the same list.
         if (index < feedItems.size()) {
             selectedPosition = index;
-            listData.selectedIndex = index;
+            listData.unreadCount = index;
             listData.items = feedItems;
-            listData.userId = userId;
+            listData.maxTime = userId;
             int feedId = getListId();
 
             appData.setListData(feedId, listData);

@@ -92,7 +92,7 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 	}
 
 	@Override
-	public int getFeedType() {
+	public int getFeedId() {
 		return 102;
 	}
 
@@ -239,7 +239,7 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 			event.handle(getActivity());
 		} else if (event instanceof EssayDialogPresenter) {
 			// The adapter is attached to the list again before the dialog event is handled.
-			adapter.attachListView(listView);
+			adapter.setListView(listView);
 			event.handle(getActivity());
 		} else {
 			super.onEvent(event);
@@ -538,14 +538,14 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 	}
 
 	@Override
-	public void onRefreshRequested(String categorySource) {
+	public void onRefresh(String categorySource) {
 		if (PatchProxy.isSupport(new Object[] { categorySource }, this,
 				quickRedirect, false, 1878, new Class[] { String.class }, void.class)) {
 			PatchProxy.accessDispatch(new Object[] { categorySource }, this,
 					quickRedirect, false, 1878, new Class[] { String.class }, void.class);
 			return;
 		}
-		super.onRefreshRequested(categorySource);
+		super.onRefresh(categorySource);
 		// Each refresh request also shows the notice text keyed "refresh_button".
 		onNotifyText("refresh_button");
 	}

@@ -62,7 +62,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 	private long lastUserId;
 
 	@Override
-	public int getFeedType() {
+	public int getFeedId() {
 		return 103;
 	}
 
@@ -168,11 +168,11 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 	}
 
 	@Override
-	public void onRefreshRequested(String sourceStr) {
+	public void onRefresh(String sourceStr) {
 		if (!appStateManager.isLogin()) {
 			UIUtils.displayToast(getActivity(), R.string.login_first);
 		} else {
-			super.onRefreshRequested(sourceStr);
+			super.onRefresh(sourceStr);
 		}
 	}
 
@@ -258,8 +258,8 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 		if (pageCallbackRef != null) {
 			final PrimaryPageListener listener = pageCallbackRef.get();
 			if (listener != null) {
-				listener.onLoadingChanged(isLoading);
-				listener.onPageRefresh(getListId(), forceTimeout);
+				listener.setLoading(isLoading);
+				listener.onLoadStateChanged(getListId(), forceTimeout);
 			}
 		}
 		if (!isLoading) {
@@ -328,7 +328,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 			// Old items are dropped on every login change, so one account's feed is never shown to
 			// another.
 			feedItems.clear();
-			adapter.clearData();
+			adapter.clearItems();
 			adapter.notifyDataSetChanged();
 			if (appStateManager.isLogin()) {
 				loginTipLayout.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 		super.onHiddenChanged(hidden);
 
 		if (hidden) {
-			onLosePrimaryPage();
+			onFeedHidden();
 		} else {
 			resumeVideo();
 			scheduleGuideTip();
@@ -408,13 +408,13 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 			final int feedId = getListId();
 			appData.setCurrentVisibleFeedId(feedId);
 			
-			onBecomePrimaryPage();
+			onFeedShown();
 		}
 	}
 
 	@Override
-	public void onLosePrimaryPage() {
-		super.onLosePrimaryPage();
+	public void onFeedHidden() {
+		super.onFeedHidden();
 		// Stay time is tracked only while the fragment is active, so tab switches of a detached
 		// fragment are not counted.
 		if (isActive()) {
@@ -423,8 +423,8 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 	}
 
 	@Override
-	public void onBecomePrimaryPage() {
-		super.onBecomePrimaryPage();
+	public void onFeedShown() {
+		super.onFeedShown();
 		if (isActive()) {
 			resumeVideo();
 			

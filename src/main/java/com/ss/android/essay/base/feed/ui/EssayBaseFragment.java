@@ -94,7 +94,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     private FpsListView.FpsListener fpsListener = new FeedFpsListener(this);
 
     @Override
-    public void initData() {
+    public void onInitData() {
         // List id 50 turns on tip timers, duplicate reports and extra request flags elsewhere in
         // this class.
         this.listId = 50;
@@ -214,11 +214,11 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public void setupListeners() {
+    public void initData() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2071, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2071, new Class[0], Void.TYPE);
         } else {
-            super.setupListeners();
+            super.initData();
             if (this.swipeRefreshLayout != null) {
                 this.swipeRefreshLayout.setOnRefreshListener(new FeedRefreshListener2(this));
             }
@@ -234,7 +234,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public void restoreListData() {
+    public void loadData() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2073, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2073, new Class[0], Void.TYPE);
         } else {
@@ -248,7 +248,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                 this.updateLastTime(this.feedItems, false);
                 // Position 0 is stored as -1 so that pauseVideo treats it as "no position to
                 // restore".
-                this.scrollPosition = this.listData.position == 0 ? -1 : this.listData.position;
+                this.scrollPosition = this.listData.unreadCount == 0 ? -1 : this.listData.unreadCount;
             } else {
                 this.feedItems = new ArrayList();
             }
@@ -348,7 +348,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                 // returns early unless the list is empty and already loaded.
                 if (isManual || !NetworkUtils.isNetworkAvailable(this.activity)) {
                     allowEmptyResult = true;
-                    if (!this.feedItems.isEmpty() || this.feedItems.isEmpty() && !this.listData.isLoaded) {
+                    if (!this.feedItems.isEmpty() || this.feedItems.isEmpty() && !this.listData.hasMore) {
                         this.stopRefreshing();
                         this.refreshing = false;
                         if (!isManual && this.isAdded()) {
@@ -364,7 +364,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                 long fromTime = 0L;
                 // The request starts from the first non-zero group id at the top of the list. When
                 // the list is empty or already at the top, it starts from 0.
-                if (!this.feedItems.isEmpty() && !this.listData.isTop) {
+                if (!this.feedItems.isEmpty() && !this.listData.error) {
                     int size = this.feedItems.size();
 
                     for (int i = 0; i < size; ++i) {
@@ -432,11 +432,11 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                 this.appData.cleanAllListData();
             } else if (this.listData != null && this.adapter != null) {
                 int id = this.getListId();
-                FeedItem item = this.adapter.getFirstVisibleItem(this.recyclerView);
+                FeedItem item = this.adapter.findTopItem(this.recyclerView);
                 // If the first visible item is not found, indexOf returns -1 and -1 is stored.
-                this.listData.position = this.feedItems != null ? this.feedItems.indexOf(item) : 0;
+                this.listData.unreadCount = this.feedItems != null ? this.feedItems.indexOf(item) : 0;
                 this.listData.items = this.feedItems;
-                this.listData.userId = this.userId;
+                this.listData.maxTime = this.userId;
                 this.appData.setListData(id, this.listData);
             }
 
@@ -479,7 +479,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         } else {
             this.updateFirstLoad();
             if (this.firstLoad && !this.isHidden()) {
-                this.loadFirstPage();
+                this.loadOnResume();
                 this.firstLoad = false;
             } else if (this.pauseVideo()) {
                 this.scrollToPendingPosition();
@@ -491,7 +491,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             // it at once.
             if (!this.feedItems.isEmpty() && this.listId == 50) {
                 long interval = this.appData.getFeedTipRefreshInterval();
-                long passTime = System.currentTimeMillis() - this.listData.lastTipTime;
+                long passTime = System.currentTimeMillis() - this.listData.lastLoadTime;
                 interval -= passTime;
                 this.handler3.postDelayed(this.tipRefreshTask, interval);
             }
@@ -507,7 +507,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2081, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2081, new Class[0], Boolean.TYPE);
         } else if (this.scrollPosition >= 0 && this.adapter != null) {
-            FeedItem item = this.adapter.getFirstVisibleItem(this.recyclerView);
+            FeedItem item = this.adapter.findTopItem(this.recyclerView);
             int pendingIndex = this.feedItems == null ? 0 : this.feedItems.indexOf(item);
             return pendingIndex != this.scrollPosition;
         } else {
@@ -565,7 +565,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2084, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2084, new Class[0], Void.TYPE);
         } else if (this.feedItems != null && this.feedItems.size() > 0) {
-            if (this.feedItems != null && this.feedItems.size() != this.adapter.getDataCount()) {
+            if (this.feedItems != null && this.feedItems.size() != this.adapter.getContentCount()) {
                 this.firstLoad = true;
             }
         } else {
@@ -643,7 +643,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             boolean needOffline;
             if (!NetworkUtils.isNetworkAvailable(this.activity)) {
                 if (this.refreshing) {
-                    if (!this.feedItems.isEmpty() || this.feedItems.isEmpty() && !this.listData.isLoaded) {
+                    if (!this.feedItems.isEmpty() || this.feedItems.isEmpty() && !this.listData.hasMore) {
                         this.stopRefreshing();
                         this.refreshing = false;
                         if (this.isAdded()) {
@@ -660,14 +660,14 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
 
                         return;
                     }
-                } else if (!this.listData.isLoaded) {
+                } else if (!this.listData.hasMore) {
                     return;
                 }
 
                 needOffline = true;
             } else {
                 // With a network, a load-more is skipped unless the list is loaded or at its end.
-                if (!this.refreshing && !this.listData.isEnd && !this.listData.isLoaded) {
+                if (!this.refreshing && !this.listData.visible && !this.listData.hasMore) {
                     return;
                 }
 
@@ -682,7 +682,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             int size;
             if (this.refreshing) {
                 FeedItem item;
-                if (!this.feedItems.isEmpty() && !this.listData.isTop) {
+                if (!this.feedItems.isEmpty() && !this.listData.error) {
                     fromTime = 0L;
                     size = this.feedItems.size();
 
@@ -743,7 +743,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public void onFeedResult(boolean success, FeedListParams param) {
+    public void onFeedLoaded(boolean success, FeedListParams param) {
         if (PatchProxy.isSupport(new Object[]{success ? (byte) 1 : (byte) 0, param}, this, changeRedirect2, false, 2088, new Class[]{Boolean.TYPE, FeedListParams.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{success ? (byte) 1 : (byte) 0, param}, this, changeRedirect2, false, 2088, new Class[]{Boolean.TYPE, FeedListParams.class}, Void.TYPE);
         } else if (this.isViewValid() && param != null && param.id == this.refreshCount) {
@@ -751,7 +751,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             // Error code -301 shows the ad tip only for results that carry a sort time or that
             // answer a refresh.
             if (param.errorCode == -301 && (param.sortTime > 0L || this.refreshing)) {
-                this.showAdTip(param.ads, param.refreshType);
+                this.onShowItems(param.ads, param.refreshType);
             }
 
             if (!success) {
@@ -796,13 +796,13 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
 
                     if (items.size() > 0) {
                         if (param.isTop) {
-                            this.listData.isTop = true;
-                            this.listData.isLoaded = true;
-                            this.listData.isEnd = true;
+                            this.listData.error = true;
+                            this.listData.hasMore = true;
+                            this.listData.visible = true;
                         } else if (param.isEnd) {
-                            this.listData.isEnd = true;
-                            this.listData.isTop = false;
-                            this.listData.isLoaded = true;
+                            this.listData.visible = true;
+                            this.listData.error = false;
+                            this.listData.hasMore = true;
                         }
 
                         if (!param.isCache) {
@@ -857,9 +857,9 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                         // Server tip messages and the feed-loaded hook run only for network pages,
                         // never for cached ones.
                         if (!param.isCache) {
-                            String fetchSource = param.tipMessage;
+                            String fetchSource = param.source;
                             if (!StringUtils.isEmpty(fetchSource) && this.isTipEnabled()) {
-                                this.listData.lastTipTime = System.currentTimeMillis();
+                                this.listData.lastLoadTime = System.currentTimeMillis();
                                 this.showTip(fetchSource);
                             }
 
@@ -874,9 +874,9 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                     } else {
                         this.notifyTip = param.extra;
                         if (param.extra == null) {
-                            if (!StringUtils.isEmpty(param.tipMessage) && this.isTipEnabled()) {
-                                this.listData.lastTipTime = System.currentTimeMillis();
-                                this.showTip(param.tipMessage);
+                            if (!StringUtils.isEmpty(param.source) && this.isTipEnabled()) {
+                                this.listData.lastLoadTime = System.currentTimeMillis();
+                                this.showTip(param.source);
                             }
                         } else {
                             this.showNotifyTip();
@@ -895,13 +895,13 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                         this.insertRefreshTip(filteredItems, false);
                     }
 
-                    this.listData.isLoaded = hasMore;
+                    this.listData.hasMore = hasMore;
                     if (!param.isTop) {
-                        this.listData.isEnd = hasMore;
+                        this.listData.visible = hasMore;
                     }
 
                     if (hasMore && param.isTop) {
-                        this.listData.isTop = true;
+                        this.listData.error = true;
                     }
 
                     offset = -1;
@@ -918,7 +918,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                     if (this.refreshing && offset > 0 && offset < this.feedItems.size()) {
                         int selectPosition = this.recyclerView.getHeaderViewsCount();
                         FeedItem scrollTimes = (FeedItem) this.feedItems.get(offset);
-                        adapterPosition = this.adapter == null ? 0 : this.adapter.getPosition(scrollTimes);
+                        adapterPosition = this.adapter == null ? 0 : this.adapter.getPositionOf(scrollTimes);
                         if (this.shouldScrollToRestore()) {
                             // The adapter position is shifted by the header count because the
                             // recycler view counts header views before data rows.
@@ -1164,7 +1164,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             if (anchorIndex + 1 < this.feedItems.size()) {
                 // The anchor position adds the header count and subtracts 2 to get a child index.
                 // getChildAt is used only when that index falls inside the visible range.
-                int anchorPos = this.adapter.getPosition((FeedItem) this.feedItems.get(anchorIndex + 1)) + this.recyclerView.getHeaderViewsCount() - 2;
+                int anchorPos = this.adapter.getPositionOf((FeedItem) this.feedItems.get(anchorIndex + 1)) + this.recyclerView.getHeaderViewsCount() - 2;
                 int firstVisiblePos = this.recyclerView.getFirstVisiblePosition();
                 int lastVisiblePos = this.recyclerView.getLastVisiblePosition();
                 if (anchorPos >= firstVisiblePos && anchorPos <= lastVisiblePos) {
@@ -1231,8 +1231,8 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             PatchProxy.accessDispatch(new Object[]{noNewCheck ? (byte) 1 : (byte) 0}, this, changeRedirect2, false, 2097, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             this.listData.minTime = this.getFirstItemTime();
-            this.listData.count = 0;
-            this.listData.tips = "";
+            this.listData.sortType = 0;
+            this.listData.message = "";
             this.postTipRunnable(noNewCheck);
         }
     }
@@ -1300,13 +1300,13 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         return true;
     }
 
-    private void reportTipRequest(int unreadCount) {
+    void reportTipRequest(int unreadCount) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(unreadCount)}, this, changeRedirect2, false, 2101, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(unreadCount)}, this, changeRedirect2, false, 2101, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             BadgeState state = new BadgeState(this.listData.minTime, this.categoryId, this.categoryLevel);
             state.unreadCount = unreadCount;
-            (new FeedBadgeThread(this.activity.getApplicationContext(), this.handler3, state)).execute();
+            (new FeedBadgeThread(this.activity.getApplicationContext(), this.handler3, state)).start();
         }
     }
 
@@ -1339,9 +1339,9 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         } else {
             int id = this.getListId();
             if (this.adapter != null) {
-                FeedItem item = this.adapter.getFirstVisibleItem(this.recyclerView);
+                FeedItem item = this.adapter.findTopItem(this.recyclerView);
                 if (item != null) {
-                    EssayDatabase.getInstance(this.activity).saveLastReadGroupId(id, item.itemId);
+                    EssayDatabase.getInstance(this.activity).saveLastReadGroupId(id, item.cacheKey);
                 }
             }
         }
@@ -1404,8 +1404,8 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             if (10 == msg.what && msg.obj instanceof BadgeState) {
                 BadgeState state = (BadgeState) msg.obj;
                 if (state.count > 0 && !StringUtils.isEmpty(state.tips)) {
-                    this.listData.count = state.count;
-                    this.listData.tips = state.tips;
+                    this.listData.sortType = state.count;
+                    this.listData.message = state.tips;
                     if (1 == state.unreadCount) {
                         this.showTipAndMark();
                     }
@@ -1437,8 +1437,8 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2108, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2108, new Class[0], Void.TYPE);
         } else {
-            this.showTip(this.listData.tips);
-            this.listData.lastTipTime = System.currentTimeMillis();
+            this.showTip(this.listData.message);
+            this.listData.lastLoadTime = System.currentTimeMillis();
         }
     }
 
@@ -1451,9 +1451,9 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             super.setUserVisibleHintCompat(isVisibleToUser);
             if (this.adapter != null && this.recyclerView != null) {
                 if (isVisibleToUser) {
-                    this.adapter.onUserVisible(this.recyclerView);
+                    this.adapter.onShow(this.recyclerView);
                 } else {
-                    this.adapter.onUserInvisible(this.recyclerView);
+                    this.adapter.onHide(this.recyclerView);
                 }
             } else {
                 // The visibility hint is remembered when the adapter or view does not exist yet.
@@ -1523,7 +1523,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public void onRefreshRequested(String from) {
+    public void onRefresh(String from) {
         if (PatchProxy.isSupport(new Object[]{from}, this, changeRedirect2, false, 2114, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{from}, this, changeRedirect2, false, 2114, new Class[]{String.class}, Void.TYPE);
         } else {
@@ -1532,7 +1532,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public void onSetAsPrimaryPage() {
+    public void onFeedShown() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2115, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2115, new Class[0], Void.TYPE);
         } else {
@@ -1550,7 +1550,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public void onUnsetAsPrimaryPage() {
+    public void onFeedHidden() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2116, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2116, new Class[0], Void.TYPE);
         } else {
@@ -1600,7 +1600,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public String getCategoryKey() {
+    public String getTopbarTag() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2118, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2118, new Class[0], String.class);
         } else {
@@ -1609,25 +1609,25 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
     }
 
     @Override
-    public int getPageType() {
+    public int getFeedId() {
         return this.pageType;
     }
 
     @Override
-    public void onPageEnter() {
+    public void onPrepared() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2119, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2119, new Class[0], Void.TYPE);
         } else if (this.adapter != null && this.recyclerView != null) {
-            this.adapter.setPageActive(true);
+            this.adapter.onVisibilityChanged(true);
         }
     }
 
     @Override
-    public void onPageLeave() {
+    public void onDetached() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2120, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2120, new Class[0], Void.TYPE);
         } else if (this.adapter != null && this.recyclerView != null) {
-            this.adapter.setPageActive(false);
+            this.adapter.onVisibilityChanged(false);
         }
     }
 
@@ -1666,7 +1666,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2123, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2123, new Class[0], Void.TYPE);
         } else if (this.getUserVisibleHintCompat() && this.adapter != null) {
-            this.adapter.checkVisibility(this.recyclerView);
+            this.adapter.onShow(this.recyclerView);
         }
 
     }

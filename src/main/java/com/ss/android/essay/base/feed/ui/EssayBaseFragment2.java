@@ -350,7 +350,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             this.feedItems = this.listData.items;
             updateLatestTime(this.feedItems, false);
             // A stored position of 0 becomes -1, meaning no restore is needed at the top.
-            this.scrollPosition = this.listData.position == 0 ? -1 : this.listData.position;
+            this.scrollPosition = this.listData.unreadCount == 0 ? -1 : this.listData.unreadCount;
         } else {
             this.feedItems = new ArrayList<>();
         }
@@ -496,11 +496,11 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         this.shouldNotifyParent = true;
 
         if (3 == this.categoryLevel) {
-            reportStats("hesitate_refresh_pulldown");
+            onNotifyText("hesitate_refresh_pulldown");
         } else if (4 == this.categoryLevel) {
-            reportStats("new_refresh_pulldown");
+            onNotifyText("new_refresh_pulldown");
         } else if (5 == this.categoryLevel) {
-            reportStats("hot_refresh_pulldown");
+            onNotifyText("hot_refresh_pulldown");
         }
 
         IVideoPlayControlService videoPlayControlService = com.bytedance.ies.sm.d
@@ -571,13 +571,13 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         this.loadInProgress = true;
         updateEmptyState(false);
         long serverTime = 0L;
-        if ((!this.feedItems.isEmpty()) && (!this.listData.localOnly)) {
+        if ((!this.feedItems.isEmpty()) && (!this.listData.error)) {
             // The cursor is the first non-zero sort time from the top. It stays 0 when the list is
             // empty or local-only, which asks for a fresh page.
             for (int i = 0, size = this.feedItems.size(); (i < size)
                     && (serverTime <= 0L); i++) {
                 FeedItem item = this.feedItems.get(i);
-                serverTime = item.getSortTime();
+                serverTime = item.getGroupId();
             }
         }
 
@@ -597,7 +597,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         thread.start();
         this.lastRequestTime = System.currentTimeMillis();
 
-        reportStats("auto_refresh");
+        onNotifyText("auto_refresh");
     }
 
     @Override
@@ -621,7 +621,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         }
         saveListState();
         if (this.adapter != null) {
-            this.adapter.pauseAll();
+            this.adapter.cancelAutoPlay();
         }
         this.resumed = false;
         if ((this.shareCommentGuidePopup != null) && (this.shareCommentGuidePopup.isShowing())) {
@@ -650,12 +650,12 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             this.appData.cleanAllListData();
         } else if ((this.listData != null) && (this.adapter != null)) {
             int listId = getListId();
-            FeedItem centerFeedItem = this.adapter.getCenterData(this.listView);
+            FeedItem centerFeedItem = this.adapter.findCenterItem(this.listView);
             // indexOf yields -1 when the center item is gone, and that disables the restore in
             // isPositionChanged.
-            this.listData.position = this.feedItems == null ? 0 : this.feedItems.indexOf(centerFeedItem);
+            this.listData.unreadCount = this.feedItems == null ? 0 : this.feedItems.indexOf(centerFeedItem);
             this.listData.items = this.feedItems;
-            this.listData.userId = this.userId;
+            this.listData.maxTime = this.userId;
             this.appData.setListData(listId, this.listData);
         }
         saveLastViewedItem();
@@ -722,11 +722,11 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             loadOnResume();
             this.needsInitialLoad = false;
         } else if (isPositionChanged()) {
-            restoreScrollPosition();
+            scrollToPendingPosition();
         }
 
         if (!this.feedItems.isEmpty() && (this.listId == 50)) {
-            long time = System.currentTimeMillis() - this.listData.lastTipTime;
+            long time = System.currentTimeMillis() - this.listData.lastLoadTime;
             // The tip timer waits out the rest of the interval since the last tip. Example:
             // interval 600000, 200000 elapsed gives 400000. An already-passed interval gives a
             // negative delay, which runs as soon as possible.
@@ -748,7 +748,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return false;
         }
 
-        FeedItem centerFeedItem = this.adapter.getCenterData(this.listView);
+        FeedItem centerFeedItem = this.adapter.findCenterItem(this.listView);
         int currentPosition = this.feedItems == null ? 0 : this.feedItems.indexOf(centerFeedItem);
         return currentPosition != this.scrollPosition;
     }
@@ -779,7 +779,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         }
         // The uiHandler callbacks are cleared so the tip timer and badge results do not fire while
         // stopped.
-        this.adapter.pauseAll();
+        this.adapter.cancelAutoPlay();
     }
 
 
@@ -845,7 +845,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 .get()) != null)) {
             // The host is told first, so its loading indicator matches before local views change.
             pageCallback.setLoading(this.loadInProgress);
-            pageCallback.onStateChanged(getListId(), empty);
+            pageCallback.onLoadStateChanged(getListId(), empty);
         }
 
         if (!this.loadInProgress) {
@@ -913,7 +913,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                             && ((pageCallback = this.pageCallbackRef
                             .get()) != null)) {
                         pageCallback.setLoading(false);
-                        pageCallback.onStateChanged(getListId(), false);
+                        pageCallback.onLoadStateChanged(getListId(), false);
                     }
                     return;
                 }
@@ -921,7 +921,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 return;
             }
             autoRefresh = true;
-        } else if ((this.refreshing) || (this.listData.hasMoreRemote)
+        } else if ((this.refreshing) || (this.listData.visible)
                 || (this.listData.hasMore)) {
         } else {
             return;
@@ -935,11 +935,11 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         if (this.refreshing) {
             // Refresh uses the newest non-zero sort time as its cursor. An empty list is sent as
             // newCategory so the server returns a first page.
-            if ((!this.feedItems.isEmpty()) && (!this.listData.localOnly)) {
+            if ((!this.feedItems.isEmpty()) && (!this.listData.error)) {
                 for (int i = 0, size = this.feedItems.size(); (i < size)
                         && (serverTime <= 0L); i++) {
                     FeedItem item = this.feedItems.get(i);
-                    serverTime = item.getSortTime();
+                    serverTime = item.getGroupId();
                 }
             }
             if (this.feedItems.isEmpty()) {
@@ -950,7 +950,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             for (int i = this.feedItems.size() - 1; (i >= 0)
                     && (afterServerTime <= 0L); i--) {
                 FeedItem item = this.feedItems.get(i);
-                afterServerTime = item.getSortTime();
+                afterServerTime = item.getGroupId();
             }
             loadMore();
         }
@@ -1043,7 +1043,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 onRefreshTime(params.sortTime);
             }
 
-            if ((this.refreshing) && (!params.fromCache)) {
+            if ((this.refreshing) && (!params.isCache)) {
                 onDataLoaded();
             }
             List<FeedItem> itemList = params.essays;
@@ -1051,7 +1051,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             int position = params.offset;
             boolean expandEdge = false;
             if (this.refreshing) {
-                if (!params.fromCache && isPrependEnabled()) {
+                if (!params.isCache && isPrependEnabled()) {
                     onPrepareAppend();
                     refreshPendingItems();
                 }
@@ -1061,27 +1061,27 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                     // when the server says more remote data follows. Otherwise the new items are
                     // merged on top of the old ones.
                     if ((params.sortTime <= 0L)
-                            || ((!params.localOnly) && (params.hasMoreData))) {
+                            || ((!params.isTop) && (params.isEnd))) {
                         this.feedItems.clear();
                     }
                 }
                 // Dedup runs only against a non-empty list, because there is nothing to collide
                 // with otherwise.
                 if (!this.feedItems.isEmpty()) {
-                    itemList = filterDuplicates(itemList, params.requestId);
+                    itemList = filterDuplicates(itemList, params.source);
                 }
 
                 if (itemList.size() > 0) {
-                    if (params.localOnly) {
-                        this.listData.localOnly = true;
+                    if (params.isTop) {
+                        this.listData.error = true;
                         this.listData.hasMore = true;
-                        this.listData.hasMoreRemote = true;
-                    } else if (params.hasMoreData) {
-                        this.listData.hasMoreRemote = true;
-                        this.listData.localOnly = false;
+                        this.listData.visible = true;
+                    } else if (params.isEnd) {
+                        this.listData.visible = true;
+                        this.listData.error = false;
                         this.listData.hasMore = true;
                     }
-                    if (!params.fromCache) {
+                    if (!params.isCache) {
                         loadedPageCount++;
 
                         // Only network pages, and only while the app is not in the foreground, get
@@ -1100,19 +1100,19 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
                     // A cache load into an empty list places the marker by time. A network page
                     // with no further data puts the marker at its end.
-                    boolean insertCacheItem = (this.feedItems.isEmpty()) && (params.fromCache);
+                    boolean insertCacheItem = (this.feedItems.isEmpty()) && (params.isCache);
                     if (insertCacheItem) {
                         insertTopItem(itemList, false);
                     }
 
-                    if ((!params.fromCache) && (!params.hasMoreData)) {
+                    if ((!params.isCache) && (!params.isEnd)) {
                         insertTopItem(itemList, true);
                     }
 
                     // Cache pages update latestTime only on first load, so stale cached times
                     // cannot replace a network value once one exists.
-                    if ((this.latestTime == 0L) || (!params.fromCache)) {
-                        updateLatestTime(itemList, params.hasMoreData);
+                    if ((this.latestTime == 0L) || (!params.isCache)) {
+                        updateLatestTime(itemList, params.isEnd);
                     }
 
                     // Old items except type 0 markers are appended after the new page; the merged
@@ -1128,17 +1128,17 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                     if (params.extra != null) {
                         refreshHeader();
                     }
-                    if (!params.fromCache) {
+                    if (!params.isCache) {
                         String source = params.source;
                         // The server "source" tip is shown, and its time stored, only for network
                         // pages on lists that keep a cursor.
                         if ((!StringUtils.isEmpty(source)) && (shouldSaveCursor())) {
-                            this.listData.lastTipTime = System.currentTimeMillis();
+                            this.listData.lastLoadTime = System.currentTimeMillis();
                             showTip(source);
                         }
                         onItemsAppended();
                     }
-                } else if (params.localOnly) {
+                } else if (params.isTop) {
                     if (isAdded()) {
                         showTip(getString(R.string.network_unavailable));
                     }
@@ -1150,7 +1150,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                     if (params.extra == null) {
                         String source = params.source;
                         if (!StringUtils.isEmpty(source)) {
-                            this.listData.lastTipTime = System.currentTimeMillis();
+                            this.listData.lastLoadTime = System.currentTimeMillis();
                             showTip(source);
                         }
                     } else {
@@ -1160,26 +1160,26 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             } else {
                 // Load-more branch: pages are always deduped against what is shown, and position
                 // is set to -1 so no scroll restore happens.
-                itemList = filterDuplicates(itemList, params.requestId);
+                itemList = filterDuplicates(itemList, params.source);
 
                 boolean hasMore = !itemList.isEmpty();
 
-                if ((hasMore) && (!params.fromCache)) {
+                if ((hasMore) && (!params.isCache)) {
                     insertTopItem(itemList, false);
                 }
 
                 // A remote page without hasMoreData ends paging. Local-only pages keep
                 // hasMoreRemote untouched so the remote cursor survives.
-                if ((!params.localOnly) && (!params.hasMoreData)) {
+                if ((!params.isTop) && (!params.isEnd)) {
                     hasMore = false;
                 }
                 this.listData.hasMore = hasMore;
-                if (!params.localOnly) {
-                    this.listData.hasMoreRemote = hasMore;
+                if (!params.isTop) {
+                    this.listData.visible = hasMore;
                 }
 
-                if ((hasMore) && (params.localOnly)) {
-                    this.listData.localOnly = true;
+                if ((hasMore) && (params.isTop)) {
+                    this.listData.error = true;
                 }
                 position = -1;
             }
@@ -1195,7 +1195,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 if ((this.refreshing) && (position > 0) && (position < this.feedItems.size())) {
                     int offset = this.listView.getHeaderViewsCount();
                     offset += (this.adapter == null ? 0
-                            : this.adapter.getDataPosition(this.feedItems.get(position), position));
+                            : this.adapter.getPositionForItem(this.feedItems.get(position), position));
                     if (shouldRestorePosition()) {
                         lastItem = true;
                         if (isAdded()) {
@@ -1213,12 +1213,12 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 }
             }
             if ((this.refreshing) && (this.listId == 50)) {
-                onEmptyChange(params.fromCache);
+                onEmptyChange(params.isCache);
             }
 
             // By default (shouldRefreshOnResume is false) refreshing always ends here. A subclass
             // returning true chains a network load after a cache load.
-            if ((this.refreshing) && (shouldRefreshOnResume()) && (params.fromCache)) {
+            if ((this.refreshing) && (shouldRefreshOnResume()) && (params.isCache)) {
                 onEmptyData();
             } else {
                 this.refreshing = false;
@@ -1265,8 +1265,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 // The marker goes before the first item whose non-zero sort time is not newer than
                 // the previous refresh, which separates new items from already-seen ones. If the
                 // matching item is type 5, the marker goes after it instead.
-                if ((item != null) && (item.getSortTime() != 0L)
-                        && (item.getSortTime() <= this.lastRefreshTime)) {
+                if ((item != null) && (item.getGroupId() != 0L)
+                        && (item.getGroupId() <= this.lastRefreshTime)) {
                     if (topItem != null) {
                         // The marker is taken out of the current list first so it never appears
                         // twice after the page is merged in.
@@ -1306,8 +1306,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         for (FeedItem item : itemList) {
             // Type 5 items and zero times are skipped, so latestTime only comes from real items in
             // list order.
-            if ((item != null) && (item.type != 5) && (item.getSortTime() != 0L)) {
-                latestTime = item.getSortTime();
+            if ((item != null) && (item.type != 5) && (item.getGroupId() != 0L)) {
+                latestTime = item.getGroupId();
                 break;
             }
         }
@@ -1501,7 +1501,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return false;
         }
 
-        int position = this.adapter.getDataPosition((FeedItem) this.feedItems.get(i + 1), i + 1);
+        int position = this.adapter.getPositionForItem((FeedItem) this.feedItems.get(i + 1), i + 1);
         position += this.listView.getHeaderViewsCount() - 2;
         int firstVisibleIndex = this.listView.getFirstVisiblePosition();
         int lastVisibleIndex = this.listView.getLastVisiblePosition();
@@ -1565,7 +1565,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         return true;
     }
 
-    private void onEmptyChange(boolean immediately) {
+    void onEmptyChange(boolean immediately) {
         if (PatchProxy.isSupport(new Object[]{new Byte(immediately ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 1983,
                 new Class[]{boolean.class}, void.class)) {
@@ -1575,9 +1575,9 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return;
         }
 
-        this.listData.latestItemTime = getLatestItemTime();
-        this.listData.tipCount = 0;
-        this.listData.tipText = "";
+        this.listData.minTime = getLatestItemTime();
+        this.listData.sortType = 0;
+        this.listData.message = "";
         scheduleTipRunnable(immediately);
     }
 
@@ -1592,7 +1592,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         if (this.feedItems != null) {
             for (FeedItem item : this.feedItems) {
                 if ((item != null) && (5 != item.type)) {
-                    return item.getSortTime();
+                    return item.getGroupId();
                 }
             }
         }
@@ -1667,10 +1667,10 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return;
         }
 
-        FeedBadgeThread.BadgeState state = new FeedBadgeThread.BadgeState(this.listData.latestItemTime, this.categoryId,
+        FeedBadgeThread.BadgeState state = new FeedBadgeThread.BadgeState(this.listData.minTime, this.categoryId,
                 this.categoryLevel);
         state.unreadCount = unreadCount;
-        new FeedBadgeThread(this.activity.getApplicationContext(), this.uiHandler, state).execute();
+        new FeedBadgeThread(this.activity.getApplicationContext(), this.uiHandler, state).start();
     }
 
     public String getFeedTag() {
@@ -1701,7 +1701,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
     }
 
     @Override
-    public void reportStats(String label) {
+    public void onNotifyText(String label) {
         if (PatchProxy.isSupport(new Object[]{label}, this,
                 changeQuickRedirect, false, 1989, new Class[]{String.class},
                 void.class)) {
@@ -1738,7 +1738,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
         int listId = getListId();
         if (this.adapter != null) {
-            FeedItem item = (FeedItem) this.adapter.getCenterData(this.listView);
+            FeedItem item = (FeedItem) this.adapter.findCenterItem(this.listView);
             if (item != null) {
                 new FeedItemCacheThread(this, listId, item).start();
             }
@@ -1810,8 +1810,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 }
                 FeedBadgeThread.BadgeState state = (FeedBadgeThread.BadgeState) msg.obj;
                 if ((state.count > 0) && (!StringUtils.isEmpty(state.tips))) {
-                    this.listData.tipCount = state.count;
-                    this.listData.tipText = state.tips;
+                    this.listData.sortType = state.count;
+                    this.listData.message = state.tips;
                     // The cached tip is shown right away only for requests made with unreadCount
                     // 1; otherwise it is just stored in listData.
                     if (1 == state.unreadCount) {
@@ -1848,8 +1848,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return;
         }
 
-        showTip(this.listData.tipText);
-        this.listData.lastTipTime = System.currentTimeMillis();
+        showTip(this.listData.message);
+        this.listData.lastLoadTime = System.currentTimeMillis();
     }
 
     @Override
@@ -1872,9 +1872,9 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             // exist.
             this.pendingVisibilityUpdate = true;
         } else if (visible) {
-            this.adapter.onVisible(this.listView);
+            this.adapter.onShow(this.listView);
         } else {
-            this.adapter.onHidden(this.listView);
+            this.adapter.onHide(this.listView);
         }
     }
 
@@ -1968,7 +1968,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
     }
 
     @Override
-    public void onRefreshRequest(String eventType) {
+    public void onRefresh(String eventType) {
         if(PatchProxy.isSupport(new Object[]{eventType}, this, changeQuickRedirect, false, 2001, new Class[]{String.class},
                 Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{eventType}, this, changeQuickRedirect , false , 2001, new Class[]{String.class},
@@ -1981,7 +1981,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
 
     @Override
-    public void onSetAsPrimaryPage() {
+    public void onFeedShown() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2002,
                 new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
@@ -2016,7 +2016,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
 
     @Override
-    public void onUnsetAsPrimaryPage() {
+    public void onFeedHidden() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2003,
                 new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
@@ -2078,7 +2078,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
     }
 
     @Override
-    public String getStatsTag() {
+    public String getTopbarTag() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect,
                 false, 2005, new Class[]{}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{}, this,
@@ -2090,12 +2090,12 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
     }
 
     @Override
-    public int getMixType() {
+    public int getFeedId() {
         return this.mixType;
     }
 
     @Override
-    public void onHeaderShown() {
+    public void onPrepared() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect,
                 false, 2006, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect,
@@ -2104,12 +2104,12 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         }
 
         if ((this.adapter != null) && (this.listView != null)) {
-            this.adapter.setPlaying(true);
+            this.adapter.setPlayablesActive(true);
         }
     }
 
     @Override
-    public void onHeaderHidden() {
+    public void onDetached() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 2007,
                 new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect,
@@ -2118,7 +2118,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         }
 
         if ((this.adapter != null) && (this.listView != null)) {
-            this.adapter.setPlaying(false);
+            this.adapter.setPlayablesActive(false);
         }
     }
 
@@ -2190,7 +2190,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             event.markHandled(getActivity());
             AppData.inst().setFirstDislikeShow(false);
         } else if ((event instanceof EssayDialogPresenter)) {
-            this.adapter.onDataChanged(this.listView);
+            this.adapter.requestAutoPlay(this.listView);
             event.markHandled(getActivity());
         } else if ((event instanceof ReadRemindEvent) && (getUserVisibleHintCompat())) {
             notifyParentFragment();
@@ -2212,16 +2212,16 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
     }
 
     @Override
-    public void onItemStateChanged(FeedItem feedItem, int position, boolean isFavored) {
+    public void updateItem(FeedItem feedItem, int position, boolean isFavored) {
 
     }
 
     @Override
-    public void onFeedVisible(FeedItem item) {
+    public void onCommentSubmitted(FeedItem item) {
     }
 
     @Override
-    public void onItemRemoved(FeedItem item) {
+    public void openComments(FeedItem item) {
 
     }
 

@@ -63,7 +63,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
     PopupWindow dislikeGuidePopup;
     WeakHandler messageHandler = new WeakHandler(this);;
     @Override
-    public int computeListId() {
+    public int getListId() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2206, new Class[0], Integer.TYPE)) {
             return ((Integer)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2206, new Class[0], Integer.TYPE)).intValue();
         }
@@ -99,7 +99,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         // A refresh asked for before the adapter and list existed is applied here, once setup has
         // created them.
         if (this.pendingRefresh && this.adapter != null && this.listView != null) {
-            this.adapter.setRefreshing(true);
+            this.adapter.setPlayablesActive(true);
             this.pendingRefresh = false;
         }
     }
@@ -160,7 +160,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
     }
 
     @Override
-    public int getListId() {
+    public int getFeedId() {
         // The list id is the channel type itself, not the value from computeListId.
         return mixType;
     }
@@ -264,7 +264,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
             return false;
         }
         // Item index to list position: the adapter position plus the list's header rows.
-        int scrollIndex = adapter.getItemPosition(feedItems.get(index), index) + listView.getHeaderViewsCount();
+        int scrollIndex = adapter.getPositionForItem(feedItems.get(index), index) + listView.getHeaderViewsCount();
         int firstVisibleIndex = listView.getFirstVisiblePosition();
         int lastVisibleIndex = listView.getLastVisiblePosition();
         if (scrollIndex < firstVisibleIndex || scrollIndex > lastVisibleIndex) {
@@ -309,7 +309,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
     }
 
     @Override
-    public void onBecomePrimaryPage() {
+    public void onFeedShown() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2217, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2217, new Class[0], Void.TYPE);
             return;
@@ -317,16 +317,16 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         // The current feed is recorded before the base class runs, so that its primary-page logic
         // sees this feed's id.
         appData.setCurrentVisibleFeedId(getListId());
-        super.onBecomePrimaryPage();
+        super.onFeedShown();
     }
 
     @Override
-    public void onLosePrimaryPage() {
+    public void onFeedHidden() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2218, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2218, new Class[0], Void.TYPE);
             return;
         }
-        super.onLosePrimaryPage();
+        super.onFeedHidden();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
             AppData.inst().setFirstDislikeShow(false);
         } else if (baseEvent instanceof EssayDialogPresenter) {
             // The adapter is bound to the list view before the dialog presenter handles the event.
-            adapter.bindListView(listView);
+            adapter.setListView(listView);
             baseEvent.handle(getActivity());
         } else {
             super.onEvent(baseEvent);

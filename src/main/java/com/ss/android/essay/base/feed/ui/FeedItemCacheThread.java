@@ -32,7 +32,7 @@ public class FeedItemCacheThread extends ThreadPlus {
         }
         // essay must be non-null here. A null item throws on this thread, not the UI thread.
         EssayDatabase.getInstance(this.fragment.activity).saveLastReadGroupId(this.position,
-                this.essay.mid);
+                this.essay.cacheKey);
     }
 
 }

@@ -123,7 +123,7 @@ public class FeedItemCommentFragment extends EssayBaseFragment2 {
     }
 
     @Override
-    public void onItemChanged(FeedItem item, int comment, boolean autoShow) {
+    public void updateItem(FeedItem item, int comment, boolean autoShow) {
         if (PatchProxy.isSupport(new Object[]{item, Integer.valueOf(comment), new Byte(autoShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2019, new Class[]{FeedItem.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, Integer.valueOf(comment), new Byte(autoShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2019, new Class[]{FeedItem.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
@@ -198,7 +198,7 @@ public class FeedItemCommentFragment extends EssayBaseFragment2 {
     }
 
     @Override
-    public void onItemRemoved(FeedItem item) {
+    public void openComments(FeedItem item) {
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 2020, new Class[]{FeedItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 2020, new Class[]{FeedItem.class}, Void.TYPE);
             return;
@@ -334,7 +334,7 @@ public class FeedItemCommentFragment extends EssayBaseFragment2 {
     }
 
     @Override
-    public void applyRequestFlags(FeedItem newItem) {
+    public void onCommentSubmitted(FeedItem newItem) {
         if (PatchProxy.isSupport(new Object[]{newItem}, this, changeQuickRedirect, false, 2023, new Class[]{FeedItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{newItem}, this, changeQuickRedirect, false, 2023, new Class[]{FeedItem.class}, Void.TYPE);
             return;

@@ -213,7 +213,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
             return;
         } else {
             // Assumes initData has already created the adapter.
-            adapter.onScrollStateChanged2(abslistview, i);
+            adapter.onScrollStateChanged(abslistview, i);
             return;
         }
     }
@@ -238,7 +238,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         // With an empty feed there is nothing to hand to the adapter or to page from.
         if (feedItems == null || feedItems.isEmpty())
             return;
-        adapter.onScroll2(abslistview, i, j, k, l);
+        adapter.onScrollChanged(abslistview, i, j, k, l);
         // While a load is running, the adapter still sees scroll events, but no new load starts.
         if (loadInProgress)
             return;
@@ -287,7 +287,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         // If hasMore() returns the same value both times, the last clause reduces to hasMore() &&
         // listData.hasMoreData. The load is then requested when the feed is empty, when a refresh
         // is flagged, or when more data is available.
-        if (!loadInProgress && (feedItems.isEmpty() || listData.needRefresh || (!hasMore() || listData.hasMoreData) && hasMore()))
+        if (!loadInProgress && (feedItems.isEmpty() || listData.error || (!hasMore() || listData.visible) && hasMore()))
             onEmptyData();
     }
 
@@ -309,7 +309,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         } else {
             // The adapter's data is replaced from feedItems before notifying, so the list never
             // draws stale items.
-            adapter.replaceData(feedItems);
+            adapter.setItems(feedItems);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -348,7 +348,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
                 // ListView positions count header rows, so the header count is added to the
                 // adapter's data position.
                 int i = listView.getHeaderViewsCount();
-                int j = adapter.getDataPosition(feedItems.get(scrollPosition), scrollPosition);
+                int j = adapter.getPositionForItem(feedItems.get(scrollPosition), scrollPosition);
                 ScrollToPositionTask scrolltopositiontask = new ScrollToPositionTask(this, j + i);
                 // The selection is posted with a short delay so it is applied after the list has
                 // laid out the new data.
@@ -456,7 +456,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
     }
 
     @Override
-    public void onFeedVisible() {
+    public void onSettingLoaded() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2044, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2044, new Class[0], void.class);
             return;
@@ -466,7 +466,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
             if (adapter == null) {
                 return;
             } else {
-                adapter.refreshSettings();
+                adapter.checkSettingsChanged();
                 return;
             }
         }
@@ -487,7 +487,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         int j = listView.getChildCount();
         while (i < j) {
             View view = listView.getChildAt(i);
-            adapter.recycleView(view);
+            adapter.onItemViewRecycled(view);
             i++;
         }
     }
@@ -671,9 +671,9 @@ public abstract class FeedListFragment extends BaseFeedFragment
         selectedPosition = i;
         // The list is stored in AppData under the list id before launching, so detail can page
         // through the same items. handleActivityResult reads it back.
-        listData.selectedIndex = i;
+        listData.unreadCount = i;
         listData.items = feedItems;
-        listData.userId = userId;
+        listData.maxTime = userId;
         int j = getListId();
         appData.setListData(j, listData);
         long l = 0L;
@@ -734,9 +734,9 @@ public abstract class FeedListFragment extends BaseFeedFragment
         if (i < 0 || i >= feedItems.size())
             return;
         selectedPosition = i;
-        listData.selectedIndex = i;
+        listData.unreadCount = i;
         listData.items = feedItems;
-        listData.userId = userId;
+        listData.maxTime = userId;
         int j = getListId();
         appData.setListData(j, listData);
         long l = 0L;
@@ -767,33 +767,33 @@ public abstract class FeedListFragment extends BaseFeedFragment
             super(context);
         }
 
-        public abstract int getDataPosition(FeedItem item, int position);
+        public abstract int getPositionForItem(FeedItem item, int position);
 
-        public abstract FeedItem getCurrentItem(ListView listView);
+        public abstract FeedItem findCenterItem(ListView listView);
 
-        public abstract void recycleView(View view);
+        public abstract void onItemViewRecycled(View view);
 
         public abstract void setListView(AbsListView listView);
 
-        public abstract void onScrollStateChanged2(AbsListView view, int scrollState);
+        public abstract void onScrollStateChanged(AbsListView view, int scrollState);
 
-        public abstract void onScroll2(AbsListView view, int scrollState, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        public abstract void onScrollChanged(AbsListView view, int scrollState, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 
-        public abstract void replaceData(List<FeedItem> items);
+        public abstract void setItems(List<FeedItem> items);
 
-        public abstract void onListResume(AbsListView listView);
+        public abstract void onShow(AbsListView listView);
 
-        public abstract void onListPause(AbsListView listView);
+        public abstract void onHide(AbsListView listView);
 
-        public abstract void setUserVisible(boolean visible);
+        public abstract void setPlayablesActive(boolean visible);
 
-        public abstract void onListStop(AbsListView listView);
+        public abstract void requestAutoPlay(AbsListView listView);
 
-        public abstract void onListDestroy(AbsListView listView);
+        public abstract void onRelease(AbsListView listView);
 
-        public abstract void refreshSettings();
+        public abstract void checkSettingsChanged();
 
-        public abstract void release();
+        public abstract void cancelAutoPlay();
     }
 
 }

@@ -27,7 +27,7 @@ public class HotCommentClickListener implements View.OnClickListener {
         // Nothing is logged or reported if the view has no CommentItem tag or no listener is set.
         if (tag instanceof CommentItem && this.layout.hotCommentListener != null) {
             CommentItem commentItem = (CommentItem) tag;
-            this.layout.hotCommentListener.onCommentClick(commentItem);
+            this.layout.hotCommentListener.onProfileClick(commentItem);
             AppLogProxy.getInstance().onEvent(this.layout.getContext(), this.layout.source, "click_godcomments");
             this.layout.reportCommentClick("click_godcomments", commentItem);
         }

@@ -82,7 +82,7 @@ public class HotCommentLayout extends LinearLayout implements WeakHandler.IHandl
         this.context = context;
     }
 
-    private boolean handleCommentAction(CommentItem item, boolean longPress) {
+    boolean handleCommentAction(CommentItem item, boolean longPress) {
         // When a patch is installed for this method, the call is forwarded to it and the body
         // below is skipped. The boolean travels as a Byte of 1 or 0. Every method with this guard
         // follows the same rule.
@@ -103,7 +103,7 @@ public class HotCommentLayout extends LinearLayout implements WeakHandler.IHandl
         }
     }
 
-    private void reportCommentClick(String event, CommentItem item) {
+    void reportCommentClick(String event, CommentItem item) {
         if (PatchProxy.isSupport(new Object[]{event, item}, this, patchRedirect, false, 2193, new Class[]{String.class, CommentItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event, item}, this, patchRedirect, false, 2193, new Class[]{String.class, CommentItem.class}, Void.TYPE);
         } else if (this.essay != null) {

@@ -51,7 +51,7 @@ import com.ss.android.essay.base.web.SimpleBrowserActivity;
 import com.ss.android.essay.base.preview.BaseEvent;
 import com.ss.android.essay.base.preview.EssayDialogPresenter;
 import com.ss.android.essay.base.preview.FeedItemEvent;
-import com.ss.android.essay.basemodel.essay.params.FeedParams;
+import com.ss.android.essay.basemodel.essay.app.FeedListParams;
 import com.ss.android.essay.basemodel.essay.stat.StayTimeTracker;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.baseview.feed.adapter.FeedAdapter;
@@ -114,7 +114,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public int getSortKey() {
+    public int getListId() {
         // Sorts by the magnitude of the page type. For example, -101 gives 101*100+1 = 10101.
         return Math.abs(pageType) * 100 + 1;
     }
@@ -259,7 +259,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public int getListId() {
+    public int getFeedId() {
         return pageType;
     }
 
@@ -267,24 +267,24 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     public void onNotifyText(final String text) {
         super.onNotifyText(text);
         if (text.equals("refresh_pulldown")) {
-            if (getPageType() != -301 && getPageType() == -302) {
+            if (getFeedId() != -301 && getFeedId() == -302) {
             }
         } else if (text.equals("auto_refresh")) {
-            if (getPageType() != -301 && getPageType() == -302) {
+            if (getFeedId() != -301 && getFeedId() == -302) {
             }
         }
     }
 
     @Override
-    public void trackLoadMore() {
-        super.trackLoadMore();
-        if (getPageType() != -301 && getPageType() == -302) {
+    public void loadMore() {
+        super.loadMore();
+        if (getFeedId() != -301 && getFeedId() == -302) {
         }
     }
 
     @Override
-    public void prepareFeedParams(FeedParams params) {
-        super.prepareFeedParams(params);
+    public void applyRequestFlags(FeedListParams params) {
+        super.applyRequestFlags(params);
         params.mode = pageType;
         params.errorCode = 1;
     }
@@ -414,11 +414,11 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onSetAsPrimaryPage() {
+    public void onFeedShown() {
         // The visible id is recorded before the base class runs, so code reacting to the page
         // switch sees this page as current.
         appData.setEssayShowCurrentVisibleFeedId(getListId());
-        super.onSetAsPrimaryPage();
+        super.onFeedShown();
         visibleToUser = true;
         if (isActive()) {
             boolean isShowComments = showShareCommentGuide();
@@ -467,8 +467,8 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onUnsetAsPrimaryPage() {
-        super.onUnsetAsPrimaryPage();
+    public void onFeedHidden() {
+        super.onFeedHidden();
         // Leaving the page cancels any deferred refresh. The leave timestamp saved here is what
         // showShareCommentGuide compares against later.
         visibleToUser = false;
@@ -515,7 +515,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onFeedResult(boolean remote, FeedParams params) {
+    public void onFeedLoaded(boolean remote, FeedListParams params) {
         // Drops results from an earlier request (id differs from refreshCount) and results that
         // arrive after the view is gone.
         if (!isViewValid() || params == null || params.id != refreshCount || params.essays == null) {
@@ -534,7 +534,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
                 listener.onStateChanged(params.source, !tipEnabled);
             }
         }
-        super.onFeedResult(remote, params);
+        super.onFeedLoaded(remote, params);
         // A refresh asked for while a load was running is replayed here, once the previous result
         // has been applied.
         if (pendingRefresh) {
@@ -672,7 +672,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         private BannerPagerAdapter() {
         }
         
-        private void openWebPage(BannerItem banner) {
+        void openWebPage(BannerItem banner) {
             final Intent intent = new Intent(getActivity(), SimpleBrowserActivity.class);
             Uri uri = Uri.parse(banner.url);
             intent.setData(uri);
@@ -681,7 +681,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             startActivity(intent);
         }
 
-        private void openDownload(BannerItem banner) {
+        void openDownload(BannerItem banner) {
             String url = null;
 
             try {
@@ -696,7 +696,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             AppUtil.startDownload(url, null, getActivity(), true);
         }
 
-        private void openChannel(BannerItem banner) {
+        void openChannel(BannerItem banner) {
             long channelId = parseIdFromUrl(banner.url, "bar:".length());
             if (channelId > 0) {
                
@@ -705,7 +705,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             }
         }
 
-        private void openDetail(BannerItem banner) {
+        void openDetail(BannerItem banner) {
             long groupId = parseIdFromUrl(banner.url, "detail:".length());
             if (groupId > 0) {
                 Context activity = getActivity();

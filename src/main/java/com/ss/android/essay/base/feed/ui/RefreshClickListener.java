@@ -26,6 +26,6 @@ public class RefreshClickListener implements View.OnClickListener {
 			return;
 		}
 		// A null category source is passed, so a click refresh carries no source label.
-		fragment.onRefreshRequested((String) null);
+		fragment.onRefresh((String) null);
 	}
 }

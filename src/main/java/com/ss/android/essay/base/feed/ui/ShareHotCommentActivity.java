@@ -235,7 +235,7 @@ public class ShareHotCommentActivity extends BaseActivity implements com.bytedan
         this.fullImage.setController(draweeController);
     }
 
-    private void clearImageCache(ImageRequest imageRequest, Uri uri) {
+    void clearImageCache(ImageRequest imageRequest, Uri uri) {
         if (PatchProxy.isSupport(new Object[]{imageRequest, uri}, this, patchRedirect, false, 2306,
                 new Class[]{ImageRequest.class, Uri.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{imageRequest, uri}, this, patchRedirect, false, 2306,
@@ -307,7 +307,7 @@ public class ShareHotCommentActivity extends BaseActivity implements com.bytedan
         }
     }
 
-    private void reportEvent(String event, String label) {
+    void reportEvent(String event, String label) {
         if (PatchProxy.isSupport(new Object[]{event, label}, this, patchRedirect, false, 2310,
                 new Class[]{String.class, String.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{event, label}, this, patchRedirect, false, 2310,

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public class FetchMoreFansThread extends ThreadPlus {
     public static ChangeQuickRedirect patchRedirect;
     private Handler handler;
-    private FollowFansResult callback;
+    private FansListState callback;
 
-    public FetchMoreFansThread(WeakHandler weakHandler, FollowFansResult followFansResult) {
+    public FetchMoreFansThread(WeakHandler weakHandler, FansListState followFansResult) {
         this.handler = weakHandler;
         this.callback = followFansResult;
     }

@@ -102,7 +102,7 @@ public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IH
             }
 
 
-            public Animation.AnimationListener animationListener = new FollowAnimationListener(this);
+            public Animation.AnimationListener animationListener = new HolderAnimationListener(this);
         }
 
         public FollowFanAdapter(BaseFollowFanFragment fragment) {
@@ -252,7 +252,7 @@ public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IH
      * Own profile opens plainly; others open for a result, with request code 1 from
      * RecommendFriendFragment and 0 through the parent fragment.
      */
-    private void openProfile(long userId, FollowFanItem item) {
+    void openProfile(long userId, FollowFanItem item) {
         if (userId > 0) {
             if (accountManager.isLogin() && accountManager.getUserId() == userId) {
                 ProfileActivity.startProfile(getActivity(), userId);
@@ -411,7 +411,7 @@ public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IH
             state.offset = 0;
         }
 
-        state.pageSize = 10;
+        state.count = 10;
         state.hasMore = false;
 
         return state;
@@ -729,7 +729,7 @@ public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IH
 
                     if (msg.obj instanceof FansListState) {
                         FansListState params = (FansListState)msg.obj;
-                        followFanManager.setUnreadCount(params.total);
+                        followFanManager.setUnreadCount(params.totalCount);
                     }
                 }
             }
@@ -760,7 +760,7 @@ public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IH
 
             // Cached pages do not report totals to the callback.
             if (callback != null && !state.fromCache) {
-                callback.onUpdate(type, state.total);
+                callback.onUpdate(type, state.totalCount);
             }
 
             // The empty view is tested before merging, so it shows only when both the old list and

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.channel.data.ChannelRecord;
-import com.ss.android.essay.base.followfans.manager.FollowFanManager;
+import com.ss.android.essay.base.followfans.data.FollowFansManager;
 import com.ss.android.essay.base.main.widget.CategoryExtendTabStrip;
 import com.ss.android.sdk.app.SpipeData;
 
@@ -44,7 +44,7 @@ public class FollowFansFragment extends AbsFragment implements ViewPager.OnPageC
 
    // 关注和粉丝页
     class FollowPagerAdapter extends FragmentPagerAdapter implements CategoryExtendTabStrip.ChannelProvider {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private List<ChannelRecord> channels = new ArrayList<ChannelRecord>();
         /**
@@ -151,7 +151,7 @@ public class FollowFansFragment extends AbsFragment implements ViewPager.OnPageC
      */
     private long userId = 0;
     private Executor executor = null;
-    private FollowFanManager followManager;
+    private FollowFansManager followManager;
     SpipeData accountManager;
 
 
@@ -172,7 +172,7 @@ public class FollowFansFragment extends AbsFragment implements ViewPager.OnPageC
         super.onCreate(savedInstanceState);
 
         // 获取FollowFanManager
-        followManager = FollowFanManager.getInstance();
+        followManager = FollowFansManager.getInstance();
         accountManager = SpipeData.getInstance();
 
         // 获取Bundle

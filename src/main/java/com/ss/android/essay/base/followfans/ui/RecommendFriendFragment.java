@@ -42,7 +42,6 @@ public class RecommendFriendFragment extends BaseFollowFanFragment implements Ac
       return R.layout.fragment_recommend_friend_layout;
    }
 
-   @Override
    public void onLoadingStateChanged(boolean loading) {}
 
    @Override
@@ -225,7 +224,7 @@ public class RecommendFriendFragment extends BaseFollowFanFragment implements Ac
          PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 2466, new Class[]{Intent.class}, Void.TYPE);
       } else {
          long userId = data.getLongExtra("user_id", 0L);
-         if(userId > 0L && this.dataSet != null && !com.bytedance.common.utility.collection.b.a(this.dataSet.items)) {
+         if(userId > 0L && this.dataSet != null && !com.bytedance.common.utility.CollectionUtils.isEmpty(this.dataSet.items)) {
             Iterator<FollowFanItem> iterator = this.dataSet.items.iterator();
 
             FollowFanItem item;

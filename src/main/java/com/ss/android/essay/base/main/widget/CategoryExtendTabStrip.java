@@ -562,7 +562,7 @@ public class CategoryExtendTabStrip extends HorizontalScrollView{
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             currentPosition = in.readInt();
         }
@@ -573,7 +573,7 @@ public class CategoryExtendTabStrip extends HorizontalScrollView{
             dest.writeInt(currentPosition);
         }
 
-        public static final Parcelable.Creator<CategoryExtendTabStrip.SavedState> CREATOR = new SavedStateCreator();
+        public static final Parcelable.Creator<CategoryExtendTabStrip.SavedState> CREATOR = new ExtendSavedStateCreator();
     }
 
     @Override

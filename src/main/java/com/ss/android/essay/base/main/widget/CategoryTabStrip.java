@@ -94,7 +94,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         void onTabReselected(int position);
     }
 
-    private OnTabClickListener tabClickListener;
+    OnTabClickListener tabClickListener;
     /**
      * Listeners registered here receive every pager callback after the strip has handled it; null
      * entries are skipped.
@@ -536,7 +536,6 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public static ChangeQuickRedirect quickRedirect;
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -795,7 +794,7 @@ public class CategoryTabStrip extends HorizontalScrollView {
         /**
          * The read order must match writeToParcel: super state first, then currentPosition.
          */
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             currentPosition = in.readInt();
         }

@@ -72,7 +72,7 @@ public class PMSessionListFragment extends AbsFragment {
         this.listView.setOnItemClickListener(this.itemClickListener);
 
         // 本地没有会话时才拉取
-        if (!com.bytedance.common.utility.c.a(sessions)) {
+        if (!com.bytedance.common.utility.CollectionUtils.isEmpty(sessions)) {
             return;
         }
         long cursor = pmManager.getLatestCursor();

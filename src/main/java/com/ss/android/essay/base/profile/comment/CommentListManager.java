@@ -355,7 +355,7 @@ public class CommentListManager implements WeakHandler.IHandler, TimeCallback, A
                 cursor = this.items.get(this.items.size() - 1).publishTime;
             }
             LoadRequest<ProfileComment> request = new LoadRequest<>(this.requestId, this.refreshing, cursor, this.currentUserId);
-            new LoadThread(this, "ListManager-Thread", request).startThread();
+            new LoadThread(this, "ListManager-Thread", request).start();
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
                 ListObserver listener = (ListObserver) it.next();

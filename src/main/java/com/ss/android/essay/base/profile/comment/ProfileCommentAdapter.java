@@ -307,7 +307,7 @@ public class ProfileCommentAdapter extends EditableFeedAdapter {
 
     public class ViewHolder {
 
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         View root;
         SimpleDraweeView avatarView;

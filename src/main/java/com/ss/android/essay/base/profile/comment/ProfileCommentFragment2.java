@@ -370,7 +370,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     protected class FooterHolder extends LoadMoreFooter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public FooterHolder(View view) {
             super(view);

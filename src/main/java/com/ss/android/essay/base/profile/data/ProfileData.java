@@ -58,6 +58,20 @@ public class ProfileData {
     public String region;
     public int sortOrder = -1;
     public boolean isHidden = false;
+    public int newFollowersCount;
+    public String name;
+    public int repinCount;
+    public boolean isFollowed;
+    public int subscribeCount;
+    public boolean isAnchor;
+    public int diamondCount;
+    public int fanTicketCount;
+    public boolean enableLive;
+    public long hotsoonId;
+    public String hotsoonIdMark;
+    public boolean isLiving;
+    public String identityMobile;
+    public int totalDiggCount;
 
     public void setTitle(String title) {
         this.title = title;

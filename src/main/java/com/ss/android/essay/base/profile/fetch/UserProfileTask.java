@@ -60,7 +60,7 @@ public class UserProfileTask extends ThreadPlus {
             if (userId > 0) {
                 builder.addParam("user_id", userId);
             }
-            new LocationInfo().appendTo(builder);
+            new LocationInfo().fillParams(builder);
             // The reply is read with a 20 * 1024 size limit.
             String result = NetworkUtils.executeGet(20 * 1024, builder.toString());
             if (StringUtils.isEmpty(result)) {
@@ -71,34 +71,35 @@ public class UserProfileTask extends ThreadPlus {
                 String message = resJson.optString("message");
                 if ("success".equals(message)) {
                     JSONObject data = resJson.getJSONObject("data");
-                    profileData.point = data.optInt("point", 0);
-                    profileData.followersCount = data.optInt("followers", 0);
-                    profileData.followingsCount = data.optInt("followings", 0);
+                    profileData.score = data.optInt("point", 0);
+                    profileData.postCount = data.optInt("followers", 0);
+                    profileData.commentCount = data.optInt("followings", 0);
                     profileData.newFollowersCount = data.optInt("new_followers", 0);
                     profileData.userId = data.optLong("user_id", -1);
+                    profileData.lastLoadTime = profileData.userId;
                     profileData.name = data.optString("name", "");
-                    profileData.gender = data.optInt("gender");
-                    profileData.screenName = data.optString("screen_name", "");
-                    profileData.avatarUrl = data.optString("avatar_url", "");
-                    profileData.largeAvatarUrl = data.optString("large_avatar_url", "");
-                    profileData.description = data.optString("description", "");
-                    profileData.ugcCount = data.optInt("ugc_count", 0);
-                    profileData.commentCount = data.optInt("comment_count", 0);
+                    profileData.essayCount = data.optInt("gender");
+                    profileData.birthday = data.optString("screen_name", "");
+                    profileData.city = data.optString("avatar_url", "");
+                    profileData.region = data.optString("large_avatar_url", "");
+                    profileData.province = data.optString("description", "");
+                    profileData.totalCount = data.optInt("ugc_count", 0);
+                    profileData.rank = data.optInt("comment_count", 0);
                     profileData.repinCount = data.optInt("repin_count", 0);
-                    profileData.isFollowing = data.optBoolean("is_following", false);
+                    profileData.isLoading = data.optBoolean("is_following", false);
                     profileData.isFollowed = data.optBoolean("is_followed", false);
                     profileData.subscribeCount = data.optInt("subscribe_count", 0);
-                    profileData.notificationCount = data.optInt("notification_count", 0);
-                    profileData.userVerified = JsonResponseThread.optFlag(data, "user_verified", false);
-                    profileData.city = data.optString("city");
-                    profileData.isProUser = data.optBoolean("is_pro_user", false);
-                    profileData.proUserDesc = data.optString("pro_user_desc", "");
+                    profileData.errorCode = data.optInt("notification_count", 0);
+                    profileData.verified = JsonResponseThread.optFlag(data, "user_verified", false);
+                    profileData.description = data.optString("city");
+                    profileData.isHidden = data.optBoolean("is_pro_user", false);
+                    profileData.backgroundUrl = data.optString("pro_user_desc", "");
                     profileData.isAnchor = data.optBoolean("is_anchor", false);
-                    profileData.canSendMessage = data.optBoolean("can_send_message", false);
+                    profileData.isFriend = data.optBoolean("can_send_message", false);
                     profileData.diamondCount = data.optInt("diamond_count", 0);
                     profileData.fanTicketCount = data.optInt("fan_ticket_count", 0);
-                    profileData.hotsoonName = data.optString("hotsoon_name", "");
-                    profileData.hotsoonNameMark = data.optString("hotsoon_name_mark", "");
+                    profileData.nickname = data.optString("hotsoon_name", "");
+                    profileData.signature = data.optString("hotsoon_name_mark", "");
                     profileData.enableLive = data.optBoolean("enable_live", false);
                     profileData.hotsoonId = data.optLong("hotsoon_id", 0L);
                     profileData.hotsoonIdMark = data.optString("hotsoon_id_mark", "");
@@ -112,9 +113,9 @@ public class UserProfileTask extends ThreadPlus {
                     // Shared account state is updated only when the returned profile is the
                     // logged-in user's own; other profiles stay local to the message.
                     if (profileData.userId == SpipeData.getInstance().getUserId()) {
-                        ProfileDataHolder.update(profileData);
+                        ProfileDataHolder.setInstance(profileData);
                         // ProUser
-                        SpipeData.getInstance().setProUser(profileData.isProUser);
+                        SpipeData.getInstance().setProUser(profileData.isHidden);
                         // IsLivePermitted
                         SpipeData.getInstance().setEnableLive(profileData.enableLive);
                         // HotSoonId

@@ -631,7 +631,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
     }
 
     private class TabClickListener implements View.OnClickListener {
-        public static ChangeQuickRedirect redirect;
+        public ChangeQuickRedirect redirect;
 
         @Override
         public void onClick(final View view) {
@@ -654,7 +654,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
-        public static ChangeQuickRedirect redirect;
+        public ChangeQuickRedirect redirect;
 
         @Override
         public boolean onSingleTapConfirmed(final MotionEvent motionEvent) {
@@ -703,7 +703,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
 
     // Tracks the list's scroll offset and slides the profile header along with it.
     private class ScrollListener implements AbsListView.OnScrollListener {
-        public static ChangeQuickRedirect redirect;
+        public ChangeQuickRedirect redirect;
         private SparseArray<ItemHeight> itemHeights;
         private int firstVisiblePosition;
         private boolean headerRaised;

@@ -171,7 +171,7 @@ public class ActionThread extends JsonResponseThread {
 						    parameters.add(new BasicNameValuePair("item_id", String.valueOf(data.groupId)));
 						}
                         if (null != data.item) {
-                            String tag = data.item.getTag();
+                            String tag = data.item.mTag;
                             if (!StringUtils.isEmpty(tag)) {
                                 parameters.add(new BasicNameValuePair("tag", tag));
                             }
@@ -186,7 +186,7 @@ public class ActionThread extends JsonResponseThread {
 						} else if(data.commentId > 0){
                             parameters.add(new BasicNameValuePair("comment_id", String.valueOf(data.commentId)));
 						}
-						String platform = joinPlatforms(data.platforms);
+						String platform = joinPlatforms(data.userList);
 						if (!StringUtils.isEmpty(platform)) {
 							isWap = true;
 							parameters.add(new BasicNameValuePair("platform", platform));
@@ -223,7 +223,7 @@ public class ActionThread extends JsonResponseThread {
 					// A missing count field is stored as -1, which is distinct from a real zero.
 					data.diggCount = jsonObject.optInt("digg_count", -1);
 					data.buryCount = jsonObject.optInt("bury_count", -1);
-					data.repinCount = jsonObject.optInt("repin_count", -1);
+					data.extraCount = jsonObject.optInt("repin_count", -1);
 					data.commentCount = jsonObject.optInt("comment_count", -1);
 					data.likeCount = jsonObject.optInt("like_count", -1);
 					JSONObject remindJSON = jsonObject.optJSONObject("remind");
@@ -240,9 +240,9 @@ public class ActionThread extends JsonResponseThread {
 						return 1006;
 					}
 					if (isWap) {
-						data.shareSuccess = apiSuccess;
-						data.expiredPlatform = jsonObject.optString("expired_platform", null);
-						if (!data.shareSuccess) {
+						data.shared = apiSuccess;
+						data.expiredPlatforms = jsonObject.optString("expired_platform", null);
+						if (!data.shared) {
 							data.shareErrorCode = 18;
 							JSONObject error = jsonObject.optJSONObject("data");
 							if (error != null) {
@@ -251,7 +251,7 @@ public class ActionThread extends JsonResponseThread {
 								// platform and to 105 otherwise. Other errors keep 18 and are only
 								// logged.
 								if ("session_expired".equals(name)) {
-								    if (!StringUtils.isEmpty(data.expiredPlatform)) {
+								    if (!StringUtils.isEmpty(data.expiredPlatforms)) {
 								        data.shareErrorCode = 108;
 								    } else {
 								        data.shareErrorCode = 105;

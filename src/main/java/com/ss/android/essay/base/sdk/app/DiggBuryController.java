@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.ies.uikit.base.BaseActivity;
+import com.ss.android.sdk.activity.BaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
@@ -246,11 +246,11 @@ public class DiggBuryController implements WeakHandler.IHandler
                 String str = String.format(this.mContext.getString(R.string.ss_send_success_pattern), localStringBuffer);
                 UIUtils.displayToast(this.mContext, R.drawable.doneicon_popup_textpage, str);
             }
-            else if (paramActionData.errorCode == 105)
+            else if (paramActionData.shareErrorCode == 105)
             {
                 needRefresh = true;
             }
-            else if (paramActionData.errorCode == 108)
+            else if (paramActionData.shareErrorCode == 108)
             {
                 if ((localSpipeItem != null) && (this.mActionManager != null) && (this.mActivityRef != null) && (this.mActivityRef.get() != null) && (!StringUtils.isEmpty(paramActionData.expiredPlatforms)) && ((this.mActivityRef.get() instanceof BaseActivity)) && (((BaseActivity)this.mActivityRef.get()).isActive()))
                     this.mActionManager.checkExpiredPlatforms(paramActionData.expiredPlatforms, this.mActivityRef.get());
@@ -261,11 +261,11 @@ public class DiggBuryController implements WeakHandler.IHandler
                 needRefresh = false;
             }
             if (needRefresh)
-                this.mActionManager.refreshSession(this.mContext);
+                this.mActionManager.notifySession(this.mContext);
         }
         // Without stats the action is confirmed with the item left unchanged, and no counts are
         // read.
-        if ((this.mItemActionManager != null) && (!paramActionData.hasStats))
+        if ((this.mItemActionManager != null) && (!paramActionData.success))
         {
             this.mItemActionManager.confirmItemAction(i, paramActionData.time, localSpipeItem, false);
             return;
@@ -421,7 +421,7 @@ public class DiggBuryController implements WeakHandler.IHandler
         {
         }
         if (NetworkUtils.isNetworkAvailable(this.mContext))
-            new ActionThread(this.mContext, this.mHandler, getActionType(), "play", l, paramSpipeItem, 1, localJSONObject.toString()).startRequest();
+            new ActionThread(this.mContext, this.mHandler, getActionType(), "play", l, paramSpipeItem, 1, localJSONObject.toString()).start();
     }
 
     public void sendAction(int paramInt, long paramLong)
@@ -471,7 +471,7 @@ public class DiggBuryController implements WeakHandler.IHandler
         {
             ActionThread localActionThread = new ActionThread(this.mContext, this.mHandler, getActionType(), str, l, paramLong1, paramLong2, paramList, paramInt2, paramLong3);
             localActionThread.setSource(paramString);
-            localActionThread.startRequest();
+            localActionThread.start();
         }
     }
 
@@ -504,7 +504,7 @@ public class DiggBuryController implements WeakHandler.IHandler
         {
             ActionThread localActionThread = new ActionThread(this.mContext, this.mHandler, getActionType(), str, l, paramSpipeItem, paramLong, paramList, paramInt2, paramCommentItem);
             localActionThread.setSource(paramString);
-            localActionThread.startRequest();
+            localActionThread.start();
         }
     }
 

@@ -2,14 +2,14 @@ package com.ss.android.essay.base.sdk.app;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.essay.basemodel.essay.SpamConfirm;
+import com.ss.android.essay.basemodel.essay.callback.ConfirmCallback;
 
 /**
  * Answer to the anti-spam dialog. Confirming resends the last vote; declining passes the original
  * ActionData back as a failure, which handleActionData then ignores.
  */
 public class SpamDialogCallback
-  implements SpamConfirm.ConfirmCallback
+  implements ConfirmCallback
 {
   public static ChangeQuickRedirect patchRedirect;
   final DiggBuryController mController;

@@ -87,7 +87,7 @@ public class BaseChannelPresenter extends BasePresenter<TopicSearchView> impleme
         }
 		boolean matched = (ruleMask & channelItem.rule_id) == ruleMask;
 		if(!matched){
-			String ruleName = AdUtils.getRuleName(context, channelItem);
+			String ruleName = AdUtils.buildUgcBarLimitText(context, channelItem);
 			String s = TextUtils.isEmpty(ruleName) ? context.getString(R.string.ugc_bar_rechoose) :
 				context.getString(R.string.ugc_this_bar) + ruleName + "，" + context.getString(R.string.ugc_bar_rechoose);
 			UIUtils.displayToast(context, s);

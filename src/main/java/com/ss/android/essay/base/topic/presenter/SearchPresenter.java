@@ -181,7 +181,7 @@ public class SearchPresenter extends BaseChannelPresenter{
 	
 	class SearchRunnable implements Runnable {
 
-	    public static ChangeQuickRedirect quickRedirect;
+	    public ChangeQuickRedirect quickRedirect;
 	    /**
 	     * Holds the outer presenter so SearchCallable can reach the keyword and loader.
 	     */

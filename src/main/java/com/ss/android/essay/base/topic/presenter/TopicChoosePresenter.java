@@ -88,7 +88,7 @@ public class TopicChoosePresenter extends BasePresenter<TopicChoosePresenter.Top
         // and 0b0110 does not.
         boolean matched = (ruleMask & channelItem.rule_id) == ruleMask;
         if(!matched){
-            String ruleName = AdUtils.getRuleName(context, channelItem);
+            String ruleName = AdUtils.buildUgcBarLimitText(context, channelItem);
 			// Without a rule name only the rechoose prompt is shown; otherwise it is prefixed with
 			// this bar and the rule name.
 			String s = TextUtils.isEmpty(ruleName) ? context.getString(R.string.ugc_bar_rechoose) :
@@ -112,7 +112,7 @@ public class TopicChoosePresenter extends BasePresenter<TopicChoosePresenter.Top
 		// may be null.
 		if(msg.what == 0){
 			if(msg.obj instanceof Exception){
-				getView().onError((Exception)msg.obj);
+				getView().onError2((Exception)msg.obj);
 				return;
 			}
 			@SuppressWarnings("unchecked")
@@ -127,7 +127,7 @@ public class TopicChoosePresenter extends BasePresenter<TopicChoosePresenter.Top
 	 */
 	public interface TopicChooseView extends BaseView{
 
-		void onError(Exception exception);
+		void onError2(Exception exception);
 		void onChannelsLoaded(List<ChannelItem> channels);
 		void onChannelChosen(ChannelItem channelItem);
 	}

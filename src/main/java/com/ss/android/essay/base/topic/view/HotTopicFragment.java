@@ -104,13 +104,13 @@ public class HotTopicFragment extends AbsFragment implements TopicChooseView, To
             return;
         }
         this.topicHistoryLoader = new TopicChoosePresenter(this.context, this.ruleId);
-        this.topicHistoryLoader.setView(this);
-        this.topicHistoryLoader.loadData();
+        this.topicHistoryLoader.attachView(this);
+        this.topicHistoryLoader.loadChannels();
 
         this.hotTopicLoader = new BaseChannelPresenter(this.context, this.ruleId);
         this.hotTopicLoader.setHotMode(true);
-        this.hotTopicLoader.setView(this);
-        this.hotTopicLoader.loadData();
+        this.hotTopicLoader.attachView(this);
+        this.hotTopicLoader.loadHotChannels();
     }
 
     public void setTopicSelectCallback(TopicCallback topicSelectCallback) {
@@ -164,12 +164,12 @@ public class HotTopicFragment extends AbsFragment implements TopicChooseView, To
     }
 
     @Override
-    public void onChannelRemoved(ChannelItem item) {
+    public void onChannelChosen(ChannelItem item) {
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 4174, new Class[]{ChannelItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 4174, new Class[]{ChannelItem.class}, Void.TYPE);
             return;
         }
-        // A removed channel is passed on as a selection, which closes the activity with that item
+        // A chosen history channel is passed on as the selection, which closes the activity with that item
         // as the result.
         this.topicSelectCallback.onChannelItemSelected(item);
     }

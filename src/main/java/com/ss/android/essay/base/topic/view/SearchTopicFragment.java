@@ -210,7 +210,7 @@ public class SearchTopicFragment extends AbsFragment implements TopicSearchView 
             return;
         }
         // This fails if no listener was set through setListener before a topic is picked.
-        listener.onTopicChosen(item);
+        listener.onChannelItemSelected(item);
     }
 
     @Override

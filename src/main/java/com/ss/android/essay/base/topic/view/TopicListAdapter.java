@@ -140,7 +140,7 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     private class TopicItemHolder extends ViewHolder implements View.OnClickListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         TextView name;
         TextView participantCount;
         TextView rule;
@@ -193,7 +193,7 @@ public class TopicListAdapter extends BaseAdapter {
                 // The rule text is skipped only when the id is 0 and the count is -1. On that path
                 // the recycled view keeps its old rule text.
                 if (channelItem.id != 0 || channelItem.subscribe_count != -1) {
-                    rule.setText(AdUtils.getRuleText(TopicListAdapter.this.context, channelItem));
+                    rule.setText(AdUtils.buildUgcBarLimitText(TopicListAdapter.this.context, channelItem));
                 }
             }
         }
@@ -212,7 +212,7 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     private class HistoryItemHolder extends ViewHolder implements View.OnClickListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         TextView name;
         ImageView deleteButton;
 
@@ -250,11 +250,11 @@ public class TopicListAdapter extends BaseAdapter {
             int viewid = v.getId();
             if (viewid == R.id.topic_name) {
                 ChannelItem channelItem = (ChannelItem) v.getTag();
-                actionListener.chooseBar2(channelItem);
+                actionListener.chooseBar(channelItem);
             } else if (viewid == R.id.delete_single) {
                 TopicEntry entry = (TopicEntry) v.getTag();
                 // The entry is passed to the presenter before it is dropped from the list here.
-                actionListener.chooseBar(entry.getRecord());
+                actionListener.removeChannel(entry.getRecord());
                 items.remove(entry);
                 historyCount--;
                 // the header row goes once the last history entry is deleted
@@ -268,7 +268,7 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     private class HeaderHolder extends ViewHolder implements View.OnClickListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         TextView title;
         ImageView clearAllButton;
         private boolean showHistory;
@@ -323,9 +323,8 @@ public class TopicListAdapter extends BaseAdapter {
                 }
             }
             notifyDataSetChanged();
-            // After local history is dropped, remote channels are fetched, so the list can be
-            // filled again.
-            actionListener.fetchRemoteChannels();
+            // The history is cleared from the local database too.
+            actionListener.clearHistory();
         }
     }
 }

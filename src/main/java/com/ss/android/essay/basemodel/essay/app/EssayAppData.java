@@ -10,7 +10,7 @@ import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedState;
 import com.ss.android.essay.basemodel.essay.utils.EssayUtils;
 import com.ss.android.newmedia.BaseAppData;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.HashMap;
 import java.util.List;

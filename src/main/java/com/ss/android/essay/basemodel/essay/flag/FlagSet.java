@@ -12,4 +12,8 @@ public class FlagSet {
         this.flags &= ~flag;
     }
 
+    /** Sets the bits of state (e.g. 1 on a feed item kept after the user checked it). */
+    public void setState(int state) {
+        this.flags |= state;
+    }
 }

@@ -36,6 +36,33 @@ public abstract class MultiPartViewAdapter<T> extends BaseAdapter {
         Class<? extends RecyclerView.ViewHolder> getViewHolderClass();
     }
 
+    /**
+     * A Part that is not made from a feed item (a login card, the refresh indicator), written
+     * with the holder-named methods.
+     */
+    public interface ItemPart extends Part {
+        Class<? extends RecyclerView.ViewHolder> getHolderClass();
+
+        Pair<View, ? extends RecyclerView.ViewHolder> createViewHolder(Context context, LayoutInflater inflater, ViewGroup parent);
+
+        boolean bindViewHolder(Object holder);
+
+        @Override
+        default Class<? extends RecyclerView.ViewHolder> getViewHolderClass() {
+            return getHolderClass();
+        }
+
+        @Override
+        default Pair<View, ? extends RecyclerView.ViewHolder> createView(Context context, LayoutInflater inflater, ViewGroup container) {
+            return createViewHolder(context, inflater, container);
+        }
+
+        @Override
+        default boolean bindView(Object holder) {
+            return bindViewHolder(holder);
+        }
+    }
+
     private final Context context;
     private final LayoutInflater inflater;
 

@@ -118,7 +118,7 @@ public class FeedToast {
             if (!TextUtils.isEmpty(animationName) && lottieView != null) {
                 lottieView.setImageAssetsFolder("images/");
                 lottieView.setSpeed(1.3f);
-                lottieView.b(false);
+                lottieView.loop(false);
                 lottieView.setAnimation(animationName);
                 lottieView.setVisibility(View.VISIBLE);
                 this.lottieView = lottieView;
@@ -268,7 +268,7 @@ public class FeedToast {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             windowManager.addView(container, createLayoutParams());
             if (this.lottieView != null && this.lottieView.getVisibility() == View.VISIBLE) {
-                lottieView.c();
+                lottieView.playAnimation();
             }
             if (this.type == 2) {
                 Animator enterAnimator = createEnterAnimator();
@@ -288,8 +288,8 @@ public class FeedToast {
         }
         if (state == 2) {
             // A running animation is stopped before the window goes away.
-            if (lottieView != null && this.lottieView.getVisibility() == View.VISIBLE && lottieView.b()) {
-                lottieView.d();
+            if (lottieView != null && this.lottieView.getVisibility() == View.VISIBLE && lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             // Hiding during the slide-in cancels it, so the exit slide starts from where the view
             // is.

@@ -72,7 +72,7 @@ public class ToastManager {
 
     // mode 1 builds and shows a toast, mode 2 dismisses the given toast and shows the next queued one
     private class ToastTask implements Runnable {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
         private int duration;
         private int iconResId;
         private int kind;

@@ -90,7 +90,7 @@ public abstract class BaseDividerDecoration extends RecyclerView.ItemDecoration 
         // This requires an adapter to be set. The item count is the adapter's total, not the
         // number of attached children.
         int childCount = parent.getAdapter().getItemCount();
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // The layout position is used, which can differ from the adapter position while changes
         // are still pending.
@@ -121,7 +121,7 @@ public abstract class BaseDividerDecoration extends RecyclerView.ItemDecoration 
         outRect.set(0, 0, right, bottom);
     }
 
-    public abstract int getSpanCount2(RecyclerView parent);
+    public abstract int getSpanCount(RecyclerView parent);
 
     public abstract boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount);
 

@@ -63,7 +63,8 @@ public class DiversionLayout extends RelativeLayout implements ViewPager.OnPageC
 
     class DiversionPagerAdapter
             extends PagerAdapter {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
+        final DiversionLayout layout = DiversionLayout.this;
         /**
          * One view is built per list item. A slot stays null when its item is null or the style
          * matches neither banner style.

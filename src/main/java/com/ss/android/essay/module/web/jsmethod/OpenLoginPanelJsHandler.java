@@ -64,9 +64,9 @@ public class OpenLoginPanelJsHandler implements BridgeMethod {
         SpipeData spipe = SpipeData.getInstance();
         boolean done;
         if (StringUtils.isEmpty(platform)) {
-            done = spipe.hasBoundPlatform() || spipe.isPlatformBound("mobile");
+            done = spipe.hasLoggedInPlatform() || spipe.isPlatformLoggedIn("mobile");
         } else {
-            done = spipe.isPlatformBound(platform);
+            done = spipe.isPlatformLoggedIn(platform);
         }
         try {
             JSONObject result = new JSONObject();

@@ -307,7 +307,7 @@ public class ActivityContentHolder extends BaseHolder {
 			if (feedAdapter != null) {
 				AppLogProxy.getInstance().onEvent(context, source, "detail");
 
-				feedAdapter.showDetail(data, false);
+				feedAdapter.openDetail(data, false);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class ContentActionClickListener implements View.OnClickListener {
 			ToastManager.showStickyResource(holder.context,
 					2, R.string.fake_post_click);
 		} else {
-			holder.playFromFullScreen();
+			holder.playInFullScreen();
 		}
 	}
 

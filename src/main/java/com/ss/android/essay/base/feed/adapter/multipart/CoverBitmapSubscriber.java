@@ -37,7 +37,7 @@ public class CoverBitmapSubscriber extends BaseBitmapDataSubscriber {
 		}
 		// Posted through the root view, so the cover is applied on the UI thread rather than the
 		// decode callback thread.
-		holder.rootView.post(new CoverBitmapRunnable(this, blurredBitmap));
+		holder.rootView.post(new CoverDrawableRunnable(this, blurredBitmap));
 	}
 
 	@Override

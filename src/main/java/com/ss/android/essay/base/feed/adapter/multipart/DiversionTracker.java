@@ -166,7 +166,7 @@ public class DiversionTracker {
                         intent.setDataAndType(Uri.fromFile(file),
                                 "application/vnd.android.package-archive");
                         context.startActivity(intent);
-                        InstalledAppRegistry.getInstance().addPackage(diversionData.mAppPkgName);
+                        PreferDiversionManager.getInstance().addPackage(diversionData.mAppPkgName);
                         return;
                     } else {
                         Logger.w(TAG,
@@ -196,7 +196,7 @@ public class DiversionTracker {
         }
         // The package is registered as pending even when only a download was started, not an
         // install.
-        InstalledAppRegistry.getInstance().addPackage(diversionData.mAppPkgName);
+        PreferDiversionManager.getInstance().addPackage(diversionData.mAppPkgName);
     }
 
     /**
@@ -350,7 +350,7 @@ public class DiversionTracker {
         jsonParams.put("page_type", "video");
 
         Logger.i(TAG, "log3 event = " + event);
-        AppLogProxy.inst().sendEvent(event, toJson(jsonParams));
+        AppLogProxy.getInstance().sendJsonEvent(event, toJson(jsonParams));
     }
 
     /**
@@ -387,7 +387,7 @@ public class DiversionTracker {
      */
     public class DownloadInstallTask extends AsyncTask<Void, Void, DownloadController.DownloadInfo> {
 
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
         /**
          * Held weakly so a pending task does not keep an Activity alive; every step returns early
          * once it is gone.
@@ -499,7 +499,7 @@ public class DiversionTracker {
     public class BackgroundDownloadTask
             extends AsyncTask<Void, Void, DownloadController.DownloadInfo> {
 
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
         private WeakReference<Context> contextRef;
         private DiversionData data;
 

@@ -135,10 +135,10 @@ public class EssayFeedItemHolder extends FeedHolder implements EssayActionCallba
 
         final Essay essay = essayData.essay;
         this.essay = essay;
-        actionBinder.setEssay(essay);
+        actionBinder.setItem(essay);
         // The checked flag reaches the helper here, and both click listeners read it to freeze the
         // row.
-        actionBinder.setChecked(essayData.checked);
+        actionBinder.setFakePostEnabled(essayData.checked);
 
         commentCountView.setText(UIUtils.getDisplayCount(essay.mCommentCount));
         moreActionView.setText(UIUtils.getDisplayCount(essay.getShareCount()));
@@ -295,11 +295,11 @@ public class EssayFeedItemHolder extends FeedHolder implements EssayActionCallba
     }
 
     @Override
-    public void onItemHide() {
+    public void onInvisible() {
     }
 
     @Override
-    public void onItemShow() {
+    public void onVisible() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1486, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1486, new Class[0], void.class);
             return;

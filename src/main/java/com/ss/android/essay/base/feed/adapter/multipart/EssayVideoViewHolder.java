@@ -287,7 +287,7 @@ public class EssayVideoViewHolder extends BaseHolder implements EssayActionCallb
      * it.
      */
     @Override
-    public void onShow() {
+    public void onVisible() {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1509, new Class[0], Void.TYPE)) {
             StayTimeTracker.getInstance().trackEssayImpression(this.context, this.essay, "feed_list", this.fromPage, 0, true);
         } else {
@@ -296,7 +296,7 @@ public class EssayVideoViewHolder extends BaseHolder implements EssayActionCallb
     }
 
     @Override
-    public void onHide() {
+    public void onInvisible() {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1510, new Class[0], Void.TYPE)) {
             StayTimeTracker.getInstance().trackEssayImpression(this.context, this.essay, "feed_list", this.fromPage, 0, false);
         } else {

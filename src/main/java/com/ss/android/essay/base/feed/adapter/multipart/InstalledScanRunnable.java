@@ -35,24 +35,24 @@ public final class InstalledScanRunnable implements Runnable {
         }
         // The write lock keeps readers from seeing the package list half rebuilt while it is
         // cleared and refilled.
-        InstalledAppRegistry.packageListLock.writeLock().lock();
+        PreferDiversionManager.packageListLock.writeLock().lock();
         try {
             // The list is created lazily on the first scan, so until then readers may find it
             // null.
-            if (InstalledAppRegistry.installedPackages == null) {
-                InstalledAppRegistry.installedPackages = new ArrayList<String>();
+            if (PreferDiversionManager.installedPackages == null) {
+                PreferDiversionManager.installedPackages = new ArrayList<String>();
             }
-            InstalledAppRegistry.installedPackages.clear();
+            PreferDiversionManager.installedPackages.clear();
             // A package counts as installed when AppUtil.openSchemeUrl returns true for it.
-            for (int i = 0; i < InstalledAppRegistry.diversionPackages.length; i++) {
-                if (AppUtil.openSchemeUrl(context, InstalledAppRegistry.diversionPackages[i],
+            for (int i = 0; i < PreferDiversionManager.diversionPackages.length; i++) {
+                if (AppUtil.openSchemeUrl(context, PreferDiversionManager.diversionPackages[i],
                         null)) {
-                    InstalledAppRegistry.installedPackages
-                            .add(InstalledAppRegistry.diversionPackages[i]);
+                    PreferDiversionManager.installedPackages
+                            .add(PreferDiversionManager.diversionPackages[i]);
                 }
             }
         } finally {
-            InstalledAppRegistry.packageListLock.writeLock().unlock();
+            PreferDiversionManager.packageListLock.writeLock().unlock();
         }
     }
 }

@@ -150,7 +150,7 @@ public final class MultiImageViewHolder extends BaseHolder
         if (feedItem != null && feedItem.essay != null && adapter != null)
         {
             AppLogProxy.getInstance().onEvent(context, sourceTag, "detail");
-            adapter.onEssayClick(feedItem, false);
+            adapter.openDetail(feedItem, false);
         }
     }
 }

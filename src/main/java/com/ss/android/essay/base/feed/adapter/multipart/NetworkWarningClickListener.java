@@ -42,7 +42,7 @@ public class NetworkWarningClickListener implements View.OnClickListener {
         // Full-screen entry runs only after playFromStart, so the player exists before switching
         // mode.
         if (fullScreen) {
-            holder.enterFullScreen2();
+            holder.clickCallback.onEnterFullScreen();
         }
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class PreferDiversionManager {
      * those found from the live map.
      */
     public class CheckInstalledTask extends AsyncTask<Void, Void, List<String>> {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         Map<String, Object> pendingPackages;
         private Context context;
         Map<String, Object> snapshot;
@@ -249,14 +250,14 @@ public class PreferDiversionManager {
         return list;
     }
 
-    static ReadWriteLock packageListLock = new ApkInstallChecker$1();
+    static ReadWriteLock packageListLock = new ReentrantReadWriteLock();
     final static String[] diversionPackages = new String[]{"com.ss.android.ugc.live", "com.ss.android.ugc.aweme", "com.ss.android.article.news", "com.ss.android.article.video"};
 
     public static void submitInstallCheck(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 1471, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 1471, new Class[]{Context.class}, Void.TYPE);
         } else {
-            ThreadPlus.submitRunnable(new InstallCheckRunnable(context));
+            ThreadPlus.submitRunnable(new InstalledScanRunnable(context));
         }
     }
 }

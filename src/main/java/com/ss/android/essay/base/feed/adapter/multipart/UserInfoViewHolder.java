@@ -102,7 +102,7 @@ public class UserInfoViewHolder extends BaseHolder {
             if (this.labelView != null && this.serverLoadLabelView != null) {
                 LabelRes labelRes = (LabelRes) this.appData.getLabelResMap().get(essay.mLabel);
                 if (labelRes != null) {
-                    String labelUri = labelRes.imageUrl;
+                    String labelUri = labelRes.dayUrl;
                     this.serverLoadLabelView.setImageURI(Uri.parse(labelUri));
                     this.serverLoadLabelView.setVisibility(0);
                     this.labelView.setVisibility(8);

@@ -238,8 +238,8 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             lastView.setVisibility(8);
          }
 
-         ((TextView)dialogView.findViewById(R.id.neu_button)).setOnClickListener(new NeutralClickListener(decorView, dialogView, continueListener, context));
-         ((TextView)dialogView.findViewById(R.id.neg_button)).setOnClickListener(new NegativeClickListener(decorView, dialogView, cancelListener, context));
+         ((TextView)dialogView.findViewById(R.id.neu_button)).setOnClickListener(new NoWifiContinueClickListener(decorView, dialogView, continueListener, context));
+         ((TextView)dialogView.findViewById(R.id.neg_button)).setOnClickListener(new RemoveViewClickListener(decorView, dialogView, cancelListener, context));
       }
 
    }
@@ -274,7 +274,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
       this.coverSubscriber = new CoverBitmapSubscriber(this);
       this.clickCallback = new PlayControllerCallback();
       this.diversionCallback = new DiversionCallback();
-      this.diversionListener = new DiversionItemListener(this);
+      this.diversionListener = new VideoDiversionListener(this);
       this.feedCallback = feedCallback;
       this.showShare = showShare;
       this.showPlayTimes = showPlayTimes;
@@ -362,14 +362,14 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
    }
 
    public View.OnClickListener getFullScreenClickListener() {
-      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1750, new Class[0], View.OnClickListener.class) ? (View.OnClickListener)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1750, new Class[0], View.OnClickListener.class) : new FullScreenClickListener(this);
+      return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1750, new Class[0], View.OnClickListener.class) ? (View.OnClickListener)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1750, new Class[0], View.OnClickListener.class) : new ContentActionClickListener(this);
    }
 
    public void playInFullScreen() {
       if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1751, new Class[0], Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1751, new Class[0], Void.TYPE);
       } else {
-         IVideoPlayControlService service = ServiceLocator.get(IVideoPlayControlService.class);
+         IVideoPlayControlService service = ServiceLocator.getService(IVideoPlayControlService.class);
          boolean envSetUp = service != null ? service.isEnvSetUp(this.context) : false;
          // Full screen starts playback only when this holder is not already playing and the player
          // environment is ready.
@@ -422,7 +422,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
       if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1757, new Class[0], Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1757, new Class[0], Void.TYPE);
       } else {
-         this.playService = ServiceLocator.get(IVideoPlayControlService.class);
+         this.playService = ServiceLocator.getService(IVideoPlayControlService.class);
       }
    }
 
@@ -578,7 +578,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                }
             }
 
-            IVideoPreloadService preloadService = ServiceLocator.get(IVideoPreloadService.class);
+            IVideoPreloadService preloadService = ServiceLocator.getService(IVideoPreloadService.class);
             if(preloadService != null) {
                preloadService.addTask(videoId, info.getVideoCdnPathIfNotExpired(), this.preloadResolution);
             }
@@ -643,7 +643,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
       if(PatchProxy.isSupport(new Object[]{context, Byte.valueOf(byUser ? (byte)1 : (byte)0), Byte.valueOf(fullScreen ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 1766, new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{context, Byte.valueOf(byUser ? (byte)1 : (byte)0), Byte.valueOf(fullScreen ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 1766, new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
       } else {
-         showMobileNetworkDialog(this.context, new NetworkWarningPlayListener(this, context, byUser, fullScreen), null);
+         showMobileNetworkDialog(this.context, new NetworkWarningClickListener(this, context, byUser, fullScreen), null);
       }
    }
 
@@ -733,7 +733,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
       if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1786, new Class[0], IVideoPlayControlService.class)) {
          service = (IVideoPlayControlService)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1786, new Class[0], IVideoPlayControlService.class);
       } else {
-         this.playService = ServiceLocator.get(IVideoPlayControlService.class);
+         this.playService = ServiceLocator.getService(IVideoPlayControlService.class);
          service = this.playService;
       }
 
@@ -1039,7 +1039,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                }
 
                this.diversionQuery = result;
-               this.diversionTracker.reset();
+               this.diversionTracker.preloadDownloads();
                if(this.diversionLayout != null) {
                   this.diversionLayout.setData(this.diversionQuery.diversionList, diversionConfig, this.diversionListener);
                   // The diversion items start cycling only when the end view is at least partly on
@@ -1092,13 +1092,13 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
       }
    }
 
-   private void handleDiversionClick(DiversionData data, DiversionData.DiversionConfig config, int pageType) {
+   void handleDiversionClick(DiversionData data, DiversionData.DiversionConfig config, int pageType) {
       if(PatchProxy.isSupport(new Object[]{data, config, Integer.valueOf(pageType)}, this, changeQuickRedirect, false, 1782, new Class[]{DiversionData.class, DiversionData.DiversionConfig.class, Integer.TYPE}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{data, config, Integer.valueOf(pageType)}, this, changeQuickRedirect, false, 1782, new Class[]{DiversionData.class, DiversionData.DiversionConfig.class, Integer.TYPE}, Void.TYPE);
       } else {
-         this.diversionTracker.markClicked(data);
+         this.diversionTracker.openOrDownload(data);
          if(this.diversionQuery != null) {
-            DiversionTracker.report("click", this.context, this.diversionQuery);
+            DiversionTracker.logEvent("click", this.context, this.diversionQuery);
             if(this.essay != null) {
                // The click is logged with 2 for the detail page and 1 elsewhere, keyed by the
                // query's source id.
@@ -1109,18 +1109,18 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                }
             }
 
-            this.diversionTracker.finishClick(data);
+            this.diversionTracker.reportClick(data);
          }
 
       }
    }
 
-   private void onDiversionDisplay(DiversionData data, DiversionData.DiversionConfig config, int pageType) {
+   void onDiversionDisplay(DiversionData data, DiversionData.DiversionConfig config, int pageType) {
       if(PatchProxy.isSupport(new Object[]{data, config, Integer.valueOf(pageType)}, this, changeQuickRedirect, false, 1783, new Class[]{DiversionData.class, DiversionData.DiversionConfig.class, Integer.TYPE}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{data, config, Integer.valueOf(pageType)}, this, changeQuickRedirect, false, 1783, new Class[]{DiversionData.class, DiversionData.DiversionConfig.class, Integer.TYPE}, Void.TYPE);
       } else {
          this.reportDiversionShow(pageType);
-         this.diversionTracker.markDisplayed(data);
+         this.diversionTracker.reportImpression(data);
       }
 
    }
@@ -1128,9 +1128,9 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
    private void reportDiversionShow(int pageType) {
       if(PatchProxy.isSupport(new Object[]{Integer.valueOf(pageType)}, this, changeQuickRedirect, false, 1784, new Class[]{Integer.TYPE}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{Integer.valueOf(pageType)}, this, changeQuickRedirect, false, 1784, new Class[]{Integer.TYPE}, Void.TYPE);
-      } else if(this.diversionQuery != null && this.diversionQuery.diversionList != null && this.diversionQuery.diversionList.size() > 0 && this.diversionTracker != null && !this.diversionTracker.displayed) {
-         this.diversionTracker.displayed = true;
-         DiversionTracker.report("valid_impression", this.context, this.diversionQuery);
+      } else if(this.diversionQuery != null && this.diversionQuery.diversionList != null && this.diversionQuery.diversionList.size() > 0 && this.diversionTracker != null && !this.diversionTracker.enabled) {
+         this.diversionTracker.enabled = true;
+         DiversionTracker.logEvent("valid_impression", this.context, this.diversionQuery);
          if(2 == pageType) {
             AppLogProxy.getInstance().onEvent(this.context, "direct_icon", "show", this.diversionQuery.sourceId, 2L);
          } else {
@@ -1227,8 +1227,8 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          }
 
          if(this.diversionTracker != null) {
-            this.diversionTracker.displayed = false;
-            this.diversionTracker.pendingData.clear();
+            this.diversionTracker.enabled = false;
+            this.diversionTracker.impressions.clear();
          }
 
          if(this.diversionLayout != null) {
@@ -1268,7 +1268,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          this.hideListEnd();
          this.rootView.setVisibility(8);
          if(item != null && item.essay != null) {
-            IVideoPlayControlService service = ServiceLocator.get(IVideoPlayControlService.class);
+            IVideoPlayControlService service = ServiceLocator.getService(IVideoPlayControlService.class);
             Essay newEssay = item.essay;
             // The player is unbound only when it is playing this holder's essay and the new item
             // is a different group. Rebinding the same group keeps playback running.
@@ -1537,7 +1537,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
    }
 
    private class VideoEndListener implements VideoEndView.OnEndListener {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onEnd() {
@@ -1551,7 +1551,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
    }
 
    private class ProgressListener implements IProgressUpdateListener {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onPlayComplete() {
@@ -1570,14 +1570,14 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          } else if(progress > 80 && VideoContentViewHolder.this.essayData != null && VideoContentViewHolder.this.essayData.type != 5 && VideoContentViewHolder.this.context == BaseAppData.inst().getCurrentActivity() && VideoEndAdManager.canShowAd(VideoContentViewHolder.this.context) && !VideoContentViewHolder.this.playService.isFullScreen()) {
             Rect endSize = new Rect();
             VideoContentViewHolder.this.playService.getEndSize(endSize);
-            VideoEndAdManager.getInstance().load(VideoContentViewHolder.this.context.getApplicationContext(), VideoContentViewHolder.this.essayData.essay.mItemId, VideoContentViewHolder.this.essayData.essay.mGroupId, VideoContentViewHolder.this.essayData.essay.mCategoryName, endSize.right - endSize.left, endSize.bottom - endSize.top, VideoContentViewHolder.this.playService.getDuration(), VideoContentViewHolder.this.playService.getCurrentPosition(), VideoContentViewHolder.this.playService.isIndetail(), AppLog.f());
+            VideoEndAdManager.getInstance().load(VideoContentViewHolder.this.context.getApplicationContext(), VideoContentViewHolder.this.essayData.essay.mItemId, VideoContentViewHolder.this.essayData.essay.mGroupId, VideoContentViewHolder.this.essayData.essay.mCategoryName, endSize.right - endSize.left, endSize.bottom - endSize.top, VideoContentViewHolder.this.playService.getDuration(), VideoContentViewHolder.this.playService.getCurrentPosition(), VideoContentViewHolder.this.playService.isIndetail(), AppLog.getDeviceId());
          }
 
       }
    }
 
    public class PlayControllerCallback implements IVideoControllerClickCallback {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onPlayClicked() {
@@ -1662,7 +1662,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             // Assumes the holder's context is an Activity.
             Activity activity = (Activity)VideoContentViewHolder.this.context;
             if(VideoContentViewHolder.this.essay != null) {
-               ShareLauncher launcher = new ShareLauncher(activity, VideoContentViewHolder.this.essay, "", new ShareCallback(this));
+               ShareLauncher launcher = new ShareLauncher(activity, VideoContentViewHolder.this.essay, "", new ShareResultListener(VideoContentViewHolder.this.context));
                // Platforms 0 and 1 go to WeChat chat and moments, 2 to QQ and 4 to Qzone. Other
                // values do nothing. Each one first checks that the app is installed.
                if(platform == 0) {
@@ -1728,7 +1728,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
    }
 
    public class DiversionCallback implements IVideoControllerDiversionCallback {
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onDiversionShow(int pageType) {

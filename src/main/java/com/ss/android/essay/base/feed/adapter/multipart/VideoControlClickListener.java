@@ -40,7 +40,7 @@ public class VideoControlClickListener implements View.OnClickListener {
 						2, R.string.fake_post_click);
 			} else {
 				if (holder.clickCallback != null) {
-					holder.clickCallback.onShareClick();
+					holder.clickCallback.onShareClicked();
 				}
 			}
 		} else if (id == R.id.replay) {
@@ -53,7 +53,7 @@ public class VideoControlClickListener implements View.OnClickListener {
 				holder.listEndView.setVisibility(View.INVISIBLE);
 				PlayingVideoHolder.INSTANCE.onListReplay();
 				if (holder.clickCallback != null) {
-					holder.clickCallback.onReplayClick();
+					holder.clickCallback.onReplayClicked();
 				}
 			}
 		} else {
@@ -73,7 +73,7 @@ public class VideoControlClickListener implements View.OnClickListener {
 					shareType = 4;
 				}
 				if (holder.clickCallback != null) {
-					holder.clickCallback.onQuickShare(shareType);
+					holder.clickCallback.onFullScreenShare(shareType);
 				}
 			}
 		}

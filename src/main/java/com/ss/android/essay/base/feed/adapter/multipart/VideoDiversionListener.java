@@ -37,7 +37,7 @@ public class VideoDiversionListener implements DiversionLayout.OnDiversionItemLi
         // differently in the detail screen and the feed.
         int sourceType = holder.context instanceof DetailActivity ? 2
                 : 1;
-        holder.onDiversionClicked2(data, config, sourceType);
+        holder.handleDiversionClick(data, config, sourceType);
     }
 
     @Override

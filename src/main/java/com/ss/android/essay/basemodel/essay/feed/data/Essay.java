@@ -57,6 +57,8 @@ public class Essay extends SpipeItem {
     public boolean mIsVideo;
     public boolean mIsGif;
     public String mVideoId;
+    /** Where playing the video starts, in milliseconds. */
+    public int mStartPlayPos;
     /** The video URL that older versions stored (video_url column). */
     public String mOldVerionVideoUrl;
     public int mDuration;

@@ -58,7 +58,7 @@ public class EssayActivity extends Essay {
             }
 
             // The banner item reads the same top-level JSON, not the nested image object.
-            bannerItem.parseJson(jsonObject);
+            bannerItem.extractFields(jsonObject);
         }
 
     }

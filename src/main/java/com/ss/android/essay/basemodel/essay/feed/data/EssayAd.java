@@ -464,7 +464,7 @@ public class EssayAd extends Essay {
         if (!TextUtils.isEmpty(trackUrlListStr) || !TextUtils.isEmpty(mAdTrackUrl)) {
             this.mTrackUrlListStr = trackUrlListStr;
             this.mTrackUrlList = parseTrackUrlStr(mTrackUrlListStr);
-            if (com.bytedance.common.utility.c.a(this.mTrackUrlList))
+            if (com.bytedance.common.utility.CollectionUtils.isEmpty(this.mTrackUrlList))
                 this.mTrackUrlList = parseTrackUrlStr(this.mAdTrackUrl);
         }
     }

@@ -28,6 +28,10 @@ public class FeedItem extends BaseFeedItem {
     public int index;
     public String reason;
     public boolean liked;
+    /** Shown even where its kind of row would be left out (a video essay without a cover). */
+    public boolean forceShow;
+    /** Only on this device, never sent to the server. */
+    public boolean isLocal;
 
     public FeedItem(int type) {
         // None of these constructors sets a sticky index, so it is always -1.

@@ -25,11 +25,11 @@ public class ActivityPart extends FeedPart {
     private FeedAdapter adapter;
     private final int index;
     private final ListeningImageLoader helper;
-    private final FeedPartHost listener;
+    private final MultiPartAdapterCallback listener;
     private EssayActivity activity;
 
     ActivityPart(com.ss.android.essay.basemodel.essay.feed.data.FeedItem item, FeedAdapter adapter, int index, ListeningImageLoader helper,
-                 FeedPartHost listener) {
+                 MultiPartAdapterCallback listener) {
         super(item);
 
         this.adapter = adapter;

@@ -30,12 +30,12 @@ public class AdPart extends FeedPart {
     private final int index;
     private final PowerManager.WakeLock wakeLock;
     private final ListeningImageLoader helper;
-    private final FeedPartHost listener;
+    private final MultiPartAdapterCallback listener;
     private final boolean enabled;
     private EssayAd ad;
 
     AdPart(com.ss.android.essay.basemodel.essay.feed.data.FeedItem item, FeedAdapter adapter, int index, ColorFilter colorFilter, PowerManager.WakeLock wakeLock,
-           ListeningImageLoader helper, FeedPartHost listener, boolean enabled) {
+           ListeningImageLoader helper, MultiPartAdapterCallback listener, boolean enabled) {
         super(item);
 
         this.adapter = adapter;
@@ -91,7 +91,7 @@ public class AdPart extends FeedPart {
             // Otherwise false is returned and nothing is bound.
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 1526, new Class[]{Object.class}, Boolean.TYPE)).booleanValue();
         } else if (data instanceof EssayAd && holder instanceof AdItemViewHolder) {
-            ((AdItemViewHolder) holder).bindAd(item, (listener.getAdBindState()), false);
+            ((AdItemViewHolder) holder).bindAd(item, (listener.getFontSize()), false);
             return true;
         } else {
             return false;

@@ -29,7 +29,7 @@ import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
  */
 public class BottomShareBar
 	extends EssayFeedItemHolder
-	implements EssayActionHelper.EssayActionCallback
+	implements EssayActionHelper.CountChecker
 {
   public static ChangeQuickRedirect patchRedirect;
   private View shareTextView;
@@ -131,7 +131,7 @@ public class BottomShareBar
     }
 
     // While expanded the count texts stay blank, so updates are dropped until the bar collapses.
-    if (isCollapsed()) {
+    if (check()) {
       diggCountView.setCompoundDrawablePadding((int)context.getResources().getDimension(R.dimen.bottom_bar_digg_padding_drawable));
       buryCountView.setCompoundDrawablePadding((int)context.getResources().getDimension(R.dimen.bottom_bar_digg_padding_drawable));
       super.updateCounts(diggCount, buryCount, commentCount);
@@ -245,7 +245,7 @@ public class BottomShareBar
   }
 
   @Override
-  public boolean isCollapsed() {
+  public boolean check() {
     return !shareHidden;
   }
 

@@ -207,7 +207,7 @@ public final class CommentsPart extends FeedPart {
                     hotCommentImage.setVisibility(hotCommentLayout.hasImageComments() ? View.INVISIBLE : View.VISIBLE);
 
                     // A new listener is set on every bind, replacing the previous one.
-                    hotCommentLayout.setHotCommentListener(new HotCommentListener(this));
+                    hotCommentLayout.setHotCommentListener(new HotCommentCallback(this));
                 } else {
                     godCommentLayout.setVisibility(View.GONE);
                     hotCommentLayout.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public final class EssayHeaderItem extends FeedItemPart {
   private final boolean showHotIcon;
   private final int index;
   private EssayHeaderHolder holder;
-  private final SelectionModeProvider helper;
+  private final MultiPartAdapterCallback helper;
   private final ColorFilter colorFilter;
   private final String source;
   private final boolean showTimestamp;
@@ -55,7 +55,7 @@ public final class EssayHeaderItem extends FeedItemPart {
    * Argument order differs from field order: paramInt1 is the adapter position passed to bind,
    * paramInt2 is the index handed to the holder and later to DislikeEvent.
    */
-  EssayHeaderItem(FeedItem paramFeedItem, String paramString, ColorFilter paramColorFilter, boolean paramBoolean1, int paramInt1, FeedAdapter paramFeedAdapter, boolean paramBoolean2, int paramInt2, boolean paramBoolean3, SelectionModeProvider paramHelper, boolean paramBoolean4) {
+  EssayHeaderItem(FeedItem paramFeedItem, String paramString, ColorFilter paramColorFilter, boolean paramBoolean1, int paramInt1, FeedAdapter paramFeedAdapter, boolean paramBoolean2, int paramInt2, boolean paramBoolean3, MultiPartAdapterCallback paramHelper, boolean paramBoolean4) {
     super(paramFeedItem);
     source = paramString;
     colorFilter = paramColorFilter;
@@ -105,7 +105,7 @@ public final class EssayHeaderItem extends FeedItemPart {
       EssayHeaderHolder headerHolder = (EssayHeaderHolder)paramObject;
       // Selection mode is read at bind time, so the delete toggle only reflects a mode change
       // after the next rebind.
-      headerHolder.bind(feedItem, position, helper.isSelectMode());
+      headerHolder.bind(feedItem, position, helper.hasListFlag());
       holder = headerHolder;
       return true;
     }
@@ -328,7 +328,7 @@ public final class EssayHeaderItem extends FeedItemPart {
     }
     
     @Override
-    public void trackImpression() {
+    public void onVisible() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1565, new Class[0], Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1565, new Class[0], Void.TYPE);
         return;
@@ -339,7 +339,7 @@ public final class EssayHeaderItem extends FeedItemPart {
     }
     
     @Override
-    public void onViewRecycled() {
+    public void onInvisible() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1566, new Class[0], Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1566, new Class[0], Void.TYPE);
         return;

@@ -23,7 +23,7 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.feed.adapter.AdItemViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.EssayVideoViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.VideoContentViewHolder;
-import com.ss.android.essay.base.feed.adapter.multipart.event.ResumeEvent;
+import com.ss.android.essay.base.feed.adapter.multipart.ad.FeedResumeEvent;
 import com.ss.android.essay.base.feed.data.EssayEssence;
 import com.ss.android.essay.base.feed.ui.ItemActionCallback;
 import com.ss.android.essay.base.image.ImageCacheManager;
@@ -42,6 +42,9 @@ import com.ss.android.essay.baseview.feed.widget.EssayRecyclerView;
 import com.ss.android.essay.mi_videoplay.service.IVideoPlayControlService;
 import com.ss.android.sdk.ItemType;
 
+import com.ss.android.essay.base.feed.adapter.multipart.actionbar.MultiPartFeedAdapter.Refreshable;
+import com.ss.android.essay.base.feed.adapter.multipart.actionbar.MultiPartFeedAdapter.VisibilityListener;
+
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -49,7 +52,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler.IHandler, LifecycleComponent, EssayFeedCallback {
+public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler.IHandler, LifecycleComponent, MultiPartAdapterCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final Point tmpPoint = new Point();
     private static final int[] tmpLocation = new int[2];
@@ -114,7 +117,7 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
     }
 
     @Override
-    public int getFontSizeInSp() {
+    public int getFontSize() {
         return this.mFontSizeInSp;
     }
 
@@ -160,7 +163,7 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
         }
         // The loader is resumed before ResumeEvent is posted, so subscribers that load images find
         // it already running.
-        EventBus.getDefault().post(new ResumeEvent());
+        EventBus.getDefault().post(new FeedResumeEvent());
     }
 
     @Override
@@ -296,7 +299,7 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
         // The cache is cleared first, which also empties mItemTypes. Positions recorded for the
         // old list can't leak into the new one.
         clearCache();
-        addAll((Collection) data);
+        addItems((Collection) data);
     }
 
     @Override
@@ -333,17 +336,17 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
             Essay essay = item.essay;
             // the first three items get ranking labels
             if (this.showRank) {
-                FeedItem topItem = getFeedItem(0);
+                FeedItem topItem = getData(0);
                 // Ranks are matched by item id, not by object identity. Any entry sharing an id
                 // with one of the first three items gets that rank label.
                 if (topItem != null && topItem.essay != null && topItem.essay.mItemId == essay.mItemId) {
                     return 1001;
                 }
-                topItem = getFeedItem(1);
+                topItem = getData(1);
                 if (topItem != null && topItem.essay != null && topItem.essay.mItemId == essay.mItemId) {
                     return 1002;
                 }
-                topItem = getFeedItem(2);
+                topItem = getData(2);
                 if (topItem != null && topItem.essay != null && topItem.essay.mItemId == essay.mItemId) {
                     return 1003;
                 }
@@ -406,7 +409,6 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
         return position.intValue();
     }
 
-    @Override
     public void onShown(RecyclerView recyclerView) {
     }
 
@@ -469,7 +471,6 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
         }
     }
 
-    @Override
     public void pauseVisibleItems(RecyclerView recyclerView) {
         if (PatchProxy.isSupport(new Object[]{recyclerView}, this, changeQuickRedirect, false, 1657, new Class[]{RecyclerView.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{recyclerView}, this, changeQuickRedirect, false, 1657, new Class[]{RecyclerView.class}, Void.TYPE);
@@ -493,7 +494,7 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
     }
 
     @Override
-    public boolean isSpecialMode() {
+    public boolean hasListFlag() {
         return this.mSpecialMode;
     }
 
@@ -628,23 +629,5 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
             }
         }
         return null;
-    }
-
-    /**
-     * Implemented by holders that need to react when the whole list is shown or hidden, as opposed
-     * to single items scrolling in or out.
-     */
-    public interface VisibilityListener {
-        void onShow();
-
-        void onHide();
-    }
-
-    /**
-     * Implemented by holders that can redraw themselves in place through refreshItem without a
-     * full rebind.
-     */
-    public interface Refreshable {
-        void refresh();
     }
 }

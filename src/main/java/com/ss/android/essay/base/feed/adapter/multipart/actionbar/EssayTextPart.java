@@ -24,12 +24,12 @@ public final class EssayTextPart extends FeedPart {
     private final FeedAdapter adapter;
     private final int position;
     private final String essayId;
-    private final FeedPartAdapter listAdapter;
+    private final MultiPartAdapterCallback listAdapter;
     private final String channelName;
     private final String categoryName;
 
     EssayTextPart(
-            FeedItem item, boolean showSource, FeedAdapter adapter, int position, String essayId, FeedPartAdapter listAdapter, String channelName, String categoryName) {
+            FeedItem item, boolean showSource, FeedAdapter adapter, int position, String essayId, MultiPartAdapterCallback listAdapter, String channelName, String categoryName) {
         super(item);
         this.showSource = showSource;
         this.adapter = adapter;
@@ -75,7 +75,7 @@ public final class EssayTextPart extends FeedPart {
         if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 1678, new Class[]{Object.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 1678, new Class[]{Object.class}, Boolean.TYPE)).booleanValue();
         } else if (holder instanceof EssayTextHolder) {
-            ((EssayTextHolder) holder).bind(item, listAdapter.getBindState());
+            ((EssayTextHolder) holder).bind(item, listAdapter.getFontSize());
             return true;
         } else {
             return false;

@@ -33,10 +33,10 @@ public final class EssenceMultiImageCard extends FeedCard {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private final ColorFilter colorFilter;
-    private final MultiPartAdapter adapter;
+    private final MultiPartAdapterCallback adapter;
 
     public EssenceMultiImageCard(com.ss.android.essay.basemodel.essay.feed.data.FeedItem item,
-            ColorFilter colorFilter, MultiPartAdapter adapter) {
+            ColorFilter colorFilter, MultiPartAdapterCallback adapter) {
         super(item);
         this.colorFilter = colorFilter;
         // The adapter is required because binding reads the font size from it.

@@ -12,9 +12,9 @@ import com.ss.android.sdk.data.CommentItem;
 public class HotCommentCallback implements HotCommentLayout.HotCommentListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    final CommentsCard.CommentsViewHolder holder;
+    final CommentsPart.CommentsViewHolder holder;
 
-    HotCommentCallback(CommentsCard.CommentsViewHolder holder) {
+    HotCommentCallback(CommentsPart.CommentsViewHolder holder) {
         this.holder = holder;
     }
 
@@ -28,7 +28,7 @@ public class HotCommentCallback implements HotCommentLayout.HotCommentListener {
         }
         // The holder may have no adapter attached; clicks are then dropped silently.
         if (holder.adapter != null) {
-            holder.adapter.onHotCommentProfileClick(holder.data, comment);
+            holder.adapter.onCommentClick(holder.data, comment);
         }
     }
 
@@ -40,7 +40,7 @@ public class HotCommentCallback implements HotCommentLayout.HotCommentListener {
         }
         // Same guard as the profile click: without an adapter the action is ignored.
         if (holder.adapter != null) {
-            holder.adapter.onHotCommentGodAction(holder.data, comment);
+            holder.adapter.onShareCommentClick(holder.data, comment);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.ss.android.essay.base.activity.ActivityEntryHelper;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.UrlUtils;
 import com.ss.android.essay.base.feed.adapter.AdItemViewHolder;
-import com.ss.android.essay.base.feed.adapter.FeedActionListener;
+import com.ss.android.essay.base.feed.adapter.FeedAdapter;
 import com.ss.android.essay.base.feed.adapter.multipart.VideoContentViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.FeedResumeEvent;
 import com.ss.android.essay.base.feed.data.EssayEssence;
@@ -91,7 +91,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
     private final HashMap<String, Integer> mKeyPositions = new HashMap<>();
     private int mPreloadResolution = 1;
     private Activity mActivity;
-    private FeedActionListener mActionListener;
+    private FeedAdapter mActionListener;
     private EssayShareHelper mShareHelper;
     private AppData mAppData;
     private String mCategoryName;
@@ -110,7 +110,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
      * Full constructor. The display width is read once here and handed to the image, video and ad
      * parts, so a later width change is not seen by this adapter.
      */
-    public MultiPartFeedAdapter(Activity activity, boolean isDetailMode, FeedActionListener actionListener,
+    public MultiPartFeedAdapter(Activity activity, boolean isDetailMode, FeedAdapter actionListener,
             EssayShareHelper shareHelper, String categoryName, boolean showRank, int visibleTopOffset,
             String activityLabel, String activitySource, boolean adStyleFlag, int listType,
             boolean headerStyleFlag) {
@@ -161,7 +161,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
     /**
      * Same as the full constructor with the header style flag off.
      */
-    public MultiPartFeedAdapter(Activity activity, boolean isDetailMode, FeedActionListener actionListener,
+    public MultiPartFeedAdapter(Activity activity, boolean isDetailMode, FeedAdapter actionListener,
             EssayShareHelper shareHelper, String categoryName, boolean showRank, int visibleTopOffset,
             String activityLabel, String activitySource, boolean adStyleFlag, int listType) {
         this(activity, isDetailMode, actionListener, shareHelper, categoryName, showRank, visibleTopOffset,
@@ -171,7 +171,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
     /**
      * Same as the full constructor, and also keeps the hosting fragment.
      */
-    public MultiPartFeedAdapter(Activity activity, boolean isDetailMode, FeedActionListener actionListener,
+    public MultiPartFeedAdapter(Activity activity, boolean isDetailMode, FeedAdapter actionListener,
             EssayShareHelper shareHelper, String categoryName, boolean showRank, int visibleTopOffset,
             String activityLabel, String activitySource, boolean adStyleFlag, int listType,
             boolean headerStyleFlag, AbsFragment fragment) {
@@ -389,69 +389,69 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
         } else {
             list = new ArrayList<>();
             if (item != null) {
-                mKeyPositions.put(item.key, getCount());
-                if (item.cellType == 0) {
+                mKeyPositions.put(item.cacheKey, getCount());
+                if (item.type == 0) {
                     // Cell type 0 is cast to EssayPhony without a type check, so any item with
                     // this cell type must carry an EssayPhony.
-                    list.add(new PlaceholderPart(mListType, ((EssayPhony) item.essay).mFeedId));
-                } else if (item.cellType == 1001) {
-                    list.add(new SpacePart());
-                } else if (item.cellType == 5 && item.essay != null && item.essay instanceof EssayAd) {
+                    list.add(new RefreshIndicatorPart(mListType, ((EssayPhony) item.essay).mFeedId));
+                } else if (item.type == 1001) {
+                    list.add(new LoginItem());
+                } else if (item.type == 5 && item.essay != null && item.essay instanceof EssayAd) {
                     list.add(new AdPart(item, mActionListener, mScreenWidth, mColorFilter, mWakeLock, mImageLoader,
                             this, mAdStyleFlag));
-                } else if (item.cellType == 10 && item.essay != null && item.essay instanceof EssayActivity) {
+                } else if (item.type == 10 && item.essay != null && item.essay instanceof EssayActivity) {
                     list.add(new ActivityPart(item, mActionListener, mScreenWidth, mImageLoader, this));
                 } else if (item.essay != null && item.essay.mItemType == ItemType.ARTICLE
                         && item.essay instanceof EssayEssence) {
                     // The multi-image essence layout needs more than one thumbnail; a single
                     // thumbnail falls back to the plain essence part.
                     if (item.essay.mIsMultiImage && item.essay.mMultiImageThumbImageList.size() > 1) {
-                        list.add(new EssenceMultiImagePart(item, mColorFilter, this));
+                        list.add(new EssenceMultiImageCard(item, mColorFilter, this));
                     } else {
-                        list.add(new EssencePart(item, mColorFilter));
+                        list.add(new EssenceCard(item, mColorFilter));
                     }
                 } else if (item.essay != null && item.essay.mItemType == ItemType.ESSAY
                         && (mIsDetailMode || item.forceShow || !item.essay.isRealVideo()
                         || item.essay.hasAvaliableVideoCover())) {
                     if (mIsDetailMode) {
-                        list.add(new DetailHeaderPart(item, mCategoryName, this, mActionListener, true));
+                        list.add(new MyEssayHeaderItem(item, mCategoryName, this, mActionListener, true));
                         // In detail mode a status block replaces the body: only the header is
                         // returned, with no media, comment or footer parts.
                         if (item.essay.showStatusBlock()) {
                             return list;
                         }
                     } else {
-                        list.add(new HeaderPart(item, mCategoryName, mColorFilter, headerMode, getRankLabel(item),
+                        list.add(new EssayHeaderItem(item, mCategoryName, mColorFilter, headerMode, getRankLabel(item),
                                 mActionListener, mAdStyleFlag, mListType, mHeaderStyleFlag, this, mHeaderFlag));
                     }
                     if (ActivityEntryHelper.shouldShow(item)) {
-                        list.add(new ActivityEntryPart(item, mActivityEntryFlag, mActionListener, mListType,
+                        list.add(new EssayTextPart(item, mActivityEntryFlag, mActionListener, mListType,
                                 mCategoryName, this, mActivityLabel, mActivitySource));
                     }
                     // Media choice is exclusive and ordered: multi-image wins over video, and
                     // video over single image. An item that is none of these gets no media part.
                     if (item.essay.mIsMultiImage) {
-                        list.add(new MultiImagePart(item, mColorFilter, mCategoryName, mActionListener));
+                        list.add(new MultiImageContentItem(item, mColorFilter, mCategoryName, mActionListener));
                     } else if (((Essay) item.essay).mIsVideo) {
-                        list.add(new VideoPart(item, mCategoryName, mScreenWidth, mColorFilter, false, mWakeLock,
+                        list.add(new EssayVideoPart(item, mCategoryName, mScreenWidth, mColorFilter, false, mWakeLock,
                                 mImageLoader, mActionListener));
                     } else if (item.essay.isSingleImage()) {
                         // A single image in video play mode is shown through VideoPart with its
                         // flag set to true instead of ImagePart.
                         if (item.essay != null && item.essay.useVideoPlayMode()) {
-                            list.add(new VideoPart(item, mCategoryName, mScreenWidth, mColorFilter, true,
+                            list.add(new EssayVideoPart(item, mCategoryName, mScreenWidth, mColorFilter, true,
                                     mWakeLock, mImageLoader, mActionListener));
                         } else {
-                            list.add(new ImagePart(item, mCategoryName, mScreenWidth, mColorFilter));
+                            list.add(new EssayImageItem(item, mCategoryName, mScreenWidth, mColorFilter));
                         }
                     }
-                    list.add(new CommentPart(item, mCategoryName, mActionListener));
+                    list.add(new CommentsPart(item, mCategoryName, mActionListener));
                     if (AppData.inst().getOperationEntryOpen() && item.essay.mIsStaff) {
-                        list.add(new OperationEntryPart(item));
+                        list.add(new OperationBarItemModel(item));
                     }
                     // The footer is always last, so the action bar lookups below find it after the
                     // comment part of the same item.
-                    list.add(new FooterPart(item, mShareHelper, mActionListener, mCategoryName, mIsDetailMode,
+                    list.add(new BottomBarPart(item, mShareHelper, mActionListener, mCategoryName, mIsDetailMode,
                             mFooterMode, mItemActionCallback, mFooterExtra));
                 }
             }
@@ -472,15 +472,15 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
         } else if (item != null && item.essay != null) {
             Essay essay = item.essay;
             if (mShowRank) {
-                FeedItem first = getFeedItem(0);
+                FeedItem first = getData(0);
                 if (first != null && first.essay != null && first.essay.mItemId == essay.mItemId) {
                     return 1001;
                 }
-                FeedItem second = getFeedItem(1);
+                FeedItem second = getData(1);
                 if (second != null && second.essay != null && second.essay.mItemId == essay.mItemId) {
                     return 1002;
                 }
-                FeedItem third = getFeedItem(2);
+                FeedItem third = getData(2);
                 if (third != null && third.essay != null && third.essay.mItemId == essay.mItemId) {
                     return 1003;
                 }
@@ -498,7 +498,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                 new Class[]{View.class}, float.class)
                 ? ((Float) PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1588,
                 new Class[]{View.class}, float.class)).floatValue()
-                : ViewUtils.getVisiblePercent(mActivity, view, mVisibleTopOffset, sTmpPoint, sTmpLocation);
+                : ViewUtils.getVisibleRatio(mActivity, view, mVisibleTopOffset, sTmpPoint, sTmpLocation);
     }
 
     /**
@@ -573,13 +573,13 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                 Object tag = view.getChildAt(index).getTag();
                 if (tag instanceof AdItemViewHolder) {
                     AdItemViewHolder adHolder = (AdItemViewHolder) tag;
-                    if (adHolder.hasInnerHolder()) {
-                        tag = adHolder.getInnerHolder();
+                    if (adHolder.isVideoAd()) {
+                        tag = adHolder.getVideoPart();
                     }
                 }
                 float ratio;
                 if (tag instanceof VideoContentViewHolder
-                        && (ratio = getVisibleRatio(((VideoContentViewHolder) tag).getVideoView())) > bestRatio
+                        && (ratio = getVisibleRatio(((VideoContentViewHolder) tag).getCoverView())) > bestRatio
                         && ratio > 0.7F) {
                     bestIndex = index;
                 } else {
@@ -594,8 +594,8 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                 Object tag = view.getChildAt(childIndex).getTag();
                 if (tag instanceof AdItemViewHolder) {
                     AdItemViewHolder adHolder = (AdItemViewHolder) tag;
-                    if (adHolder.hasInnerHolder()) {
-                        tag = adHolder.getInnerHolder();
+                    if (adHolder.isVideoAd()) {
+                        tag = adHolder.getVideoPart();
                     }
                 }
                 if (tag instanceof VideoContentViewHolder) {
@@ -603,8 +603,8 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                     // Only the chosen row is handled; once it is reached the method returns, even
                     // when that holder cannot auto play or is already playing.
                     if (bestIndex == childIndex) {
-                        if (holder.canAutoPlay(mAppData) && !holder.isPlaying()) {
-                            holder.startPlay(mActivity, false, false);
+                        if (holder.canAutoPlay(mAppData) && !holder.isPlayingHere()) {
+                            holder.play(mActivity, false, false);
                         }
                         return;
                     }
@@ -633,7 +633,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
             while (index < childCount) {
                 VideoContentViewHolder holder = getVideoHolderAt(index, view);
                 float ratio;
-                if (holder != null && (ratio = getVisibleRatio(holder.getVideoView())) > bestRatio
+                if (holder != null && (ratio = getVisibleRatio(holder.getCoverView())) > bestRatio
                         && ratio > 0.7F) {
                     bestIndex = index;
                 } else {
@@ -647,9 +647,9 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                 if (holder != null && bestIndex == childIndex) {
                     // The current video is preloaded only when it will not auto play and is not
                     // already playing; a video that auto plays loads on its own.
-                    if (!holder.canAutoPlay(mAppData) && !holder.isPlaying()) {
+                    if (!holder.canAutoPlay(mAppData) && !holder.isPlayingHere()) {
                         Logger.d("EssayListAdapter", "preload current video");
-                        holder.preload();
+                        holder.preloadVideo();
                     }
                     int dataIndex = -1;
                     // Looks through the visible positions of view types 3 and 23 for the one
@@ -659,15 +659,15 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                     for (; firstVisiblePosition <= lastVisiblePosition; firstVisiblePosition++) {
                         int itemViewType = getItemViewType(firstVisiblePosition);
                         if (itemViewType == 3 || itemViewType == 23) {
-                            dataIndex = getDataIndex(firstVisiblePosition);
+                            dataIndex = getItemPosition(firstVisiblePosition);
                             Logger.d("EssayListAdapter", "preload dataIndex:" + dataIndex);
-                            FeedItem item = getFeedItem(dataIndex);
-                            if (item != null && holder.getFeedItem() != null && item.getEssay() != null
-                                    && holder.getFeedItem().getEssay() != null
-                                    && (item.getEssay() == holder.getFeedItem().getEssay()
-                                    || item.getEssay().mGroupId == holder.getFeedItem().getEssay().mGroupId)) {
+                            FeedItem item = getData(dataIndex);
+                            if (item != null && holder.getEssayData() != null && item.getEssay() != null
+                                    && holder.getEssayData().getEssay() != null
+                                    && (item.getEssay() == holder.getEssayData().getEssay()
+                                    || item.getEssay().mGroupId == holder.getEssayData().getEssay().mGroupId)) {
                                 Logger.d("EssayListAdapter", "preload dataIndex username:"
-                                        + holder.getFeedItem().getEssay().mUserName);
+                                        + holder.getEssayData().getEssay().mUserName);
                                 break;
                             }
                         }
@@ -676,12 +676,12 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                     // preload no neighbours. The next item is read at dataIndex + 1 and may be
                     // null at the end of the list.
                     if (dataIndex > 0) {
-                        FeedItem previous = getFeedItem(dataIndex - 1);
+                        FeedItem previous = getData(dataIndex - 1);
                         if (previous != null) {
                             Logger.d("EssayListAdapter", "preload pre video");
                             preloadVideo(previous.getEssay());
                         }
-                        FeedItem next = getFeedItem(dataIndex + 1);
+                        FeedItem next = getData(dataIndex + 1);
                         if (next != null) {
                             Logger.d("EssayListAdapter", "preload after video");
                             preloadVideo(next.getEssay());
@@ -779,8 +779,8 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                 Object tag = group.getChildAt(index).getTag();
                 if (tag instanceof AdItemViewHolder) {
                     AdItemViewHolder adHolder = (AdItemViewHolder) tag;
-                    if (adHolder.hasInnerHolder()) {
-                        tag = adHolder.getInnerHolder();
+                    if (adHolder.isVideoAd()) {
+                        tag = adHolder.getVideoPart();
                     }
                 }
                 holder = tag instanceof VideoContentViewHolder ? (VideoContentViewHolder) tag : null;
@@ -804,10 +804,10 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                     changeQuickRedirect, false, 1597, new Class[]{FeedItem.class, int.class}, int.class);
         } else if (item != null) {
             int position;
-            if (item.key == null) {
-                position = getPositionForIndex(index);
+            if (item.cacheKey == null) {
+                position = getFirstPartPosition(index);
             } else {
-                Integer stored = mKeyPositions.get(item.key);
+                Integer stored = mKeyPositions.get(item.cacheKey);
                 if (stored == null) {
                     return result;
                 }
@@ -901,10 +901,10 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
             for (; childIndex < childCount; childIndex++) {
                 Object tag = view.getChildAt(childIndex).getTag();
                 if (tag instanceof VideoContentViewHolder) {
-                    ((VideoContentViewHolder) tag).onHide();
+                    ((VideoContentViewHolder) tag).pausePlayback();
                 }
                 if (tag instanceof AdItemViewHolder) {
-                    ((AdItemViewHolder) tag).onHide();
+                    ((AdItemViewHolder) tag).pauseVideo();
                 }
                 if (tag instanceof PlayableHolder) {
                     ((PlayableHolder) tag).pausePlay();
@@ -931,10 +931,10 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
             for (; childIndex < childCount; childIndex++) {
                 Object tag = view.getChildAt(childIndex).getTag();
                 if (tag instanceof VideoContentViewHolder) {
-                    ((VideoContentViewHolder) tag).release();
+                    ((VideoContentViewHolder) tag).resetToCover();
                 }
                 if (tag instanceof AdItemViewHolder) {
-                    ((AdItemViewHolder) tag).release();
+                    ((AdItemViewHolder) tag).releaseVideo();
                 }
             }
         }
@@ -971,7 +971,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                 MultiPartViewAdapter.Part part = getPart(position);
                 if (part instanceof BasePart) {
                     item = ((BasePart) part).feedItem;
-                    if (item.cellType == 1) {
+                    if (item.type == 1) {
                         return item;
                     }
                 }
@@ -1024,11 +1024,11 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
             for (int firstVisiblePosition = mListView.getFirstVisiblePosition(); firstVisiblePosition
                     <= mListView.getLastVisiblePosition(); firstVisiblePosition++) {
                 MultiPartViewAdapter.Part part = getPart(firstVisiblePosition - headerCount);
-                if (part != null && part instanceof CommentPart
-                        && ((CommentPart) part).feedItem.essay.mGroupId == item.mGroupId) {
-                    CommentPart commentPart = (CommentPart) part;
-                    ((CommentPart) part).feedItem.essay.addFakeComment(item);
-                    commentPart.getHolder().notifyCommentsChanged(false);
+                if (part != null && part instanceof CommentsPart
+                        && ((CommentsPart) part).feedItem.essay.mGroupId == item.mGroupId) {
+                    CommentsPart commentPart = (CommentsPart) part;
+                    ((CommentsPart) part).feedItem.essay.addFakeComment(item);
+                    commentPart.getCommentsHolder().showFakeComments(false);
                     return;
                 }
             }
@@ -1041,7 +1041,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
      * action bar state. It does nothing when the footer is off screen or its holder is not an
      * ActionBarHolder.
      */
-    public void updateActionBar(FeedItem item, boolean state) {
+    public void setExpanded(FeedItem item, boolean state) {
         int headerCount = 0;
         if (!PatchProxy.isSupport(new Object[]{item, new Byte(state ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 1609, new Class[]{FeedItem.class, boolean.class}, void.class)) {
@@ -1051,10 +1051,10 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
             for (int firstVisiblePosition = mListView.getFirstVisiblePosition(); firstVisiblePosition
                     <= mListView.getLastVisiblePosition(); firstVisiblePosition++) {
                 MultiPartViewAdapter.Part part = getPart(firstVisiblePosition - headerCount);
-                if (part != null && part instanceof FooterPart && ((FooterPart) part).feedItem == item) {
-                    FooterPart footerPart = (FooterPart) part;
-                    if (footerPart.getHolder() instanceof ActionBarHolder) {
-                        ((ActionBarHolder) footerPart.getHolder()).updateState(state);
+                if (part != null && part instanceof BottomBarPart && ((BottomBarPart) part).feedItem == item) {
+                    BottomBarPart footerPart = (BottomBarPart) part;
+                    if (footerPart.getHolder() instanceof BottomShareBar) {
+                        ((BottomShareBar) footerPart.getHolder()).setShareExpanded(state);
                     }
                     return;
                 }
@@ -1069,26 +1069,26 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
      * The holder is checked to still show the same item because list rows are reused and a part's
      * holder may already be bound to another item.
      */
-    public void refreshCommentPart(FeedItem item) {
+    public void refreshItem(FeedItem item) {
         if (!PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1610,
                 new Class[]{FeedItem.class}, void.class)) {
             int headerCount = mListView instanceof ListView ? ((ListView) mListView).getHeaderViewsCount() : 0;
             int firstVisiblePosition = mListView.getFirstVisiblePosition();
             int found = 0;
-            CommentPart commentPart = null;
+            CommentsPart commentPart = null;
             for (; firstVisiblePosition <= mListView.getLastVisiblePosition(); firstVisiblePosition++) {
                 MultiPartViewAdapter.Part part = getPart(firstVisiblePosition - headerCount);
-                if (part != null && part instanceof CommentPart && ((CommentPart) part).feedItem == item) {
-                    commentPart = (CommentPart) part;
+                if (part != null && part instanceof CommentsPart && ((CommentsPart) part).feedItem == item) {
+                    commentPart = (CommentsPart) part;
                     found = 1;
                 }
                 if (found != 0) {
                     break;
                 }
             }
-            if (commentPart != null && commentPart.getHolder() != null
-                    && commentPart.getHolder().getFeedItem() == item) {
-                commentPart.getHolder().refresh();
+            if (commentPart != null && commentPart.getCommentsHolder() != null
+                    && commentPart.getCommentsHolder().getData() == item) {
+                commentPart.getCommentsHolder().bindData(item);
             }
             return;
         }
@@ -1099,7 +1099,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
     /**
      * Only visible rows are searched; an item that is off screen gives null.
      */
-    public MultiPartViewAdapter.Part findCommentPart(FeedItem item) {
+    public MultiPartViewAdapter.Part findCommentsPart(FeedItem item) {
         int headerCount = 0;
         MultiPartViewAdapter.Part part;
         if (!PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1611,
@@ -1110,7 +1110,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
             for (int firstVisiblePosition = mListView.getFirstVisiblePosition(); firstVisiblePosition
                     <= mListView.getLastVisiblePosition(); firstVisiblePosition++) {
                 part = getPart(firstVisiblePosition - headerCount);
-                if (part != null && part instanceof CommentPart && ((CommentPart) part).feedItem == item) {
+                if (part != null && part instanceof CommentsPart && ((CommentsPart) part).feedItem == item) {
                     return part;
                 }
             }
@@ -1121,24 +1121,24 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
         return part;
     }
 
-    public View getCommentView(FeedItem item) {
+    public View getItemView(FeedItem item) {
         View view;
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1612,
                 new Class[]{FeedItem.class}, View.class)) {
             view = (View) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1612,
                     new Class[]{FeedItem.class}, View.class);
         } else {
-            CommentPart commentPart = (CommentPart) findCommentPart(item);
-            view = commentPart != null && commentPart.getHolder() != null ? commentPart.getHolder().getView() : null;
+            CommentsPart commentPart = (CommentsPart) findCommentsPart(item);
+            view = commentPart != null && commentPart.getCommentsHolder() != null ? commentPart.getCommentsHolder().getRootView() : null;
         }
         return view;
     }
 
-    public View getVideoPartView(FeedItem item) {
+    public View getVideoView(FeedItem item) {
         return PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1614,
                 new Class[]{FeedItem.class}, View.class)
                 ? (View) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1614,
-                new Class[]{FeedItem.class}, View.class) : findPartView(item, VideoPart.class);
+                new Class[]{FeedItem.class}, View.class) : findPartView(item, EssayVideoPart.class);
     }
 
     /**
@@ -1174,6 +1174,14 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
         void onHide();
 
         void onShow();
+    }
+
+    /**
+     * Implemented by holders that can redraw themselves in place through refreshItem without a
+     * full rebind.
+     */
+    public interface Refreshable {
+        void refresh();
     }
 
     /**

@@ -36,13 +36,13 @@ import de.greenrobot.event.EventBus;
  */
 public final class MyEssayHeaderItem extends FeedPartItem {
   private final String source;
-  private final EssayListAdapter adapter;
+  private final MultiPartAdapterCallback adapter;
   private final FeedAdapter callback;
   private final boolean canDelete;
   private MyEssayHeaderHolder holder;
 
   MyEssayHeaderItem(FeedItem data, String source,
-      EssayListAdapter adapter, FeedAdapter callback, boolean canDelete) {
+      MultiPartAdapterCallback adapter, FeedAdapter callback, boolean canDelete) {
     super(data);
     this.source = source;
     // The adapter is read on every bind for its locked state, so a null one is rejected here
@@ -94,7 +94,7 @@ public final class MyEssayHeaderItem extends FeedPartItem {
       MyEssayHeaderHolder holder = (MyEssayHeaderHolder) viewHolder;
       // The adapter's locked state decides whether the selector is shown and the read count
       // hidden.
-      holder.bindEssay(item, adapter.isLocked());
+      holder.bindEssay(item, adapter.hasListFlag());
       // The last bound holder is kept so this item can reach the holder currently showing it.
       this.holder = holder;
       result = true;
@@ -253,7 +253,7 @@ public final class MyEssayHeaderItem extends FeedPartItem {
       // the long literal keeps the product from overflowing int.
       postTimeText.setText(FeedTimeFormatter.formatTime(context, essay.mCreateTime * 1000l));
       // An impression is tracked on every bind, not only the first one.
-      openEssay();
+      onVisible();
     }
 
     final void toggleDelete(FeedItem myEssayItem) {
@@ -309,7 +309,7 @@ public final class MyEssayHeaderItem extends FeedPartItem {
     }
 
     @Override
-    public void openEssay() {
+    public void onVisible() {
       if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1626, new Class[0], Void.TYPE)) {
           PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1626, new Class[0], Void.TYPE);
       } else {
@@ -319,7 +319,7 @@ public final class MyEssayHeaderItem extends FeedPartItem {
     }
 
     @Override
-    public void onRecycle() {
+    public void onInvisible() {
     }
   }
 }

@@ -37,7 +37,7 @@ public final class RefreshIndicatorPart implements MultiPartViewAdapter.ItemPart
      */
     class RefreshIndicatorHolder extends BaseHolder {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private final TextView refreshText;
         private final int refreshMode;
         private ImageView refreshIcon;

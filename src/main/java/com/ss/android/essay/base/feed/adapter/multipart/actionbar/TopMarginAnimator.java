@@ -12,9 +12,9 @@ import com.meituan.robust.PatchProxy;
 public class TopMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    final CommentsCard.CommentsViewHolder holder;
+    final CommentsPart.CommentsViewHolder holder;
 
-    TopMarginAnimator(CommentsCard.CommentsViewHolder holder) {
+    TopMarginAnimator(CommentsPart.CommentsViewHolder holder) {
         this.holder = holder;
     }
 

@@ -10,7 +10,7 @@ import com.ss.android.download.DownloadController;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.activity.EssayAdUtils;
 import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
-import com.ss.android.push.WeakHandler;
+import com.bytedance.common.utility.collection.WeakHandler;
 
 /**
  * Always passes style 2 to the superclass, ignoring viewStyle, so the style-1 views of the parent

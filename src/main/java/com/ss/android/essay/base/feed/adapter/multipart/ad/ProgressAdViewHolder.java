@@ -10,14 +10,14 @@ import com.ss.android.download.DownloadController;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.activity.EssayAdUtils;
 import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
-import com.ss.android.push.WeakHandler;
+import com.bytedance.common.utility.collection.WeakHandler;
 
 /**
  * Ad holder with a download progress bar; style 1 also shows an author name, a divider and a
  * percent label, style 2 styles the action button itself.
  */
 public class ProgressAdViewHolder extends BaseAdViewHolder
-        implements WeakHandler.MessageCallback {
+        implements WeakHandler.IHandler {
 
     private int style = 1;
     private WeakHandler handler = new WeakHandler(this);

@@ -132,7 +132,7 @@ public class VideoEndAdManager {
             this.ad = null;
             this.adShown = false;
             this.fetchTask = new AdFetchTask(context, l, l2, string, n, n2, n3, n4, bl, string2);
-            com.bytedance.common.utility.concurrent.a.a(this.fetchTask, new Void[0]);
+            com.bytedance.common.utility.concurrent.AsyncTaskUtils.executeAsyncTask(this.fetchTask, new Void[0]);
         }
     }
 
@@ -216,7 +216,7 @@ public class VideoEndAdManager {
             if (essayAd.mAdDisplayTime <= 0) {
                 return false;
             }
-            if (com.bytedance.common.utility.collection.b.a(essayAd.mAdImageList)) {
+            if (com.bytedance.common.utility.CollectionUtils.isEmpty(essayAd.mAdImageList)) {
                 return false;
             }
             EssayAd.AdImageInfo adImageInfo = essayAd.mAdImageList.get(0);
