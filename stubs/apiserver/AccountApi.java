@@ -6,7 +6,8 @@ import org.json.JSONObject;
 
 /**
  * The account: the signed-in user's info (/2/user/info/), sign-in through a platform
- * (/2/auth/sso_callback/v2/), sign-out, and the share-upon-sign-in call. Sign-in is a plain
+ * (/2/auth/sso_callback/v2/), taking a platform off the account (/2/auth/logout/ with a platform),
+ * sign-out, and the share-upon-sign-in call. Sign-in is a plain
  * stand-in: nothing is sent anywhere, a platform's token stands for one account of that platform
  * (made on its first sign-in), and a session key (also the "sessionid" cookie) is handed back.
  */
@@ -20,8 +21,11 @@ public final class AccountApi implements Area {
                 return Reply.error("session_expired", "Your session has expired, please sign in again");
             }
             return Reply.success(uid > 0 ? account(req, uid, session) : new JSONObject().put("user_id", 0));
-        } else if (p.equals("/2/auth/sso_callback/v2/") || p.equals("/2/auth/login/v2/")) {
+        } else if (p.equals("/2/auth/sso_callback/v2/")
+                || p.equals("/2/auth/login/v2/") && (req.has("access_token") || req.has("code"))) {
             return platformSignIn(req);
+        } else if (p.equals("/2/auth/logout/") && req.has("platform")) {
+            return unbind(req, req.param("platform"));
         } else if (p.equals("/2/user/logout/") || p.equals("/2/auth/logout/")) {
             req.store.signOut(req);
             return Reply.json(200, Reply.success(null)).header("Set-Cookie", "sessionid=; Max-Age=0; Path=/");
@@ -29,6 +33,23 @@ public final class AccountApi implements Area {
             return Reply.success(null);
         }
         return null;
+    }
+
+    /** Takes a platform (or "mobile", the mobile number) off the signed-in user's account. */
+    private static Object unbind(Request req, String platform) throws Exception {
+        long uid = req.userId();
+        if (uid <= 0) {
+            return Reply.error("session_expired", "Please sign in");
+        }
+        if (platform.equals("mobile")) {
+            req.store.row("users", uid).remove("mobile");
+        }
+        for (JSONObject c : new java.util.ArrayList<JSONObject>(req.store.table("connects").values())) {
+            if (c.optLong("user_id") == uid && platform.equals(c.optString("platform"))) {
+                req.store.delete("connects", c.getLong("id"));
+            }
+        }
+        return Reply.success(null);
     }
 
     private static Object platformSignIn(Request req) throws Exception {

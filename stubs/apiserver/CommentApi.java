@@ -10,10 +10,11 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Comments and their replies: an item's comment list (hot ones first, then the newest), posting a
+ * Comments and their replies: an item's comment list (the hot ones, and the newest), posting a
  * comment (with uploaded images), digging, burying and deleting one, a comment with its replies,
  * posting, digging and deleting a reply. A text holding one of the seed's "spam_words" is refused
- * as spam. Commenting on someone's item, or replying to their comment, leaves them a notification.
+ * as spam. Commenting on someone's item, replying to their comment or digging it leaves them a
+ * notification.
  */
 public final class CommentApi implements Area {
     private static final int HOT_DIGGS = 20;
@@ -55,7 +56,7 @@ public final class CommentApi implements Area {
         return null;
     }
 
-    /** The comments of an item: "top_comments" (hot ones) and one page of the newest. */
+    /** The comments of an item: "hot_comments" (the hot ones) and one page of the newest. */
     private static JSONObject list(Request req, long groupId) throws JSONException {
         Store store = req.store;
         List<JSONObject> all = new ArrayList<JSONObject>();
@@ -77,7 +78,7 @@ public final class CommentApi implements Area {
             recent.put(store.comment(all.get(i), req));
         }
         boolean more = offset + recent.length() < all.size();
-        return Reply.success(new JSONObject().put("top_comments", offset == 0 ? hot : new JSONArray())
+        return Reply.success(new JSONObject().put("top_comments", new JSONArray())
                 .put("recent_comments", recent).put("data", recent).put("hot_comments", offset == 0 ? hot : new JSONArray())
                 .put("has_more", more).put("total_number", all.size()).put("total_count", all.size()))
                 .put("has_more", more).put("total_number", all.size());
@@ -132,8 +133,15 @@ public final class CommentApi implements Area {
             }
             row.put("thumb_image_list", images).put("large_image_list", images);
         }
+        JSONObject answered = store.row("comments", req.longParam("reply_comment_id", 0));
+        if (answered != null) {
+            row.put("reply_to_comment_id", answered.getLong("id"));
+        }
         store.insert("comments", "id", row);
         MessageApi.notify(req, item.optLong("user_id"), "comment", groupId, row.getLong("id"), text);
+        if (answered != null) {
+            MessageApi.notify(req, answered.optLong("user_id"), "reply", groupId, answered.getLong("id"), text);
+        }
         JSONObject c = store.comment(row, req);
         return Reply.success(new JSONObject(c.toString()).put("comment", c));
     }
@@ -212,6 +220,9 @@ public final class CommentApi implements Area {
                 && !store.linked(kind + "bury", me, id)) {
             store.link(kind + action, me, id);
             store.add(row, action + "_count", 1);
+            if (action.equals("digg") && table.equals("comments")) {
+                MessageApi.notify(req, row.optLong("user_id"), "digg", row.optLong("group_id"), id, "");
+            }
         } else if (action.startsWith("un") && store.unlink(kind + action.substring(2), me, id)) {
             store.add(row, action.substring(2) + "_count", -1);
         }

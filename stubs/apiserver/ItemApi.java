@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Items: actions on an item (/2/data/item_action/: digg, bury, favorite and unfavorite, share,
- * play, like, dislike...), one item's detail, its live counts, the users who dug it, and deleting
+ * play, like, dislike...; a web page's action, by its url, is kept as an event), one item's detail, its live counts, the users who dug it, and deleting
  * one's own post.
  */
 public final class ItemApi implements Area {
@@ -13,6 +13,11 @@ public final class ItemApi implements Area {
         Store store = req.store;
         String p = req.path;
         if (p.equals("/2/data/item_action/")) {
+            if (!req.has("group_id") && !req.has("item_id") && req.has("url")) {
+                store.insert("events", "row_id", new JSONObject().put("log_kind", "web_item_action")
+                        .put("action", req.param("action")).put("url", req.param("url")).put("actor", req.actor()));
+                return Reply.success(null);
+            }
             return action(req, req.param("action"), req.longParam("group_id", req.longParam("item_id", 0)));
         } else if (p.equals("/2/essay/zone/detail/")) {
             JSONObject item = store.row("items", req.longParam("group_id", 0));
@@ -72,6 +77,9 @@ public final class ItemApi implements Area {
             } else {
                 store.link(action, me, id);
                 store.add(item, action + "_count", 1);
+                if (action.equals("digg")) {
+                    MessageApi.notify(req, item.optLong("user_id"), "digg", id, 0, "");
+                }
             }
         } else if (action.equals("repin") || action.equals("like") || action.equals("dislike")) {
             if (!store.link(action, me, id)) {

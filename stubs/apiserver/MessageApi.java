@@ -9,15 +9,18 @@ import java.util.List;
 
 /**
  * Notifications and private messages. Notifications (the "notifications" table: comments on the
- * user's posts, replies, new followers, system notices) are listed by time and type, counted
- * while unread, and deleted. Private messages (the "messages" table) are sent, fetched by cursor
- * (a message's id; newer messages have larger ones) for one conversation or all, checked for new
- * ones, and deleted one by one or by conversation.
+ * user's posts, replies, diggs, new followers, system notices) are listed by time and list type
+ * (10 comments, replies and diggs; 11 system; 12 followers), counted while unread, and deleted.
+ * Their update types: 1 system, 20 comment, 32 reply, 40 digg of a post, 43 digg of a comment,
+ * 60 follower. Private messages (the "messages" table) are sent, fetched by cursor (a message's
+ * id; newer messages have larger ones): all of the user's newer than the cursor, or one
+ * conversation's page older than it (0: its newest page); checked for new ones, and deleted one
+ * by one or by conversation.
  */
 public final class MessageApi implements Area {
     /** Notification kinds and the update_type the app reads for each. */
     private static final String[] KINDS = {"system", "comment", "reply", "digg", "follow"};
-    private static final int[] UPDATE_TYPES = {1, 3, 3, 2, 60};
+    private static final int[] UPDATE_TYPES = {1, 20, 32, 40, 60};
 
     public Object serve(Request req) throws Exception {
         String p = req.path;
@@ -26,21 +29,16 @@ public final class MessageApi implements Area {
         } else if (p.equals("/2/essay/zone/notification_count/v2/")) {
             return count(req);
         } else if (p.equals("/neihan/user/notification/delete/")) {
-            int n = 0;
-            for (String name : new String[] {"notify_ids", "notify_id", "ids", "id", "comment_ids"}) {
-                for (long id : req.ids(name)) {
-                    JSONObject row = req.store.row("notifications", id);
-                    if (row == null && name.equals("comment_ids")) {
-                        row = byComment(req, id);
-                    }
-                    if (row != null && row.optLong("user_id") == req.userId()) {
-                        req.store.delete("notifications", row.getLong("id"));
-                        n++;
-                    }
-                }
+            if (req.userId() <= 0) {
+                return Reply.error("session_expired", "Please sign in");
             }
-            if (n == 0 && req.param("all").equals("1")) {
-                for (JSONObject row : mine(req)) {
+            int type = req.intParam("type", 0);
+            for (JSONObject row : mine(req)) {
+                boolean named = false;
+                for (long id : req.ids(req.has("notify_ids") ? "notify_ids" : "comment_ids")) {
+                    named |= id == row.getLong("id") || id == row.optLong("comment_id") && req.has("comment_ids");
+                }
+                if (named || req.param("all").equals("1") && ofListType(row, type)) {
                     req.store.delete("notifications", row.getLong("id"));
                 }
             }
@@ -98,25 +96,31 @@ public final class MessageApi implements Area {
         return out;
     }
 
-    private static JSONObject byComment(Request req, long commentId) {
-        for (JSONObject n : mine(req)) {
-            if (n.optLong("comment_id") == commentId) {
-                return n;
-            }
-        }
-        return null;
-    }
-
     private static int updateType(JSONObject n) {
         for (int i = 0; i < KINDS.length; i++) {
             if (KINDS[i].equals(n.optString("type"))) {
-                return UPDATE_TYPES[i];
+                return UPDATE_TYPES[i] == 40 && n.optLong("comment_id") > 0 ? 43 : UPDATE_TYPES[i];
             }
         }
         return 1;
     }
 
-    /** The viewer's notifications of one list type (11 system, 3 comments...), newest first. */
+    /** Whether a notification is of a list type (10 comments and diggs, 11 system, 12 followers, else its update_type; 0 any). */
+    private static boolean ofListType(JSONObject n, int listType) {
+        int type = updateType(n);
+        switch (listType) {
+            case 10:
+                return type == 20 || type == 32 || type == 40 || type == 43;
+            case 11:
+                return type == 1;
+            case 12:
+                return type == 60;
+            default:
+                return listType <= 0 || type == listType;
+        }
+    }
+
+    /** The viewer's notifications of one list type, newest first. */
     private static JSONObject notifications(Request req) throws JSONException {
         if (req.userId() <= 0 && req.longParam("user_id", 0) <= 0) {
             return Reply.error("session_expired", "Please sign in");
@@ -131,8 +135,7 @@ public final class MessageApi implements Area {
         for (JSONObject n : mine(req)) {
             int type = updateType(n);
             long t = n.optLong("create_time");
-            if (listType == 11 && type != 1 || listType > 0 && listType != 11 && type != listType
-                    || min > 0 && t < min || max > 0 && t >= max) {
+            if (!ofListType(n, listType) || min > 0 && t < min || max > 0 && t >= max) {
                 continue;
             }
             inRange++;
@@ -145,19 +148,35 @@ public final class MessageApi implements Area {
                     .put("notify_id", n.getLong("id")).put("create_time", t)
                     .put("user_id", n.optLong("from_user")).put("user_screen_name", from.optString("name"))
                     .put("avatar_url", from.optString("avatar_url")).put("is_pro_user", from.optBoolean("is_pro_user"))
-                    .put("group_id", n.optLong("group_id")).put("text", n.optString("text"))
+                    .put("group_id", n.optLong("group_id")).put("item_id", n.optLong("group_id"))
+                    .put("text", n.optString("text")).put("content", n.optString("text"))
                     .put("update_desc", n.optString("title", n.optString("type")));
             JSONObject item = store.row("items", n.optLong("group_id"));
             if (item != null) {
-                u.put("content", item.optString("content"));
+                JSONObject g = store.item(item, req);
+                u.put("target_text", g.optString("content")).put("media_type", g.optInt("media_type"));
+                JSONArray images = g.optJSONArray("large_image_list");
+                if (images == null && g.has("large_image")) {
+                    images = new JSONArray().put(g.getJSONObject("large_image"));
+                } else if (images == null && g.has("large_cover")) {
+                    images = new JSONArray().put(g.getJSONObject("large_cover"));
+                }
+                u.put("image_url_list", images != null ? images : new JSONArray());
+                if (type == 40) {
+                    u.put("content", g.optString("content"));
+                }
             }
             JSONObject comment = store.row("comments", n.optLong("comment_id"));
             if (comment != null) {
                 JSONObject c = store.comment(comment, req);
+                boolean reply = type == 32;
                 u.put("comment", c).put("comment_id", c.getLong("id")).put("first_level_comment_id", c.getLong("id"))
-                        .put("self_comment", n.optString("type").equals("reply") ? c.optString("text") : "")
-                        .put("reply_comment", n.optString("type").equals("reply") ? n.optString("text") : "")
+                        .put("self_comment", reply || type == 43 ? c.optString("text") : "")
+                        .put("reply_comment", reply ? n.optString("text") : "")
                         .put("digg_count", c.optInt("digg_count")).put("user_digg", c.optInt("user_digg"));
+                if (type == 43) {
+                    u.put("content", c.optString("text"));
+                }
             }
             if (type == 60) {
                 u.put("description", from.optString("description")).put("ugc_count", from.optInt("ugc_count"))
@@ -171,9 +190,10 @@ public final class MessageApi implements Area {
     private static JSONObject count(Request req) throws JSONException {
         int unread = 0;
         int followers = 0;
+        int listType = req.intParam("list_type", 0);
         for (JSONObject n : mine(req)) {
-            if (!n.optBoolean("read")) {
-                if ("follow".equals(n.optString("type"))) {
+            if (!n.optBoolean("read") && ofListType(n, listType)) {
+                if (listType <= 0 && "follow".equals(n.optString("type"))) {
                     followers++;
                 } else {
                     unread++;
@@ -220,7 +240,8 @@ public final class MessageApi implements Area {
         } else if (store.linked("block", to, me)) {
             return Reply.success(new JSONObject().put("code", 9).put("description", "This user does not accept your messages"));
         } else if (CommentApi.spam(req, text)) {
-            return Reply.success(new JSONObject().put("code", 7).put("description", "Your message looks like spam"));
+            return new JSONObject().put("message", "spam")
+                    .put("data", new JSONObject().put("code", 7).put("description", "Your message looks like spam"));
         }
         JSONObject m = new JSONObject().put("from_user", me).put("to_user", to).put("type", req.intParam("type", 1))
                 .put("content", text).put("local_id", req.longParam("local_id", 0));
@@ -235,7 +256,10 @@ public final class MessageApi implements Area {
         return Reply.success(out);
     }
 
-    /** Messages past the cursor (all conversations, or one with from_id), oldest first. */
+    /**
+     * Messages past the cursor, oldest first: every conversation's newer than it, or with from_id
+     * the page of that conversation older than it (0: its newest page).
+     */
     private static JSONObject fetch(Request req) throws JSONException {
         long me = req.userId();
         if (me <= 0) {
@@ -244,25 +268,32 @@ public final class MessageApi implements Area {
         long cursor = req.longParam("message_cursor", 0);
         long other = req.longParam("from_id", 0);
         int count = req.intParam("count", 20) > 0 ? req.intParam("count", 20) : 20;
+        final boolean older = other > 0;
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject m : req.store.table("messages").values()) {
-            boolean mine = other > 0 ? between(m, me, other) : m.optLong("from_user") == me || m.optLong("to_user") == me;
-            if (mine && m.getLong("id") > cursor) {
+            long id = m.getLong("id");
+            if (older ? between(m, me, other) && (cursor <= 0 || id < cursor)
+                    : (m.optLong("from_user") == me || m.optLong("to_user") == me) && id > cursor) {
                 list.add(m);
             }
         }
+        // Nearest the cursor first: the oldest newer ones, or the newest older ones.
         java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(a.optLong("id"), b.optLong("id"));
+                return older ? Long.compare(b.optLong("id"), a.optLong("id")) : Long.compare(a.optLong("id"), b.optLong("id"));
             }
         });
-        JSONArray out = new JSONArray();
+        List<JSONObject> page = new ArrayList<JSONObject>(list.subList(0, Math.min(count, list.size())));
         long last = cursor;
-        for (JSONObject m : list) {
-            if (out.length() < count) {
-                out.put(message(req, m));
-                last = m.getLong("id");
-            }
+        for (JSONObject m : page) {
+            last = older ? m.getLong("id") : Math.max(last, m.getLong("id"));
+        }
+        if (older) {
+            java.util.Collections.reverse(page);
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject m : page) {
+            out.put(message(req, m));
         }
         return Reply.success(new JSONObject().put("message_list", out).put("has_more", list.size() > out.length())
                 .put("message_cursor", last));

@@ -414,6 +414,12 @@ public final class Store {
             }
             return c;
         }
+        JSONObject answered = row("comments", row.optLong("reply_to_comment_id"));
+        if (answered != null) {
+            c.put("reply_to_comment", new JSONObject().put("id", answered.optLong("id"))
+                    .put("user_id", answered.optLong("user_id")).put("text", answered.optString("text"))
+                    .put("user_name", user(answered.optLong("user_id"), viewer).optString("name")));
+        }
         JSONArray replies = new JSONArray();
         for (JSONObject r : rows("replies")) {
             if (r.optLong("comment_id") == id) {

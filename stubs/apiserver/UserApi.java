@@ -253,7 +253,7 @@ public final class UserApi implements Area {
         JSONArray list = new JSONArray();
         for (JSONObject u : store.rows("users")) {
             if (!u.has("latitude") || u.optLong("user_id") == req.userId()
-                    || gender > 0 && u.optInt("gender") != gender || store.linked("block", req.actor(), u.optLong("user_id"))) {
+                    || gender >= 0 && u.optInt("gender") != gender || store.linked("block", req.actor(), u.optLong("user_id"))) {
                 continue;
             }
             JSONObject n = store.user(u.optLong("user_id"), req);

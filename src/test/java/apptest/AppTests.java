@@ -49,6 +49,16 @@ public final class AppTests {
         return start(launcherIntent());
     }
 
+    /** Starts the app and, on a first run, passes the guide with its skip button: the main screen. */
+    public static Activity launchToMainScreen() {
+        Activity activity = launchApp();
+        if (activity.getClass().getSimpleName().equals("GuideActivity")) {
+            activity.findViewById(activity.getResources().getIdentifier("jump", "id", activity.getPackageName())).performClick();
+            activity = follow();
+        }
+        return activity;
+    }
+
     /** Starts the activity the intent names, then follows the screens it opens; returns the last. */
     public static Activity start(Intent intent) {
         current = null;

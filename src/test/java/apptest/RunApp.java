@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
  * The start command: runs the app as a user starts it (the Application from the manifest, the
  * launcher activity from its MAIN/LAUNCHER intent, then each screen it opens), writes a PNG of the
  * screen in front to target/screen-NAME.png and prints its visible view tree (class, id, text).
+ * A first run's guide is passed with its skip button.
  * -Dscreen=ACTIVITY_CLASS [-Dextras=key=value,key:int=1,key:long=2,key:bool=true] opens that
  * screen instead.
  */
@@ -34,7 +35,7 @@ public class RunApp {
         String screen = System.getProperty("screen", "");
         Activity activity;
         if (screen.isEmpty()) {
-            activity = AppTests.launchApp();
+            activity = AppTests.launchToMainScreen();
         } else {
             AppTests.startServer();
             Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), screen));

@@ -53,7 +53,7 @@ public class DownloadTaskStarter {
                title = fileName;
             }
 
-            DownloadController.Request request = new DownloadController.Request(uri);
+            DownloadController.DownloadRequest request = new DownloadController.DownloadRequest(uri);
             if(headers != null) {
                for(Header header : headers) {
                   request.addRequestHeader(header.getName(), header.getValue());

@@ -2,6 +2,11 @@ package com.ss.android.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.os.Environment;
 
 import com.bytedance.common.utility.BitmapUtils;
@@ -52,6 +57,18 @@ public class CachePaths {
     /** True when external storage is mounted writable. */
     public static boolean isStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** A copy of a bitmap with corners rounded to a radius (px); null for a null bitmap. */
+    public static Bitmap roundBitmap(Bitmap bitmap, int radius) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(output).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        return output;
     }
 
     public static boolean isReady() {

@@ -18,7 +18,7 @@ import java.util.List;
  * "url_list" (candidate download addresses). The cache key derives from the uri, and names the
  * image's files in CachePaths.
  */
-public class ImageInfo implements Parcelable {
+public class ImageInfo implements Parcelable, java.io.Serializable {
     public static final Parcelable.Creator CREATOR = new ImageCreator();
 
     public String mUri;

@@ -962,14 +962,14 @@ public class AppUtil {
         if (PatchProxy.isSupport(new Object[]{context, str}, null, quickRedirect, true, 5676, new Class[]{Context.class, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, str}, null, quickRedirect, true, 5676, new Class[]{Context.class, String.class}, Boolean.TYPE)).booleanValue();
         }
-        return AdsAppActivity2.startAdsAppActivity(context, str, null);
+        return AdsAppActivity2.openUrl(context, str, null);
     }
 
     public static boolean handleOpenUrl(Context context, String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{context, str, str2}, null, quickRedirect, true, 5677, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, str, str2}, null, quickRedirect, true, 5677, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)).booleanValue();
         }
-        return AdsAppActivity2.startAdsAppActivity(context, str, str2);
+        return AdsAppActivity2.openUrl(context, str, str2);
     }
 
     public static boolean isSameUrlIgnoringFragment(String str, String str2) {

@@ -2241,8 +2241,8 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
                 // settings as loaded, so tryGetSettings is not blocked forever.
                 this.mLoadingSetting = false;
                 this.mSettingLoaded = true;
-                if (msg.obj instanceof SettingsFetchTask.Result) {
-                    onGetSettingOK((SettingsFetchTask.Result) msg.obj);
+                if (msg.obj instanceof SettingData) {
+                    onGetSettingOK((SettingData) msg.obj);
                     return;
                 }
                 return;
@@ -2274,9 +2274,9 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
     /**
      * Applies a fetched settings result and saves data only when something changed.
      */
-    void handleSettingData(SettingsFetchTask.Result setting) {
-        if (PatchProxy.isSupport(new Object[]{setting}, this, changeQuickRedirect, false, 5763, new Class[]{SettingsFetchTask.Result.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{setting}, this, changeQuickRedirect, false, 5763, new Class[]{SettingsFetchTask.Result.class}, Void.TYPE);
+    void handleSettingData(SettingData setting) {
+        if (PatchProxy.isSupport(new Object[]{setting}, this, changeQuickRedirect, false, 5763, new Class[]{SettingData.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{setting}, this, changeQuickRedirect, false, 5763, new Class[]{SettingData.class}, Void.TYPE);
             return;
         }
         boolean isFirst = false;

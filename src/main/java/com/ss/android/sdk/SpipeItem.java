@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * user's actions on it (digg, bury, repin, dislike), read from the server's JSON and kept in the
  * database.
  */
-public abstract class SpipeItem extends ItemIdInfo {
+public abstract class SpipeItem extends ItemIdInfo implements java.io.Serializable {
     public final ItemType mItemType;
     public String mTag;
     public int mLevel;

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.ss.android.essay.base.R;
+
 public class NotificationHelper {
     public static Notification buildOngoingNotification(Context context, NotificationCompat.Builder builder, int iconId,
             Bitmap iconLarge, String tickerText, String title,

@@ -274,7 +274,7 @@ public class UpdateDownloader {
 
     private void reportFailure(String failType, int status, JSONObject params) {
         if (UpdateHelper.getInstance().getListener() != null) {
-            UpdateHelper.getInstance().getListener().onEvent(failType, status, params);
+            UpdateHelper.getInstance().getListener().logStatus(failType, status, params);
         }
     }
 }

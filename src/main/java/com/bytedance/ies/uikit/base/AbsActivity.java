@@ -168,6 +168,11 @@ public abstract class AbsActivity extends AppCompatActivity implements UiCompone
         return !mDestroyed && !isFinishing();
     }
 
+    /** Whether onDestroy has run (isDestroyed() of newer platforms). */
+    public boolean isDestroyed2() {
+        return mDestroyed;
+    }
+
     /** Whether the app's analytics count this activity's resumes and pauses. */
     public boolean enableMobClick() {
         return true;

@@ -2,11 +2,10 @@ package com.ss.android.download.load;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Loads one result per key on background threads (at most maxThreads at a time, holding at most
- * maxWaiting requests: past that the oldest waiting one is dropped) and hands it, with the
+ * maxWaiting keys: past that the oldest key not yet started is dropped) and hands it, with the
  * request's two parameters and its extra, to the callback on the main thread.
  */
 public class DataLoader<K, P1, P2, E, R> {
@@ -19,39 +18,43 @@ public class DataLoader<K, P1, P2, E, R> {
         void onLoaded(K key, P1 param1, P2 param2, E extra, R result);
     }
 
-    private final MultiAsyncLoader<K, Request, Void, E, R> loader;
-    private final ArrayList<Request> waiting = new ArrayList<Request>();
+    private final MultiAsyncLoader<K, Request, Void, Request, R> loader;
+    private final ArrayList<K> waitingKeys = new ArrayList<K>();
     private final int maxWaiting;
 
     public DataLoader(int maxWaiting, int maxThreads, final LoadCallback<K, P1, P2, E, R> callback) {
         this.maxWaiting = Math.max(1, maxWaiting);
-        this.loader = new MultiAsyncLoader<K, Request, Void, E, R>(maxThreads, maxThreads,
-                new MultiAsyncLoader.LoadCallback<K, Request, Void, E, R>() {
+        this.loader = new MultiAsyncLoader<K, Request, Void, Request, R>(maxThreads, maxThreads,
+                new MultiAsyncLoader.LoadCallback<K, Request, Void, Request, R>() {
                     @Override
                     public R doInBackground(K key, Request request, Void param) {
                         return callback.load(key, request.param1, request.param2);
                     }
 
                     @Override
-                    public void onLoaded(K key, Request request, Collection<E> extras, R data, boolean cancelled) {
+                    public void onLoaded(K key, Request request, Collection<Request> requests, R data, boolean cancelled) {
                         synchronized (DataLoader.this) {
-                            waiting.remove(request);
+                            waitingKeys.remove(key);
                         }
-                        for (E extra : extras) {
-                            callback.onLoaded(key, request.param1, request.param2, extra, data);
+                        for (Request r : requests) {
+                            callback.onLoaded(key, r.param1, r.param2, r.extra, data);
                         }
                     }
                 });
     }
 
     public synchronized void loadData(K key, P1 param1, P2 param2, E extra) {
-        Request request = new Request(key, param1, param2, extra);
-        waiting.add(request);
-        if (waiting.size() > maxWaiting) {
-            Request oldest = waiting.remove(0);
-            loader.cancelTask(oldest.key, oldest.extra);
+        if (key == null) {
+            return;
         }
-        loader.loadData(key, request, null, extra);
+        if (!waitingKeys.contains(key)) {
+            waitingKeys.add(key);
+            if (waitingKeys.size() > maxWaiting && loader.dropWaiting(waitingKeys.get(0))) {
+                waitingKeys.remove(0);
+            }
+        }
+        Request request = new Request(param1, param2, extra);
+        loader.loadData(key, request, null, request);
     }
 
     public void resume() {
@@ -63,18 +66,16 @@ public class DataLoader<K, P1, P2, E, R> {
     }
 
     public synchronized void stop() {
-        waiting.clear();
+        waitingKeys.clear();
         loader.stop();
     }
 
     private class Request {
-        final K key;
         final P1 param1;
         final P2 param2;
         final E extra;
 
-        Request(K key, P1 param1, P2 param2, E extra) {
-            this.key = key;
+        Request(P1 param1, P2 param2, E extra) {
             this.param1 = param1;
             this.param2 = param2;
             this.extra = extra;

@@ -88,6 +88,11 @@ public class MultiAsyncLoader<K, R, P, T, D> {
         }
     }
 
+    /** Drops the key's load if it has not started yet; says whether it was dropped. */
+    synchronized boolean dropWaiting(K key) {
+        return waiting.remove(key) != null;
+    }
+
     public synchronized void resume() {
         paused = false;
         dispatch();

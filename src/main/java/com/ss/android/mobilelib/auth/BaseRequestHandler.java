@@ -69,7 +69,7 @@ public abstract class BaseRequestHandler implements WeakHandler.IHandler {
      * 停止加载数据
      */
     protected void endLoading() {
-        listener.dismissLoading();
+        listener.hideLoading();
     }
 
     @Override
@@ -92,10 +92,10 @@ public abstract class BaseRequestHandler implements WeakHandler.IHandler {
                 // whatever the response type.
                 if (obj.needsCaptcha()) {
                     listener.showCaptcha(obj.captcha, obj.errorMessage, obj.captchaType);
-                    listener.showError(obj.errorMessage, obj.errorCode, true);
+                    listener.onError(obj.errorMessage, obj.errorCode, true);
                 } else {
                     boolean isCaptcha = obj instanceof InstalledAppRegistry.CaptchaResponse;
-                    listener.showError(obj.errorMessage, obj.errorCode, isCaptcha);
+                    listener.onError(obj.errorMessage, obj.errorCode, isCaptcha);
                 }
             }
         }

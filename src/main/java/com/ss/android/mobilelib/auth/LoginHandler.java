@@ -36,10 +36,10 @@ public class LoginHandler extends MobileStateHandler {
                 // 1001 and 1304 return early, so the generic error display in the superclass is
                 // skipped for them.
                 if (obj.errorCode == 1001) {
-                    listener.onMobileNotRegistered(((InstalledAppRegistry.SendCodeResponse) msg.obj).mobile);
+                    listener.onCodeSendFailure(((InstalledAppRegistry.SendCodeResponse) msg.obj).mobile);
                     return;
                 } else if (obj.errorCode == 1304) {
-                    listener.onPasswordNotSet(((InstalledAppRegistry.SendCodeResponse) msg.obj).mobile);
+                    listener.onCodeSendRetry();
                     return;
                 }
             }

@@ -49,14 +49,14 @@ public class MobileVerifyHandler extends BaseRequestHandler {
                     // The session is saved before the callback so that listeners see the new
                     // session.
                     com.ss.android.mobilelib.model.SessionStore.getInstance().saveSession(getContext(), token);
-                    listener7.onMobileVerified(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).mobile);
+                    listener7.onLoginSuccess(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).result);
                     // Cleared only on success. After a failure they are kept for a captcha retry.
                     phone = null;
                     verifyCode = null;
                 } else {
                     // Failure goes straight to the callback, bypassing the superclass's generic
                     // error and captcha display.
-                    listener7.onMobileVerifyFailed(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).errorDetail,
+                    listener7.onLoginError(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).errorDetail,
                             (InstalledAppRegistry.BaseResponse) msg.obj);
                 }
             } else {

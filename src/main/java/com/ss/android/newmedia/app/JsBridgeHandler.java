@@ -1407,7 +1407,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
         }
 
         @Override
-        public void onDownloadUpdate(DownloadController.DownloadInfo downloadinfo, int status, long total, long soFar, long downloadId) {
+        public void onDownloadStatusChanged(DownloadController.DownloadInfo downloadinfo, int status, long total, long soFar, long downloadId) {
             if ((downloadinfo == null) || (JsBridgeHandler.this.getActivity() == null))
                 return;
             DownloadController controller = DownloadController.getInstance(JsBridgeHandler.this
@@ -1433,7 +1433,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
         }
 
         @Override
-        public void onDownloadRemoved(long downloadId) {
+        public void setDownloadId(long downloadId) {
         }
 
         // Report every 20 percent, and once early at 3 percent

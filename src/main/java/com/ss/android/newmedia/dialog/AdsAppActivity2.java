@@ -195,7 +195,7 @@ public abstract class AdsAppActivity2 extends AbsActivity {
         }
     }
 
-    public abstract void openFallback();
+    public abstract void startTargetActivity();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -323,7 +323,7 @@ public abstract class AdsAppActivity2 extends AbsActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 5844, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 5844, new Class[0], Void.TYPE);
         } else if (!this.startCommonActivity()) {
-            this.openFallback();
+            this.startTargetActivity();
         }
     }
 

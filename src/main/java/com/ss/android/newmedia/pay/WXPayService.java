@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class WXPayService extends Service implements WeakHandler.IHandler {
      * to the client happens in handleMsg.
      */
     class PayResultCallback implements PayCallback {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         String prepayId;
 
         public PayResultCallback(String prepayId) {

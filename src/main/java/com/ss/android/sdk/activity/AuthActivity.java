@@ -96,7 +96,7 @@ public class AuthActivity extends BaseActivity {
         recommendEnabled = getResources().getBoolean(R.bool.enable_recommend_upon_auth);
         bottomBar = findViewById(R.id.ss_bottom_bar);
         recommendCheckBox = (CheckBox) findViewById(R.id.ss_checkbox);
-        if(recommendEnabled  && platform != null && !platform.bound) {
+        if(recommendEnabled  && platform != null && !platform.loggedIn) {
             bottomBar.setVisibility(View.VISIBLE);
 
             recommendText.setText(R.string.ss_recommend_upon_auth_other);
@@ -143,7 +143,7 @@ public class AuthActivity extends BaseActivity {
                     // Sharing happens only when the callback carries a non-empty session_key and
                     // the platform was unbound when the page opened. The checkbox is read at this
                     // moment.
-                    if(!StringUtils.isEmpty(sessionKey) && platform != null && !platform.bound) {
+                    if(!StringUtils.isEmpty(sessionKey) && platform != null && !platform.loggedIn) {
                         if (recommendCheckBox.isChecked()) {
                             authManager.shareAppUponAuth(this, platform);
                             MobClickCombiner.onEvent(this, "xiangping", "auth_recommend_on");

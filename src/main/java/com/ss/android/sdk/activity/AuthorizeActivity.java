@@ -14,8 +14,9 @@ import com.ss.android.sdk.app.AccountRefreshListener;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.auth.QqShareHelper;
 import com.ss.android.sdk.auth.WeChatAuthHelper;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.ss.android.sdk.auth.sso.SsoAuthCallback;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Binds the one platform named by the "platform" extra: qzone_sns through QqShareHelper, weixin
@@ -112,7 +113,7 @@ public class AuthorizeActivity extends BaseActivity implements
         if (requestCode == 32974) {
             QqShareHelper.handleResult(resultCode, data, authCallback);
         } else if (requestCode == 32972) {
-            if (platformManager.isConnectSwitchCallback(resultCode, data)) {
+            if (platformManager.isConnectSwitch(resultCode, data)) {
                 Intent intent = new Intent();
                 intent.putExtra("repeat_bind_error", true);
                 setResult(RESULT_CANCELED, intent);
@@ -144,7 +145,7 @@ public class AuthorizeActivity extends BaseActivity implements
         }
     }
 
-    QqShareHelper.Callback authCallback = new AuthorizeCallback(this);
+    SsoAuthCallback authCallback = new AuthorizeCallback(this);
 
     void startAuthPage() {
         String url = SpipeData.getLoginUrl(platform);

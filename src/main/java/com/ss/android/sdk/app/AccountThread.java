@@ -120,7 +120,7 @@ public class AccountThread extends Thread {
         /** The linked platforms, by name. */
         public final Map<String, UserInfo> platforms = new HashMap<String, UserInfo>();
 
-        static AccountResult parse(JSONObject data) {
+        public static AccountResult parse(JSONObject data) {
             AccountResult ar = new AccountResult();
             ar.userId = data.optLong("user_id");
             ar.userName = data.optString("name");

@@ -1,6 +1,9 @@
 package com.ss.android.sdk.app;
 
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import java.util.Collections;
 import java.util.Set;
@@ -8,11 +11,12 @@ import java.util.WeakHashMap;
 
 /**
  * A list adapter whose rows report impressions: a row bound while the list is resumed counts as
- * shown until it is bound to another item or the list pauses.
+ * shown until it is bound to another item, leaves the list (is recycled) or the list pauses.
  */
-public abstract class ImpressionListAdapter extends BaseAdapter {
+public abstract class ImpressionListAdapter extends BaseAdapter implements AbsListView.RecyclerListener {
     protected ImpressionGroup impressionGroup;
     protected boolean resumed;
+    protected ListView listView;
     private final Set<ImpressionHolder> mBoundHolders =
             Collections.newSetFromMap(new WeakHashMap<ImpressionHolder, Boolean>());
 
@@ -33,6 +37,29 @@ public abstract class ImpressionListAdapter extends BaseAdapter {
         if (resumed) {
             group.show(holder);
         }
+    }
+
+    /** The list this adapter fills. */
+    public void setListView(ListView listView) {
+        this.listView = listView;
+    }
+
+    /** A row left the screen: its stay ends. */
+    @Override
+    public void onMovedToScrapHeap(View view) {
+        Object tag = view != null ? view.getTag() : null;
+        if (tag instanceof ImpressionHolder && mBoundHolders.remove(tag)) {
+            ImpressionGroup group = getImpressionGroup();
+            if (group != null) {
+                group.hide((ImpressionHolder) tag);
+            }
+        }
+    }
+
+    /** The list is let go: the stays of all its rows end and are saved. */
+    public void release() {
+        pauseImpressions();
+        mBoundHolders.clear();
     }
 
     protected void resumeImpressions() {

@@ -99,7 +99,7 @@ public class SpipeData implements IHandler{
     public static final String URL_DONGTAI_LIST =
             j("/neihan/dongtai/dongtai_list/v1/");
     public static final String URL_HUOSHAN_STREAM =
-            j("/neihan/stream/huoshan/v1/");
+            j("/neihan/dongtai/dongtai_list/v1/");
 
     public static final String URL_SUGGEST_USERS =
             k("/2/relation/suggest_users/");
@@ -159,8 +159,6 @@ public class SpipeData implements IHandler{
             k("/2/comment/v2/create_reply/");
     public static final String URL_DIGG_REPLY =
             k("/2/comment/v2/digg_reply/");
-    public static final String URL_REPORT_REPLY =
-            k("/2/comment/v2/report_reply/");
     public static final String URL_GET_QUESTIONNAIRE =
             k("/neihan/questionnaire/get/");
     public static final String URL_SUBMIT_QUESTIONNAIRE =

@@ -5,6 +5,7 @@ import com.ss.android.image.ImageInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * the comments it replies to. Read from the server's comment JSON (feed hot comments, comment
  * lists, comment detail, reply lists) and kept in the comment table.
  */
-public class CommentItem {
+public class CommentItem implements Serializable {
     /** Key of the item this comment belongs to (Essay.getItemKey()). */
     public String key;
     public long mId;
@@ -46,7 +47,7 @@ public class CommentItem {
     public CommentItem mReplyComment;
     public CommentItem mReplyToComment;
     public int mSecondCommentsCount;
-    public final List<SecondComment> mSecondComments = new ArrayList<SecondComment>();
+    public final List<QuoteInfo> mSecondComments = new ArrayList<QuoteInfo>();
     public final List<ImageInfo> mThumbImageInfos = new ArrayList<ImageInfo>();
     public final List<ImageInfo> mLargeImageInfos = new ArrayList<ImageInfo>();
     public final List<Medal> mMedalList = new ArrayList<Medal>();
@@ -114,10 +115,10 @@ public class CommentItem {
             for (int i = 0; i < seconds.length(); i++) {
                 JSONObject second = seconds.optJSONObject(i);
                 if (second != null) {
-                    SecondComment sc = new SecondComment();
-                    sc.mUserId = second.optLong("user_id");
-                    sc.mUserName = second.optString("user_name");
-                    sc.mContent = second.optString("text");
+                    QuoteInfo sc = new QuoteInfo();
+                    sc.userName = second.optString("user_name");
+                    sc.content = second.optString("text");
+                    sc.status = second.optInt("status", 1);
                     mSecondComments.add(sc);
                 }
             }
@@ -160,15 +161,8 @@ public class CommentItem {
         return fallback;
     }
 
-    /** A reply shown under a comment in the comment list. */
-    public static class SecondComment {
-        public long mUserId;
-        public String mUserName;
-        public String mContent;
-    }
-
-    /** The quoted comment shown above a reply. */
-    public static class QuoteInfo {
+    /** A reply shown under a comment in the comment list (status 0: it was deleted). */
+    public static class QuoteInfo implements Serializable {
         public String userName;
         public String content;
         public int status;

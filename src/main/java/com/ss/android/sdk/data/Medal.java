@@ -11,7 +11,7 @@ import java.util.List;
  * A medal a user has earned, shown beside the user's name: its name, its icons and the post
  * count drawn on it.
  */
-public class Medal {
+public class Medal implements java.io.Serializable {
     public String mName;
     public String mIconUrl;
     public String mSmallIconUrl;

@@ -40,15 +40,15 @@ public class AdDownloadConfirmListener implements DialogInterface.OnClickListene
             // If a download for this URL is already known, its status is handled and it is reused,
             // so the same file is never queued twice.
             if (host.downloadInfo != null) {
-                DownloadController.handleStatus(host, host.downloadInfo.status, host.downloadInfo.id);
+                DownloadController.handleStatusAction(host, host.downloadInfo.status, host.downloadInfo.id);
                 DownloadController controller = DownloadController.getInstance(host);
-                controller.bindDownloadExtra(host.downloadInfo.id, null, clickExtra);
+                controller.bindListener(host.downloadInfo.id, null, clickExtra);
             } else {
                 // No download is known yet, so a new one is started; the returned id is what
                 // carries the click extras.
                 long downloadId = AppUtil.startDownload(adItem.downloadUrl, adItem.appName, host, true, null);
                 DownloadController controller = DownloadController.getInstance(host);
-                controller.bindDownloadExtra(downloadId, null, clickExtra);
+                controller.bindListener(downloadId, null, clickExtra);
             }
 
             // Message 102 goes to the activity's UI handler on both confirm and cancel, so both

@@ -29,7 +29,7 @@ public class AdDownloadRunnable implements Runnable{
             DownloadController controller = DownloadController.getInstance(host);
             // The result may be null when nothing is recorded for this URL;
             // AdDownloadConfirmListener treats null as "start a new download".
-            host.downloadInfo = controller.queryDownloadInfo(adItem.downloadUrl);
+            host.downloadInfo = controller.findByUrl(adItem.downloadUrl);
         }
     }
 

@@ -27,6 +27,7 @@ import com.ss.android.common.util.PackageUtils;
 import com.ss.android.download.DownloadController;
 import com.ss.android.download.DownloadController.DownloadInfo;
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.module.ad.AdDownloadEventBuilder;
 import com.ss.android.essay.module.ad.AdManager;
 import com.ss.android.essay.module.ad.AdManager.AdData;
 import com.ss.android.newmedia.AppUtil;
@@ -34,7 +35,6 @@ import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.sdk.EssayMonitor;
 import com.ss.android.sdk.activity.BaseActivity;
 import com.ss.android.sdk.activity.BrowserActivity;
-import com.ss.android.sdk.activity.DownloadEventUtils;
 
 import org.json.JSONObject;
 
@@ -92,7 +92,7 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
     // 已存在的下载信息
     DownloadInfo downloadInfo;
 
-    private pl.droidsonroids.gif.h gifListener = new SplashGifListener(this);
+    private pl.droidsonroids.gif.AnimationListener gifListener = new SplashGifListener(this);
 
 
     private void reportLaunchTime() {
@@ -459,13 +459,13 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
         isGif[0] = false;
         // isGif is an out-parameter that showSplashAd may set. It is read below to decide whether
         // the image timeout should wait for GIF playback.
-        if (adManager.showSplashAd(this, adData, null, null, splashView, gifListener, isGif)) {
-            adClickView.setVisibility(adData.showClickButton == 1 ? View.VISIBLE : View.GONE);
+        if (adManager.showSplash(this, adData, null, null, splashView, gifListener, isGif)) {
+            adClickView.setVisibility(adData.clickBtn == 1 ? View.VISIBLE : View.GONE);
             adClickView.setOnClickListener(new AdClickListener(this, adData));
-            adIgnoreView.setVisibility(adData.showSkipButton == 1 ? View.VISIBLE : View.GONE);
+            adIgnoreView.setVisibility(adData.skipBtn == 1 ? View.VISIBLE : View.GONE);
             adIgnoreView.setOnClickListener(new AdActionClickListener(this, adData));
             if (splashView != null) {
-                if (!adData.hasImage()) {
+                if (!adData.isBanner()) {
                     rootLayout.setBackgroundResource(R.drawable.splash_bg_no_image);
                 }
                 Animation splash_fade_in = AnimationUtils.loadAnimation(this, R.anim.splash_fade_in);
@@ -473,16 +473,16 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
                 splashView.setOnClickListener(new AdDownloadClickListener(this, adData));
             }
             Message adTimeoutMsg = uiHandler.obtainMessage(MSG_AD_FINISH);
-            // This hard limit uses the longer of the two durations. Example: displayDuration 3000
-            // and showTime 5000 give 5000 ms here and 3000 ms for the image timeout below.
-            uiHandler.sendMessageDelayed(adTimeoutMsg, Math.max(adData.displayDuration, adData.getShowTime()));
+            // This hard limit uses the longer of the two durations. Example: a display duration of 3000
+            // and a maximum of 5000 give 5000 ms here and 3000 ms for the image timeout below.
+            uiHandler.sendMessageDelayed(adTimeoutMsg, Math.max(adData.getMaxDisplayDurationMs(), adData.getDisplayDurationMs()));
 
             // 如果是GIF动画，图片超时后如果GIF动画没有播完，会继续播放
             Message imageTimeoutMsg = uiHandler.obtainMessage(MSG_AD_IMAGE_TIMEOUT, isGif[0]);
             // The image timeout fires first. For a still image it ends the ad at once. For an
             // unfinished GIF it defers to the GIF callback, which is still capped by the
             // MSG_AD_FINISH sent above.
-            uiHandler.sendMessageDelayed(imageTimeoutMsg, Math.min(adData.displayDuration, adData.getShowTime()));
+            uiHandler.sendMessageDelayed(imageTimeoutMsg, Math.min(adData.getMaxDisplayDurationMs(), adData.getDisplayDurationMs()));
 
             EssayMonitor.monitorStatusRate("essay_ad_splash", 0, null);
             result = true;
@@ -553,8 +553,8 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
         try {
             jsonObject = new JSONObject();
             // adShowStartTime is never set to a new value in this class, so it stays 0 and
-            // show_time carries getShowTime() as it stands.
-            long time = adData.getShowTime() - adShowStartTime;
+            // show_time carries the display duration as it stands.
+            long time = adData.getDisplayDurationMs() - adShowStartTime;
             jsonObject.put("show_time", time);
             if (!StringUtils.isEmpty(adData.logExtra)) {
                 jsonObject.put("log_extra", adData.logExtra);
@@ -562,7 +562,7 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
         } catch (Exception e) {
             jsonObject = null;
         }
-        MobClickCombiner.onEvent(this, "splash_ad", "skip", adData.id, 0, jsonObject);
+        MobClickCombiner.onEvent(this, "splash_ad", "skip", adData.adId, 0, jsonObject);
 
         adHandled = true;
         // Both timers are dropped so that only the finish message sent below ends the splash.
@@ -593,7 +593,7 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            long time = adData.getShowTime() - adShowStartTime;
+            long time = adData.getDisplayDurationMs() - adShowStartTime;
             jsonObject.put("show_time", time);
             // area is 0 for clicks inside the click button and 1 for clicks elsewhere.
             // AdClickListener always passes false, so its clicks report 1.
@@ -608,7 +608,7 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
             jsonObject = null;
         }
         // 广告点击消息
-        MobClickCombiner.onEvent(this, "splash_ad", "click", adData.id, 0, jsonObject);
+        MobClickCombiner.onEvent(this, "splash_ad", "click", adData.adId, 0, jsonObject);
 
         adHandled = true;
         uiHandler.removeMessages(MSG_AD_IMAGE_TIMEOUT);
@@ -649,26 +649,26 @@ public abstract class SplashActivity extends BaseActivity implements IHandler {
                 }
             }
 
-            JSONObject extra = DownloadEventUtils.buildExtra(adData.id, 4, jsonObject, null,
+            JSONObject extra = AdDownloadEventBuilder.buildEventJson(adData.adId, 4, jsonObject, null,
                     null);
             // 无下载说明
-            if (StringUtils.isEmpty(adData.downloadHint)) {
+            if (StringUtils.isEmpty(adData.alertText)) {
                 // 已有下载信息时沿用该下载
                 if (downloadInfo != null) {
-                    DownloadController.handleDownloadClick(this, downloadInfo.status, downloadInfo.id);
-                    DownloadController.getInstance(this).bindExtra(downloadInfo.id, null, extra);
+                    DownloadController.handleStatusAction(this, downloadInfo.status, downloadInfo.id);
+                    DownloadController.getInstance(this).bindListener(downloadInfo.id, null, extra);
                 } else {
                     long id = AppUtil.startDownload(adData.downloadUrl, adData.appName, this, true, null);
-                    DownloadController.getInstance(this).bindExtra(id, null, extra);
+                    DownloadController.getInstance(this).bindListener(id, null, extra);
                 }
                 // The splash ends only after the download has been queued and given its tracking
                 // extra.
                 uiHandler.sendEmptyMessage(MSG_AD_FINISH);
-                MobClickCombiner.onEvent(this, "splash_ad", "download_confirm", adData.id, 0,
+                MobClickCombiner.onEvent(this, "splash_ad", "download_confirm", adData.adId, 0,
                         jsonObject);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage(adData.downloadHint);
+                builder.setMessage(adData.alertText);
                 // The dialog cannot be cancelled, so the user must pick one of the buttons, and
                 // their listeners decide how the splash continues.
                 builder.setCancelable(false);

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Both callbacks report that GIF playback is done. A second call after the ad has ended changes
  * nothing, because of the adHandled and alive checks.
  */
-public class SplashGifListener implements pl.droidsonroids.gif.h {
+public class SplashGifListener implements pl.droidsonroids.gif.AnimationListener {
     public static ChangeQuickRedirect patchRedirect;
     final SplashActivity activity;
 
@@ -16,7 +16,7 @@ public class SplashGifListener implements pl.droidsonroids.gif.h {
     }
 
     @Override
-    public void a() {
+    public void onAnimationCompleted(int loopNumber) {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4085, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4085, new Class[0], Void.TYPE);
         } else {
@@ -24,7 +24,6 @@ public class SplashGifListener implements pl.droidsonroids.gif.h {
         }
     }
 
-    @Override
     public void b() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4086, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4086, new Class[0], Void.TYPE);

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.baseapp.ThemeConfig;
 import com.ss.android.common.util.PackageUtils;
-import com.ss.android.download.DownloadInfo;
+import com.ss.android.download.DownloadController.DownloadInfo;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.basemodel.essay.channel.ChannelItem;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
@@ -15,7 +16,9 @@ import com.bytedance.ies.sm.ServiceLocator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.common.AppContext;
 import com.ss.android.common.location.LocationRefresher;
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
+import com.ss.android.essay.base.http.HttpAdapterClient;
 import com.ss.android.essay.base.image.ImageCacheManager;
 import com.ss.android.essay.base.video2.impls.PlayingVideoHolder;
 import com.ss.android.essay.base.video2.impls.VideoEventReporterImpl;
@@ -91,7 +94,12 @@ public abstract class AppActivity extends Application implements AppContext {
         BaseAppData appData = createAppData();
         BaseAppData.setInstance(appData);
         SpipeData.init(this, appData);
-        registerReceiver(new ExitCallback(), new IntentFilter(ACTION_KILL_APPLICATION));
+        NetworkUtils.setHttpClient(new HttpAdapterClient(this));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new ExitCallback(), new IntentFilter(ACTION_KILL_APPLICATION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new ExitCallback(), new IntentFilter(ACTION_KILL_APPLICATION));
+        }
         if (!checkMainProcess()) {
             return;
         }

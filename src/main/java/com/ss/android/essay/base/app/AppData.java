@@ -10,7 +10,7 @@ import com.ss.android.download.load.BitmapLruCache;
 import com.ss.android.essay.base.feed.data.LabelRes;
 import com.ss.android.essay.base.message.MessageDataLoader;
 import com.ss.android.essay.base.message.UnreadCountLoader;
-import com.ss.android.essay.base.report.ReportOption;
+import com.ss.android.essay.base.report.ReportBaseActivity.ReportOption;
 import com.ss.android.essay.base.share.base.WeixinEntry;
 import com.ss.android.essay.base.web.JavascriptCallback;
 import com.ss.android.essay.basemodel.essay.app.EssayAppData;
@@ -4186,7 +4186,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
         if (PatchProxy.isSupport(new Object[]{parentEnterFrom, Long.valueOf(adId), downloadUrl, packageName, Integer.valueOf(versionCode)}, this, changeQuickRedirect, false, 333, new Class[]{String.class, Long.TYPE, String.class, String.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{parentEnterFrom, Long.valueOf(adId), downloadUrl, packageName, Integer.valueOf(versionCode)}, this, changeQuickRedirect, false, 333, new Class[]{String.class, Long.TYPE, String.class, String.class, Integer.TYPE}, Void.TYPE);
         } else if (!TextUtils.isEmpty(downloadUrl)) {
-            AdDeeplinkHandler.getInstance().handle(parentEnterFrom, adId, downloadUrl, packageName, versionCode);
+            AdDeeplinkHandler.getInstance().setPendingInstall(parentEnterFrom, adId, downloadUrl, packageName, versionCode);
         }
     }
 }

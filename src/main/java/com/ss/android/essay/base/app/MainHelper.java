@@ -18,6 +18,7 @@ import com.ss.android.essay.base.feed.ui.EssayBaseFragment2;
 import com.ss.android.essay.base.videolog.VideoLogInfo;
 import com.ss.android.essay.feedback.FeedBackModule;
 import com.ss.android.essay.mi_update.UpdateService;
+import com.ss.android.essay.module.ad.AdInstallDialogManager;
 import com.ss.android.essay.module.ad.AdManager;
 import com.ss.android.image.CachePaths;
 import com.ss.android.newmedia.BatchActionService;
@@ -157,6 +158,8 @@ public class MainHelper {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 412, new Class[0], Void.TYPE);
         } else if (sForceExit) {
             exitApp();
+        } else if (AdInstallDialogManager.getInstance(this.activity).showExitWarning(this.activity)) {
+            // A downloaded ad app is offered for install first; the dialog's quit button finishes.
         } else if (System.currentTimeMillis() - this.lastBackPressTime <= 2000) {
             exitApp();
             // Reset so a later single press starts a new two-press window.

@@ -156,7 +156,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 			if (iVideoPlayControlService != null && iVideoPlayControlService.isFullScreen()){
 				iVideoPlayControlService.exitFullScreen();
 			}
-			AdInstallDialogManager.getInstance(getActivity().getApplicationContext()).showDialog(4);
+			AdInstallDialogManager.getInstance(getActivity().getApplicationContext()).addFlag(4);
 
 		}
 	}
@@ -200,13 +200,13 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 			if(!hidden && pagerAdapter != null){
 				FeedListener feed = pagerAdapter.getCurrentFeed();
 				if(feed != null){
-					String category = feed.getCategory();
-					int categoryid = feed.getCategoryId();
+					String category = feed.getTopbarTag();
+					int categoryid = feed.getFeedId();
 					StayTimeTracker.getInstance().trackTabStay(getActivity(), categoryid, category, active);
 					if(active){
-						feed.onTabResume();
+						feed.onPrepared();
 					}else{
-						feed.onTabPause();
+						feed.onDetached();
 					}
 				}
 			}
@@ -219,7 +219,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 		}else if(pagerAdapter != null){
 			FeedListener feed = pagerAdapter.getCurrentFeed();
 			if(feed != null){
-				feed.onActivated();
+				feed.onFeedShown();
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 		}else if(pagerAdapter != null){
 			FeedListener feed = pagerAdapter.getCurrentFeed();
 			if(feed != null){
-				feed.onDeactivated();
+				feed.onFeedHidden();
 			}
 		}
 	}
@@ -304,15 +304,15 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 			 PatchProxy.accessDispatch(new Object[]{label}, this, changeQuickRedirect,false,1298, new Class[]{String.class},void.class);
 		}else {
 
-			refreshTitleBar();
+			refreshParent();
 			if(pagerAdapter!=null) {
 				FeedListener feedListener = pagerAdapter.getCurrentFeed();
 				if (feedListener != null) {
 					// An empty label still refreshes the feed but logs no event.
 					if (!TextUtils.isEmpty(label)) {
-						AppLogProxy.getInstance().onEvent(getActivity(),feedListener.getCategory(),label);
+						AppLogProxy.getInstance().onEvent(getActivity(),feedListener.getTopbarTag(),label);
 					}
-					feedListener.refresh(label);
+					feedListener.onRefresh(label);
 				}
 			}
 		}
@@ -458,6 +458,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 
 	class ShowPagerAdapter extends FragmentPagerAdapter implements CategoryExtendTabStrip.ChannelProvider {
 		public ChangeQuickRedirect changeQuickRedirect;
+		final TabEssayShowFragment fragment = TabEssayShowFragment.this;
 		private Field transactionField = null;
 
 		private WeakReference<?> currentFeedRef;
@@ -553,7 +554,7 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 						args.putBoolean("is_essay_show_recommend", false);
 						args.putBoolean("is_duan_you_show_double", channel.offline);
 						fragment = new MixFeedFragment();
-						((MixFeedFragment) fragment).setFeedActionListener(new FeedActionForwarder(this));
+						((MixFeedFragment) fragment).setBannerStateListener(new FeedActionForwarder(this));
 					} else {
 						fragment = new EssayFeedListFragment();
 					}
@@ -632,11 +633,11 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 						// gone.
 						currentFeedRef = new WeakReference<>(object);
 						if (current instanceof FeedListener) {
-							((FeedListener) current).onDeactivated();
+							((FeedListener) current).onFeedHidden();
 						}
 
 						if (object instanceof FeedListener) {
-							((FeedListener) object).onActivated();
+							((FeedListener) object).onFeedShown();
 						}
 					}
 				}
@@ -764,12 +765,12 @@ public class TabEssayShowFragment extends AbsFragment implements WeakHandler.IHa
 	}
 
 	@Override
-	public void refreshTitleBar() {
+	public void refreshParent() {
 		if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect,false,1306, new Class[0],void.class)){
 			 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,false,1306, new Class[0],void.class);
 		}else {
 			if (getActivity() instanceof ParentRefreshCallback) {
-				((ParentRefreshCallback) getActivity()).refreshTitleBar();
+				((ParentRefreshCallback) getActivity()).refreshParent();
 			}
 		}
 	}

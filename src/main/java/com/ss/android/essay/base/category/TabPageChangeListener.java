@@ -25,12 +25,12 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
             return;
         }
         // Video player position is synced on every scroll frame, when the service is available.
-        IVideoPlayControlService videoCtrl = com.bytedance.ies.sm.d.a(IVideoPlayControlService.class);
+        IVideoPlayControlService videoCtrl = com.bytedance.ies.sm.ServiceLocator.getService(IVideoPlayControlService.class);
         if (videoCtrl != null) {
             videoCtrl.syncPosition();
         }
         if (this.owner.mainTabController != null) {
-            this.owner.mainTabController.onPageScrolled();
+            this.owner.mainTabController.onDataChanged();
         }
     }
 
@@ -41,7 +41,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
             return;
         }
         super.onPageSelected(position);
-        if (this.owner.tabStrip.isTabType(6, position)) {
+        if (this.owner.tabStrip.isTabTypeAt(6, position)) {
         }
         // position must index the fragment's channel list; it is used as is.
         ChannelRecord channel = (ChannelRecord) this.owner.channels.get(position);

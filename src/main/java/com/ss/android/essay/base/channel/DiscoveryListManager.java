@@ -308,7 +308,7 @@ public class DiscoveryListManager implements WeakHandler.IHandler, AccountRefres
             if (!this.localLoaded) {
                 try {
                     EssayDatabase database = EssayDatabase.getInstance(this.context);
-                    database.loadChannelList(loadLocalRequest.channelItems);
+                    database.loadChannelInfo(loadLocalRequest.channelItems);
                     loadLocalRequest.banners.addAll(database.getScrollBanners());
                 } catch (Exception e) {
                     Logger.w("DiscoveryListManager", "loadLocal CategoryRank exception: " + e);
@@ -552,7 +552,7 @@ public class DiscoveryListManager implements WeakHandler.IHandler, AccountRefres
             PatchProxy.accessDispatch(new Object[]{channel, new Byte(showTips ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 477, new Class[]{ChannelItem.class, Boolean.TYPE}, Void.TYPE);
         } else if (channel == null) {
             if (showTips) {
-                SubscribeListManager.getInstance(this.context).onSubscribeChanged();
+                SubscribeListManager.getInstance(this.context).refresh();
             }
         } else {
             if (showTips) {

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppActivity;
-import com.ss.android.essay.base.storage.EssayStorage;
+import com.ss.android.essay.base.database.EssayDatabase;
 import com.ss.android.essay.base.profile.comment.ProfileComment;
 import com.ss.android.image.ImageInfo;
 import com.ss.android.sdk.app.SpipeData;
@@ -62,7 +62,7 @@ public enum CommentManager
         if (mContext == null)
             return;
 
-        EssayStorage.getInstance(mContext).savePendingComments(new ArrayList());
+        EssayDatabase.getInstance(mContext).saveCommentJsonList(new ArrayList());
 
         mCommentBeans.clear();
 

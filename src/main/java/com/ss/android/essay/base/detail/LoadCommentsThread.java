@@ -3,7 +3,7 @@ package com.ss.android.essay.base.detail;
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.essay.base.storage.EssayStorage;
+import com.ss.android.essay.base.database.EssayDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class LoadCommentsThread extends ThreadPlus {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 816, new Class[0], Void.TYPE);
             return;
         }
-        List<String> comments = EssayStorage.getInstance(this.manager.mContext).getPendingComments();
+        List<String> comments = EssayDatabase.getInstance(this.manager.mContext).getCommentJsonList();
         List comments2 = new ArrayList();
         try {
             // One malformed entry ends the loop, so every entry after it is dropped, while those

@@ -3,7 +3,7 @@ package com.ss.android.essay.base.detail;
 import com.bytedance.common.utility.concurrent.ThreadPlus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.essay.base.storage.EssayStorage;
+import com.ss.android.essay.base.database.EssayDatabase;
 
 import java.util.List;
 
@@ -29,6 +29,6 @@ public class SaveCommentsThread extends ThreadPlus {
         }
         // The list is written as it is when the thread runs, so later changes to it by the caller
         // can show up in what is saved.
-        EssayStorage.getInstance(this.manager.mContext).savePendingComments(this.comments);
+        EssayDatabase.getInstance(this.manager.mContext).saveCommentJsonList(this.comments);
     }
 }

@@ -21,7 +21,7 @@ public class ActionClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1168, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1168, new Class[]{View.class}, Void.TYPE);
         } else {
-            this.discoveryFragment.channelManager.refresh();
+            this.discoveryFragment.channelManager.tryRefresh();
         }
     }
 }

@@ -23,18 +23,18 @@ public class BannerClickListener implements View.OnClickListener {
             BannerItem banner = this.bannerAdapter.banners.get(this.bannerAdapter.fragment.currentPage);
             if (banner != null) {
                 String url = banner.url;
-                AppLogProxy.getInstance().onEvent(this.bannerAdapter.fragment.getActivity(), "click_banner", "find_page", banner.label, 0L);
+                AppLogProxy.getInstance().onEvent(this.bannerAdapter.fragment.getActivity(), "click_banner", "find_page", banner.label, 0L, 0L, null);
                 // Checked in order with substring matching, so a URL containing both "download:"
                 // and "http" goes to download; a URL matching none does nothing. url must be
                 // non-null.
                 if (url.indexOf("download:") != -1) {
-                    this.bannerAdapter.startDownload(banner);
+                    this.bannerAdapter.openDownloadBanner(banner);
                 } else if (url.indexOf("bar:") != -1) {
-                    this.bannerAdapter.openBarChannel(banner);
+                    this.bannerAdapter.openBarBanner(banner);
                 } else if (url.indexOf("detail:") != -1) {
-                    this.bannerAdapter.openDetail(banner);
+                    this.bannerAdapter.openDetailBanner(banner);
                 } else if (url.indexOf("http") != -1) {
-                    this.bannerAdapter.openLink(banner);
+                    this.bannerAdapter.openWebBanner(banner);
                 }
             }
         }

@@ -636,7 +636,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
             // Reads the item's state after the attempt. If a failed request left it unsubscribed,
             // the failure was a subscribe; otherwise it was an unsubscribe.
             ChannelItem item = this.channelManager.getChannelItem(event.channelId);
-            if (!event.success && item != null) {
+            if (!event.changed && item != null) {
                 if (!item.is_subscribed) {
                     z = true;
                 }
@@ -689,7 +689,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
                 // Only rows holding a ChannelViewHolder are tracked; the header and spacer rows
                 // are skipped.
                 if (tag != null && (tag instanceof ChannelViewHolder)) {
-                    ((ChannelViewHolder) tag).markHidden();
+                    ((ChannelViewHolder) tag).bindContent();
                 }
             }
         }
@@ -762,6 +762,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
         /**
          * One listener is shared by all banner views.
          */
+        final DiscoveryFragment fragment = DiscoveryFragment.this;
         private final View.OnClickListener clickListener = new BannerClickListener(this);
         private View[] bannerViews = null;
         private List<View> recycledBannerViews = new LinkedList<>();
@@ -775,7 +776,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
         private BannerAdapter() {
         }
 
-        private void openWebBanner(BannerItem banner) {
+        void openWebBanner(BannerItem banner) {
             if (PatchProxy.isSupport(new Object[]{banner}, this, changeQuickRedirect, false, 1172, new Class[]{BannerItem.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{banner}, this, changeQuickRedirect, false, 1172, new Class[]{BannerItem.class}, Void.TYPE);
                 return;
@@ -790,7 +791,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
             DiscoveryFragment.this.startActivity(intent);
         }
 
-        private void openDownloadBanner(BannerItem banner) {
+        void openDownloadBanner(BannerItem banner) {
             if (PatchProxy.isSupport(new Object[]{banner}, this, changeQuickRedirect, false, 1173, new Class[]{BannerItem.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{banner}, this, changeQuickRedirect, false, 1173, new Class[]{BannerItem.class}, Void.TYPE);
                 return;
@@ -807,7 +808,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
             AppUtil.startDownload(url, null, DiscoveryFragment.this.getActivity(), true);
         }
 
-        private void openBarBanner(BannerItem banner) {
+        void openBarBanner(BannerItem banner) {
             if (PatchProxy.isSupport(new Object[]{banner}, this, changeQuickRedirect, false, 1174, new Class[]{BannerItem.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{banner}, this, changeQuickRedirect, false, 1174, new Class[]{BannerItem.class}, Void.TYPE);
                 return;

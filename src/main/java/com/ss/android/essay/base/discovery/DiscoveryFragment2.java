@@ -29,7 +29,7 @@ import java.util.List;
  * screens from the header buttons.
  */
 public class DiscoveryFragment2 extends AbsFragment implements ViewPager.OnPageChangeListener, VisibilityListener,
-        CategoryExtendTabStrip.OnTabClickListener{
+        CategoryExtendTabStrip.TabClickListener{
 
     /**
      * Every method checks this redirect through PatchProxy first; when it reports support for the
@@ -84,7 +84,7 @@ public class DiscoveryFragment2 extends AbsFragment implements ViewPager.OnPageC
                 ((DiscoveryFragment)hotTab).setVisibilityListener(DiscoveryFragment2.this);
                 fragments.add(hotTab);
                 Fragment subTab = new DiscoveryFragment3();
-                ((DiscoveryFragment3)subTab).setVisibilityListener(DiscoveryFragment2.this);
+                ((DiscoveryFragment3)subTab).setScrollCallback(DiscoveryFragment2.this);
                 fragments.add(subTab);
             } else {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1216, new Class[0], Void.TYPE);
@@ -110,7 +110,7 @@ public class DiscoveryFragment2 extends AbsFragment implements ViewPager.OnPageC
                     return hotFragment;
                 case 1:
                     Fragment subFragment = new DiscoveryFragment3();
-                    ((DiscoveryFragment3)subFragment).setVisibilityListener(DiscoveryFragment2.this);
+                    ((DiscoveryFragment3)subFragment).setScrollCallback(DiscoveryFragment2.this);
                     return subFragment;
                 default:
                     return null;

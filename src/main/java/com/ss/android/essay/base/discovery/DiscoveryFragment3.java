@@ -20,14 +20,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
-import com.ss.android.essay.base.app.EventLogger;
-import com.ss.android.essay.base.channel.ChannelManager;
+import com.ss.android.essay.base.app.AppLogProxy;
+import com.ss.android.essay.base.channel.SubscribeListManager;
 import com.ss.android.essay.base.channel.list.ChannelViewHolder;
 import com.ss.android.essay.base.channel.list.SubscribeAdapter;
 import com.ss.android.essay.base.user.EssayLoginActivity;
 import com.ss.android.essay.base.web.SimpleBrowserActivity;
 import com.ss.android.essay.basemodel.essay.channel.ChannelItem;
-import com.ss.android.sdk.app.AccountManager;
+import com.ss.android.sdk.app.SpipeData;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,13 +41,13 @@ import java.util.List;
  * and an optional game entry. It listens both for channel load results from ChannelManager and for
  * the adapter turning empty or non-empty.
  */
-public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.EmptyListener, ChannelManager.Listener {
+public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.EmptyListener, SubscribeListManager.Listener {
     /**
      * Every overridden method first asks PatchProxy whether a patch replaces it and, if one does,
      * dispatches to that patch and skips the body below.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    protected ChannelManager channelManager;
+    protected SubscribeListManager channelManager;
     protected SubscribeAdapter adapter;
     protected AppData        appData;
     private   ListView       listView;
@@ -66,7 +66,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
     private View.OnClickListener retryListener = new RetryClickListener(this);
     private View.OnClickListener gameClickListener = new GameEntryClickListener(this);
     VisibilityListener scrollCallback;
-    protected AccountManager accountManager;
+    protected SpipeData accountManager;
     /**
      * Read by ChannelScrollListener so scroll events are forwarded only while this fragment is the
      * one the user sees.
@@ -87,7 +87,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
             // Lazy first load: refresh only when the page is actually shown and nothing has been
             // loaded yet.
             if (isVisibleToUser && !loaded) {
-                channelManager.refreshChannels();
+                channelManager.refresh();
             }
             // Reports whether the list sits exactly at its top, so the callback is consistent with
             // ChannelScrollListener when the user pages back here without scrolling.
@@ -126,7 +126,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
         tipView = (TextView)v.findViewById(R.id.ugc_tip);
         gameEntry = v.findViewById(R.id.game_entry);
         gameEntry.setOnClickListener(gameClickListener);
-        accountManager = AccountManager.getInstance();
+        accountManager = SpipeData.getInstance();
         return v;
     }
 
@@ -149,11 +149,11 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
                 gameEntry.setVisibility(View.GONE);
             }
             FragmentActivity context = getActivity();
-            channelManager = ChannelManager.getInstance(context);
+            channelManager = SubscribeListManager.getInstance(context);
             channelManager.init();
             // Registered here so onChannelLoaded can update the tip and list; nothing in this
             // class removes the listener.
-            channelManager.addListener(this);
+            channelManager.setListener(this);
             adapter = new SubscribeAdapter(context, this);
             // An empty header is added before setAdapter, so list position 0 is this header and
             // not the first channel.
@@ -201,7 +201,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
         } else {
             // A load already in flight only gets the spinner-style tip, with no click action, so
             // no second request is started.
-            if (channelManager.isLoading()) {
+            if (channelManager.isRequesting()) {
                 int drawRe = R.drawable.ugc_tip_loading_essay;
                 tipView.setCompoundDrawablesWithIntrinsicBounds(0, drawRe,
                         0, 0);
@@ -215,7 +215,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
                 tipView.setOnClickListener(retryListener);
                 // Nothing cached and nothing loading: show retry and also start a refresh right
                 // away, without waiting for a tap.
-                channelManager.refreshChannels();
+                channelManager.refresh();
             }
             tipView.setVisibility(View.VISIBLE);
         }
@@ -295,7 +295,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
             visibles.addAll(visibleItems);
             Collections.sort(visibles);
             channelItems.addAll(visibles);
-            adapter.setChannels(channelItems);
+            adapter.setItems(channelItems);
         }
     }
 
@@ -334,7 +334,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
                 Object holder = view.getTag();
                 if (holder != null && (holder instanceof ChannelViewHolder)) {
                     ChannelViewHolder itemHolder = (ChannelViewHolder) holder;
-                    itemHolder.markHidden();
+                    itemHolder.bindContent();
                 }
             }
         }
@@ -367,7 +367,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0],
                     Void.TYPE);
         } else {
-            EventLogger.getInstance().onEvent(getActivity(), "enter_game", "find");
+            AppLogProxy.getInstance().onEvent(getActivity(), "enter_game", "find");
             // A login is required only when the game is configured to need one and the user is
             // logged out; after login the page opens from onActivityResult under request code
             // 1002.
@@ -424,11 +424,11 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
     }
 
     @Override
-    public void onChannelLoaded(ChannelManager.LoadResult request) {
+    public void onResult(SubscribeListManager.SubscribeRequest request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 1251,
-                new Class[]{ChannelManager.LoadResult.class}, Void.TYPE)) {
+                new Class[]{SubscribeListManager.SubscribeRequest.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false,
-                    1251, new Class[]{ChannelManager.LoadResult.class}, Void.TYPE);
+                    1251, new Class[]{SubscribeListManager.SubscribeRequest.class}, Void.TYPE);
         } else {
             // Results that arrive after the view is destroyed are ignored, and loaded stays false.
             if (isViewValid()) {

@@ -26,7 +26,7 @@ public class RetryClickListener implements View.OnClickListener {
         } else {
             // Reads the fragment's field at click time; it is assigned in onActivityCreated,
             // before the tip can become clickable.
-            fragment.channelManager.refreshChannels();
+            fragment.channelManager.refresh();
         }
     }
 }

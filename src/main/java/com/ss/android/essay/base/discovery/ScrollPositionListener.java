@@ -37,7 +37,7 @@ public class ScrollPositionListener implements AbsListView.OnScrollListener {
         // The listener is notified only while the fragment is visible to the user, and on every
         // scroll call, not only on changes.
         if (this.discoveryFragment.visibilityListener != null && this.discoveryFragment.userVisible) {
-            this.discoveryFragment.visibilityListener.onAtTopChanged(isTop);
+            this.discoveryFragment.visibilityListener.onVisibilityChanged(isTop);
         }
     }
 }

@@ -24,9 +24,11 @@ import com.ss.android.essay.base.message.MessageTabFragment;
 import com.ss.android.essay.base.message.UnreadCountLoader;
 import com.ss.android.essay.base.profile.game.GameEntryManager;
 import com.ss.android.essay.base.profile.ui.MyProfileFragment;
+import com.ss.android.essay.baseview.feed.callback.PrimaryPageListener;
 import com.ss.android.essay.mi_videoplay.service.IVideoPlayControlService;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.app.SignInHelper;
+import com.ss.android.sdk.app.SpipeData;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,10 +37,11 @@ import java.util.List;
 
 /**
  * The app's main screen: five bottom tabs (home feed, show, discovery, messages, mine) over one
- * fragment container, the refresh bar and follow tips shared by the feeds, the video holder, the
- * message badge, and the app's start-up and quit work through MainHelper.
+ * fragment container, the refresh bar (which shows the front feed's loading) and follow tips shared
+ * by the feeds, the video holder, the message badge, and the app's start-up and quit work through
+ * MainHelper.
  */
-public class EssayTabActivity extends BaseTabActivity implements TopBarHost, WeakHandler.IHandler {
+public class EssayTabActivity extends BaseTabActivity implements TopBarHost, PrimaryPageListener, WeakHandler.IHandler {
 
     static final String TAB_HOME = "tab_home";
     static final String TAB_SHOW = "tab_show";
@@ -84,7 +87,7 @@ public class EssayTabActivity extends BaseTabActivity implements TopBarHost, Wea
         tabs.add(new TabInfo(TAB_SHOW, R.string.tab_show, R.drawable.ic_tab, TabEssayShowFragment.class, null));
         tabs.add(new TabInfo(TAB_DISCOVERY, R.string.tab_discovery, R.drawable.ic_tab, DiscoveryFragment2.class, null));
         tabs.add(new TabInfo(TAB_MESSAGE, R.string.tab_message, R.drawable.ic_tab, MessageTabFragment.class, null));
-        tabs.add(new TabInfo(TAB_MINE, R.string.tab_mine, R.drawable.ic_tab, MyProfileFragment.class, null));
+        tabs.add(new TabInfo(TAB_MINE, R.string.tab_mine, R.drawable.ic_tab, MyProfileFragment.class, mineArguments()));
         setupTabs(savedInstanceState, tabs);
         TabClickListener tabClickListener = new TabClickListener(this);
         for (String tag : TAB_TAGS) {
@@ -100,6 +103,19 @@ public class EssayTabActivity extends BaseTabActivity implements TopBarHost, Wea
         registerLifeCycleMonitor(new SignInHelper(this));
         EventBus.getDefault().register(this);
         workHandler.sendEmptyMessageDelayed(MSG_STARTUP, STARTUP_DELAY);
+    }
+
+    /** The mine tab shows the account's own profile (user id 0 while logged out). */
+    private static Bundle mineArguments() {
+        SpipeData account = SpipeData.getInstance();
+        Bundle args = new Bundle();
+        args.putLong("user_id", account.isLogin() ? account.getUserId() : 0L);
+        if (account.isLogin()) {
+            args.putString("user_name", account.getUserName());
+            args.putString("user_avatar_url", account.getAvatarUrl());
+            args.putString("user_description", account.getUserDescription());
+        }
+        return args;
     }
 
     @Override
@@ -235,6 +251,18 @@ public class EssayTabActivity extends BaseTabActivity implements TopBarHost, Wea
         int tab = pendingMineTab;
         pendingMineTab = NO_PENDING_TAB;
         return tab;
+    }
+
+    /** The feed in front tells whether it loads: the refresh bar says so while it does. */
+    @Override
+    public void setLoading(boolean loading) {
+        if (topBar instanceof TextView) {
+            ((TextView) topBar).setText(loading ? R.string.main_loading : R.string.main_refresh);
+        }
+    }
+
+    @Override
+    public void onLoadStateChanged(int listId, boolean empty) {
     }
 
     @Override

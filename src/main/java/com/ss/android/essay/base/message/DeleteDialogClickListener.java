@@ -12,9 +12,9 @@ import com.meituan.robust.PatchProxy;
 public class DeleteDialogClickListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final MessageListFragment3 fragment;
-    final MessageItem message;
+    final MessageUpdate message;
 
-    DeleteDialogClickListener(MessageListFragment3 fragment, MessageItem message) {
+    DeleteDialogClickListener(MessageListFragment3 fragment, MessageUpdate message) {
         this.fragment = fragment;
         this.message = message;
     }

@@ -23,7 +23,7 @@ public class ItemActionClickListener implements View.OnClickListener {
         } else {
             // Unlike the other item listeners, this one does not null-check listener or message
             // before using them.
-            this.viewHolder.listener.onReply(this.viewHolder.message.replyUserId, this.viewHolder.message.replyUserName, this.viewHolder.message.replyContent);
+            this.viewHolder.listener.onReply(this.viewHolder.message.userId, this.viewHolder.message.userScreenName, this.viewHolder.message.content);
         }
     }
 }

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class MessageActionClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final MessageAdapter.ItemHolder owner;
+    final MessageListAdapter.MessageItemHolder owner;
 
-    MessageActionClickListener(MessageAdapter.ItemHolder itemHolder) {
+    MessageActionClickListener(MessageListAdapter.MessageItemHolder itemHolder) {
         this.owner = itemHolder;
     }
 
@@ -23,7 +23,7 @@ public class MessageActionClickListener implements View.OnClickListener {
         } else {
             // Unlike the selection and more listeners, this does not check listener or message for
             // null.
-            this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.nickname, this.owner.message.content);
+            this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.userScreenName, this.owner.message.content);
         }
     }
 }

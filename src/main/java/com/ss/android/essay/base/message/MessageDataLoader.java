@@ -44,7 +44,7 @@ public class MessageDataLoader extends UserListManager implements TimeCallback {
         // visited. Every entry with a matching commentId is removed, not just the first.
         boolean changed = false;
         for (int i = items.size() - 1; i >= 0; i--) {
-            if (items.get(i).commentId == current) {
+            if (((MessageUpdate) items.get(i)).commentId == current) {
                 items.remove(i);
                 changed = true;
             }

@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class MessageItemClickListener2 implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final MessageAdapter.ItemHolder owner;
+    final MessageListAdapter.MessageItemHolder owner;
 
-    MessageItemClickListener2(MessageAdapter.ItemHolder itemHolder) {
+    MessageItemClickListener2(MessageListAdapter.MessageItemHolder itemHolder) {
         this.owner = itemHolder;
     }
 
@@ -23,10 +23,10 @@ public class MessageItemClickListener2 implements View.OnClickListener {
         } else if (this.owner.listener != null && this.owner.message != null) {
             long userId = this.owner.message.userId;
             long groupId = this.owner.message.groupId;
-            long[] itemIds = this.owner.message.itemIds;
+            long[] itemIds = this.owner.message.secondLevelCommentIds;
             // Anonymous messages are reported without a user id.
             long targetUserId = this.owner.message.isAnonymous() ? -1L : userId;
-            this.owner.listener.onSelectionChanged(targetUserId, groupId, itemIds, this.owner.message.isChecked());
+            this.owner.listener.onSelectionChanged(targetUserId, groupId, itemIds, this.owner.message.hasPlainImages());
         }
     }
 }

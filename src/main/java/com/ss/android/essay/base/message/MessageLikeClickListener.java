@@ -10,9 +10,9 @@ import com.meituan.robust.PatchProxy;
  */
 public class MessageLikeClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final MessageAdapter.ItemHolder owner;
+    final MessageListAdapter.MessageItemHolder owner;
 
-    MessageLikeClickListener(MessageAdapter.ItemHolder itemHolder) {
+    MessageLikeClickListener(MessageListAdapter.MessageItemHolder itemHolder) {
         this.owner = itemHolder;
     }
 
@@ -23,7 +23,7 @@ public class MessageLikeClickListener implements View.OnClickListener {
         } else {
             // No null check here either; the holder must have a listener and message before a
             // click.
-            this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.nickname, this.owner.message.content);
+            this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.userScreenName, this.owner.message.content);
         }
     }
 }

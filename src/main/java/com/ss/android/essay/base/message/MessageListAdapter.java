@@ -32,7 +32,7 @@ import com.ss.android.image.ImageLoader;
 import com.ss.android.newmedia.AppUtil;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.app.MessageItemListenerHost;
-import com.ss.android.sdk.app.SessionHelper;
+import com.ss.android.essay.base.feed.adapter.multipart.FeedTimeFormatter;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.view.ActionAnimView;
 
@@ -66,7 +66,7 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
   ImageLoader thumbLoader;
   Date lastDate = new Date();
   SimpleDateFormat timeFormat;
-  SessionHelper sessionHelper;
+  FeedTimeFormatter sessionHelper;
   ColorFilter nightColorFilter;
   boolean isEditable = false;
   boolean savePending = false;
@@ -102,7 +102,7 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
     this.thumbLoader = new ImageLoader(this.context, this.recycleBin, 8, 16, 2, this.avatarCache, 200, 200);
     // Short month-day and time format in the device's default locale; it is shared by all rows.
     this.timeFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-    this.sessionHelper = new SessionHelper(paramContext);
+    this.sessionHelper = new FeedTimeFormatter();
     this.nightColorFilter = BaseAppData.getNightColorFilter();
   }
 
@@ -354,8 +354,8 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
     {
       holder.systemLabel.setVisibility(8);
       holder.nameLine.setVisibility(0);
-      holder.proIcon.setVisibility(paramMessageUpdate.isProUser ? 0 : 8);
-      holder.nameView.setText(String.valueOf(paramMessageUpdate.userName));
+      holder.proIcon.setVisibility(paramMessageUpdate.proUser ? 0 : 8);
+      holder.nameView.setText(String.valueOf(paramMessageUpdate.userScreenName));
       onBindExtra(false, holder);
       if (this.viewMode != 3)
       {
@@ -403,9 +403,9 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
         holder.contentText.setText(str);
         // Rich text draws clickable spans handled by LinkTouchMovementMethod. The view's own click
         // listener is removed so span taps are not also treated as a whole-text click.
-        if ((paramMessageUpdate.hasRichText()) && (paramMessageUpdate.getRichText() != null))
+        if ((paramMessageUpdate.hasRichText()) && (paramMessageUpdate.getComment() != null))
         {
-          holder.contentText.setText(CommentTextSpans.buildCommentSpannable(this.context, paramMessageUpdate.getRichText(), holder.textClick, localResources.getColor(R.color.s1)));
+          holder.contentText.setText(CommentTextSpans.buildCommentSpannable(this.context, paramMessageUpdate.getComment(), holder.textClick, localResources.getColor(R.color.s1)));
           holder.contentText.setMovementMethod(LinkTouchMovementMethod.getInstance());
           holder.contentText.setOnClickListener(null);
         }
@@ -676,6 +676,7 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
    */
   public class MessageItemHolder
   {
+    final MessageListAdapter adapter = MessageListAdapter.this;
     ImageView proIcon;
     TextView systemLabel;
     TextView nameView;
@@ -717,7 +718,7 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
    */
   public class ProfileCommentHolder
   {
-    public static ChangeQuickRedirect sChangeRedirect;
+    public ChangeQuickRedirect sChangeRedirect;
     private TextView timeView;
     private SimpleDraweeView avatarView;
     private TextView nameView;
@@ -753,7 +754,7 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
       }
       this.message = paramMessageUpdate;
       MessageListAdapter.this.imageLoader.bindAvatar(this.avatarView, paramMessageUpdate.avatarUrl);
-      this.nameView.setText(paramMessageUpdate.userName);
+      this.nameView.setText(paramMessageUpdate.userScreenName);
       // Uses the adapter's shared lastDate and timeFormat, so the date is set and formatted back
       // to back.
       MessageListAdapter.this.lastDate.setTime(paramMessageUpdate.createTime * 1000L);
@@ -794,7 +795,7 @@ public class MessageListAdapter extends EditableFeedAdapter implements AbsListVi
         this.commentIcon.setVisibility(0);
       else
         this.commentIcon.setVisibility(8);
-      if (paramMessageUpdate.isProUser)
+      if (paramMessageUpdate.proUser)
         this.proIcon.setVisibility(0);
       else
         this.proIcon.setVisibility(8);

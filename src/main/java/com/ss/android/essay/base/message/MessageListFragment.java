@@ -116,6 +116,10 @@ public abstract class MessageListFragment<T extends ListItem, V extends BaseAdap
 
     public abstract void loadData();
 
+    /** Asks to delete the entry whose menu is open; lists that delete override it. */
+    public void onPrepareList() {
+    }
+
     public abstract void onLoadingChanged(boolean loading);
 
     public abstract void prepareRefresh();
@@ -258,7 +262,7 @@ public abstract class MessageListFragment<T extends ListItem, V extends BaseAdap
         this.actionMenu.addItem(this.diggAction);
         this.actionMenu.addItem(this.buryAction);
         this.actionMenu.addItem(repostAction);
-        this.actionMenu.setListener(new StateChangeListener(this));
+        this.actionMenu.setOnItemClickListener(new StateChangeListener(this));
     }
 
     public boolean shouldRefreshOnShow(Context context) {
@@ -671,7 +675,7 @@ public abstract class MessageListFragment<T extends ListItem, V extends BaseAdap
      * Footer controller whose retry loads the next page of the enclosing fragment.
      */
     protected class RetryFooterHolder extends LoadStateController {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public RetryFooterHolder(View view) {
             super(view);

@@ -193,8 +193,8 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         // close. Digg and bury must stay at view positions 0 and 1, because showItemMenu fetches
         // them by index.
         actionMenu = new ActionPopupWindow(getActivity(), false);
-        actionMenu.setAnimationEnabled(true);
-        actionMenu.setInterpolator(new AccelerateDecelerateInterpolator());
+        ((ActionPopupWindow) actionMenu).setAnimationEnabled(true);
+        ((ActionPopupWindow) actionMenu).setInterpolator(new AccelerateDecelerateInterpolator());
         Drawable diggIcon = getResources().getDrawable(R.drawable.ic_pop_digg);
         Drawable buryIcon = getResources().getDrawable(R.drawable.ic_pop_bury);
         Drawable replyIcon = getResources().getDrawable(R.drawable.ic_pop_reply_normal);
@@ -213,7 +213,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         actionMenu.addItem(delAction);
         actionMenu.addItem(reportAction);
         actionMenu.addItem(closeAction);
-        actionMenu.setItemListener(new PopupMenuItemListener(this));
+        actionMenu.setOnItemClickListener(new PopupMenuItemListener(this));
     }
 
     @Override
@@ -478,7 +478,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         item = update;
         // Comment messages skip the popup and go straight to reply.
         if (update.isCommentMessage()) {
-            replyToItem();
+            loadData();
         } else {
             diggAction.setText(String.valueOf(update.diggCount));
             buryAction.setText(String.valueOf(update.buryCount));
@@ -517,7 +517,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         }
     }
 
-    public void replyToItem() {
+    public void loadData() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect25, false, 2982, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect25, false, 2982, new Class[0], Void.TYPE);
             return;
@@ -535,7 +535,7 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
             // The reply targets replyId when it is positive, otherwise the commentId. It is a
             // second-level reply unless that id is the root comment itself.
             comment.mId = update.replyId > 0 ? update.replyId : update.commentId;
-            comment.mUserName = update.userName;
+            comment.mUserName = update.userScreenName;
             comment.mUserId = update.userId;
             // Type 20 uses the message content and type 32 uses the quoted reply. Any other type
             // leaves mContent unset.
@@ -550,8 +550,8 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
             // A dialog that is already open is not reopened, so a double tap does not restart the
             // reply.
             if (!replyDialog.isShowing()) {
-                if (comment.mId != update.rootCommentId) {
-                    replyDialog.openForReply(update.rootCommentId, comment);
+                if (comment.mId != update.firstLevelCommentId) {
+                    replyDialog.openForReply(update.firstLevelCommentId, comment);
                 } else {
                     replyDialog.openForComment(comment, null);
                 }

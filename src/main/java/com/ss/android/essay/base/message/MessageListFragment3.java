@@ -88,17 +88,17 @@ public class MessageListFragment3 extends MessageListFragment2 implements WeakHa
      * opens the delete dialog.
      */
     @Override
-    public void onLastItemShown(MessageItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 2868, new Class[]{MessageItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 2868, new Class[]{MessageItem.class}, Void.TYPE);
+    public void onLastItemShown(MessageUpdate item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 2868, new Class[]{MessageUpdate.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 2868, new Class[]{MessageUpdate.class}, Void.TYPE);
             return;
         }
         showDeleteDialog(item);
     }
 
-    private void showDeleteDialog(final MessageItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 2869, new Class[]{MessageItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 2869, new Class[]{MessageItem.class}, Void.TYPE);
+    private void showDeleteDialog(final MessageUpdate item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 2869, new Class[]{MessageUpdate.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 2869, new Class[]{MessageUpdate.class}, Void.TYPE);
             return;
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
@@ -144,15 +144,15 @@ public class MessageListFragment3 extends MessageListFragment2 implements WeakHa
         }
     }
 
-    void deleteMessage(MessageItem notification) {
-        if (PatchProxy.isSupport(new Object[]{notification}, this, changeQuickRedirect, false, 2871, new Class[]{MessageItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{notification}, this, changeQuickRedirect, false, 2871, new Class[]{MessageItem.class}, Void.TYPE);
+    void deleteMessage(MessageUpdate notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, this, changeQuickRedirect, false, 2871, new Class[]{MessageUpdate.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{notification}, this, changeQuickRedirect, false, 2871, new Class[]{MessageUpdate.class}, Void.TYPE);
             return;
         }
         // The item leaves the local model and the list redraws before the server request is sent.
         // The removal shows at once and is not rolled back by anything in this class.
-        this.dataModel.onDataChanged(notification);
-        refreshList(true);
+        this.dataModel.removeItem(notification);
+        reloadItems(true);
         MessageDeleteRequest delReq = new MessageDeleteRequest(this.weakHandler);
         delReq.setDeleteType(this.countType);
         // The server request carries notifyId, not messageId.
@@ -167,8 +167,8 @@ public class MessageListFragment3 extends MessageListFragment2 implements WeakHa
         }
         // This clears every local item and then asks the server to clear all messages of
         // countType. It is the confirmed clear-all action.
-        this.dataModel.reset();
-        refreshList(true);
+        this.dataModel.clearItems();
+        reloadItems(true);
         MessageDeleteRequest cleanReq = new MessageDeleteRequest(this.weakHandler);
         cleanReq.setClearType(this.countType);
         cleanReq.execute();

@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
 public class MessageLongClickListener2 implements View.OnLongClickListener {
 
     public static ChangeQuickRedirect quickRedirect;
-    final MessageAdapter.MessageItemHolder holder;
+    final MessageListAdapter.MessageItemHolder holder;
 
-    MessageLongClickListener2(MessageAdapter.MessageItemHolder view) {
+    MessageLongClickListener2(MessageListAdapter.MessageItemHolder view) {
         holder = view;
     }
 
@@ -19,7 +19,7 @@ public class MessageLongClickListener2 implements View.OnLongClickListener {
         if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2925, new Class[]{View.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2925, new Class[]{View.class}, Boolean.TYPE)).booleanValue();
         } else if (holder.listener != null && holder.message != null) {
-            holder.listener.onMessageLongClick(holder.message);
+            holder.listener.onLastItemShown(holder.message);
         }
         // It always returns true, so the long press counts as handled even when nothing was
         // reported.

@@ -11,9 +11,9 @@ import com.ss.android.essay.base.app.AppLogProxy;
  */
 public class MessageMoreClickListener2 implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final MessageAdapter.ItemHolder owner;
+    final MessageListAdapter.MessageItemHolder owner;
 
-    MessageMoreClickListener2(MessageAdapter.ItemHolder itemHolder) {
+    MessageMoreClickListener2(MessageListAdapter.MessageItemHolder itemHolder) {
         this.owner = itemHolder;
     }
 
@@ -27,7 +27,7 @@ public class MessageMoreClickListener2 implements View.OnClickListener {
                 AppLogProxy.getInstance().onEvent(this.owner.adapter.context, "more_actions", "my_message");
                 this.owner.listener.onItemAction(this.owner.contentText, this.owner.message);
             } else {
-                this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.nickname, this.owner.message.content);
+                this.owner.listener.onReply(this.owner.message.commentId, this.owner.message.userScreenName, this.owner.message.content);
             }
         }
     }

@@ -15,7 +15,7 @@ public class MessageSessionListener implements ChatListener {
     }
 
     @Override
-    public void onChatEvent(PMEvent event) {
+    public void onEvent(PMEvent event) {
         if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect, false, 2900, new Class[]{PMEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect, false, 2900, new Class[]{PMEvent.class}, Void.TYPE);
         } else if (fragment.isViewValid() && event.type == 0) {

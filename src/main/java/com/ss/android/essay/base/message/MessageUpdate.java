@@ -38,7 +38,7 @@ public class MessageUpdate extends BaseMessage {
      /**
       * Set to 1 when the item's view is selected and 0 when it is not.
       */
-     public int selectedState = 0;
+     public int selectState = 0;
 
 
      public MessageUpdate(String updateId, int updateType, JSONObject fullObj) {
@@ -46,15 +46,15 @@ public class MessageUpdate extends BaseMessage {
      }
 
      public boolean isStatusFifty() {
-          return this.status == 50;
+          return this.type == 50;
      }
 
      public boolean isStatusTwenty() {
-          return this.status == 20;
+          return this.type == 20;
      }
 
      public boolean isStatusFortyOrFortyThree() {
-          return this.status == 40 || this.status == 43;
+          return this.type == 40 || this.type == 43;
      }
 
      /**
@@ -215,5 +215,18 @@ public class MessageUpdate extends BaseMessage {
 
      public CommentItem getComment() {
           return this.comment;
+     }
+
+     /** Whether the comment quotes the replies it answers, drawn as links. */
+     public boolean hasRichText() {
+          return this.comment != null && !this.comment.mReplyComments.isEmpty();
+     }
+
+     public boolean hasCommentImages() {
+          return this.comment != null && !this.comment.mLargeImageInfos.isEmpty();
+     }
+
+     public boolean hasSelfCommentImage() {
+          return !this.selfCommentImages.isEmpty();
      }
 }

@@ -19,7 +19,7 @@ public class PopupMenuItemListener implements ActionMenu.ActionMenuItemListener 
     }
 
     @Override
-    public void onMenuItemClick(ActionMenu menu, int index, int id) {
+    public void onItemClick(ActionMenu menu, int index, int id) {
         if (PatchProxy.isSupport(new Object[]{menu, new Integer(index), new Integer(id)}, this, patchRedirect, false, 2956, new Class[]{ActionMenu.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{menu, new Integer(index), new Integer(id)}, this, patchRedirect, false, 2956, new Class[]{ActionMenu.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;

@@ -27,7 +27,7 @@ public class SelectToggleListener implements View.OnClickListener {
                     if(this.holder.message != null && this.holder.message.isStatusTwenty()) {
                          v.setSelected(!v.isSelected());
                          // Stores the view's new selected state on the message as 1 or 0.
-                         this.holder.message.selectedState = v.isSelected()?1:0;
+                         this.holder.message.selectState = v.isSelected()?1:0;
                     }
 
                }

@@ -16,7 +16,7 @@ public class StateChangeListener implements ActionMenu.ActionMenuItemListener {
     }
 
     @Override // com.ss.android.newmedia.menu.ActionMenu.ActionMenuItemListener
-    public void onMenuEvent(ActionMenu actionMenu, int which, int event) {
+    public void onItemClick(ActionMenu actionMenu, int which, int event) {
         if (PatchProxy.isSupport(new Object[]{actionMenu, new Integer(which), new Integer(event)}, this, patchRedirect, false, 2798, new Class[]{ActionMenu.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{actionMenu, new Integer(which), new Integer(event)}, this, patchRedirect, false, 2798, new Class[]{ActionMenu.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (event == 1) {

@@ -192,7 +192,7 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
                 // count -1 tells listeners there is no new-item count to show.
                 dispatchResult(true, 0, -1, null);
                 if ((this.isSelfList) || (this.useLocalCount))
-                    AppData.inst().getMYSocialUpdateCountHelper(this.context, this.isSelfList, this.countType).reset2();
+                    AppData.inst().getMYSocialUpdateCountHelper(this.context, this.isSelfList, this.countType).reset();
             }
         }
         else
@@ -215,7 +215,7 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
                     lastId = 0L;
                 }
                 if ((this.isSelfList) || (this.useLocalCount))
-                    AppData.inst().getMYSocialUpdateCountHelper(this.context, this.isSelfList, this.countType).setLastId(Long.valueOf(lastId));
+                    AppData.inst().getMYSocialUpdateCountHelper(this.context, this.isSelfList, this.countType).resetAndLoad(Long.valueOf(lastId));
             }
         }
         // onLoadEnd reaches every listener on each account change, even when the list was left
@@ -470,7 +470,7 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
                     }
                 }
                 if (((this.isSelfList) || (this.useLocalCount)) && (countLoader != null) && (this.items != null) && (this.items.size() > 0))
-                    countLoader.updateLastId(Long.valueOf(this.items.get(0).createTime));
+                    countLoader.onDataChanged(Long.valueOf(this.items.get(0).createTime));
                 if (this.items != null)
                 {
                     // mark items newer than the previous top as new
@@ -569,7 +569,7 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
             cursorTime = this.items.get(this.items.size() - 1).createTime;
         }
         LoadRequest loadRequest = new LoadRequest<>(this.requestId, this.refresh, cursorTime, this.currentUserId);
-        new LoadThread(this, "ListManager-Thread", loadRequest).startAsync();
+        new LoadThread(this, "ListManager-Thread", loadRequest).start();
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext())
         {
@@ -738,6 +738,12 @@ public abstract class UserListManager<T extends ListItem> implements WeakHandler
 
     public abstract T parseItem(JSONObject json)
         throws JSONException;
+
+    /** Lists that follow the account keep their first items for the next sign-in. */
+    public boolean isCacheEnabled()
+    {
+        return this.isSelfList || this.useLocalCount;
+    }
 
     public int getCountType()
     {

@@ -22,7 +22,7 @@ public class AvatarClickListener implements View.OnClickListener {
       if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2993, new Class[]{View.class}, void.class)) {
          PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2993, new Class[]{View.class}, void.class);
       } else {
-         this.activity.authHelper.pickAvatar();
+         this.activity.authHelper.showAvatarPicker();
       }
    }
 }

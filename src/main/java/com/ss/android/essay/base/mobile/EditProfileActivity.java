@@ -32,7 +32,7 @@ import com.ss.android.sdk.app.SpipeData;
  * Screen for setting the account's display name and avatar. Every way out sets RESULT_OK (-1),
  * whether a name was saved or the current account name was kept.
  */
-public class EditProfileActivity extends BaseActivity implements WeakHandler.IHandler, InstalledAppRegistry.Callback, PlatformListener {
+public class EditProfileActivity extends BaseActivity implements WeakHandler.IHandler, InstalledAppRegistry.Listener, PlatformListener {
    public static ChangeQuickRedirect changeQuickRedirect;
    private WeakHandler uiHandler;
    View finishButton;
@@ -46,7 +46,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
    private CachePaths imageFetcher;
    private DownloadErrorCallback imageTaskQueue;
    private AvatarImageLoader avatarLoader;
-   private com.bytedance.ies.uikit.b.d tipShower;
+   private TipDialogHelper tipShower;
    EventReporter eventLogger;
 
    /**
@@ -110,7 +110,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 3000, new Class[]{int.class, int.class, Intent.class}, void.class)) {
          PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 3000, new Class[]{int.class, int.class, Intent.class}, void.class);
-      } else if (!this.authHelper.onActivityResult(requestCode, resultCode, data)) {
+      } else if (!this.authHelper.handleActivityResult(requestCode, resultCode, data)) {
          super.onActivityResult(requestCode, resultCode, data);
       }
 
@@ -190,16 +190,16 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3005, new Class[0], void.class);
       } else {
          this.eventLogger.report(this, "finish_no_name");
-         AlertDialog.a builder = ThemeConfig.getThemedAlertDlgBuilder(this);
+         AlertDialog.Builder builder = ThemeConfig.getThemedAlertDlgBuilder(this);
          View dialogView = this.getLayoutInflater().inflate(R.layout.default_name_dialog, null);
          TextView promptText = (TextView)dialogView.findViewById(R.id.prompt_text);
          this.getResources();
          ((TextView)dialogView.findViewById(R.id.default_name)).setText(this.getString(R.string.default_name_prompt2, new Object[]{SpipeData.getInstance().getUserName()}));
-         builder.a(false);
-         builder.b(dialogView);
-         builder.a(R.string.label_continue_modify, new ContinueModifyListener(this));
-         builder.b(R.string.label_use_this, new UseDefaultNameListener(this));
-         builder.c();
+         builder.setCancelable(false);
+         builder.setView(dialogView);
+         builder.setPositiveButton(R.string.label_continue_modify, new ContinueModifyListener(this));
+         builder.setNegativeButton(R.string.label_use_this, new UseDefaultNameListener(this));
+         builder.show();
       }
    }
 
@@ -242,7 +242,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
    }
 
    @Override
-   public void onUserNameUpdated(boolean success, int errorCode, String message) {
+   public void onPlatformRefresh(boolean success, int errorCode, String message) {
       if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Integer(errorCode), message}, this, changeQuickRedirect, false, 3009, new Class[]{boolean.class, int.class, String.class}, void.class)) {
          PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), new Integer(errorCode), message}, this, changeQuickRedirect, false, 3009, new Class[]{boolean.class, int.class, String.class}, void.class);
       } else if (this.isViewValid()) {
@@ -311,7 +311,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
    }
 
    @Override
-   public void onUploadStart() {
+   public void onAvatarUploadStart() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3011, new Class[0], void.class)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3011, new Class[0], void.class);
       } else {
@@ -320,7 +320,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
    }
 
    @Override
-   public void onAvatarChosen(String path) {
+   public void onDescriptionUpdateStart(String path) {
    }
 
    /**
@@ -368,7 +368,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
          }
 
          if (this.mTitleView != null) {
-            this.tipShower.a(this.mTitleView, 0, resId);
+            this.tipShower.showTip(this.mTitleView, 0, resId);
          }
 
       }
@@ -386,7 +386,7 @@ public class EditProfileActivity extends BaseActivity implements WeakHandler.IHa
          }
 
          if (this.mTitleView != null) {
-            this.tipShower.a(this.mTitleView, 0, text);
+            this.tipShower.showTip(this.mTitleView, 0, text);
          }
 
       }

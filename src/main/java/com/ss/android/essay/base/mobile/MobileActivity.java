@@ -45,11 +45,11 @@ public class MobileActivity extends BaseActivity {
             if (TextUtils.isEmpty(mobile)) {
                this.showFragment(new RegisterByMobileFragment());
             } else {
-               this.showFragment(FragmentStarter.forFragment(RegisterMobileFragment.class).putString("mobile", mobile).start());
+               this.showFragment(FragmentStarter.forFragment(RegisterMobileFragment.class).putString("mobile", mobile).build());
             }
             break;
          case 2:
-            this.showFragment(FragmentStarter.forFragment(MobileLoginFragment.class).putString("mobile", mobile).start());
+            this.showFragment(FragmentStarter.forFragment(MobileLoginFragment.class).putString("mobile", mobile).build());
             break;
          case 3:
             this.showFragment(new FindPasswordFragment());

@@ -13,10 +13,10 @@ import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.mobile.navigation.ActivityFinisher;
 import com.ss.android.essay.base.user.EssayLoginActivity;
-import com.ss.android.mobilelib.MobileRequester;
+import com.ss.android.mobilelib.InstalledAppRegistry;
 import com.ss.android.mobilelib.auth.VoiceCodeHandler;
 import com.ss.android.newmedia.BaseAppData;
-import com.ss.android.sdk.app.AccountQuery;
+import com.ss.android.sdk.app.AccountThread;
 import com.ss.android.sdk.app.SpipeData;
 
 /**
@@ -41,7 +41,7 @@ public final class MobileNavigator {
      * result instead of being kept alive.
      */
     public static void showMobileResult(Activity activity, WeakHandler target) {
-        new MobileRequester(activity).register(new WeakHandler(new MobileMessageForwarder(target)));
+        new InstalledAppRegistry(activity).unbindMobile(new WeakHandler(new MobileMessageForwarder(target)));
     }
 
     public static void showChangePasswordDialog(Activity activity, String number) {
@@ -50,24 +50,24 @@ public final class MobileNavigator {
     }
 
     static void sendMobileCode(Activity activity, String number) {
-        new VoiceCodeHandler(activity, new MobileCodeCallback(activity, number)).handleCode(number, null);
+        new VoiceCodeHandler(activity, new MobileCodeCallback(activity, number)).requestCode(number, null);
     }
 
-    public static void launchEditProfile(Activity activity, AccountQuery.AccountResult account) {
+    public static void launchEditProfile(Activity activity, AccountThread.AccountResult account) {
         // Posts to the main looper, so the login result is handled on the UI thread even when
         // called from elsewhere.
         SpipeData.getInstance().handleLoginResult(Message.obtain(new Handler(Looper.getMainLooper()), 1001, account));
         ActivityFinisher.Starter.with(activity).to(EditProfileActivity.class).withRequestCode(2).start();
     }
 
-    public static void dispatchMessage(AccountQuery.AccountResult account) {
+    public static void dispatchMessage(AccountThread.AccountResult account) {
         // Uses the calling thread's looper. On a thread without one, Looper.myLooper() returns
         // null, so the Message gets no target.
         SpipeData.getInstance().handleLoginResult(Message.obtain(new Handler(Looper.myLooper()), 1001, account));
     }
 
     public static void registerContext(Context context) {
-        SpipeData.getInstance().refreshSession(context);
+        SpipeData.getInstance().notifySession(context);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ss.android.essay.base.nearby;
 import android.content.Intent;
 import android.view.View;
 
-import com.ss.android.essay.base.app.EventLogger;
+import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.user.EssayLoginActivity;
 
 public class LocationPublishClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ public class LocationPublishClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        EventLogger.getInstance().onEvent(fragment.getActivity(), "neighbor", "site_on");
+        AppLogProxy.getInstance().onEvent(fragment.getActivity(), "neighbor", "site_on");
         // The flag is set before login so that after login onAccountRefresh shows the list instead
         // of the guide.
         fragment.appData.setLocationPublic(true);

@@ -24,7 +24,7 @@ import com.ss.android.essay.base.widget.SuccessDialog;
 import com.ss.android.essay.basemodel.essay.location.LocationInfo;
 import com.ss.android.essay.base.settings.sync.SettingUpdateTask;
 import com.ss.android.sdk.app.AccountRefreshListener;
-import com.ss.android.sdk.app.AccountManager;
+import com.ss.android.sdk.app.SpipeData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
     protected AppData appData;
     protected com.bytedance.common.utility.collection.WeakHandler handler = new com.bytedance.common.utility.collection.WeakHandler(this);
     protected PopupWindow sexTipPopup;
-    protected AccountManager accountManager;
+    protected SpipeData accountManager;
     protected View rootView;
     protected NearbyAdapter adapter;
     protected List<NearbyUser> nearbyUsers = new ArrayList<>();
@@ -91,14 +91,14 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         appData = AppData.inst();
-        accountManager = AccountManager.getInstance();
+        accountManager = SpipeData.getInstance();
         accountManager.addAccountListener(this);
         chosenSex = appData.getLastChooseSex();
         // A stored value below -1 counts as no saved choice; users whose account gender is 1
         // default to 2, all others to -1 (all).
         if (chosenSex < -1) {
             int sex;
-            if (AccountManager.getInstance().getGender() == 1) {
+            if (SpipeData.getInstance().getUserGender() == 1) {
                 sex = 2;
             } else {
                 sex = -1;
@@ -107,7 +107,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
             appData.setLastChooseSex(sex);
         }
         adapter = new NearbyAdapter(getActivity());
-        adapter.setData(nearbyUsers);
+        adapter.setUsers(nearbyUsers);
         listView.setAdapter(adapter);
         // Login is checked before location publicity, so a logged-out user always sees the login
         // tip first.
@@ -201,11 +201,11 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
                 // The id is bumped before the request is built so the task carries the new value.
                 requestId ++;
                 loading = true;
-                NearbyLoadTask.LoadRequest request = new NearbyLoadTask.LoadRequest();
+                NearbyLoader.NearbyRequest request = new NearbyLoader.NearbyRequest();
                 request.requestId = requestId;
-                request.sex = chosenSex;
-                request.locationInfo = location;
-                NearbyLoadTask task = new NearbyLoadTask(getActivity(), handler, request);
+                request.gender = chosenSex;
+                request.paramsProvider = location;
+                NearbyLoader task = new NearbyLoader(getActivity(), handler, request);
                 task.start();
             }
         }
@@ -218,7 +218,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
     public void handleMsg(Message msg) {
         switch (msg.what) {
             case 902:
-                NearbyLoadTask.LoadRequest timeoutRsp = (NearbyLoadTask.LoadRequest) msg.obj;
+                NearbyLoader.NearbyRequest timeoutRsp = (NearbyLoader.NearbyRequest) msg.obj;
                 // responses of superseded requests are ignored
                 if (requestId == timeoutRsp.requestId) {
                     // On timeout the loading tip stays visible but becomes a retry button.
@@ -229,7 +229,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
                 }
                 break;
             case 901:
-                NearbyLoadTask.LoadRequest rsp = (NearbyLoadTask.LoadRequest) msg.obj;
+                NearbyLoader.NearbyRequest rsp = (NearbyLoader.NearbyRequest) msg.obj;
                 if (requestId == rsp.requestId) {
                     loading = false;
                     // An empty result shows the empty view; the tip is hidden in both cases.
@@ -329,7 +329,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
         }
         SettingUpdateTask task = new SettingUpdateTask("location_visibility", "false",
                 data, handler);
-        task.execute();
+        task.start();
         // The loading dialog is closed by the 7004 or 7005 message.
         clearingDialog = new LoadingDialog(getActivity());
         clearingDialog.setMessage(getString(R.string.clearing_location));
@@ -343,6 +343,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
         public View allButton;
         public View clearLocationButton;
         List<View> sexOptions;
+        final NearbyFragment fragment = NearbyFragment.this;
 
         public SexChooseDialog(Context context) {
             super(context, R.style.more_action_dialog);
@@ -379,7 +380,7 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
             sexOptions.get(chosenSex + 1).setSelected(true);
         }
 
-        View.OnClickListener clickListener = new SexOptionClickListener(this);
+        View.OnClickListener clickListener = new FilterClickListener(this);
     }
 
     public void onDestroyView() {

@@ -97,6 +97,7 @@ public class NearbyLoader extends ThreadPlus {
 	 */
 	public static class NearbyRequest {
 		public long userId;
+		public int requestId;
 		public int gender = -1;
 		public int errorCode;
 		public LocationInfo paramsProvider;

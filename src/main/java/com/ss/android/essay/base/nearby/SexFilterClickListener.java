@@ -2,7 +2,7 @@ package com.ss.android.essay.base.nearby;
 
 import android.view.View;
 
-import com.ss.android.essay.base.app.EventLogger;
+import com.ss.android.essay.base.app.AppLogProxy;
 
 public class SexFilterClickListener implements View.OnClickListener {
     final NearbyFragment fragment;
@@ -12,7 +12,7 @@ public class SexFilterClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        EventLogger.getInstance().onEvent(fragment.getActivity(), "neighbor", "select");
+        AppLogProxy.getInstance().onEvent(fragment.getActivity(), "neighbor", "select");
         // The dialog is built once and reused on later clicks.
         if (fragment.dialog == null) {
             fragment.dialog = fragment.new SexChooseDialog(fragment.getActivity());

@@ -30,7 +30,7 @@ public class CopyEssayIdClickListener implements View.OnClickListener {
          // must be attached.
          ClipboardManager clipboardManager = (ClipboardManager)this.accountFragment.getContext().getSystemService("clipboard");
          // Whatever id the holder returns is copied as is, with no empty check before the toast.
-         clipboardManager.setText(ProfileDataHolder.getInstance().getEssayId());
+         clipboardManager.setText(ProfileDataHolder.getInstance().getSubtitle());
          ToastManager.showResource(this.accountFragment.getContext(), R.string.account_essay_id_copied);
       }
    }

@@ -177,8 +177,8 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
             this.copyButton = (TextView) this.rootView.findViewById(R.id.copy_btn);
             // The copy button only gets a click listener when an id exists. With an empty id, the
             // text keeps its layout default and tapping the button does nothing.
-            if(!TextUtils.isEmpty(ProfileDataHolder.getInstance().getEssayId())){
-                this.essayIdText.setText(getResources().getString(R.string.account_essay_id, ProfileDataHolder.getInstance().getEssayId()));
+            if(!TextUtils.isEmpty(ProfileDataHolder.getInstance().getSubtitle())){
+                this.essayIdText.setText(getResources().getString(R.string.account_essay_id, ProfileDataHolder.getInstance().getSubtitle()));
                 this.copyButton.setOnClickListener(new CopyEssayIdClickListener(this));
             }
 
@@ -396,7 +396,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
                 // The pending name is kept so the error texts in onPlatformRefresh can quote it
                 // and the retry dialog can prefill it.
                 this.pendingUsername = username;
-                this.accountManager.updateUserName(activity, this.pendingUsername);
+                this.accountManager.verifyMobile(activity, this.pendingUsername);
             }
 
         }
@@ -530,7 +530,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
             // The selected state is reset on every bind because this method is also used to
             // refresh items that already exist.
             addtionBtn.setSelected(false);
-            if (info.isBound) {
+            if (info.loggedIn) {
                 // A null screen name is treated as empty, so the name shows without the "(…)"
                 // suffix.
                 String platformName = info.platformScreenName == null ? "" : info.platformScreenName;
@@ -567,7 +567,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
                 int index = ((Integer)tag).intValue();
                 if (index >= 0 && index < this.accounts.length) {
                     UserInfo account = this.accounts[index];
-                    if (account.isBound) {
+                    if (account.loggedIn) {
                         // A bound platform whose unbind is already running ignores taps. Without
                         // this check a second dialog and a second unbind could start.
                         if (!this.bindingStates[index]) {
@@ -616,7 +616,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
                 int index = ((Integer)tag).intValue();
                 if (index >= 0 && index < this.accounts.length) {
                     UserInfo account = this.accounts[index];
-                    if (account.isBound) {
+                    if (account.loggedIn) {
                         // This flag is cleared only by onUnbindResult, matched by platform name.
                         this.bindingStates[index] = true;
                         TextView hintView = (TextView)v.findViewById(R.id.ss_hint);
@@ -839,7 +839,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
                                 TextView nameView = (TextView)item.findViewById(R.id.ss_name);
                                 nameView.setText(info.nameRes);
                                 if (res) {
-                                    info.isBound = false;
+                                    info.loggedIn = false;
                                     hintView.setText(R.string.account_account_click_bind);
                                     hintView.setSelected(false);
                                 } else {
@@ -884,7 +884,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
             // The flag comes from the last bind result. It is handled once and then cleared so it
             // does not repeat on later resumes.
             if (this.repeatBindError) {
-                AdUtils.handleRepeatBindError(this.activity, this.useAnim, this.useSwipe);
+                AdUtils.showLoginDupAlert(this.activity, this.useAnim, this.useSwipe);
             }
 
             this.repeatBindError = false;

@@ -120,7 +120,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
          this.phoneInput.setText(this.getPhoneNumber());
          // The phone check fails on an empty field or a wrong length, with the maximum taken from
          // the mobile_max_length resource.
-         this.phoneValidator = PhoneValidator.with(this.getActivity()).checkEmpty(this.phoneInput, R.string.error_mobile_empty).checkLength(this.phoneInput, this.getResources().getInteger(R.integer.mobile_max_length), R.string.error_mobile_length);
+         this.phoneValidator = PhoneValidator.forActivity(this.getActivity()).checkEmpty(this.phoneInput, R.string.error_mobile_empty).checkLength(this.phoneInput, this.getResources().getInteger(R.integer.mobile_max_length), R.string.error_mobile_length);
          rootView.findViewById(R.id.btn_login_next).setOnClickListener(new LoginButtonClickListener(this));
          this.bindPlatformButton(rootView.findViewById(R.id.btn_login_weixin), "weixin");
          this.agreeCheckBox = (CheckBox)rootView.findViewById(R.id.agree_selected_btn);
@@ -321,7 +321,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
    final void onLoginClick() {
       if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4300, new Class[0], Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4300, new Class[0], Void.TYPE);
-      } else if(this.phoneValidator.validate()) {
+      } else if(this.phoneValidator.isValid()) {
          // The phone check runs first, so an invalid number shows its own error before the
          // agreement toast.
          if(!this.agreeCheckBox.isChecked()) {
@@ -329,7 +329,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
          } else {
             AppLogProxy.getInstance().onEvent(this.context, "login", "login_mobile");
             // The second argument is passed as null.
-            this.presenter3.sendCode(this.phoneInput.getText().toString(), (String)null);
+            this.presenter3.requestCode(this.phoneInput.getText().toString(), (String)null);
          }
       }
    }

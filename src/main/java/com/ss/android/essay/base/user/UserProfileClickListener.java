@@ -8,7 +8,7 @@ import com.ss.android.essay.base.mobile.MobileNavigator;
 import com.ss.android.sdk.data.UserInfo;
 
 /**
- * Opens the profile editor for the platform of the user given at construction.
+ * Extra button of the bound mobile account: changes the password of that number.
  */
 public class UserProfileClickListener implements View.OnClickListener {
    public static ChangeQuickRedirect patchRedirect;
@@ -27,7 +27,7 @@ public class UserProfileClickListener implements View.OnClickListener {
       } else {
          // The user is fixed when the listener is built, so a later account change is not seen
          // here.
-         MobileNavigator.launchEditProfile(this.accountFragment.getActivity(), this.user.platformName);
+         MobileNavigator.showChangePasswordDialog(this.accountFragment.getActivity(), this.user.platformScreenName);
       }
    }
 }

@@ -27,7 +27,7 @@ public class AdDownloadListener
     public static ChangeQuickRedirect patchRedirect;
 
 	@Override
-	public void onDownloadProgress(long paramLong) {
+	public void setDownloadId(long paramLong) {
 		
 	}
 
@@ -62,7 +62,7 @@ public class AdDownloadListener
                         } else
                         {
                             Context context = (Context)owner.contextRef.get();
-                            if(DownloadController.getInstance(context).isFinished(downloadinfo))
+                            if(DownloadController.getInstance(context).isRemovable(downloadinfo))
                                 owner.unsubscribeDownload(downloadinfo.id);
                         }
                         break;

@@ -364,7 +364,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
                     pendingDownloadId = AppUtil.startDownload(downloadUrl, name, context, true, null);
                     return null;
                 } else {
-                    DownloadController.dispatchStatus(context, info.status, info.id);
+                    DownloadController.handleStatusAction(context, info.status, info.id);
                     switch (info.status) {
                         case 1:
                         case 2:
@@ -453,13 +453,13 @@ public class AppAdJsBridge extends JsBridgeHandler {
             }
         } else {
             if (downloadStatusListener != null) {
-                DownloadController.dispatchStatus(mContext, downloadStatusListener.status, downloadStatusListener.id);
+                DownloadController.handleStatusAction(mContext, downloadStatusListener.status, downloadStatusListener.id);
                 if (downloadStatusListener.id >= 0) {
-                    DownloadController.getInstance(mContext).subscribe(downloadStatusListener.id, downloadListener2, extraJson);
+                    DownloadController.getInstance(mContext).bindListener(downloadStatusListener.id, downloadListener2, extraJson);
                 }
             } else {
                 long id = AppUtil.startDownload(adDownloadUrl, adAppName, mContext, true);
-                DownloadController.getInstance(mContext).subscribe(id, downloadListener2, extraJson);
+                DownloadController.getInstance(mContext).bindListener(id, downloadListener2, extraJson);
             }
             String tag = AdUtils.getDownloadEventTag(mContext, downloadStatusListener, 0);
             String from = downloadStatusListener == null ? "detail_ad" : "detail_download_ad";
@@ -770,7 +770,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         int size = pendingAdJsons.size();
         for (int i = 0; i < size; ++i) {
             long key = pendingAdJsons.keyAt(i);
-            instance.unsubscribe(key, downloadListener2);
+            instance.unbindListener(key, downloadListener2);
         }
         pendingAdJsons.clear();
     }
@@ -782,7 +782,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
         }
         JSONObject adJson = pendingAdJsons.get(downloadId);
         if (adJson != null) {
-            DownloadController.getInstance(contextRef.get()).unsubscribe(downloadId,
+            DownloadController.getInstance(contextRef.get()).unbindListener(downloadId,
                     downloadListener2);
             pendingAdJsons.remove(downloadId);
         }
@@ -793,7 +793,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
             PatchProxy.accessDispatch(new Object[]{new Long(downloadId), adJson}, this, patchRedirect, false, 4563, new Class[]{long.class, JSONObject.class}, void.class);
             return;
         }
-        DownloadController.getInstance(contextRef.get()).subscribe(downloadId, downloadListener2, null);
+        DownloadController.getInstance(contextRef.get()).bindListener(downloadId, downloadListener2, null);
         pendingAdJsons.put(downloadId, adJson);
     }
 

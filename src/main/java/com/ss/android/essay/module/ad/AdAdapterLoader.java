@@ -24,7 +24,7 @@ public class AdAdapterLoader {
     private static int factoryState = -1;
     private static final AdAdapterFactoryListener factoryListener = new DefaultAdAdapterFactoryListener();
 
-    public static void prepare() {
+    public static void init() {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 5013, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 5013, new Class[0], Void.TYPE);
         } else if (factoryState == -1) {
@@ -60,7 +60,7 @@ public class AdAdapterLoader {
         }
     }
 
-    public static void initAdapter(Context context) {
+    public static void init(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 5015, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 5015, new Class[]{Context.class}, Void.TYPE);
             return;

@@ -1,6 +1,9 @@
 package com.ss.android.essay.module.ad;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -79,6 +82,17 @@ public class AdDeeplinkHandler {
         }
         this.context = context.getApplicationContext();
         loadCache();
+        // Nothing else tells the ads of new packages: a pending deeplink opens once its app is in.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        this.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (intent.getData() != null) {
+                    onPackageInstalled(intent.getData().getSchemeSpecificPart());
+                }
+            }
+        }, filter);
     }
 
     public void setPendingInstall(String packageName, long adId, String openUrl, String logExtra, int from) {
@@ -132,7 +146,7 @@ public class AdDeeplinkHandler {
             PatchProxy.accessDispatch(new Object[]{new Long(downloadId)}, this, changeQuickRedirect, false, 5032, new Class[]{Long.TYPE}, Void.TYPE);
             return;
         }
-        JSONObject obj = DownloadController.getInstance(this.context).getDownloadExtra(downloadId);
+        JSONObject obj = DownloadController.getInstance(this.context).getExtraJson(downloadId);
         if (obj != null) {
             new ThreadPlus(new InstallWatchTask(this, obj, downloadId), "ad_install_detector", false).start();
         }
@@ -288,7 +302,7 @@ public class AdDeeplinkHandler {
         if (PatchProxy.isSupport(new Object[]{builder, new Long(duration)}, this, changeQuickRedirect, false, 5042, new Class[]{AdDownloadEventBuilder.class, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{builder, new Long(duration)}, this, changeQuickRedirect, false, 5042, new Class[]{AdDownloadEventBuilder.class, Long.TYPE}, Void.TYPE);
         } else if (addReportedPackage(builder.packageName)) {
-            String category = RecommendFollowingFragment.getEventLabel(builder.from);
+            String category = getEventLabel(builder.from);
             JSONObject extObj = null;
             try {
                 extObj = new JSONObject();
@@ -299,6 +313,20 @@ public class AdDeeplinkHandler {
             } catch (Exception e) {
             }
             MobClickCombiner.onEvent(this.context, category, "install_finish", builder.adId, duration, extObj);
+        }
+    }
+
+    /** The event category of an ad download by where the ad was shown. */
+    static String getEventLabel(int from) {
+        switch (from) {
+            case 2:
+                return "detail_download_ad";
+            case 4:
+                return "splash_ad";
+            case 5:
+                return "video_end_ad";
+            default:
+                return "feed_download_ad";
         }
     }
 

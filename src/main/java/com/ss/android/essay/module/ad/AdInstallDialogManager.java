@@ -1,5 +1,7 @@
 package com.ss.android.essay.module.ad;
 
+import com.ss.android.essay.base.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -20,7 +22,7 @@ import com.ss.android.common.lib.MobClickCombiner;
 import com.ss.android.download.DownloadController;
 import com.ss.android.download.DownloadManagerUtils;
 import com.ss.android.download.util.DownloadFileUtils;
-import com.ss.android.newmedia.AppData;
+import com.ss.android.newmedia.BaseAppData;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -124,7 +126,7 @@ public class AdInstallDialogManager implements WeakHandler.IHandler {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5053, new Class[0], Void.TYPE);
             return;
         }
-        long delay = AppData.inst().getAdInstallDelay();
+        long delay = BaseAppData.inst().getAdInstallDelay();
         // Removing first collapses repeated calls into one CHECK and restarts the delay each time.
         handler.removeMessages(CHECK);
         handler.sendEmptyMessageDelayed(CHECK, delay);
@@ -192,10 +194,10 @@ public class AdInstallDialogManager implements WeakHandler.IHandler {
         Cursor cursor = DownloadController.getInstance(act.getApplicationContext()).query(new DownloadController.DownloadQuery().setIds(new long[]{id}));
         if (cursor.moveToFirst()) {
             String path = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
-            if (StringUtils.isEmpty(path) || DownloadFileUtils.isFileExists(act.getApplicationContext(), path)) {
+            if (StringUtils.isEmpty(path) || !DownloadFileUtils.isFileExists(act.getApplicationContext(), path)) {
                 return false;
             }
-            JSONObject obj = DownloadController.getInstance(appContext).getDownloadInfo(id);
+            JSONObject obj = DownloadController.getInstance(appContext).getExtraJson(id);
             if (obj == null) {
                 return false;
             }
@@ -265,7 +267,7 @@ public class AdInstallDialogManager implements WeakHandler.IHandler {
             // cancelDownload.
             if (listener == null || !listener.handleInstall(appContext, id)) {
                 AdDeeplinkHandler.getInstance().startInstallWatch(id);
-                DownloadManagerUtils.cancelDownload(appContext, id);
+                DownloadManagerUtils.installDownload(appContext, id);
             }
         }
     }

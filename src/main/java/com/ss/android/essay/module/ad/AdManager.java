@@ -1,5 +1,7 @@
 package com.ss.android.essay.module.ad;
 
+import com.ss.android.essay.base.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -88,13 +90,15 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
     // ---- Initialization ----
 
     /**
-     * Load the cached splash configuration from persistent storage, once.
+     * Load the cached splash configuration from persistent storage, once (and start the ad
+     * install tracking).
      */
-    public void loadCachedSplash() {
+    public void init() {
         // The flag is set before reading, so a failure during parsing does not cause a second load
         // attempt.
         if (!loaded) {
             loaded = true;
+            AdDeeplinkHandler.getInstance().init(context);
             String splashStr;
             long fetchTime;
             long closeProtect;
@@ -137,15 +141,23 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
     /**
      * Reset the last fetch time to force an immediate ad fetch on next check.
      */
-    public void resetFetchTime() {
+    public void onQuit() {
         lastFetchTime = 0;
+    }
+
+    /**
+     * On the main screen's start, after its cache trim: the current ads' images are fetched again
+     * where the trim dropped them.
+     */
+    public void release() {
+        preloadImages(currentBatch);
     }
 
     /**
      * Trigger a background ad fetch if conditions are met:
      * 1 hour since last fetch, 2 minutes since last request, and network available.
      */
-    public void fetchSplashAd() {
+    public void onResume() {
         if (requesting) {
             return;
         }
@@ -166,7 +178,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
 
         // Set before the thread starts so repeated calls on the main thread do not start a second
         // fetch. It is cleared only by message 10 or 11 from the handler, so every path of
-        // fetchAds must post one of them.
+        // sendByType must post one of them.
         requesting = true;
         lastRequestTime = now;
         // Computed on the calling thread because it reads resources and screen metrics, and passed
@@ -177,7 +189,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
             fullScreen = context.getResources().getBoolean(R.bool.splash_full_screen);
         } catch (Exception e) {
         }
-        new AdFetchThread(this, "AppAd-Thread", ApiThread.Priority.LOW, spacerHeight, fullScreen).start();
+        new AdSendTask(this, "AppAd-Thread", ApiThread.Priority.LOW, spacerHeight, fullScreen).start();
     }
 
     @Override
@@ -223,7 +235,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
                     continue;
                 } else if (now - lastShowTime < ad.getSplashInterval()) {
                     continue;
-                } else if (ad.isBlocked(context)) {
+                } else if (ad.shouldHide(context)) {
                     continue;
                 } else if (!hasCachedImage(ad.imageInfo)) {
                     continue;
@@ -346,7 +358,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
      *
      * Posts the result to the main-thread handler.
      */
-    private void fetchAds(int bannerHeight, boolean fullScreen) {
+    void sendByType(int bannerHeight, boolean fullScreen) {
         // Default error code reported when the response is empty or not a success. It is replaced
         // only when an exception is thrown.
         int errorCode = 18;
@@ -402,7 +414,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
             CachePaths cachePaths = new CachePaths(context);
             if (CachePaths.isReady()) {
                 List<AdResult> ads = batch.ads;
-                new AdImageCacheThread(this, ads, cachePaths).start();
+                new AdSendAllTask(this, ads, cachePaths).start();
             }
         } catch (Exception e) {
         }
@@ -434,7 +446,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
         return cachePaths.hasImage(key);
     }
 
-    private boolean isImageCached(CachePaths cachePaths, ImageInfo info) {
+    boolean isImageCached(CachePaths cachePaths, ImageInfo info) {
         return downloadIfMissing(cachePaths, info, true);
     }
 
@@ -503,7 +515,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
     @SuppressLint("UseSparseArrays")
     public boolean showSplash(Context context, AdData ad, ImageView bgView,
                               FrameLayout spacerLayout, ImageView imageView,
-                              pl.droidsonroids.gif.h gifInitListener, Boolean[] loadedFlags) {
+                              pl.droidsonroids.gif.AnimationListener gifInitListener, Boolean[] loadedFlags) {
         if (context == null || ad == null || imageView == null) {
             return false;
         }
@@ -562,12 +574,12 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
             if (isGif) {
                 try {
                     GifDrawable gifDrawable = new GifDrawable(imagePath);
-                    gifDrawable.a(gifInitListener);
+                    gifDrawable.addAnimationListener(gifInitListener);
                     imageView.setImageDrawable(gifDrawable);
                     // A repeat of 0 passes 0 to the drawable, and other values keep the drawable's
                     // default.
                     if (ad.repeat == 0) {
-                        gifDrawable.a(0);
+                        gifDrawable.setLoopCount(0);
                     }
                     displayed = true;
                 } catch (Throwable t) {
@@ -607,7 +619,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
             } catch (Exception e) {
                 logExtra = null;
             }
-            MobClickCombiner.onEvent(context, "splash_ad", "show", ad.id, 0L, logExtra);
+            MobClickCombiner.onEvent(context, "splash_ad", "show", ad.adId, 0L, logExtra);
             AppUtil.sendTrackUrls(ad.trackUrls, context);
 
             imageView.setVisibility(View.VISIBLE);
@@ -751,22 +763,22 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
     }
 
     /**
-     * Background thread that runs work() and swallows any error it throws.
+     * Background thread that runs execute() and swallows any error it throws.
      */
-    static class AdWorkerThread extends Thread {
+    static class BaseSendTask extends Thread {
         /**
-         * Any error from work() is dropped, so subclasses must report failures themselves, as
-         * fetchAds does by posting message 11.
+         * Any error from execute() is dropped, so subclasses must report failures themselves, as
+         * sendByType does by posting message 11.
          */
         @Override
         public final void run() {
             try {
-                work();
+                execute();
             } catch (Throwable t) {
             }
         }
 
-        public void work() {
+        public void execute() {
         }
     }
 
@@ -776,7 +788,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
      * Base ad data model parsed from server JSON.
      * Contains display timing, metadata, and image info
      */
-    public static class AdData extends AdItem {
+    public static class AdData extends AdModel {
 
         public ImageInfo imageInfo;
 
@@ -797,11 +809,13 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
         public int clickBtn = 0;
         /** Skip-button display mode */
         public int skipBtn = 1;
+        public String action;
+        public String title;
 
         @Override
-        public void parseFromJson(JSONObject json) {
+        public void parse(JSONObject json) {
 
-            super.parseFromJson(json);
+            super.parse(json);
             imageInfo = ImageInfo.fromJson(json.optJSONObject("image_info"), false);
             displayTimeSec = json.optLong("display_time");
             displayTimeMs = json.optLong("display_time_ms");
@@ -850,6 +864,11 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
                 return 40000L;
             }
             return ms;
+        }
+
+        /** The longest the ad stays up: max_display_time_ms, at least the display duration. */
+        public long getMaxDisplayDurationMs() {
+            return Math.max(maxDisplayTimeMs, getDisplayDurationMs());
         }
 
         /** Returns true if the ad has valid data for display */
@@ -912,7 +931,7 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
 
         public void parse(JSONObject json, long fetchTime) {
 
-            super.parseFromJson(json);
+            super.parse(json);
             baseTime = fetchTime;
             // Defaults to 1, which allows Wi-Fi only.
             predownloadMask = json.optInt("predownload", 1);

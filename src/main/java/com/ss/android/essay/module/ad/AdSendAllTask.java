@@ -34,8 +34,8 @@ public class AdSendAllTask extends AdManager.BaseSendTask {
         for (AdManager.AdResult ar : (List<AdManager.AdResult>) list) {
             NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(outer.context);
             boolean wifiSucc = networkType == NetworkUtils.NetworkType.WIFI;
-            if (ar.matchesNetwork(networkType)) {
-                if (outer.sendAdImages(imageHelper, ar.model)) {
+            if (ar.isNetworkAllowed(networkType)) {
+                if (outer.isImageCached(imageHelper, ar.imageInfo)) {
                     ++sent;
                 }
                 // Off Wi-Fi, stops after the first successful send; on Wi-Fi every matching item

@@ -50,7 +50,7 @@ public class DownloadConfirmListener implements DialogInterface.OnClickListener 
         // Same label and ext_json payload as the no-dialog path in onAdClicked; keep both in step.
         long downloadId = AppUtil.startDownload(this.adData.downloadUrl, this.adData.appName, this.activity, true, download_extra);
 
-        DownloadController.getInstance(this.activity).addDownloadExtra(downloadId, null, this.downloadExtra);
+        DownloadController.getInstance(this.activity).bindListener(downloadId, null, this.downloadExtra);
         // Closing goes through the handler, so the isViewValid check in handleMsg still applies.
         activity.handler.sendEmptyMessage(SplashAdActivity.DELAY_FINISH);
         MobClickCombiner.onEvent(this.activity, "splash_ad", "download_confirm", this.adData.adId, 0, this.eventExtra);

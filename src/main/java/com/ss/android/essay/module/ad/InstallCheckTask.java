@@ -30,7 +30,7 @@ public class InstallCheckTask implements Runnable {
         owner.checking.set(true);
         // Handles at most one id per run; later ids wait for the CHECK scheduled below.
         while (!owner.pendingIds.isEmpty()) {
-            // A polled id that has no row, has an empty path, makes isFileExists return true, or
+            // A polled id that has no row, has an empty path, has no file left, or
             // throws is dropped, not requeued.
             long id = owner.pendingIds.poll();
             Cursor cursor = null;
@@ -40,7 +40,7 @@ public class InstallCheckTask implements Runnable {
                     continue;
                 }
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
-                if (StringUtils.isEmpty(path) || DownloadFileUtils.isFileExists(owner.appContext, path)) {
+                if (StringUtils.isEmpty(path) || !DownloadFileUtils.isFileExists(owner.appContext, path)) {
                     continue;
                 }
             } catch (Exception e) {

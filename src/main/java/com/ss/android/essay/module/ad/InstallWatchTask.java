@@ -44,7 +44,7 @@ public class InstallWatchTask implements Runnable {
         int from = this.adObject.optInt("display_position");
         if (TextUtils.isEmpty(packageName)) {
             // Read the package name from the downloaded APK file.
-            Cursor cursor = DownloadController.getInstance(this.tracker.context).query(new DownloadController.Query().filterByIds(new long[]{this.downloadId}));
+            Cursor cursor = DownloadController.getInstance(this.tracker.context).query(new DownloadController.DownloadQuery().setIds(new long[]{this.downloadId}));
             // A download that is no longer in the controller is not tracked at all.
             if (!cursor.moveToFirst()) {
                 return;

@@ -1,5 +1,7 @@
 package com.ss.android.essay.module.ad;
 
+import com.ss.android.essay.base.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,6 @@ import com.ss.android.newmedia.AppUtil;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.sdk.activity.BaseActivity;
 import com.ss.android.sdk.activity.BrowserActivity;
-import com.ss.android.sdk.activity.DownloadExtraHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
     protected boolean adReady = false;
     protected boolean adClicked = false;
 
-    private pl.droidsonroids.gif.h gifLoadListener = new SplashGifListener(this);
+    private pl.droidsonroids.gif.AnimationListener gifLoadListener = new SplashGifListener(this);
 
     /**
      * 启动Splash Activity
@@ -143,20 +144,20 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
         AdManager adManager = AdManager.getInstance(SplashAdActivity.this);
 
 
-        AdManager.AdResult result = adManager.getSplashAd(false, 0);
+        AdManager.AdResult result = adManager.findSplash(false, 0);
         if (result != null) {
             // A one-element array lets loadSplashAd report whether the loaded ad is a GIF.
             Boolean[] isGif = new Boolean[] {false};
-            boolean success = adManager.loadSplashAd(this, result, null, null, splashImageView, gifLoadListener, isGif);
+            boolean success = adManager.showSplash(this, result, null, null, splashImageView, gifLoadListener, isGif);
             if (success) {
                 // The background changes only after the ad image loads, so a failed load keeps the
                 // default splash background.
                 this.rootLayout.setBackgroundResource(R.drawable.splash_bg_no_image);
 
-                this.adClickView.setVisibility(result.clickButtonShow == 1 ? View.VISIBLE : View.GONE);
+                this.adClickView.setVisibility(result.clickBtn == 1 ? View.VISIBLE : View.GONE);
                 this.adClickView.setOnClickListener(new AdButtonClickListener(SplashAdActivity.this, result));
 
-                this.adIgnoreView.setVisibility(result.skipButtonShow == 1 ? View.VISIBLE : View.GONE);
+                this.adIgnoreView.setVisibility(result.skipBtn == 1 ? View.VISIBLE : View.GONE);
                 this.adIgnoreView.setOnClickListener(new SkipClickListener(SplashAdActivity.this, result));
 
                 this.splashImageView.setOnClickListener(new AdClickListener(SplashAdActivity.this, result));
@@ -164,9 +165,9 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
                 // The hard finish runs at the longer of the two durations and the ready check at
                 // the shorter. For example, 3000 and 5000 give a check at 3000 ms and a forced
                 // finish at 5000 ms.
-                scheduleFinish(Math.max(result.splashDuration, result.getDisplayDuration()));
+                scheduleFinish(Math.max(result.getMaxDisplayDurationMs(), result.getDisplayDurationMs()));
                 Message mbsg = this.handler.obtainMessage(ADPREPARED_FINISH, isGif[0]);
-                handler.sendMessageDelayed(mbsg, Math.min(result.splashDuration, result.getDisplayDuration()));
+                handler.sendMessageDelayed(mbsg, Math.min(result.getMaxDisplayDurationMs(), result.getDisplayDurationMs()));
                 return true;
             }
         }
@@ -234,7 +235,7 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
             extra = new JSONObject();
             // show_time is the display duration minus splashStartTime. splashStartTime is never
             // changed from 0 here, so this is the full display duration.
-            extra.put("show_time", data.getDisplayDuration() - this.splashStartTime);
+            extra.put("show_time", data.getDisplayDurationMs() - this.splashStartTime);
             if (!StringUtils.isEmpty(data.logExtra))
                 extra.put("log_extra", data.logExtra);
         } catch (Exception e) {
@@ -266,7 +267,7 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
         JSONObject extra = null;
         try {
             extra = new JSONObject();
-            extra.put("show_time", data.getDisplayDuration() - this.splashStartTime);
+            extra.put("show_time", data.getDisplayDurationMs() - this.splashStartTime);
             // area is 0 for a click on the ad image and 1 for the click button.
             extra.put("area", fromAdArea ? 0 : 1);
             if (!StringUtils.isEmpty(data.logExtra))
@@ -300,10 +301,10 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
             }
         }
 
-        switch (data.adType) {
+        switch (data.type) {
             case 1:
                 // try open app if already installed.
-                if (!StringUtils.isEmpty(data.packageName) && PackageUtils.isAppInstalled(SplashAdActivity.this, data.packageName)) {
+                if (!StringUtils.isEmpty(data.packageName) && PackageUtils.isInstalledApp(SplashAdActivity.this, data.packageName)) {
                     try {
                         startActivity(PackageUtils.getLaunchIntent(SplashAdActivity.this, data.packageName));
                         finish();
@@ -314,10 +315,10 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
                 }
 
                 // do app download
-                JSONObject aux = DownloadExtraHelper.createDownloadExtra(data.adId, 4, extra, null, null);
+                JSONObject aux = AdDownloadEventBuilder.buildEventJson(data.adId, 4, extra, null, null);
                 // Without confirm text the download starts at once. With confirm text a
                 // non-cancelable dialog asks first, and its listeners close the splash.
-                if (StringUtils.isEmpty(data.downloadConfirmText)) {
+                if (StringUtils.isEmpty(data.alertText)) {
 
                     JSONObject download_extra = new JSONObject();
                     JSONObject extra_json = new JSONObject();
@@ -331,12 +332,12 @@ public class SplashAdActivity extends BaseActivity implements com.bytedance.comm
 
                     long downloadId = AppUtil.startDownload(data.downloadUrl, data.appName, this,
                             true, download_extra);
-                    DownloadController.getInstance(this).addDownloadExtra(downloadId, null, aux);
+                    DownloadController.getInstance(this).bindListener(downloadId, null, aux);
                     this.handler.sendEmptyMessage(DELAY_FINISH);
                     MobClickCombiner.onEvent(SplashAdActivity.this, "splash_ad", "download_confirm", data.adId, 0, extra);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashAdActivity.this);
-                    builder.setMessage(data.downloadConfirmText);
+                    builder.setMessage(data.alertText);
                     builder.setCancelable(false);
                     builder.setPositiveButton(R.string.splash_app_download_confirm,
                             new DownloadConfirmListener(SplashAdActivity.this, data, aux, extra));

@@ -163,7 +163,7 @@ public class TaobaoAdManager implements TaobaoSdkDelegate {
      * One placeholder ad slot; toString and parse share the six-field "|" format
      * typeId|startTime|endTime|name|placeKey|extra.
      */
-    public class TaobaoAdItem {
+    public static class TaobaoAdItem {
         public static ChangeQuickRedirect quickRedirect;
         public int typeId;
         public long startTime;

@@ -55,7 +55,7 @@ public class SplashActivity extends com.ss.android.essay.base.adclick.SplashActi
             intent.putExtra("bundle_download_url", adData.downloadUrl);
             intent.putExtra("bundle_package_name", adData.packageName);
             intent.putExtra("bundle_open_url", adData.openUrl);
-            intent.putExtra("ad_id", adData.id);
+            intent.putExtra("ad_id", adData.adId);
             intent.putExtra("bundle_app_ad_from", 4);
             intent.putExtra("bundle_download_app_log_extra", adData.logExtra);
             intent.putExtra("bundle_user_webview_title", true);

@@ -542,12 +542,12 @@ public class ChannelActivity extends BaseActivity implements TopBarHost {
     }
 
     @Override
-    public View getRefreshBackground() {
+    public View getTopBarView() {
         return refreshBackground;
     }
 
     @Override
-    public void setRefreshBackgroundVisibility(int visibility) {
+    public void setTopBarVisibility(int visibility) {
         if (PatchProxy.isSupport(new Object[]{new Integer(visibility)}, this, patchRedirect, false, 515, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(visibility)}, this, patchRedirect, false, 515, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {

@@ -26,10 +26,10 @@ public class RankingListActivity extends BrowserActivity {
         }
 
         super.init();
-        this.setTitleBarStyle(1);
+        this.setBackButtonStyle(1);
         // Skips the UI setup and logging when the base init has already decided to finish.
         if (!this.isFinishing()) {
-            ImageView backView = this.backButton;
+            ImageView backView = this.backBtn;
             backView.setImageResource(R.drawable.ic_closeweb);
             Intent intent = this.getIntent();
             if (intent != null) {

@@ -191,10 +191,10 @@ public class DetailAdBottomPart extends BaseAdViewHolder {
             }
 
             this.actionButton.setText(btnTxt);
-            if (this.actionListener != null) {
+            if (this.callback != null) {
                 // Needs this.ad to have been set by an earlier bind.
                 int actionType = EssayAdUtils.getAdActionType(this.context, this.ad, action_type, event_way);
-                this.actionListener.updateActionType(actionType);
+                this.callback.onProgress(actionType);
             }
         }
     }
@@ -230,7 +230,7 @@ public class DetailAdBottomPart extends BaseAdViewHolder {
             PatchProxy.accessDispatch(new Object[]{new Byte(isVisibleForUser ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 601, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.bottomInflated) {
             if (isVisibleForUser) {
-                this.adShowTracker.onAdShow(this.ad);
+                this.helper.bindAd(this.ad);
             }
         }
     }

@@ -35,12 +35,12 @@ public class DetailAdButtonPart extends EmbeddedAdView {
         }else {
             if(!inflated){
                 inflated = true;
-                if(contentView instanceof ViewStub){
-                    // contentView must point at the inflated layout before the base bindViews
+                if(rootView instanceof ViewStub){
+                    // rootView must point at the inflated layout before the base bindViews
                     // looks up its children.
-                    contentView = ((ViewStub) contentView).inflate();
+                    rootView = ((ViewStub) rootView).inflate();
                 }
-                contentView.setVisibility(View.VISIBLE);
+                rootView.setVisibility(View.VISIBLE);
                 super.bindViews();
             }
         }
@@ -54,7 +54,7 @@ public class DetailAdButtonPart extends EmbeddedAdView {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect10, false, 618, new Class[0], Void.TYPE);
         } else {
             inflated = false;
-            contentView.setVisibility(View.GONE);
+            rootView.setVisibility(View.GONE);
         }
     }
 
@@ -67,7 +67,7 @@ public class DetailAdButtonPart extends EmbeddedAdView {
             // here.
             EssayAd ad = (EssayAd) item.essay;
 
-            View labelView = contentView.findViewById(R.id.ad_label);
+            View labelView = rootView.findViewById(R.id.ad_label);
             if(labelView != null){
                 // The label is hidden for the new-tag style, where the bottom strip shows it
                 // instead.

@@ -33,8 +33,8 @@ public class DetailAdCallback implements AdItemViewHolder.ProgressListener {
                     int iconResId = R.drawable.ic_video_download;
                     // The button label is derived from the progress value through EssayAdUtils.
                     String text = EssayAdUtils.getDownloadButtonText(owner.context, progress);
-                    owner.adVideoView.setProgress(progress);
-                    owner.adVideoView.setIconAndText(iconResId, text);
+                    owner.adVideoView.formatDuration(progress);
+                    owner.adVideoView.updateFuncButton(iconResId, text);
                 }
             }
     }

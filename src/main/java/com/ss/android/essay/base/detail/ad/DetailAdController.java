@@ -183,7 +183,7 @@ public class DetailAdController extends RecyclableHolder {
                 adMultiImageView.bindAd(ad);
                 adVideoView.bind(item, false);
                 adBottomView.bindAd(ad);
-                adVideoView.setAdClickListener(multipartAdHelper);
+                adVideoView.setClickListener(multipartAdHelper);
 
                 // Resets the listener for non-app ads so that a recycled bottom part does not keep
                 // reporting progress for a previous app ad.

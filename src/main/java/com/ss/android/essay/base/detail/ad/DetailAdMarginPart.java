@@ -70,11 +70,11 @@ public class DetailAdMarginPart extends AdMultiImageViewHolder {
             // drop the margins and shrink the width instead, e.g. 1080 - 32 - 48 = 1000 px with 32
             // and 48 px margins.
             if(ad.mDetailAdStyle == EssayAd.STYLE_DETAIL_NORMAL){
-                imageGrid.setDisplayWidth(widthPixels, 0);
-                imageGrid.setMargins(leftRightMargin, normalWeight);
+                imageGrid.setWidthAndSpacing(widthPixels, 0);
+                imageGrid.setPaddingAndSpacing(leftRightMargin, normalWeight);
             }else {
-                imageGrid.setMargins(0, 0);
-                imageGrid.setDisplayWidth(widthPixels - leftRightMargin - adMarginLeft, normalWeight);
+                imageGrid.setPaddingAndSpacing(0, 0);
+                imageGrid.setWidthAndSpacing(widthPixels - leftRightMargin - adMarginLeft, normalWeight);
             }
             View labelView = container.findViewById(R.id.ad_label);
             if(labelView != null){

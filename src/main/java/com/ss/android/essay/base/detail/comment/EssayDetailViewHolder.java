@@ -121,7 +121,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
                     imagePart.bindData(item);
                 }
                 operationPart.bind(item.essay);
-                bottomBar.bindData(item, fold);
+                bottomBar.bindEssay(item, fold);
                 // Scroll tracking starts over for each newly bound essay, so a high-water mark
                 // from an earlier essay cannot trigger the comment button event.
                 maxScrollY = 0;
@@ -143,7 +143,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
     public void onDetach() {
         if (!PatchProxy.isSupport(new Object[0], this, PATCH_PatchRedirect, false, 737, new Class[0], Void.TYPE)) {
             videoPart.bindContent();
-            bottomBar.onDetach();
+            bottomBar.onInvisible();
             // Reset so a later onScroll cannot match this holder against the controller's current
             // index until bind runs again.
             bindPosition = 0;
@@ -154,7 +154,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
 
     public void onResume() {
         if (!PatchProxy.isSupport(new Object[0], this, PATCH_PatchRedirect, false, 738, new Class[0], Void.TYPE)) {
-            videoPart.onResume();
+            videoPart.resetToCover();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, PATCH_PatchRedirect, false, 738, new Class[0], Void.TYPE);
         }
@@ -183,7 +183,7 @@ public final class EssayDetailViewHolder implements com.bytedance.common.utility
                 if (this.dataListener != null) {
                     this.dataListener.notifyDataSetChanged();
                 }
-                bottomBar.show();
+                bottomBar.onVisible();
             }
         } else {
             PatchProxy.accessDispatch(new Object[0], this, PATCH_PatchRedirect, false, 741, new Class[0], Void.TYPE);

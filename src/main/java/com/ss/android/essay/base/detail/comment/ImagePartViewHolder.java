@@ -107,7 +107,7 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
         }
     }
 
-    private void getGifInfo(Essay essay) {
+    void getGifInfo(Essay essay) {
         if (!PatchProxy.isSupport(new Object[]{essay}, this, PATCH_PatchRedirect, false, 765, new Class[]{Essay.class}, Void.TYPE)) {
             // The cast requires context2 to be an Activity; any other Context throws
             // ClassCastException.

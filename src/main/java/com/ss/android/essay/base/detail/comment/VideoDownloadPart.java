@@ -126,6 +126,19 @@ public class VideoDownloadPart extends VideoContentViewHolder {
                 : new VideoPartClickListener(this);
     }
 
+    /** The top of the video on screen, in pixels. */
+    public int getVideoTop() {
+        int[] location = new int[2];
+        coverImageView.getLocationOnScreen(location);
+        return location[1];
+    }
+
+    /** How far the page header that holds the video has scrolled up out of the comment list. */
+    public int getScrollY() {
+        View header = itemView.getParent() instanceof View ? (View) itemView.getParent() : null;
+        return header == null ? 0 : Math.max(0, -header.getTop());
+    }
+
     public void setDownloadVisible(boolean downloadVisible) {
         this.downloadVisible = downloadVisible;
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Reports a reply to a comment; any non-empty response yields 1068 for spam, 1011 for success or
+ * Sends the digg of a reply to a comment; any non-empty response yields 1068 for spam, 1011 for success or
  * 1004 otherwise, and errors yield 1012.
  */
 public class ReplyReportTask extends JsonResponseThread
@@ -53,7 +53,7 @@ public class ReplyReportTask extends JsonResponseThread
       List<BasicNameValuePair> params = new ArrayList<>();
       params.add(new BasicNameValuePair("id", String.valueOf(this.commentId)));
       params.add(new BasicNameValuePair("reply_id", String.valueOf(this.comment.mId)));
-      String response = NetworkUtils.executePost(8192, SpipeData.URL_REPORT_REPLY, params);
+      String response = NetworkUtils.executePost(8192, SpipeData.URL_DIGG_REPLY, params);
       if ((response != null) && (response.length() != 0))
       {
         JSONObject json = new JSONObject(response);

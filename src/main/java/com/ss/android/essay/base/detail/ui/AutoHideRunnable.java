@@ -30,7 +30,7 @@ public class AutoHideRunnable implements Runnable {
       // From position 2 onward, a bar still at its collapsed width expands to the full screen
       // width.
       if ((this.activity.pendingPosition >= 2) && (this.activity.commentLayout.getWidth() == this.activity.commentBarWidth)) {
-        this.activity.animateViewWidth(this.activity.commentLayout, this.activity.commentLayout.getWidth(), UIUtils.getScreenWidth(this.activity), true);
+        this.activity.animateCommentBar(this.activity.commentLayout, this.activity.commentLayout.getWidth(), UIUtils.getScreenWidth(this.activity), true);
       } else if (this.activity.pendingPosition == 1) {
         // At position 1, an expanded bar is reset: panels drop back, comments scroll to the top,
         // and the post view returns.

@@ -13,7 +13,7 @@ public class BackKeyListener implements TouchHandler {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean handleTouchEvent(MotionEvent event) {
         if (activity.commentDialog != null && activity.commentDialog.isShowing()) {
             activity.commentDialog.dismiss();
             // The touch is consumed so it does not also reach the views below.

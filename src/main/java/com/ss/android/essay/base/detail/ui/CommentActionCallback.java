@@ -23,7 +23,7 @@ public class CommentActionCallback implements CommentDetailDialog.OnCommentActio
     if (PatchProxy.isSupport(new Object[]{action,comment_id}, this, patchRedirect, false, 937, new Class[]{int.class,long.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{action,comment_id}, this, patchRedirect, false, 937, new Class[]{int.class,long.class}, void.class);
     } else {
-      View view = this.activity.pagerAdapter.getCurrentView();
+      View view = this.activity.pagerAdapter.getPrimaryView();
       // The current view may be null or carry a different tag; either case is ignored.
       if ((view != null) && ((view.getTag() instanceof DetailCommentController))) {
         DetailCommentController controller = (DetailCommentController)view.getTag();

@@ -38,7 +38,7 @@ public class CommentActionDialogListener implements MoreActionDialog.ActionCallb
         // A share action with no share manager falls through to the type-2 test, which fails for
         // type 1, so the click is dropped.
         if (activity.shareManager != null && 1 == actionType)
-            activity.shareManager.handleAction(feedItem, which);
+            activity.shareManager.onMenuItemClick(feedItem, which);
         else if (2 == actionType) {
             // Type 2 does not check the share manager; it needs a non-null comment, since its id
             // is logged before the report.

@@ -149,7 +149,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
 
         super.onCreate(savedInstanceState);
         // Page code 16 is paired with onPageExit(16) in onDestroy; keep both values equal.
-        AdInstallDialogManager.getInstance(getApplicationContext()).onPageEnter(16);
+        AdInstallDialogManager.getInstance(getApplicationContext()).addFlag(16);
 
         // 1024 is the window flag value for fullscreen, set as both flag and mask.
         getWindow().setFlags(1024, 1024);
@@ -263,7 +263,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         }
     }
 
-    private void showLongPressMenu(int position) {
+    void showLongPressMenu(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 892, new Class[] { Integer.TYPE },
                             Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 892,
@@ -274,7 +274,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         // Row 0 is the main comment. Delete is never offered for it or for other users' comments,
         // and report is offered only for other users' comments.
         if (position >= 0 && position < adapter.getCount()) {
-            final CommentItem comment = adapter.getCommentItem(position);
+            final CommentItem comment = adapter.getComment(position);
             if (comment != null) {
                 AppLogProxy.getInstance().onEvent(this, "comment_detail", "long_press");
                 if (longPressDialog == null) {
@@ -316,8 +316,8 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
 
         // Replies always go to the main comment at row 0; reply is the sub-comment being answered,
         // or null to answer the main comment itself.
-        if (adapter.getCommentItem(0) != null && !isFinishing()) {
-            replyDialog.openForComment(adapter.getCommentItem(0), reply);
+        if (adapter.getComment(0) != null && !isFinishing()) {
+            replyDialog.openForComment(adapter.getComment(0), reply);
         }
     }
 
@@ -336,7 +336,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
 
         // Returns with no dialog when there is no feed data. Only action type 2 with a non-null
         // reply fills the dialog.
-        if (feedItem == null || feedItem.data == null) {
+        if (feedItem == null || feedItem.essay == null) {
             return;
         }
 
@@ -348,18 +348,18 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         if (2 == type && reply != null) {
             // A zero user id never counts as the owner, even if the current user id is also 0.
             if (reply.mUserId != 0L && reply.mUserId == SpipeData.getInstance().getUserId()) {
-                moreActionDialog.showOwnerActions(listener);
+                moreActionDialog.setActionListener(listener);
             } else {
-                moreActionDialog.showActions(false, false, false, 0, listener);
-                moreActionDialog.setItemsVisible(false, false, true, false);
+                moreActionDialog.setOptions(false, false, false, 0, listener);
+                moreActionDialog.setVisibleActions(false, false, true, false);
             }
 
-            CommentShareFactory factory = new CommentShareFactory(this, feedItem.data, "", reply);
-            factory.attach(moreActionDialog);
+            CommentShareFactory factory = new CommentShareFactory(this, feedItem.essay, "", reply);
+            factory.showShareDialog(moreActionDialog);
         }
     }
 
-    private void replyToSecondComment(int position) {
+    void replyToSecondComment(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 895, new Class[] { Integer.TYPE },
                             Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 895,
@@ -371,7 +371,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
             CommentItem target = null;
             // Row 0 gives a null target, so the reply goes to the main comment itself.
             if (position > 0) {
-                target = adapter.getCommentItem(position);
+                target = adapter.getComment(position);
             }
             if (target != null) {
                 AppLogProxy.getInstance().onEvent(this, "comment_detail", "reply_second_comment", target.mId, 0L);
@@ -396,12 +396,12 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
                 return;
             }
 
-            CommentItem item = adapter.getCommentItem(0);
-            CommentItem childItem = adapter.getCommentItem(position);
+            CommentItem item = adapter.getComment(0);
+            CommentItem childItem = adapter.getComment(position);
             if (item != null && childItem != null) {
-                if (adapter.getCommentItem(0) != null && adapter.getCommentItem(position) != null) {
+                if (adapter.getComment(0) != null && adapter.getComment(position) != null) {
                     AppLogProxy.getInstance().onEvent(this, "comment_detail", "delete_myself",
-                                adapter.getCommentItem(0).mGroupId, adapter.getCommentItem(position).mId);
+                                adapter.getComment(0).mGroupId, adapter.getComment(position).mId);
                 }
                 // The delete is identified by the parent's id and the child's id together.
                 presenter.removeComment(item.mId, childItem.mId);
@@ -525,7 +525,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         }
 
         super.onDestroy();
-        AdInstallDialogManager.getInstance(getApplicationContext()).onPageExit(16);
+        AdInstallDialogManager.getInstance(getApplicationContext()).clearFlag(16);
     }
 
     public void onEvent(ImagePreviewPresenter imagePreviewPresenter) {
@@ -537,7 +537,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
         }
 
         // The event object does its own work against this activity.
-        imagePreviewPresenter.handle(this);
+        imagePreviewPresenter.execute(this);
     }
 
     public interface ItemActionListener {

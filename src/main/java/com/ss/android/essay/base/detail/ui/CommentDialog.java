@@ -22,7 +22,7 @@ import com.ss.android.essay.base.spam.AntiSpamActivity;
 import com.ss.android.essay.base.user.EssayLoginActivity;
 import com.ss.android.essay.base.widget.ImeFrameLayout;
 import com.ss.android.essay.base.widget.LoadingDialog;
-import com.ss.android.push.MessageHandler;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.sdk.SpipeItem;
 import com.ss.android.sdk.app.PostCommentTask;
 import com.ss.android.sdk.app.SpipeData;
@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
  * Bottom-sheet comment editor. It posts a new comment or a reply, shows a posting dialog and
  * handles the post result through messageHandler.
  */
-public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLayout.ImeEventListener, MessageHandler.MessageCallback {
+public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLayout.ImeEventListener, WeakHandler.IHandler {
     public static ChangeQuickRedirect patchRedirect;
     protected Context context;
     protected EditText commentEditor;
@@ -46,7 +46,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
     protected CommentItem replyComment;
     protected SpipeData userAccount;
     protected LoadingDialog postingDialog;
-    protected MessageHandler messageHandler;
+    protected WeakHandler messageHandler;
 
     public CommentDialog(Context context) {
         super(context, R.style.detail_comment_dialog);
@@ -71,7 +71,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
         getWindow().setGravity(80);
         setCanceledOnTouchOutside(true);
         // The handler is created here, so submitComment must not run before onCreate.
-        this.messageHandler = new MessageHandler(this);
+        this.messageHandler = new WeakHandler(this);
         this.userAccount = SpipeData.getInstance();
         bindViews();
     }
@@ -139,7 +139,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
         this.item = item;
         this.replyId = replyId;
         this.replyUserName = replyUserName;
-        // This is cleared so that handleMessage does not attach an earlier reply chain to a plain
+        // This is cleared so that handleMsg does not attach an earlier reply chain to a plain
         // reply.
         this.replyComment = null;
         show();
@@ -200,7 +200,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
      * it is in that case.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 1149, new Class[]{Message.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 1149, new Class[]{Message.class}, Void.TYPE);
         } else if (isShowing()) {

@@ -29,7 +29,7 @@ public class CommentPicClickListener implements View.OnClickListener {
         }
         // The picker opens even when no feed item is loaded. Only the log event needs the essay.
         activity.showMediaPicker();
-        FeedItem item = activity.dataManager.getFeedItem();
+        FeedItem item = activity.dataManager.getCurrentItem();
         // The event is keyed by the essay item id, so it is skipped when the item or its essay is
         // missing.
         if (item != null && item.essay != null) {

@@ -32,7 +32,7 @@ public class DeleteEssayClickListener implements DialogInterface.OnClickListener
       PatchProxy.accessDispatch(new Object[]{dialog, which}, this, patchRedirect, false, 930, new Class[]{DialogInterface.class,int.class}, void.class);
     } else if (!NetworkUtils.isNetworkAvailable(this.activity)) {
       UIUtils.displayToast(this.activity, R.string.ss_error_no_connections);
-    } else if (this.activity.dataManager.canDelete(this.essay)) {
+    } else if (this.activity.dataManager.removeItem(this.essay)) {
       // The delete API takes a list, so the single essay is wrapped in one.
       ArrayList deletes = new ArrayList();
       deletes.add(this.essay);

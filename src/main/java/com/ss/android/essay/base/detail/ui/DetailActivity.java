@@ -47,6 +47,8 @@ import com.ss.android.essay.base.preview.FloatModelEvent;
 import com.ss.android.essay.base.preview.FullScreenEvent;
 import com.ss.android.essay.base.preview.PauseVideoEvent;
 import com.ss.android.essay.base.app.EssayActionHelper;
+import com.ss.android.essay.base.favorite.FavoriteManager;
+import com.ss.android.essay.base.detail.comment.DetailCommentController;
 import com.ss.android.essay.base.feed.adapter.FeedAdapter;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdHostContext;
 import com.ss.android.essay.base.mobile.MobileNavigator;
@@ -63,7 +65,7 @@ import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.basemodel.essay.feed.data.VideoInfo;
 import com.ss.android.essay.basemodel.essay.followfans.FollowFanItem;
-import com.ss.android.essay.baseview.feed.adapter.BaseFeedAdapter;
+import com.ss.android.essay.baseview.feed.adapter.DetailPagerAdapter;
 import com.ss.android.essay.media.chooser.MediaManager;
 import com.ss.android.essay.media.chooser.MediaModel;
 import com.ss.android.essay.mi_videoplay.service.IVideoPlayControlService;
@@ -72,10 +74,9 @@ import com.ss.android.essay.module.ad.AdInstallDialogManager;
 import com.ss.android.essay.module.ad.SplashAdActivity;
 import com.ss.android.essay.module.plugin.MediaChooserLauncher;
 import com.ss.android.image.ImageInfo;
-import com.ss.android.push.PushHandler;
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.sdk.PlatformAuthHelper;
 import com.ss.android.sdk.SpipeItem;
-import com.ss.android.sdk.app.ActivityStateHelper;
 import com.ss.android.sdk.app.DiggBuryHelper;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
@@ -92,8 +93,8 @@ import java.util.Map;
  * 详情页Activity
  *
  */
-public class DetailActivity extends DetailBaseActivity implements CommentManager.CommentListener, DetailPageListener,
-        CommentListHost, DetailLoadListener, PageChangeListener, FeedAdapter, AdHostContext, PushHandler.Callback {
+public class DetailActivity extends DetailBaseActivity implements CommentManager.ChangeListener, VideoViewHolder,
+        CommentListHost, DetailFeedCallback, VideoFullScreenHost, FeedAdapter, AdHostContext, WeakHandler.IHandler {
 
     private long openTime;
     boolean autoPlay;
@@ -120,11 +121,11 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     int pendingPosition = 0;
     private ImageView postImageView;
     private ImageView postImageNoVideoView;
-    private CommentImagePreview imagePreviewBar;
+    private SelectedImagePreview imagePreviewBar;
 
     // 底部相关变量
     EssayShareHelper shareManager;
-    private EssayShareHelper.ShareListener shareCallback = new DetailShareCallback(this);
+    private EssayShareHelper.ShareListener shareCallback = new DetailShareListener(this);
     CommentDialog commentDialog;
     private MoreActionDialog actionDialog;
     private CommentDetailDialog commentPopup;
@@ -150,40 +151,41 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     private View toolBarNoVideo;
     private View titleItem;
     private View statusBarMask;
-    private DetailBarHelper titleBarHelper;
+    private EssayDetailHeader titleBarHelper;
     ProgressBar progressBar;
     View commentLayout;
     private View commentLayoutNoVideo;
 
     // 管理器
-    DetailDataManager dataManager;
-    DetailPagerAdapter pagerAdapter;
+    DetailFeedController dataManager;
+    EssayDetailAdapter pagerAdapter;
+    EssayActionHelper shareHelper;
 
     boolean isPaused = false;
     View errorButton;
     private TextView backButton;
 
-    private PushHandler eventHandler = new PushHandler(this);
+    private WeakHandler eventHandler = new WeakHandler(this);
     Runnable hideToolBarTask = new DetailDeferredTask(this);
 
     @Override
-    public BaseFeedAdapter getFeedAdapter() {
+    public DetailPagerAdapter createAdapter() {
         return createPagerAdapter();
     }
 
     @Override
-    public void onSlideChanged(Essay essay, float out, float in) {
+    public void updateTitleAlpha(Essay essay, float out, float in) {
         FeedItem current = dataManager.getCurrentItem();
         // Only the page the slide belongs to drives the title colours, which prevents neighbouring
         // pages from overwriting them.
-        if (current != null && EssayAdUtils.shouldShowItem(current, dataManager.hasItem) && current.essay == essay) {
+        if (current != null && EssayAdUtils.shouldShowItem(current, dataManager.fromAd) && current.essay == essay) {
             applyTitleColors(getTitleBarColor(), mIsStatusDark ? getStatusBarBgColor() : getSecondStatusBarBgColor(), out);
             setTitleStyle(true, Float.compare(1.0f, out) == 0);
             updateTitleAlpha(out, DetailCommentController.mapAlpha(in));
             pageOffset = out;
         }
         // On direct entry the bottom bar is set up once on the first slide callback.
-        if (dataManager.directEnter && !hasShownDetail) {
+        if (dataManager.needFetchDetail && !hasShownDetail) {
             hasShownDetail = true;
             updateBottomBar();
         }
@@ -194,7 +196,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         return toolBar != null ? toolBar.getMeasuredHeight() : 0;
     }
 
-    Runnable hideTitleRunnable = new DetailHideTitleTask(DetailActivity.this);
+    Runnable hideTitleRunnable = new DetailPreloadTask(DetailActivity.this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -233,10 +235,10 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public boolean shouldHandleBack() {
-        // Back is handled here only when the base class agrees and the page was not entered
+    public boolean useSwipe() {
+        // Swiping back is used only when the base class allows it and the page was not entered
         // directly.
-        if (super.shouldHandleBack() && !dataManager.directEnter) {
+        if (super.useSwipe() && !dataManager.needFetchDetail) {
             return true;
         }
         return false;
@@ -245,7 +247,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     @Override
     public int getScrollHintText() {
         // A direct entry shows no scroll hint, since there is no list to flip through.
-        return dataManager.directEnter ? 0 : R.string.toast_detail_scroll_first;
+        return dataManager.needFetchDetail ? 0 : R.string.toast_detail_scroll_first;
     }
 
     @Override
@@ -254,12 +256,12 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         // If the video player consumes back (for example by leaving fullscreen), the title lock is
         // released and the activity stays open.
         if (videoPlayService != null && videoPlayService.onBackPressed()) {
-            onPagerEnd();
+            exitFullScreenMode();
             return;
         }
         // A direct entry has no list to return to. If this is the task root, the launcher intent
         // is captured before finish and started afterwards so that the app does not just close.
-        if (dataManager.directEnter) {
+        if (dataManager.needFetchDetail) {
             if (isFinishing()) {
                 return;
             }
@@ -276,8 +278,8 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             // back to it.
             Intent i = new Intent();
             int position = viewPager.getCurrentItem();
-            position = dataManager.toListIndex(position);
-            dataManager.markReturnPosition(position);
+            position = dataManager.mapToDisplayIndex(position);
+            dataManager.setCursor(position);
             i.putExtra("index", position);
             setResult(Activity.RESULT_OK, i);
             finish();
@@ -292,23 +294,23 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     @Override
     public void onResume() {
         super.onResume();
-        AdInstallDialogManager.getInstance(getApplicationContext()).markPageVisible(64);
+        AdInstallDialogManager.getInstance(getApplicationContext()).addFlag(64);
         // The push "go_detail" event is logged at most once per activity, and only for direct push
         // entries with a valid group id.
-        if (dataManager.directEnter && !hasReportedAutoPlay
-                && dataManager.groupId > 0
-                && dataManager.fromPush) {
+        if (dataManager.needFetchDetail && !hasReportedAutoPlay
+                && dataManager.detailId > 0
+                && dataManager.fromNotification) {
             hasReportedAutoPlay = true;
-            AppLogProxy.getInstance().onEvent(this, "go_detail", "click_apn", dataManager.groupId, 0);
+            AppLogProxy.getInstance().onEvent(this, "go_detail", "click_apn", dataManager.detailId, 0);
         }
 
         // After a platform auth result (set in onActivityResult), the ad state is reapplied once
         // and the flag is then cleared.
         if (returnedFromActivity) {
-            AdUtils.applyAdState(this, false, false);
+            AdUtils.showLoginDupAlert(this, false, false);
         }
 
-        boolean showSplash = SplashAdActivity.launchSplash(this, SimpleAdActivity.class, dataManager.fromPush);
+        boolean showSplash = SplashAdActivity.launchSplash(this, SimpleAdActivity.class, dataManager.fromNotification);
 
         returnedFromActivity = false;
         // The isRegistered check guards against EventBus registering the same subscriber twice
@@ -324,9 +326,9 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         setUpVideoEnv();
         if (pagerAdapter != null && dataManager.getCurrentItem() != null) {
             DetailCommentController holder =
-                    pagerAdapter.getController(dataManager.getCurrentItem().essay);
+                    pagerAdapter.findDetailHolder(dataManager.getCurrentItem().essay);
             if (holder != null) {
-                holder.resume();
+                holder.setActive(true);
             }
         }
 
@@ -339,7 +341,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         }
         // The current page is reselected on every resume so that the title, status bar and timers
         // are reapplied after returning to the activity.
-        if (dataManager.hasItem) {
+        if (dataManager.fromAd) {
             onPageSelected(dataManager.currentIndex);
         }
 
@@ -357,7 +359,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         // instead.
         if (needsRefresh) {
             if (commentDialog != null && commentDialog.isShowing()) {
-                if (!ActivityStateHelper.isForeground(this)) {
+                if (!isActive()) {
                     eventHandler.post(new DetailWifiPlayRunnable(this));
                 }
             } else {
@@ -384,15 +386,15 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     @Override
     public void onPause() {
         super.onPause();
-        if (!dataManager.directEnter) {
-            int cid = AppData.generateCategoryFeedId(dataManager.listType, dataManager.category);
+        if (!dataManager.needFetchDetail) {
+            int cid = AppData.generateCategoryFeedId(dataManager.listId, dataManager.categoryId);
             int currentItem = viewPager.getCurrentItem();
             // The current item's group is saved as last read for this list and category, but only
             // for list entries and only when the pager index is in range.
-            if (currentItem >= 0 && currentItem < dataManager.getCount()) {
-                FeedItem fe = dataManager.getItem(currentItem);
+            if (currentItem >= 0 && currentItem < dataManager.getDisplayCount()) {
+                FeedItem fe = dataManager.getDisplayItem(currentItem);
                 if (fe != null) {
-                    EssayDatabase.getInstance(this).saveLastReadGroupId(cid, fe.groupId);
+                    EssayDatabase.getInstance(this).saveLastReadGroupId(cid, String.valueOf(fe.getGroupId()));
                 }
             }
         }
@@ -413,9 +415,9 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     public void onDestroy() {
         super.onDestroy();
         if (titleBarHelper != null) {
-            titleBarHelper.release();
+            titleBarHelper.hideLiveAnimation();
         }
-        AdInstallDialogManager.getInstance(getApplicationContext()).markPageHidden(64);
+        AdInstallDialogManager.getInstance(getApplicationContext()).clearFlag(64);
         CommentManager.INSTANCE.unregisterChangeListener(this);
     }
 
@@ -464,7 +466,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 actionDialog.setVisibleActions(false, false, true, false);
                 AppLogProxy.getInstance().onEvent(this, "comment_report", "show", comment.mId, 0);
             }
-            new CommentShareFactory(this, feedItem.essay, "", comment).attachTo(actionDialog);
+            new CommentShareFactory(this, feedItem.essay, "", comment).showShareDialog(actionDialog);
         }
         if (1 == commentPos) {
             actionDialog.setActionListener(moreActionListener);
@@ -475,7 +477,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     @SuppressWarnings("unused")
     public void onEvent(BaseEvent event) {
         if (event instanceof PauseVideoEvent) {
-            pagerAdapter.pauseAll();
+            pagerAdapter.pauseMedia();
         }
 
         if (event instanceof CommentPostEvent) {
@@ -490,7 +492,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     @Override
     public void init() {
         appData = AppData.inst();
-        dataManager = new DetailDataManager(this, this, autoPlay);
+        dataManager = new DetailFeedController(this, this, autoPlay);
         shareManager = new EssayShareHelper(this, this);
         shareManager.setListener(shareCallback);
 
@@ -508,7 +510,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             return;
         }
 
-        if (!dataManager.parseArgs(bundle)) {
+        if (!dataManager.readArguments(bundle)) {
             finish();
             return;
         }
@@ -524,24 +526,24 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                     Essay essay = feedItem.getEssay();
                     if (essay != null) {
                         pendingComment.key = essay.getItemKey();
-                        pagerAdapter.addFakeComment(pendingComment);
+                        pagerAdapter.setPendingComment(pendingComment);
                     }
                 }
             }
             pendingComment = null;
             isFirstLoad = false;
-        } else if (dataManager.openComment) {
-            pagerAdapter.showComments(true);
+        } else if (dataManager.viewComments) {
+            pagerAdapter.setInDetailMode(true);
             isFirstLoad = false;
         }
         // When entering directly (for example from a push) without a preloaded item, the item is
         // fetched over the network. initToolBar then runs in onLoadSuccess instead of here.
         // Offline, only the retry button is shown.
-        if (dataManager.directEnter && !dataManager.hasItem) {
+        if (dataManager.needFetchDetail && !dataManager.fromAd) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 progressBar.setVisibility(View.VISIBLE);
-                dataManager.loadItem();
-                AppLogProxy.getInstance().onEvent(this, "detail", "enter", dataManager.groupId, 0);
+                dataManager.fetchEssayDetail();
+                AppLogProxy.getInstance().onEvent(this, "detail", "enter", dataManager.detailId, 0);
             } else {
                 UIUtils.displayToast(DetailActivity.this, R.string.network_unavailable);
                 errorButton.setVisibility(View.VISIBLE);
@@ -549,7 +551,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         } else {
             if (current != null && current.essay != null) {
                 AppLogProxy.getInstance().onEvent(this, "detail", "enter", dataManager.getCurrentItem().essay.mGroupId, 0);
-                new DiggBuryHelper(this, appData).dispatchAction(21, current.essay, dataManager.source);
+                new DiggBuryHelper(this, appData).dispatchAction(21, current.essay, dataManager.actionStatisticsString);
             }
             initToolBar();
         }
@@ -565,12 +567,12 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             titleItem.setLayoutParams(layoutParams);
         }
 
-        titleBarHelper = new DetailBarHelper(this, titleItem);
+        titleBarHelper = new EssayDetailHeader(this, titleItem);
 
         backButton = (TextView) mTitleBar.findViewById(R.id.back);
         DetailBackClickListener listener = new DetailBackClickListener(this);
         backButton.setOnClickListener(listener);
-        titleBarHelper.setOnBackClickListener(listener);
+        titleBarHelper.setBackClickListener(listener);
 
         errorButton = findViewById(R.id.error_btn);
         errorButton.setOnClickListener(new DetailRetryClickListener(this));
@@ -595,7 +597,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         }
 
         Essay essay = item.essay;
-        essay.mUserRepin = EssayActionHelper.getInstance().isFavorite(essay.mItemId);
+        essay.mUserRepin = FavoriteManager.getInstance().isFavorite(essay.mItemId);
         // The delete and self options apply to the user's own essays (a non-zero id equal to the
         // logged-in id) or when alreadyDigg is passed.
         boolean isSelfItem = (0 != essay.mUserId && essay.mUserId == SpipeData.getInstance().getUserId()) || alreadyDigg;
@@ -637,11 +639,11 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 (int) UIUtils.dip2Px(this, 141.0f);
         commentLayout.setLayoutParams(commentLayoutParams);
         commentBarWidth = commentLayoutParams.width;
-        commentLayoutNoVideo.setOnClickListener(new DetailMoreClickListener(this));
+        commentLayoutNoVideo.setOnClickListener(new DetailCommentsClickListener(this));
         postCommentView = toolBar.findViewById(R.id.post_comment);
         commentLayout.setOnClickListener(new DetailCommentsClickListenerAlt(this));
-        shareTextView.setOnClickListener(new DetailDiggClickListener(this));
-        diggTextView.setOnClickListener(new DetailCommentsClickListener(this));
+        shareTextView.setOnClickListener(new DetailMoreClickListener(this));
+        diggTextView.setOnClickListener(new DetailDiggClickListener(this));
         divider = toolBar.findViewById(R.id.divider);
         bottomDivider = toolBarNoVideo.findViewById(R.id.divider);
         postImageView = (ImageView) toolBar.findViewById(R.id.iv_post_img);
@@ -664,10 +666,10 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             // 更换Item的颜色
             FeedItem item = dataManager.getCurrentItem();
             if (item != null) {
-                if (EssayAdUtils.shouldShowItem(item, dataManager.hasItem)) {
-                    float alpha = dataManager.hasItem ? 1 : 0;
+                if (EssayAdUtils.shouldShowItem(item, dataManager.fromAd)) {
+                    float alpha = dataManager.fromAd ? 1 : 0;
                     applyTitleColors(getTitleBarColor(), mIsStatusDark ? getStatusBarBgColor() : getSecondStatusBarBgColor(), alpha);
-                    if (!item.hasHeaderImage()) {
+                    if (!isDetailHeight(item)) {
                         setTitleStyle(true, true);
                     }
                 } else {
@@ -698,7 +700,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onRefreshView() {
+    public void onMoreItemsLoaded() {
         if (isViewValid()) {
             pagerAdapter.notifyDataSetChanged();
         }
@@ -715,14 +717,14 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 Object tag = v.getTag();
                 if (tag instanceof DetailCommentController) {
                     DetailCommentController holder = (DetailCommentController) tag;
-                    if (holder.header != null) {
-                        Essay essay = holder.header.getEssay();
+                    if (holder.detailPager != null) {
+                        Essay essay = holder.detailPager.getEssay();
                         if (essay != null && essay.mUserId == userId) {
                             essay.mFollowers = followers;
                             essay.mIsFollowing = isFollowed;
                             essay.mUgcCount = ugcCount;
                             essay.updateUser();
-                            holder.header.refreshView();
+                            holder.detailPager.notifyEssayUpdated();
                             dataManager.updateUserInfo(essay);
                         }
                     }
@@ -743,8 +745,8 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 Object tag = v.getTag();
                 if (tag instanceof DetailCommentController) {
                     DetailCommentController holder = (DetailCommentController) tag;
-                    if (holder.essay.mItemId == essay.mItemId) {
-                        holder.header.refreshView();
+                    if (holder.essayItem.mItemId == essay.mItemId) {
+                        holder.detailPager.notifyEssayUpdated();
                         break;
                     }
                 }
@@ -763,8 +765,8 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 Object tag = v.getTag();
                 if (tag instanceof DetailCommentController) {
                     DetailCommentController holder = (DetailCommentController) tag;
-                    if (holder.essay.mItemId == itemId) {
-                        holder.header.applyFollowers(followers);
+                    if (holder.essayItem.mItemId == itemId) {
+                        holder.detailPager.setVoteUsers(followers);
                         break;
                     }
                 }
@@ -783,8 +785,8 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 Object tag = v.getTag();
                 if (tag instanceof DetailCommentController) {
                     DetailCommentController holder = (DetailCommentController) tag;
-                    if (holder.essay.mItemId == essay.mItemId) {
-                        holder.header.refreshFooter();
+                    if (holder.essayItem.mItemId == essay.mItemId) {
+                        holder.detailPager.refreshDiggCounts();
                         break;
                     }
                 }
@@ -793,26 +795,26 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onDetailLoaded() {
         initToolBar();
         progressBar.setVisibility(View.GONE);
-        if (dataManager.directEnter) {
-            dataManager.onLoaded();
+        if (dataManager.needFetchDetail) {
+            dataManager.reloadDetail();
         }
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onDetailLoadFinished() {
         progressBar.setVisibility(View.GONE);
         UIUtils.displayToast(DetailActivity.this, R.string.downloading_failed);
         errorButton.setVisibility(View.VISIBLE);
     }
 
-    public DetailPagerAdapter createPagerAdapter() {
-        pagerAdapter = new DetailPagerAdapter(this, dataManager, false, shareManager, this, getPageType());
+    public EssayDetailAdapter createPagerAdapter() {
+        pagerAdapter = new EssayDetailAdapter(this, dataManager, false, shareManager, this, getPageType());
         // The open time is given to the adapter only for list entries.
-        if (!dataManager.directEnter) {
-            pagerAdapter.setOpenTime(openTime);
+        if (!dataManager.needFetchDetail) {
+            pagerAdapter.setGroupId(openTime);
         }
         registerLifeCycleMonitor(pagerAdapter);
         return pagerAdapter;
@@ -821,12 +823,12 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     @Override
     public void onCommentCountChanged(SpipeItem item) {
         if (item != null && pagerAdapter != null && !isDestroyed2()) {
-            pagerAdapter.refreshItem(item);
+            pagerAdapter.updateDiggCounts(item);
         }
     }
 
     @Override
-    public void onDetailShown(FeedItem feed, boolean isActionDigg) {
+    public void openDetail(FeedItem feed, boolean isActionDigg) {
         showCommentInput();
     }
 
@@ -835,23 +837,23 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onCommentReply(FeedItem feedItem, CommentItem comment) {
+    public void onShareCommentClick(FeedItem feedItem, CommentItem comment) {
     }
 
     @Override
-    public void onItemAction(FeedItem feedItem, int action, boolean fromDetail) {
+    public void updateItem(FeedItem feedItem, int action, boolean fromDetail) {
     }
 
     @Override
-    public void onItemClick(FeedItem feedItem) {
+    public void openComments(FeedItem feedItem) {
     }
 
     @Override
-    public void onCommentMore(FeedItem feedItem, CommentItem comment) {
+    public void onFakeCommentClick(FeedItem feedItem, CommentItem comment) {
     }
 
     @Override
-    public void onItemHidden(FeedItem feedItem) {
+    public void onCommentSubmitted(FeedItem feedItem) {
     }
 
     @Override
@@ -859,8 +861,8 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         if (pagerAdapter == null) {
             return;
         }
-        if (position >= 0 && position < dataManager.getCount()) {
-            FeedItem item = dataManager.getItem(position);
+        if (position >= 0 && position < dataManager.getDisplayCount()) {
+            FeedItem item = dataManager.getDisplayItem(position);
             if (item == null) {
                 return;
             }
@@ -911,7 +913,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 mTitleBar.setVisibility(View.VISIBLE);
                 titleItem.setVisibility(View.GONE);
             }
-            setTitleStyle(EssayAdUtils.shouldShowItem(item, dataManager.hasItem), Float.compare(1.0f, titleAlpha) == 0);
+            setTitleStyle(EssayAdUtils.shouldShowItem(item, dataManager.fromAd), Float.compare(1.0f, titleAlpha) == 0);
         }
 
         if (mIsStatusDark) {
@@ -925,7 +927,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         }
         // refreshPage receives the previous index before currentIndex is updated. The
         // flip_forward/back logging above also compares against that old value.
-        pagerAdapter.refreshPage(dataManager.currentIndex);
+        pagerAdapter.releaseMediaAt(dataManager.currentIndex);
         dataManager.currentIndex = position;
 
         // A width above the collapsed width means the bar was expanded for the previous page. The
@@ -964,10 +966,10 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             return;
         }
         FeedItem essay = null;
-        if (dataManager.directEnter) {
+        if (dataManager.needFetchDetail) {
             essay = dataManager.getCurrentItem();
         } else {
-            essay = dataManager.getItem(dataManager.currentIndex);
+            essay = dataManager.getDisplayItem(dataManager.currentIndex);
         }
         if (essay == null || essay.essay == null) {
             return;
@@ -976,7 +978,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         // Types 5, 8 and 1001 keep the plain title bar. Every other type binds the custom title
         // item instead.
         if (essay.type != 5 && essay.type != 8 && essay.type != 1001) {
-            titleBarHelper.bind(essay, isDetailHeight(essay));
+            titleBarHelper.bindFeedItem(essay, isDetailHeight(essay));
             mTitleBar.setVisibility(View.GONE);
             titleItem.setVisibility(View.VISIBLE);
         } else {
@@ -985,7 +987,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         }
 
         if (!isDetailHeight(essay)) {
-            titleBarHelper.showStatic(essay.essay);
+            titleBarHelper.applyOpaqueHeader(essay.essay);
         }
 
         // Only type 1 items have a bottom comment bar; all other types hide both bars.
@@ -1178,21 +1180,21 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         if (videoPlayService != null) {
             videoPlayService.syncPosition();
         }
-        FeedItem curr = dataManager.getItem(position);
-        FeedItem next = dataManager.getItem(position + 1);
+        FeedItem curr = dataManager.getDisplayItem(position);
+        FeedItem next = dataManager.getDisplayItem(position + 1);
         if (curr != null && next != null) {
             // The title alpha is interpolated linearly between the current page and the next one
             // by the scroll fraction. A missing view counts as fully opaque. For example, from 0,
             // to 1, at 0.3 gives 0.3.
-            BaseFeedAdapter.ViewEssay key = pagerAdapter.getViewEssay(curr.essay);
-            BaseFeedAdapter.ViewEssay item = pagerAdapter.getViewEssay(next.essay);
+            DetailCommentController key = pagerAdapter.findDetailHolder(curr.essay);
+            DetailCommentController item = pagerAdapter.findDetailHolder(next.essay);
             float fromAlpha = 1;
             float toAlpha = 1;
             if (key != null) {
-                fromAlpha = key.getAlpha();
+                fromAlpha = key.getVisibleAlpha();
             }
             if (item != null) {
-                toAlpha = item.getAlpha();
+                toAlpha = item.getVisibleAlpha();
             }
             float alpha1 = fromAlpha + (toAlpha - fromAlpha) * alpha;
             applyTitleColors(getTitleBarColor(), mIsStatusDark ? getStatusBarBgColor() : getSecondStatusBarBgColor(), alpha1);
@@ -1298,7 +1300,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         if (titleBarHelper != null) {
             FeedItem feedItem = dataManager.getCurrentItem();
             if (feedItem != null && feedItem.essay != null && isDetailHeight(feedItem)) {
-                titleBarHelper.updateAlpha(feedItem.essay, alpha);
+                titleBarHelper.setHeaderAlpha(feedItem.essay, alpha);
             }
         }
     }
@@ -1337,7 +1339,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
 
     @SuppressWarnings("unused")
     public void onEvent(FullScreenEvent event) {
-        FeedItem itemEvent = dataManager.getItem(dataManager.currentIndex);
+        FeedItem itemEvent = dataManager.getDisplayItem(dataManager.currentIndex);
         isVideoItem(itemEvent);
 
         if (event.isFullScreen()) {
@@ -1369,7 +1371,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
 
     @SuppressWarnings("unused")
     public void onEvent(FloatModelEvent event) {
-        FeedItem item = dataManager.getItem(dataManager.currentIndex);
+        FeedItem item = dataManager.getDisplayItem(dataManager.currentIndex);
         // Float mode takes over the bottom bar only for a tall video, using the same screen height
         // minus 100px threshold as updateBottomBar.
         if (item == null || !event.isFloatMode() || getVideoHeight(item.essay) <= UIUtils.getScreenHeight(this) - 100) {
@@ -1429,7 +1431,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             return;
         }
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == ProfileActivity.REQUEST_CODE_PROFILE && intent != null) {
+            if (requestCode == ProfileActivity.defaultLimit && intent != null) {
                 long userId = intent.getLongExtra("user_id", -1);
                 int ugcCount = intent.getIntExtra("ugc_count", -1);
                 int followers = intent.getIntExtra("followers", -1);
@@ -1440,7 +1442,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             } else if (requestCode == 101 && intent != null) {
                 long itemId = intent.getLongExtra("digg_comment_id", -1);
                 int diggCount = intent.getIntExtra("digg_count", -1);
-                View currItemView = pagerAdapter.getCurrentView();
+                View currItemView = pagerAdapter.getPrimaryView();
                 if (currItemView != null && currItemView.getTag() instanceof DetailCommentController) {
                     DetailCommentController holder = (DetailCommentController) currItemView.getTag();
                     holder.updateDigg(itemId, diggCount);
@@ -1449,9 +1451,9 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 // Request 102 rebuilds the list. setUpdating wraps notifyDataSetChanged, and the
                 // page is then reselected to refresh the chrome.
                 dataManager.rebuildItems();
-                pagerAdapter.setUpdating(true);
+                pagerAdapter.setForceRefresh(true);
                 pagerAdapter.notifyDataSetChanged();
-                pagerAdapter.setUpdating(false);
+                pagerAdapter.setForceRefresh(false);
                 onPageSelected(dataManager.currentIndex);
             } else if (requestCode == 103) {
                 List<MediaModel> list = MediaManager.instance().getSelectedMedia();
@@ -1504,7 +1506,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             }
         } else {
             if (imagePreviewBar == null) {
-                imagePreviewBar = new CommentImagePreview(this, images);
+                imagePreviewBar = new SelectedImagePreview(this, images);
                 rootView.addView(imagePreviewBar);
                 imagePreviewBar.setImageClickListener(new DetailPicItemClickListener(this));
                 imagePreviewBar.setDeleteListener(new DetailPicClearListener(this));
@@ -1574,7 +1576,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
 
         // A layout watcher is added each time the dialog opens and removed on dismiss, so watchers
         // do not pile up on the dialog's view tree.
-        CommentLayoutWatcher watcher = new CommentLayoutWatcher(this);
+        LayoutChangeListener watcher = new LayoutChangeListener(this);
         commentDialog.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(watcher);
         commentDialog.setOnDismissListener(new LayoutListenerRemover(this, watcher));
     }
@@ -1594,24 +1596,24 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMsg(Message msg) {
 
     }
 
     @Override
-    public void onPagerStart() {
+    public void enterFullScreenMode() {
         titleLocked = true;
         applyTitleColors(getTitleBarColor(), mIsStatusDark ? getStatusBarBgColor() : getSecondStatusBarBgColor(), 0);
     }
 
     @Override
-    public void onPagerEnd() {
+    public void exitFullScreenMode() {
         titleLocked = false;
         applyTitleColors(getTitleBarColor(), mIsStatusDark ? getStatusBarBgColor() : getSecondStatusBarBgColor(), titleAlpha);
     }
 
-    private void animateCommentBar(final View target, int fromWidth, int toWidth, final boolean isToOpen) {
-        FeedItem item = dataManager.getItem(dataManager.currentIndex);
+    void animateCommentBar(final View target, int fromWidth, int toWidth, final boolean isToOpen) {
+        FeedItem item = dataManager.getDisplayItem(dataManager.currentIndex);
         if (item == null) {
             return;
         }
@@ -1638,7 +1640,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onScrollDragged(int state) {
+    public void onScrollIdle(int state) {
         pendingPosition = state;
         // Each drag restarts the 200ms delay, so the task runs only after dragging stops, with the
         // latest state.
@@ -1669,7 +1671,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
     }
 
     @Override
-    public void onTitleRefresh() {
+    public void onCommentsLoaded() {
         hasShownDetail = true;
         updateBottomBar();
     }
@@ -1695,17 +1697,17 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
             return;
 
         FeedItem feedItem;
-        if (dataManager.directEnter) {
+        if (dataManager.needFetchDetail) {
             feedItem = dataManager.getCurrentItem();
         } else {
-            feedItem = dataManager.getItem(dataManager.currentIndex);
+            feedItem = dataManager.getDisplayItem(dataManager.currentIndex);
         }
 
         if (feedItem != null && feedItem.essay != null && titleBarHelper != null) {
             // The title bar is refreshed only when the group changes, so repeated calls for the
             // same item do nothing.
             if (lastGroupId != feedItem.essay.mGroupId) {
-                titleBarHelper.refresh(feedItem.essay);
+                titleBarHelper.updateLiveStatus(feedItem.essay);
                 lastGroupId = feedItem.essay.mGroupId;
             }
         }
@@ -1719,7 +1721,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
                 // Incoming comments are all attached to the current essay. Replacement lists are
                 // ignored here.
                 comment.key = dataManager.getCurrentItem().getEssay().getItemKey();
-                pagerAdapter.addComment(comment);
+                pagerAdapter.updateComment(comment);
             }
         }
     }

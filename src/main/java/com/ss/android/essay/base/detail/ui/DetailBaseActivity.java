@@ -79,6 +79,13 @@ public abstract class DetailBaseActivity extends SlideHintActivity implements St
         return R.string.toast_detail_scroll_first;
     }
 
+    /** Shows the hint that the pager has no page further this way; a text of 0 shows none. */
+    public void showScrollHint(int iconRes, int textRes) {
+        if (textRes != 0) {
+            showCustomToast(iconRes, getString(textRes));
+        }
+    }
+
     public abstract DetailPagerAdapter createAdapter();
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -32,14 +32,14 @@ public class DetailDiggClickListener implements View.OnClickListener {
         // one.
         activity.shareHelper = new EssayActionHelper(activity, AppData.inst(), null, null,
                 activity.diggAnimView, null, true, false);
-        activity.shareHelper.setEssay(essay);
+        activity.shareHelper.setItem(essay);
         // Logged only when the user has not digged yet, so repeat clicks add no events.
         if (!essay.mUserDigg) {
             AppLogProxy.getInstance().onEvent(activity, "detail_toolbar", "digg", item.essay.mItemId, 0L);
         }
-        activity.shareHelper.performDigg(true);
+        activity.shareHelper.onVoteClick(true);
         // The view is refreshed from the essay after performDigg, which may have changed its
         // state.
-        activity.updateDiggView(essay);
+        activity.updateBottomBar();
     }
 }

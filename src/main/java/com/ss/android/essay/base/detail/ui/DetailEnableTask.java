@@ -19,7 +19,7 @@ public class DetailEnableTask implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 926, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 926, new Class[0], Void.TYPE);
         } else {
-            this.activity.commentDialog.setEnable(true);
+            this.activity.commentDialog.setImageCommentEnabled(true);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.ss.android.essay.base.detail.fetch.EssayDetailTask;
 import com.ss.android.essay.base.detail.fetch.FollowFanThread;
 import com.ss.android.essay.base.feed.fetch.FeedQueryThread;
 import com.ss.android.essay.base.feed.fetch.FeedResultHandler;
-import com.ss.android.essay.basemodel.essay.feed.callback.FeedQueryCallback;
+import com.ss.android.essay.basemodel.essay.feed.listener.FeedLoadListener;
 import com.ss.android.essay.basemodel.essay.app.FeedListParams;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 详情页的数据列表，负责加载更多和状态同步。
  */
-public class DetailFeedController implements WeakHandler.IHandler, FeedQueryCallback {
+public class DetailFeedController implements WeakHandler.IHandler, FeedLoadListener {
 
     public static ChangeQuickRedirect redirect;
     private boolean filterMode;
@@ -287,7 +287,7 @@ public class DetailFeedController implements WeakHandler.IHandler, FeedQueryCall
         }
         StatusUpdateThread.EssayStats result = new StatusUpdateThread.EssayStats();
         result.essayId = essay.mItemId;
-        new StatusUpdateThread(handler, result).fetchEssayStats();
+        new StatusUpdateThread(handler, result).start();
         fetchVoteUsers(essay.mItemId);
     }
 
@@ -369,7 +369,7 @@ public class DetailFeedController implements WeakHandler.IHandler, FeedQueryCall
 
         loading = true;
         // Each request gets a new id, so results from older requests are dropped in
-        // onFeedQueryResult.
+        // onFeedLoaded.
         requestId++;
         FeedListParams params = new FeedListParams(requestId, isCache, listId,
                 categoryId, categoryLevel, 0, minTime, maxCount, false);
@@ -379,7 +379,7 @@ public class DetailFeedController implements WeakHandler.IHandler, FeedQueryCall
     }
 
     @Override
-    public void onFeedQueryResult(boolean success, FeedListParams result) {
+    public void onFeedLoaded(boolean success, FeedListParams result) {
         if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), result}, this, redirect, false, 1029, new Class[]{boolean.class, FeedListParams.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), result}, this, redirect, false, 1029, new Class[]{boolean.class, FeedListParams.class}, void.class);
             return;
@@ -559,7 +559,7 @@ public class DetailFeedController implements WeakHandler.IHandler, FeedQueryCall
                         && (essay.mUgcCount != stats.userStats.ugcCount
                         || essay.mFollowers != stats.userStats.followers
                         || essay.mFollowings != stats.userStats.followings
-                        || essay.isLiving() != stats.userStats.living)) {
+                        || essay.isLiving() != stats.userStats.isLiving)) {
                     update = true;
 
                     essay.updateUser(stats.userStats);

@@ -23,10 +23,10 @@ public class DetailMoreClickListener implements View.OnClickListener {
         if (item != null && item.essay != null) {
             AppLogProxy.getInstance().onEvent(activity, "detail_toolbar", "share", item.essay.mItemId, 0L);
             AppLogProxy.getInstance().onEvent(activity, "more_operations", "enter", item.essay.mItemId, 0L);
-            activity.showMoreActions(item, false);
+            activity.setTitleBarDigg(item, false);
             // The pager adapter can be null, and so can its holder; only a video essay is paused.
             if (activity.pagerAdapter != null) {
-                EssayDetailViewHolder detailViewHolder = activity.pagerAdapter.getCurrentHolder();
+                EssayDetailViewHolder detailViewHolder = activity.pagerAdapter.getCurrentDetailHolder();
                 if (detailViewHolder != null && detailViewHolder.isVideoEssay()) {
                     detailViewHolder.pauseVideo();
                 }

@@ -23,19 +23,19 @@ public class DetailPreloadTask implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 925, new Class[0], Void.TYPE);
             return;
         }
-        FeedItem essay = this.activity.dataManager.getItem(this.activity.dataManager.currentIndex);
+        FeedItem essay = this.activity.dataManager.getDisplayItem(this.activity.dataManager.currentIndex);
         Logger.d("DetailActivity", "detail curindex:" + this.activity.dataManager.currentIndex);
         if (essay != null) {
             this.activity.preloadVideo(essay.getEssay());
         }
         // For index 0 this asks for index -1, so getItem must return null when the index is out of
         // range.
-        FeedItem preloadPre = this.activity.dataManager.getItem(this.activity.dataManager.currentIndex - 1);
+        FeedItem preloadPre = this.activity.dataManager.getDisplayItem(this.activity.dataManager.currentIndex - 1);
         Logger.d("DetailActivity", "1 detail curindex:" + this.activity.dataManager.currentIndex);
         if (preloadPre != null) {
             this.activity.preloadVideo(preloadPre.getEssay());
         }
-        FeedItem preloadNext = this.activity.dataManager.getItem(this.activity.dataManager.currentIndex + 1);
+        FeedItem preloadNext = this.activity.dataManager.getDisplayItem(this.activity.dataManager.currentIndex + 1);
         Logger.d("DetailActivity", "2 detail curindex:" + this.activity.dataManager.currentIndex);
         if (preloadNext != null) {
             this.activity.preloadVideo(preloadNext.getEssay());

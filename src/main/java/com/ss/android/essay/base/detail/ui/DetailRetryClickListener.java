@@ -37,7 +37,7 @@ public class DetailRetryClickListener implements View.OnClickListener {
             activity.progressBar.setVisibility(View.VISIBLE);
             // The progress bar is left visible; hiding it is up to whatever handles the load
             // result.
-            activity.dataManager.loadData();
+            activity.dataManager.fetchEssayDetail();
         } else {
             UIUtils.displayToast(activity, R.string.network_unavailable);
             activity.errorButton.setVisibility(View.VISIBLE);

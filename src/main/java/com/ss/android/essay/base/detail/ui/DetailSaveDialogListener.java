@@ -51,7 +51,7 @@ public class DetailSaveDialogListener implements MoreActionDialog.ActionCallback
                 }
             }
         } else if (activity.shareManager != null)
-            activity.shareManager.handleAction(feedItem, which);
+            activity.shareManager.onMenuItemClick(feedItem, which);
     }
 
 }

@@ -25,6 +25,6 @@ public class DetailShareListener implements EssayShareHelper.ShareListener {
       PatchProxy.accessDispatch(new Object[]{paramFeedItem}, this, patchRedirect, false, 929, new Class[]{FeedItem.class}, Void.TYPE);
       return;
     }
-    this.activity.handleShareItem(paramFeedItem);
+    this.activity.onCommentCountChanged(paramFeedItem.essay);
   }
 }

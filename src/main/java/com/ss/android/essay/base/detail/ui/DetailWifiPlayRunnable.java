@@ -3,6 +3,7 @@ package com.ss.android.essay.base.detail.ui;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.comment.EssayDetailViewHolder;
 
 /**
@@ -26,18 +27,18 @@ public class DetailWifiPlayRunnable implements Runnable {
         }
 
         // The holder may be null when the pager has no current page, so each use below is guarded.
-        EssayDetailViewHolder holder = activity.pagerAdapter.getCurrentViewHolder();
+        EssayDetailViewHolder holder = activity.pagerAdapter.getCurrentDetailHolder();
         if (holder != null) {
-            holder.onShow();
+            holder.refreshDiggCountsAndShow();
         }
 
         // A missing data manager counts as not a new item, which allows auto-play.
         boolean bNewItem = (activity.dataManager == null) ?
-                false : activity.dataManager.newItem;
+                false : activity.dataManager.needFetchDetail;
 
         // auto-play only on wifi
-        if (holder != null && holder.canAutoPlay() && (!bNewItem || activity.isPaused) && NetworkUtils.isWifi(activity)) {
-            holder.startPlay();
+        if (holder != null && holder.getVideoPart().canAutoPlay(AppData.inst()) && (!bNewItem || activity.isPaused) && NetworkUtils.isWifi(activity)) {
+            holder.resumeVideo();
             activity.autoPlay = false;
         }
 

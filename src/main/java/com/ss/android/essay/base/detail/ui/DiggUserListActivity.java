@@ -210,7 +210,7 @@ public class DiggUserListActivity extends BaseActivity implements WeakHandler.IH
         return task;
     }
 
-    private void trackFollow(String eventName) {
+    void trackFollow(String eventName) {
         if (PatchProxy.isSupport(new Object[]{eventName}, this, changeQuickRedirect, false, 1102, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{eventName}, this, changeQuickRedirect, false, 1102, new Class[]{String.class}, Void.TYPE);
         } else {
@@ -218,7 +218,7 @@ public class DiggUserListActivity extends BaseActivity implements WeakHandler.IH
         }
     }
 
-    private void openProfile(long userId, FollowFanItem item) {
+    void openProfile(long userId, FollowFanItem item) {
         if (PatchProxy.isSupport(new Object[]{new Long(userId), item}, this, changeQuickRedirect, false, 1103, new Class[]{Long.TYPE, FollowFanItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(userId), item}, this, changeQuickRedirect, false, 1103, new Class[]{Long.TYPE, FollowFanItem.class}, Void.TYPE);
         } else if (userId > 0) {
@@ -400,7 +400,7 @@ public class DiggUserListActivity extends BaseActivity implements WeakHandler.IH
         }
     }
 
-    private void updateItemView(FollowFanAdapter.ViewHolder holder, FollowFanItem item) {
+    void updateItemView(FollowFanAdapter.ViewHolder holder, FollowFanItem item) {
         if (PatchProxy.isSupport(new Object[]{holder, item}, this, changeQuickRedirect, false, 1111, new Class[]{FollowFanAdapter.ViewHolder.class, FollowFanItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder, item}, this, changeQuickRedirect, false, 1111, new Class[]{FollowFanAdapter.ViewHolder.class, FollowFanItem.class}, Void.TYPE);
             return;

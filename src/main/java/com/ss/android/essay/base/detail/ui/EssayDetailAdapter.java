@@ -18,24 +18,24 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.DownloadErrorCallback;
 import com.ss.android.essay.base.R;
-import com.ss.android.essay.base.activity.CellRefUtils;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.comment.CommentAdapter;
 import com.ss.android.essay.base.detail.comment.CommentDigController;
 import com.ss.android.essay.base.detail.comment.DetailCommentController;
-import com.ss.android.essay.base.detail.widget.DetailContentHolder;
-import com.ss.android.essay.base.feed.adapter.AdViewHolder;
+import com.ss.android.essay.base.detail.comment.EssayDetailViewHolder;
+import com.ss.android.essay.base.feed.adapter.AdItemViewHolder;
 import com.ss.android.essay.base.feed.adapter.FeedAdapter;
-import com.ss.android.essay.base.feed.adapter.LoginViewHolder;
+import com.ss.android.essay.base.feed.adapter.LoginCardHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.DetailResumedEvent;
 import com.ss.android.essay.base.image.ImageCacheManager;
 import com.ss.android.essay.base.image.ListeningImageLoader;
 import com.ss.android.essay.base.share.action.EssayShareHelper;
-import com.ss.android.essay.basemodel.essay.feed.data.CellRef;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
+import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.basemodel.essay.feed.data.VideoInfo;
-import com.ss.android.essay.basemodel.essay.tracker.EssayVisibilityTracker;
+import com.ss.android.essay.basemodel.essay.stat.StayTimeTracker;
+import com.ss.android.essay.baseview.feed.adapter.DetailPagerAdapter;
 import com.ss.android.essay.baseview.feed.adapter.RecyclingPagerAdapter;
 import com.ss.android.essay.baseview.feed.holder.BindableHolder;
 import com.ss.android.sdk.SpipeItem;
@@ -48,7 +48,7 @@ import de.greenrobot.event.EventBus;
  * comments, an ad, a login prompt or a placeholder. Page views are recycled, and each holder is
  * kept as the view's tag.
  */
-public class EssayDetailAdapter extends RecyclingPagerAdapter implements LifecycleListener {
+public class EssayDetailAdapter extends DetailPagerAdapter implements LifecycleListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private PowerManager.WakeLock wakeLock = null;
     protected final Activity activity;
@@ -68,7 +68,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
     private AppData appData;
     private ListeningImageLoader imageLoader;
     private DownloadErrorCallback downloadCallback;
-    private boolean forceRefresh;
+    boolean forceRefresh;
     private FeedAdapter feedAdapter;
     private EssayShareHelper shareHelper;
     private View primaryView;
@@ -122,7 +122,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getViewType(int position) {
         // Maps a cell to a view type. Cell type 1 gives 1 (plain essay), 4 (video) or 5 (GIF).
         // Cell type 5 gives 2 (ad), 8 gives 6 (placeholder) and 1001 gives 3 (login). A null cell
         // or an unknown cell type falls back to 1. Video is checked before GIF, so an essay
@@ -131,9 +131,9 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1040, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1040, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        CellRef item = this.feedController.getCellRef(position);
+        FeedItem item = this.feedController.getDisplayItem(position);
         if (item != null) {
-            switch (item.cellType) {
+            switch (item.type) {
                 case 1:
                     // For cell type 1 the essay is dereferenced without a null check, so these
                     // cells must carry an essay.
@@ -170,12 +170,12 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (52 == this.feedController.listId && (object instanceof View)) {
             Object holder = ((View) object).getTag();
             if (holder instanceof DetailCommentController) {
-                SpipeItem item = ((DetailCommentController) holder).getItem();
+                SpipeItem item = ((DetailCommentController) holder).getFeedItem();
                 for (int i = 0; i < this.feedController.getDisplayCount(); i++) {
-                    CellRef cellRef = this.feedController.getCellRef(i);
+                    FeedItem cellRef = this.feedController.getDisplayItem(i);
                     // This compares item keys, not identities, so a reloaded cell with the same
                     // key still keeps its page.
-                    if (cellRef != null && cellRef.key.equals(item.getItemKey())) {
+                    if (cellRef != null && cellRef.cacheKey.equals(item.getItemKey())) {
                         found = true;
                     }
                 }
@@ -197,7 +197,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View createView(int position, View convertView, ViewGroup parent) {
         View view;
         if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 1042, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
             view = (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 1042, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
@@ -210,7 +210,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
                     this.feedController.loadMore();
                 }
             }
-            switch (getItemViewType(position)) {
+            switch (getViewType(position)) {
                 case 2:
                     view = getAdItemView(position, convertView, parent);
                     break;
@@ -226,9 +226,9 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             }
             // Top padding is applied after the view is built, so a recycled view loses whatever
             // padding its previous cell had set.
-            CellRef item = this.feedController.getCellRef(position);
+            FeedItem item = this.feedController.getDisplayItem(position);
             if (item != null) {
-                applyTopPadding(item, view, CellRefUtils.isDefaultResolved(item, this.feedController.resolvedIndex));
+                applyTopPadding(item, view, this.feedController.isCurrentIndex(position));
             }
         }
         return view;
@@ -247,7 +247,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1044, new Class[]{Integer.TYPE}, Essay.class)) {
             return (Essay) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1044, new Class[]{Integer.TYPE}, Essay.class);
         }
-        CellRef item = this.feedController.getCellRef(position);
+        FeedItem item = this.feedController.getDisplayItem(position);
         return item == null ? null : item.essay;
     }
 
@@ -273,11 +273,11 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         } else if (item == null) {
             return null;
         } else {
-            for (View view : getAllViews()) {
+            for (View view : getViews()) {
                 Object holder = view.getTag();
                 if (holder instanceof DetailCommentController) {
                     DetailCommentController detailHolder = (DetailCommentController) holder;
-                    if (detailHolder.item == item) {
+                    if (detailHolder.essayItem == item) {
                         return detailHolder;
                     }
                 }
@@ -286,17 +286,17 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         }
     }
 
-    public RecyclingPagerAdapter.ItemHolder findFeedItemHolder(SpipeItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1046, new Class[]{SpipeItem.class}, RecyclingPagerAdapter.ItemHolder.class)) {
-            return (RecyclingPagerAdapter.ItemHolder) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1046, new Class[]{SpipeItem.class}, RecyclingPagerAdapter.ItemHolder.class);
+    public RecyclingPagerAdapter.FeedItemHolder findFeedItemHolder(SpipeItem item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1046, new Class[]{SpipeItem.class}, RecyclingPagerAdapter.FeedItemHolder.class)) {
+            return (RecyclingPagerAdapter.FeedItemHolder) PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1046, new Class[]{SpipeItem.class}, RecyclingPagerAdapter.FeedItemHolder.class);
         } else if (item == null) {
             return null;
         } else {
-            for (View view : getAllViews()) {
+            for (View view : getViews()) {
                 Object holder = view.getTag();
-                if (holder instanceof RecyclingPagerAdapter.ItemHolder) {
-                    RecyclingPagerAdapter.ItemHolder feedHolder = (RecyclingPagerAdapter.ItemHolder) holder;
-                    if (feedHolder.getItem() == item) {
+                if (holder instanceof RecyclingPagerAdapter.FeedItemHolder) {
+                    RecyclingPagerAdapter.FeedItemHolder feedHolder = (RecyclingPagerAdapter.FeedItemHolder) holder;
+                    if (feedHolder.getFeedItem() == item) {
                         return feedHolder;
                     }
                 }
@@ -309,11 +309,11 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (PatchProxy.isSupport(new Object[]{convertView, parent}, this, changeQuickRedirect, false, 1047, new Class[]{View.class, ViewGroup.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{convertView, parent}, this, changeQuickRedirect, false, 1047, new Class[]{View.class, ViewGroup.class}, View.class);
         }
-        // A recycled view whose tag is not a LoginViewHolder is inflated again, so views from
+        // A recycled view whose tag is not a LoginCardHolder is inflated again, so views from
         // other types are never reused here.
-        if (convertView == null || !(convertView.getTag() instanceof LoginViewHolder)) {
+        if (convertView == null || !(convertView.getTag() instanceof LoginCardHolder)) {
             convertView = this.inflater.inflate(R.layout.pager_login_item, parent, false);
-            convertView.setTag(new LoginViewHolder(this.activity, convertView));
+            convertView.setTag(new LoginCardHolder(this.activity, convertView));
         }
         return convertView;
     }
@@ -330,17 +330,16 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 1048, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 1048, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
         }
-        CellRef item = this.feedController.getCellRef(position);
+        FeedItem item = this.feedController.getDisplayItem(position);
         // The holder is created once per inflated view and is then re-bound on every reuse with
         // the current font size and resolved index.
-        if (convertView == null || !(convertView.getTag() instanceof AdViewHolder)) {
+        if (convertView == null || !(convertView.getTag() instanceof AdItemViewHolder)) {
             convertView = this.inflater.inflate(R.layout.pager_ad_item, parent, false);
-            AdViewHolder adHolder = new AdViewHolder(this.activity, convertView, null, this.screenWidth, this.colorFilter, this.wakeLock, this.imageLoader, false);
-            // Ads shown in this pager always run in detail mode.
-            adHolder.setDetailMode(true);
+            AdItemViewHolder adHolder = new AdItemViewHolder(this.activity, convertView, null, this.screenWidth, this.colorFilter, this.wakeLock, this.imageLoader, false);
             convertView.setTag(adHolder);
         }
-        ((AdViewHolder) convertView.getTag()).bind(item, this.fontSize, this.feedController.resolvedIndex);
+        // Ads shown in this pager always run in detail mode (a single page).
+        ((AdItemViewHolder) convertView.getTag()).bindAd(item, position, true);
         return convertView;
     }
 
@@ -350,7 +349,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 1049, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
         }
         // For a null cell, convertView is returned unchanged, which may be null.
-        CellRef item = this.feedController.getCellRef(position);
+        FeedItem item = this.feedController.getDisplayItem(position);
         if (item != null) {
             if (convertView == null || !(convertView.getTag() instanceof DetailCommentController)) {
                 convertView = this.inflater.inflate(R.layout.essay_detail_list, parent, false);
@@ -364,7 +363,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
                 // A reused view gets the new essay in its comment adapter right away. The rest of
                 // the rebind is posted 20 ms later on the comment list view.
                 detailViewHolder.getAdapter().setDataItem((SpipeItem) getEssayAt(position));
-                detailViewHolder.commentListView.postDelayed(new DetailRebindRunnable(this, detailViewHolder), 20);
+                detailViewHolder.commentListView.postDelayed(new ScrollToTopTask(this, detailViewHolder), 20);
             }
             // firstBind is true only for the first detail page bound since the adapter was
             // created. Group id, normal dismiss, the start play position and the pending comment
@@ -372,7 +371,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             if (this.firstBind) {
                 detailViewHolder.setGroupId(this.groupId);
             }
-            detailViewHolder.setCurrent(this.feedController.isCurrentIndex(position));
+            detailViewHolder.setRefreshing(this.feedController.isCurrentIndex(position));
             boolean isNormalDismiss = this.firstBind && this.inDetailMode;
             int startPlayPos = this.firstBind ? this.feedController.startPlayPos : 0;
             // the pending comment only applies to the first bound page
@@ -381,14 +380,14 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             }
             // positionChanged latches to true once the current index has moved off the start
             // index, and it is never reset afterwards.
-            if (!this.positionChanged && this.feedController.currentIndex != this.feedController.startIndex) {
+            if (!this.positionChanged && this.feedController.currentIndex != this.feedController.resolvedIndex) {
                 this.positionChanged = true;
             }
             // Media starts muted on the first page and after any page change. This value must be
             // computed before firstBind is cleared on the next line.
             boolean mute = this.positionChanged || this.firstBind;
             this.firstBind = false;
-            detailViewHolder.bind(item, getHotCommentId(), getStickCommentId(), isNormalDismiss, this.feedController.listId == 52, startPlayPos, position, mute, this.pendingComment);
+            detailViewHolder.bindEssayData(item, getHotCommentId(), getStickCommentId(), isNormalDismiss, this.feedController.listId == 52, startPlayPos, position, mute, this.pendingComment);
             // The pending comment is handed out at most once and then cleared, even if this bind
             // was not the first one.
             this.pendingComment = null;
@@ -404,9 +403,9 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
      * before API 19, where the status bar height is not added. A default-resolved cell whose video
      * would overflow gets top padding 0 instead.
      */
-    private void applyTopPadding(CellRef cellRef, View view, boolean isDefaultResolvedCellRef) {
-        if (PatchProxy.isSupport(new Object[]{cellRef, view, new Byte(isDefaultResolvedCellRef ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1050, new Class[]{CellRef.class, View.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cellRef, view, new Byte(isDefaultResolvedCellRef ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1050, new Class[]{CellRef.class, View.class, Boolean.TYPE}, Void.TYPE);
+    private void applyTopPadding(FeedItem cellRef, View view, boolean isDefaultResolvedCellRef) {
+        if (PatchProxy.isSupport(new Object[]{cellRef, view, new Byte(isDefaultResolvedCellRef ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1050, new Class[]{FeedItem.class, View.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cellRef, view, new Byte(isDefaultResolvedCellRef ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1050, new Class[]{FeedItem.class, View.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
         int topPadding;
@@ -446,7 +445,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
     }
 
     @Override
-    public void onViewRecycled(View view, int position) {
+    public void bindView(View view, int position) {
         if (PatchProxy.isSupport(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 1052, new Class[]{View.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 1052, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -456,8 +455,8 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (holder != null && (holder instanceof DetailCommentController)) {
             ((DetailCommentController) view.getTag()).bindContent();
         }
-        if (holder != null && (holder instanceof AdViewHolder)) {
-            ((AdViewHolder) view.getTag()).bindContent();
+        if (holder != null && (holder instanceof AdItemViewHolder)) {
+            ((AdItemViewHolder) view.getTag()).bindContent();
         }
     }
 
@@ -465,13 +464,13 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (PatchProxy.isSupport(new Object[]{comment}, this, changeQuickRedirect, false, 1053, new Class[]{CommentItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{comment}, this, changeQuickRedirect, false, 1053, new Class[]{CommentItem.class}, Void.TYPE);
         } else if (!this.destroyed && comment != null && comment.key != null) {
-            for (View view : getAllViews()) {
+            for (View view : getViews()) {
                 if (view != null) {
                     Object holder = view.getTag();
                     if (holder instanceof DetailCommentController) {
                         DetailCommentController detailHolder = (DetailCommentController) holder;
-                        if (detailHolder.item != null) {
-                            String key = detailHolder.item.getItemKey();
+                        if (detailHolder.essayItem != null) {
+                            String key = detailHolder.essayItem.getItemKey();
                             if (comment.key.equals(key)) {
                                 detailHolder.addComment(comment);
                             }
@@ -481,7 +480,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             }
             // The broadcast always uses the current cell, not the page the comment matched, and it
             // assumes the current cell and its essay are non-null.
-            CellRef item = this.feedController.getCurrentCellRef();
+            FeedItem item = this.feedController.getCurrentItem();
             this.appData.notifyEssayStateChanged("user_action:comment", item.essay.mItemId, item.essay.mCommentCount);
         }
     }
@@ -491,17 +490,17 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1054, new Class[0], Void.TYPE);
             return;
         }
-        DetailContentHolder detail = getCurrentDetailHolder();
+        EssayDetailViewHolder detail = getCurrentDetailHolder();
         if (detail != null) {
-            detail.onPause();
+            detail.pauseVideo();
         }
         // An ad on the current index gets the same pause as a detail page. The holder is found by
         // ad identity among live views.
-        CellRef cellRef = this.feedController.getCellRef(this.feedController.currentIndex);
+        FeedItem cellRef = this.feedController.getDisplayItem(this.feedController.currentIndex);
         if (cellRef != null && (cellRef.essay instanceof EssayAd)) {
-            AdViewHolder adDetailHolder = findAdHolder(cellRef.essay);
+            AdItemViewHolder adDetailHolder = findAdHolder(cellRef.essay);
             if (adDetailHolder != null) {
-                adDetailHolder.onPause();
+                adDetailHolder.pauseVideo();
             }
         }
     }
@@ -511,46 +510,46 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1056, new Class[0], Void.TYPE);
             return;
         }
-        DetailContentHolder detail = getCurrentDetailHolder();
+        EssayDetailViewHolder detail = getCurrentDetailHolder();
         if (detail != null) {
             detail.onResume();
         }
-        CellRef cellRef = this.feedController.getCellRef(this.feedController.currentIndex);
+        FeedItem cellRef = this.feedController.getDisplayItem(this.feedController.currentIndex);
         if (cellRef != null && (cellRef.essay instanceof EssayAd)) {
-            AdViewHolder adDetailHolder = findAdHolder(cellRef.essay);
+            AdItemViewHolder adDetailHolder = findAdHolder(cellRef.essay);
             if (adDetailHolder != null) {
-                adDetailHolder.onResume();
+                adDetailHolder.releaseVideo();
             }
         }
     }
 
-    public DetailContentHolder getCurrentDetailHolder() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1057, new Class[0], DetailContentHolder.class) ? (DetailContentHolder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1057, new Class[0], DetailContentHolder.class) : getDetailHolderAt(this.feedController.currentIndex);
+    public EssayDetailViewHolder getCurrentDetailHolder() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1057, new Class[0], EssayDetailViewHolder.class) ? (EssayDetailViewHolder) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1057, new Class[0], EssayDetailViewHolder.class) : getDetailHolderAt(this.feedController.currentIndex);
     }
 
     /**
      * Out-of-range indices return null instead of throwing. A null cell or a null essay also
      * returns null.
      */
-    public DetailContentHolder getDetailHolderAt(int index) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 1058, new Class[]{Integer.TYPE}, DetailContentHolder.class)) {
-            return (DetailContentHolder) PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 1058, new Class[]{Integer.TYPE}, DetailContentHolder.class);
+    public EssayDetailViewHolder getDetailHolderAt(int index) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 1058, new Class[]{Integer.TYPE}, EssayDetailViewHolder.class)) {
+            return (EssayDetailViewHolder) PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 1058, new Class[]{Integer.TYPE}, EssayDetailViewHolder.class);
         } else if (index < 0 || index >= this.feedController.getDisplayCount()) {
             return null;
         } else {
-            CellRef item = this.feedController.getCellRef(index);
+            FeedItem item = this.feedController.getDisplayItem(index);
             return (item == null || item.essay == null) ? null : getDetailViewHolder(item.essay);
         }
     }
 
-    public DetailContentHolder getDetailViewHolder(SpipeItem spipeItem) {
-        if (PatchProxy.isSupport(new Object[]{spipeItem}, this, changeQuickRedirect, false, 1059, new Class[]{SpipeItem.class}, DetailContentHolder.class)) {
-            return (DetailContentHolder) PatchProxy.accessDispatch(new Object[]{spipeItem}, this, changeQuickRedirect, false, 1059, new Class[]{SpipeItem.class}, DetailContentHolder.class);
+    public EssayDetailViewHolder getDetailViewHolder(SpipeItem spipeItem) {
+        if (PatchProxy.isSupport(new Object[]{spipeItem}, this, changeQuickRedirect, false, 1059, new Class[]{SpipeItem.class}, EssayDetailViewHolder.class)) {
+            return (EssayDetailViewHolder) PatchProxy.accessDispatch(new Object[]{spipeItem}, this, changeQuickRedirect, false, 1059, new Class[]{SpipeItem.class}, EssayDetailViewHolder.class);
         } else if (spipeItem == null) {
             return null;
         } else {
             DetailCommentController detailViewTagHolder = findDetailHolder(spipeItem);
-            return detailViewTagHolder != null ? detailViewTagHolder.contentHolder : null;
+            return detailViewTagHolder != null ? detailViewTagHolder.detailPager : null;
         }
     }
 
@@ -559,7 +558,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             PatchProxy.accessDispatch(new Object[]{spipeItem}, this, changeQuickRedirect, false, 1060, new Class[]{SpipeItem.class}, Void.TYPE);
             return;
         }
-        DetailContentHolder detailHolder = getDetailViewHolder(spipeItem);
+        EssayDetailViewHolder detailHolder = getDetailViewHolder(spipeItem);
         if (detailHolder != null) {
             detailHolder.updateCounts(spipeItem.mDiggCount, spipeItem.mBuryCount, spipeItem.mCommentCount);
         }
@@ -569,36 +568,36 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1061, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 1061, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (position < this.feedController.getDisplayCount() && position >= 0) {
-            CellRef item = this.feedController.getCellRef(position);
+            FeedItem item = this.feedController.getDisplayItem(position);
             // The cell is dereferenced without a null check, so any in-range index must have a
             // cell.
             if (item.essay != null) {
                 Essay essay = item.essay;
                 DetailCommentController holder = findDetailHolder((SpipeItem) item.essay);
-                if ((essay.mIsVideo || essay.mIsGif) && holder != null && 1 == item.cellType) {
-                    holder.contentHolder.onResume();
+                if ((essay.mIsVideo || essay.mIsGif) && holder != null && 1 == item.type) {
+                    holder.detailPager.onResume();
                 }
                 if (essay instanceof EssayAd) {
-                    AdViewHolder adHolder = findAdHolder(essay);
+                    AdItemViewHolder adHolder = findAdHolder(essay);
                     if (adHolder != null) {
-                        adHolder.onResume();
+                        adHolder.releaseVideo();
                     }
                 }
             }
         }
     }
 
-    private AdViewHolder findAdHolder(Essay essay) {
-        if (PatchProxy.isSupport(new Object[]{essay}, this, changeQuickRedirect, false, 1062, new Class[]{Essay.class}, AdViewHolder.class)) {
-            return (AdViewHolder) PatchProxy.accessDispatch(new Object[]{essay}, this, changeQuickRedirect, false, 1062, new Class[]{Essay.class}, AdViewHolder.class);
+    private AdItemViewHolder findAdHolder(Essay essay) {
+        if (PatchProxy.isSupport(new Object[]{essay}, this, changeQuickRedirect, false, 1062, new Class[]{Essay.class}, AdItemViewHolder.class)) {
+            return (AdItemViewHolder) PatchProxy.accessDispatch(new Object[]{essay}, this, changeQuickRedirect, false, 1062, new Class[]{Essay.class}, AdItemViewHolder.class);
         } else if (!(essay instanceof EssayAd)) {
             return null;
         } else {
             EssayAd ad = (EssayAd) essay;
-            for (View view : getAllViews()) {
+            for (View view : getViews()) {
                 Object holder = view.getTag();
-                if (holder instanceof AdViewHolder) {
-                    AdViewHolder adHolder = (AdViewHolder) holder;
+                if (holder instanceof AdItemViewHolder) {
+                    AdItemViewHolder adHolder = (AdItemViewHolder) holder;
                     if (adHolder.ad == ad) {
                         return adHolder;
                     }
@@ -618,9 +617,9 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         EventBus.getDefault().post(new DetailResumedEvent());
         // The current item is reported as visible on resume and hidden on pause, tagged with
         // mixEvent.
-        CellRef item = this.feedController.getCellRef(this.feedController.currentIndex);
+        FeedItem item = this.feedController.getDisplayItem(this.feedController.currentIndex);
         if (item != null) {
-            EssayVisibilityTracker.getInstance().onVisibilityChanged(this.activity, item.essay, this.mixEvent, true);
+            StayTimeTracker.getInstance().trackDetailStay(this.activity, item.essay, this.mixEvent, true);
         }
     }
 
@@ -630,9 +629,9 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1064, new Class[0], Void.TYPE);
             return;
         }
-        CellRef item = this.feedController.getCellRef(this.feedController.currentIndex);
+        FeedItem item = this.feedController.getDisplayItem(this.feedController.currentIndex);
         if (item != null) {
-            EssayVisibilityTracker.getInstance().onVisibilityChanged(this.activity, item.essay, this.mixEvent, false);
+            StayTimeTracker.getInstance().trackDetailStay(this.activity, item.essay, this.mixEvent, false);
         }
     }
 
@@ -661,7 +660,7 @@ public class EssayDetailAdapter extends RecyclingPagerAdapter implements Lifecyc
         }
         // After the loader stops, every live holder that implements BindableHolder gets
         // bindContent once.
-        Iterable<View> viewList = getAllViews();
+        Iterable<View> viewList = getViews();
         if (viewList != null) {
             for (View view : viewList) {
                 if (view != null && (view.getTag() instanceof BindableHolder)) {

@@ -417,9 +417,9 @@ public class EssayDetailHeader implements WeakHandler.IHandler {
                 reportLiveShown();
                 mLAView.setImageAssetsFolder(imageDir);
                 mLAView.setAnimation(liveAnimationFile);
-                mLAView.b(true);
+                mLAView.loop(true);
                 mLAView.setVisibility(View.VISIBLE);
-                mLAView.c();
+                mLAView.playAnimation();
             }
         } else {
             hideLiveAnimation();
@@ -433,7 +433,7 @@ public class EssayDetailHeader implements WeakHandler.IHandler {
         }
         if (mLAView != null && mLAView.getVisibility() == View.VISIBLE) {
             mLAView.setVisibility(View.GONE);
-            mLAView.d();
+            mLAView.cancelAnimation();
             mLAView.clearAnimation();
         }
     }

@@ -28,6 +28,6 @@ public class EssayLoadThread extends ThreadPlus {
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1017, new Class[0], Void.TYPE);
       return;
     }
-    this.owner.dbHelper.saveEssay(this.essay);
+    this.owner.dbHelper.updateEssayStats(this.essay);
   }
 }

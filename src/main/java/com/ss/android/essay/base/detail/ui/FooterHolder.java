@@ -20,7 +20,7 @@ public class FooterHolder extends LoadStateController {
     }
 
     @Override
-    public void onLoadMoreClick() {
+    public void onRetry() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1120, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1120, new Class[0], Void.TYPE);
         } else {

@@ -31,9 +31,9 @@ public class LayoutListenerRemover implements DialogInterface.OnDismissListener 
       // removeOnGlobalLayoutListener exists from API 16; older releases only have the deprecated
       // removeGlobalOnLayoutListener.
       if (Build.VERSION.SDK_INT >= 16)
-        this.activity.commentDialog.getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this.listener);
+        this.activity.commentDialog.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this.listener);
       else
-        this.activity.commentDialog.getContentView().getViewTreeObserver().removeGlobalOnLayoutListener(this.listener);
+        this.activity.commentDialog.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(this.listener);
     }
   }
 }

@@ -23,6 +23,6 @@ public class MoreClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[] { v }, this, changeRedirect, false, 1071, new Class[] { View.class }, void.class);
             return;
         }
-        ((DetailActivity) header.activity).showMoreDialog(header.mFeedItem, false);
+        ((DetailActivity) header.activity).setTitleBarDigg(header.mFeedItem, false);
     }
 }

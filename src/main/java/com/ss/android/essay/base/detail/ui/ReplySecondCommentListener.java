@@ -25,8 +25,8 @@ public class ReplySecondCommentListener implements View.OnClickListener {
             return;
         }
         // The log event is skipped when there is no first comment, but the reply still opens.
-        if (this.activity.adapter.getCommentAt(0) != null) {
-            AppLogProxy.getInstance().onEvent(this.activity, "comment_detail", "reply_second_comment", this.activity.adapter.getCommentAt(0).mId, 0);
+        if (this.activity.adapter.getComment(0) != null) {
+            AppLogProxy.getInstance().onEvent(this.activity, "comment_detail", "reply_second_comment", this.activity.adapter.getComment(0).mId, 0);
         }
         this.activity.onReplyClick(null, null);
     }

@@ -15,7 +15,7 @@ public class ScrollToTopTask implements Runnable {
     final DetailCommentController detailView;
 
     /**
-     * Scrolls the comment list to the top unless the adapter's keepPosition is set.
+     * Scrolls the comment list to the top unless the adapter's forceRefresh is set.
      */
     ScrollToTopTask(EssayDetailAdapter owner, DetailCommentController detailView) {
         this.owner = owner;
@@ -26,7 +26,7 @@ public class ScrollToTopTask implements Runnable {
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1038, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1038, new Class[0], void.class);
-        } else if (!owner.keepPosition) {
+        } else if (!owner.forceRefresh) {
             // setSelection moves the list to the first row, and scrollTo resets any pixel offset
             // of the view itself.
             detailView.commentListView.setSelection(0);

@@ -107,7 +107,7 @@ public class SecondCommentDialog extends CommentDialog {
       AppLogProxy.getInstance().onEvent(this.context4, "comment_detail", "write_confirm", this.parentCommentId, this.replyId2);
       // A user who is not logged in is sent to the login screen, and the typed text stays in the
       // editor.
-      if (!FollowFansFragment.isLogin()) {
+      if (!this.userAccount.isLogin()) {
         Intent localIntent = new Intent(this.context4, LoginActivity.class);
         this.context4.startActivity(localIntent);
         ToastManager.showResource(this.context4, R.string.login_first);
@@ -130,7 +130,7 @@ public class SecondCommentDialog extends CommentDialog {
             // The draft is cleared before the request finishes, so the text is not restored even
             // if posting fails.
             this.drafts.put(cmt_id, null);
-            new PostReplyTask(this.context4, this.messageHandler, text, this.parentCommentId, this.replyId2, this.replyUserId).execute();
+            new PostReplyTask(this.context4, this.messageHandler, text, this.parentCommentId, this.replyId2, this.replyUserId).start();
             showPostingDialog();
           }
         }
@@ -139,7 +139,7 @@ public class SecondCommentDialog extends CommentDialog {
   }
 
   @Override
-  public void handleMessage(Message msg) {
+  public void handleMsg(Message msg) {
     if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect16, false, 1157, new Class[]{Message.class}, void.class)) {
       PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect16, false, 1157, new Class[]{Message.class}, void.class);
     }

@@ -52,8 +52,8 @@ public class ActivityBannerViewHolder extends BaseHolder {
     public void bind(FeedItem entry) {
         if (PatchProxy.isSupport(new Object[]{entry}, this, patchRedirect, false, 1332, new Class[]{FeedItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{entry}, this, patchRedirect, false, 1332, new Class[]{FeedItem.class}, Void.TYPE);
-        } else if (entry != null && entry.data != null) {
-            activity = (EssayActivity) entry.data;
+        } else if (entry != null && entry.essay != null) {
+            activity = (EssayActivity) entry.essay;
             int width = imageWidth;
             //取图片高度
             int height = (int) (((double) activity.mLargeImage.mHeight * imageWidth) / activity.mLargeImage.mWidth);

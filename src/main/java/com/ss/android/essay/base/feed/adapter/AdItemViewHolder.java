@@ -14,11 +14,11 @@ import com.ss.android.essay.base.detail.comment.DetailWebAdController;
 import com.ss.android.essay.base.feed.adapter.multipart.VideoContentViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.actionbar.MultiPartFeedAdapter;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdClickListener;
+import com.ss.android.essay.base.feed.adapter.multipart.ad.EmbeddedAdView;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdImageViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdMultiImageViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdNewMultiImageViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdTextViewHolder;
-import com.ss.android.essay.base.feed.adapter.multipart.ad.AdVideoViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.ImageAdViewHolder;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.ProgressAdViewHolder;
@@ -36,9 +36,9 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     private AdClickListener adContext;
     private ProgressAdViewHolder bottomPart;
     Context context;
-    private EssayActionCallback callback;
+    private FeedAdapter callback;
     private AdTextViewHolder textPart;
-    AdVideoViewHolder videoPart;
+    EmbeddedAdView videoPart;
     private DetailWebAdController webViewPart;
     private AdViewHolder headerPart;
     private AdImageViewHolder imagePart;
@@ -53,7 +53,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
      * Builds every sub-part up front so that bindAd only switches which one holds an ad; the
      * bottom part's layout depends on the feed ad bottom type read once here.
      */
-    public AdItemViewHolder(Context context, View view, EssayActionCallback callback, int width,
+    public AdItemViewHolder(Context context, View view, FeedAdapter callback, int width,
                             ColorFilter colorFilter, PowerManager.WakeLock wakeLock, ListeningImageLoader imageLoader,
                             boolean showPage) {
         super(view);
@@ -71,7 +71,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
         }
         multiImagePart = new AdMultiImageViewHolder(view.findViewById(R.id.ad_multi_image_content), context, colorFilter, adContext);
         this.newMultiImagePart = new AdNewMultiImageViewHolder(view.findViewById(R.id.ad_new_multi_image_content), context, colorFilter, this.adContext);
-        videoPart = new AdVideoViewHolder(context, view.findViewById(R.id.ad_video_content),"", width, colorFilter, wakeLock, imageLoader, this.callback, 1);
+        videoPart = new EmbeddedAdView(context, view.findViewById(R.id.ad_video_content),"", width, colorFilter, wakeLock, imageLoader, this.callback, 1);
         webViewPart = new DetailWebAdController(context, view.findViewById(R.id.ad_webview), adContext, 2);
     }
 
@@ -83,9 +83,9 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
     public void bindAd(FeedItem entry, int position, boolean showAd) {
         if (PatchProxy.isSupport(new Object[]{entry, new Integer(position), new Byte(showAd ? (byte) 1 : (byte) 0)}, this, patchRedirect18, false, 1339, new Class[]{FeedItem.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{entry, new Integer(position), new Byte(showAd ? (byte) 1 : (byte) 0)}, this, patchRedirect18, false, 1339, new Class[]{FeedItem.class, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
-        } else if (entry != null && entry.data != null) {
+        } else if (entry != null && entry.essay != null) {
             this.showAd = showAd;
-            ad = (EssayAd) entry.data;
+            ad = (EssayAd) entry.essay;
             adContext.setAd(ad);
             videoPart.setAdSinglePage(this.showAd);
             // Must run after showAd and ad are set, because isAdShowing reads both.
@@ -103,7 +103,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
                 multiImagePart.bindAd(null);
                 videoPart.bind(entry, false);
                 webViewPart.showWebAd(ad, progressListener);
-                videoPart.init(context, false, false);
+                videoPart.play(context, false, false);
                 return;
             }
             webViewPart.setContainerVisible(false);
@@ -172,7 +172,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
             bottomPart.setVisible(visible);
         }
         if (videoPart != null) {
-            videoPart.setVisible(visible);
+            videoPart.setAutoPlayed(visible);
         }
     }
 
@@ -216,7 +216,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1343, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1343, new Class[0], Void.TYPE);
         } else if (!isAdShowing() && (ad.mAdDisplayType == EssayAd.TYPE_IMAGE||ad.mAdDisplayType == EssayAd.TYPE_ICON)) {
-            imagePart.startGif();
+            imagePart.onShow();
         }
     }
 
@@ -225,7 +225,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1344, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1344, new Class[0], Void.TYPE);
         } else if (!isAdShowing() && (ad.mAdDisplayType == EssayAd.TYPE_IMAGE||ad.mAdDisplayType == EssayAd.TYPE_ICON)) {
-            imagePart.onPause();
+            imagePart.onHide();
         }
     }
 
@@ -252,7 +252,7 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect18, false, 1347, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect18, false, 1347, new Class[0], Void.TYPE);
         } else if (ad.mAdDisplayType == EssayAd.TYPE_VIDEO) {
-            videoPart.onViewShown();
+            videoPart.refresh();
         }
     }
 

@@ -66,7 +66,7 @@ public class AdClickHelper {
 		}
 		// On success, click and open_url_app share one built extra. On failure, only open_url_h5
 		// is logged, with the raw extra, and false is returned.
-		if (AdUrlOpener.tryOpen(context, openUrl, adId, logExtra)) {
+		if (AdUrlOpener.openAdUrl(context, openUrl, adId, logExtra)) {
 			JSONObject eventExtra = AdEventIdCache.getInstance().buildAdExtraData(1, adId, "embeded_ad", "click", extra, false);
 			AppLogProxy.getInstance().onEvent(context, "embeded_ad", "click", adId, 0L, eventExtra);
 			AppLogProxy.getInstance().onEvent(context, "embeded_ad", "open_url_app", adId, 0L, eventExtra);
@@ -241,7 +241,7 @@ public class AdClickHelper {
 		}
 		// Opening the app takes priority over any download. The state event is posted whenever
 		// tryOpenApp succeeds, but the open is logged only if the package is reported installed.
-		if (AppUtil.tryOpenApp(context, openUrl, packageName)) {
+		if (AppUtil.handleOpenUrl(context, openUrl, packageName)) {
 			EventBus.getDefault().post(new AdStateChangedEvent(System.currentTimeMillis()));
 			if (!AdUtils.isAppInstalled(context, packageName)) return;
 			if (from == 2) {
@@ -264,7 +264,7 @@ public class AdClickHelper {
 			AppLogProxy.getInstance().onEvent(context, eventTag, "click", adId, extValue, builtExtra);
 			clickExtra = builtExtra;
 		}
-		JSONObject downloadExtra = AdDownloadEventBuilder.build(adId, from, clickExtra, openUrl, packageName);
+		JSONObject downloadExtra = AdDownloadEventBuilder.buildEventJson(adId, from, clickExtra, openUrl, packageName);
 		// Only source 6 uses the detail start label, and it reaches only the confirmation dialog's
 		// handler.
 		String startLabel = from == 6 ? "click_start_detail" : "click_start";
@@ -310,7 +310,7 @@ public class AdClickHelper {
 			DownloadController.getInstance(context).bindListener(Long.valueOf(downloadInfo.id), listener, downloadExtra);
 			return;
 		}
-		long downloadId = AppUtil.startDownload(adId, openUrl, packageName, downloadSource, from, downloadUrl, appName, context, null);
+		long downloadId = AppUtil.startDeeplinkDownload(adId, openUrl, packageName, downloadSource, from, downloadUrl, appName, context, null);
 		DownloadController.getInstance(context).bindListener(Long.valueOf(downloadId), listener, downloadExtra);
 		// A new download also logs the caller's tag and label, but only when a tag is given.
 		if (StringUtils.isEmpty((String)tag)) return;

@@ -76,7 +76,7 @@ public final class AdDownloadHandler implements AppTipInfo.TipCallback {
 		// The download must start first, because its id is what trackDownload registers the status
 		// listener against.
 		long downloadId = AppUtil.startDownload(tag, label, context, true);
-		DownloadController.getInstance(appContext).trackDownload(downloadId, adInfo, extras);
+		DownloadController.getInstance(appContext).bindListener(downloadId, adInfo, extras);
 		// Logged with the refer label, before the extra data below is built.
 		AppLogProxy.getInstance().onEvent(context, category, this.refer, adId, extValue, extJson);
 

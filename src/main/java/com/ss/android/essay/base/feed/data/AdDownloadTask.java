@@ -59,16 +59,16 @@ public final class AdDownloadTask implements AppTipInfo.TipCallback {
 
 		// The event is sent even when downloadId is negative; only tracking below needs a valid
 		// id.
-		DownloadController.sendDownloadEvent(this.context,
-				this.downloadModel.label, this.downloadModel.downloadId);
+		DownloadController.handleStatusAction(this.context,
+				this.downloadModel.status, this.downloadModel.id);
 		// A negative id means no download to follow, so the status listener is not registered.
-		if (this.downloadModel.downloadId >= 0)
-			DownloadController.getInstance(this.context).trackDownload(
-					this.downloadModel.downloadId, this.adInfo, this.extras);
+		if (this.downloadModel.id >= 0)
+			DownloadController.getInstance(this.context).bindListener(
+					this.downloadModel.id, this.adInfo, this.extras);
 
 		// This local shadows the tag field: the field is the event category, and this value is the
 		// event label.
-		String tag = AdUtils.buildLogExtra(this.appContext, this.downloadModel,
+		String tag = AdUtils.getDownloadEventTag(this.appContext, this.downloadModel,
 				this.adType);
 		JSONObject extra = 
 				AdEventIdCache.getInstance().buildAdExtraData(adType, 

@@ -150,7 +150,7 @@ public class FeedQueryThread extends ThreadPlus {
         // refreshed in the same pass.
         if (results != null && !results.isEmpty()) {
 
-          List<FeedItem> items = EssayFieldUpdater.toFeedItems(results);
+          List<FeedItem> items = (List<FeedItem>) results;
 
           // fetch更多
           if (items.size() == limit) {

@@ -118,6 +118,10 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
 
     public abstract FeedAdapter createAdapter();
 
+    public int getDisplayMode() {
+        return 0;
+    }
+
     public void onScrollStateChange(RecyclerView view, int scrollState) {
         if (Logger.debug()) {
             Logger.d("scroll", "onScrollStateChanged called and scroll state is " + scrollState);
@@ -192,12 +196,12 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
         // enabled.
         if (!loadInProgress && (feedItems.isEmpty()
                 || listData.error || (!hasMore() || listData.visible) && hasMore())) {
-            loadMore();
+            onEmptyData();
         }
     }
 
     public void onPullDownRefresh() {
-        refreshList("refresh_pulldown");
+        onNotifyText("refresh_pulldown");
     }
 
     @Override
@@ -275,14 +279,14 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
     }
 
     private void pauseVideo() {
-        IVideoPlayControlService svr = com.bytedance.ies.sm.d.a(IVideoPlayControlService.class);
+        IVideoPlayControlService svr = com.bytedance.ies.sm.ServiceLocator.getService(IVideoPlayControlService.class);
         if (svr != null && svr.isPlaying()) {
             svr.pause();
         }
     }
 
     private void resumeVideo() {
-        IVideoPlayControlService svr = com.bytedance.ies.sm.d.a(IVideoPlayControlService.class);
+        IVideoPlayControlService svr = com.bytedance.ies.sm.ServiceLocator.getService(IVideoPlayControlService.class);
         if (svr != null && isAutoPlayAllowed()) {
             svr.resume();
         }
@@ -331,21 +335,21 @@ public abstract class BaseFeedFragment2 extends BaseFeedFragment {
     public void onEvent(BaseEvent event) {
         if (event instanceof PauseVideoEvent) {
             pauseVideo();
-            event.handle(getActivity());
+            event.execute(getActivity());
         } else if (event instanceof ResumeVideoEvent) {
             resumeVideo();
-            event.handle(getActivity());
+            event.execute(getActivity());
         } else if (event instanceof CommentPostEvent) {
             CommentPostEvent commentEvent = (CommentPostEvent) event;
             FeedItem essay = commentEvent.feedItem;
             showShareDialog(essay, commentEvent.comment, commentEvent.shareType);
-            event.handle(getActivity());
+            event.execute(getActivity());
             // A share dialog for a video item pauses playback behind it.
             if (essay != null && essay.essay != null && ((Essay) essay.essay).mIsVideo) {
                 pauseVideo();
             }
         } else {
-            event.handle(getActivity());
+            event.execute(getActivity());
         }
     }
 

@@ -39,7 +39,7 @@ import com.ss.android.essay.base.preview.FullScreenEvent;
 import com.ss.android.essay.base.preview.ScrollStateEvent;
 import com.ss.android.essay.base.preview.SubscribeChangedEvent;
 import com.ss.android.essay.basemodel.essay.app.FeedListParams;
-import com.ss.android.essay.basemodel.essay.dislike.DislikeEvent;
+import com.ss.android.essay.basemodel.essay.event.DislikeEvent;
 import com.ss.android.essay.basemodel.essay.channel.ChannelItem;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.baseview.feed.toast.ToastManager;
@@ -142,7 +142,7 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 		MultiPartFeedAdapter mFeedAdapter = new MultiPartFeedAdapter(
 				activity, false, this, shareHelper, getFeedTag(), false,
 				adPosition, "feed", tag, true, 0, true);
-		mFeedAdapter.setCategory(categoryId);
+		mFeedAdapter.setFooterMode(categoryId);
 		return mFeedAdapter;
 	}
 
@@ -236,11 +236,11 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 			// Despite its name, indexOfItem removes the item from the list before the event's own
 			// handling runs.
 			indexOfItem(item);
-			event.handle(getActivity());
+			event.execute(getActivity());
 		} else if (event instanceof EssayDialogPresenter) {
 			// The adapter is attached to the list again before the dialog event is handled.
 			adapter.setListView(listView);
-			event.handle(getActivity());
+			event.execute(getActivity());
 		} else {
 			super.onEvent(event);
 		}
@@ -340,7 +340,7 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 			if (item.essay != null) {
 				// The database delete runs on a background thread only for items with an essay.
 				// The in-memory removal and UI refresh below happen right away either way.
-				new ThreadPlus(new RemoveDBListRunnable(this, item), "remove-db-list-item-thread", true)
+				new ThreadPlus(new RemoveDbItemTask(this, item), "remove-db-list-item-thread", true)
 						.start();
 			}
 			onDataChanged();
@@ -505,15 +505,15 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 		}
 		int offset = 0;
 		AbsActivity activity = (AbsActivity) getActivity();
-		final com.bytedance.ies.uikit.statusbar.a manager = activity
+		final com.bytedance.ies.uikit.statusbar.TintManager manager = activity
 				.getTintManager();
 		// Only when bit 0 of manager.a() is set is manager.b() added to the bar height. For
 		// example, a 48 px bar plus 24 from b() gives 72. A host that is not an AbsActivity fails
 		// at the cast above.
-		if (null != manager && (manager.a() & (1 << 0)) != 0) {
+		if (null != manager && (manager.getFlags() & (1 << 0)) != 0) {
 			offset = getResources().getDimensionPixelOffset(
 					R.dimen.title_bar_height_large);
-			offset += manager.b();
+			offset += manager.getStatusBarHeight();
 		} else {
 			offset = getResources().getDimensionPixelOffset(
 					R.dimen.title_bar_height_large);
@@ -657,7 +657,7 @@ public class ChannelEssayListFragment extends FeedItemCommentFragment implements
 		}
 		super.onDestroyView();
 		// Video state is cleaned up after the parent view teardown.
-		cleanVideoEnv();
+		pauseVideo();
 	}
 
 	@Override

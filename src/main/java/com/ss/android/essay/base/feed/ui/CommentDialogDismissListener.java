@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.preview.ResumeVideoEvent;
-import com.ss.android.essay.basemodel.essay.event.FeedbackEvent;
+import com.ss.android.essay.basemodel.essay.event.DislikeEvent;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 
 import de.greenrobot.event.EventBus;
@@ -17,9 +17,9 @@ import de.greenrobot.event.EventBus;
 public class CommentDialogDismissListener implements DialogInterface.OnDismissListener{
     public static ChangeQuickRedirect quickRedirect;
     final EssayFeedListFragment fragment;
-    final FeedbackEvent comment;
+    final DislikeEvent comment;
 
-    CommentDialogDismissListener(EssayFeedListFragment parent, FeedbackEvent cmt) {
+    CommentDialogDismissListener(EssayFeedListFragment parent, DislikeEvent cmt) {
         fragment = parent;
         comment = cmt;
     }

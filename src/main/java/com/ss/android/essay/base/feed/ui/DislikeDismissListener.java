@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.preview.ResumeVideoEvent;
-import com.ss.android.essay.basemodel.essay.dislike.DislikeEvent;
+import com.ss.android.essay.basemodel.essay.event.DislikeEvent;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 
 import de.greenrobot.event.EventBus;

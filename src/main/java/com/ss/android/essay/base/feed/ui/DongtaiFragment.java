@@ -67,7 +67,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 	}
 
 	@Override
-	public Adapter createAdapter() {
+	public FeedListAdapter createAdapter() {
 		return isPositionChanged();
 	}
 
@@ -201,8 +201,8 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 			Fragment fragment = this.getParentFragment();
 			if (fragment != null && fragment instanceof FeedHost) {
 				appData.setHasNewDongtai(false);
-				((FeedHost) fragment).setDongtaiTip(false);
-				((FeedHost) fragment).refreshTip();
+				((FeedHost) fragment).setKeepDongtaiLive(false);
+				((FeedHost) fragment).updateDongtaiRedDot();
 			}
 		}
 		
@@ -472,7 +472,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 		super.loadData();
 		if(listData != null) {
 			if(getUserVisibleHintCompat()) {
-				indexOfItem(listData.getFeedItem());
+				indexOfItem(listData.getAnchor());
 			} else {
 				pendingRefresh2 = true;
 			}
@@ -484,7 +484,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 		// The current header item is stored before the base class saves the list state, so it is
 		// part of that saved state.
 		if(listData != null) {
-			listData.setFeedItem(feedData);
+			listData.setAnchor(feedData);
 		}
 		super.saveListState();
 	}
@@ -493,7 +493,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 	public void setUserVisibleHintCompat(boolean isVisibleToUser) {
 		super.setUserVisibleHintCompat(isVisibleToUser);
 		if(pendingRefresh2 && listData != null) {
-			indexOfItem(listData.getFeedItem());
+			indexOfItem(listData.getAnchor());
 			pendingRefresh2 = false;
 		}
 	}

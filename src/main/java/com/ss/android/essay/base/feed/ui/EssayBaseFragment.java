@@ -229,7 +229,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2072, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2072, new Class[0], Void.TYPE);
         } else if (this.getParentFragment() instanceof ParentRefreshCallback) {
-            ((ParentRefreshCallback) this.getParentFragment()).onParentRefresh();
+            ((ParentRefreshCallback) this.getParentFragment()).refreshParent();
         }
     }
 
@@ -292,7 +292,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
                 this.refreshing = true;
                 this.onEmptyData();
                 if (this.getParentFragment() instanceof FeedHost) {
-                    ((FeedHost) this.getParentFragment()).onFeedRefresh();
+                    ((FeedHost) this.getParentFragment()).refreshParent();
                 }
 
                 // The analytics label depends on categoryLevel. Level 6 logs only when the
@@ -1433,7 +1433,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         }
     }
 
-    private void showTipAndMark() {
+    void showTipAndMark() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, 2108, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, 2108, new Class[0], Void.TYPE);
         } else {
@@ -1678,7 +1678,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
         } else if (event instanceof ReadRemindEvent && this.getUserVisibleHintCompat()) {
             this.requestParentRefresh();
             this.refreshFeed(true);
-            event.consume(this.getActivity());
+            event.execute(this.getActivity());
             this.sendEvent("ac_read_remind_click", "click");
         } else {
             super.onEvent(event);

@@ -247,7 +247,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             }
         }
 
-        this.appStateManager.addListener(this);
+        this.appStateManager.addAccountListener(this);
 
         StayTimeTracker.getInstance().trackTabStay(this.activity, this.mixType, getFeedTag(), true);
     }
@@ -420,7 +420,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                 dislikeEvent));
         dialog.setSource(dislikeEvent.source);
         dialog.setFeedItem(dislikeEvent.feedItem);
-        dialog.setFeedPosition(dislikeEvent.feedPosition);
+        dialog.setFeedPosition(dislikeEvent.position);
         dialog.show();
     }
 
@@ -490,7 +490,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         // shouldNotifyParent suppresses onRefreshStart for one call only and is reset to true
         // right after.
         if (this.shouldNotifyParent && getParentFragment() instanceof FeedHost) {
-            ((FeedHost) getParentFragment()).onRefreshStart();
+            ((FeedHost) getParentFragment()).refreshParent();
         }
         // Reset after each call so a one-time suppression does not persist.
         this.shouldNotifyParent = true;
@@ -503,8 +503,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             onNotifyText("hot_refresh_pulldown");
         }
 
-        IVideoPlayControlService videoPlayControlService = com.bytedance.ies.sm.d
-                .a(IVideoPlayControlService.class);
+        IVideoPlayControlService videoPlayControlService = com.bytedance.ies.sm.ServiceLocator
+                .getService(IVideoPlayControlService.class);
 
         if (videoPlayControlService != null) {
             videoPlayControlService.unbind(getActivity());
@@ -994,7 +994,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
         List<FeedItem> pendingList = new ArrayList<>();
         for (FeedItem item : this.feedItems) {
-            if ((item != null) && (item.pending)) {
+            if ((item != null) && (item.isLocal)) {
                 pendingList.add(item);
                 item.poster.setChannelType(getChannelType());
             }
@@ -1087,7 +1087,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                         // Only network pages, and only while the app is not in the foreground, get
                         // the type 1001 item. The flag is cleared afterwards so it is inserted
                         // once.
-                        if ((canInsertAd) && (!this.appStateManager.isForeground())) {
+                        if ((canInsertAd) && (!this.appStateManager.isLogin())) {
                             int size = itemList.size();
                             // The insert index is capped at 10. Example: 25 items gives index 10;
                             // 4 items gives index 4, which appends at the end.
@@ -1124,9 +1124,9 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                         }
                     }
                     this.feedItems.clear();
-                    this.headerInfo = params.extra;
+                    this.notifyTip = params.extra;
                     if (params.extra != null) {
-                        refreshHeader();
+                        showNotifyTip();
                     }
                     if (!params.isCache) {
                         String source = params.source;
@@ -1146,7 +1146,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                     // false and shows the timeout image instead of the empty one.
                     expandEdge = true;
                 } else {
-                    this.headerInfo = params.extra;
+                    this.notifyTip = params.extra;
                     if (params.extra == null) {
                         String source = params.source;
                         if (!StringUtils.isEmpty(source)) {
@@ -1154,7 +1154,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
                             showTip(source);
                         }
                     } else {
-                        refreshHeader();
+                        showNotifyTip();
                     }
                 }
             } else {
@@ -1474,7 +1474,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
     }
 
 
-    private boolean showShareCommentPopup() {
+    boolean showShareCommentPopup() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1982, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1982,
                     new Class[0], Boolean.TYPE)).booleanValue();
@@ -1565,7 +1565,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         return true;
     }
 
-    void onEmptyChange(boolean immediately) {
+    public void onEmptyChange(boolean immediately) {
         if (PatchProxy.isSupport(new Object[]{new Byte(immediately ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 1983,
                 new Class[]{boolean.class}, void.class)) {
@@ -1633,8 +1633,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
         super.onPrepareDetailIntent(intent, feedItem);
 
-        IVideoPlayControlService videoPlayControlService = com.bytedance.ies.sm.d
-                .a(IVideoPlayControlService.class);
+        IVideoPlayControlService videoPlayControlService = com.bytedance.ies.sm.ServiceLocator
+                .getService(IVideoPlayControlService.class);
 
         if (videoPlayControlService == null) {
             return;
@@ -1657,7 +1657,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         return true;
     }
 
-    private void startFetch(int unreadCount) {
+    void startFetch(int unreadCount) {
         if (PatchProxy.isSupport(new Object[]{unreadCount}, this,
                 changeQuickRedirect, false, 1987, new Class[]{int.class},
                 void.class)) {
@@ -1946,10 +1946,10 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         }
         // In the foreground, ad insertion is turned off; going to the background allows one
         // insertion again.
-        if (this.appStateManager.isForeground()) {
+        if (this.appStateManager.isLogin()) {
 
             if (feedHost != null) {
-                feedHost.onAccountLogin();
+                feedHost.onLoginResult(true);
             }
 
             // The loop breaks right after remove, which avoids iterating a modified list; only the
@@ -2187,16 +2187,16 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
 
         if ((event instanceof FeedItemEvent)) {
             removeItem(((FeedItemEvent) event).getFeedItem());
-            event.markHandled(getActivity());
+            event.execute(getActivity());
             AppData.inst().setFirstDislikeShow(false);
         } else if ((event instanceof EssayDialogPresenter)) {
             this.adapter.requestAutoPlay(this.listView);
-            event.markHandled(getActivity());
+            event.execute(getActivity());
         } else if ((event instanceof ReadRemindEvent) && (getUserVisibleHintCompat())) {
             notifyParentFragment();
             refreshList(true);
 
-            event.markHandled(getActivity());
+            event.execute(getActivity());
 
             reportStats("ac_read_remind_click",
                     "click");

@@ -37,7 +37,7 @@ import com.ss.android.essay.base.preview.EssayDialogPresenter;
 import com.ss.android.essay.base.preview.FeedItemEvent;
 import com.ss.android.essay.base.preview.FeedRefreshEvent;
 import com.ss.android.essay.basemodel.essay.app.FeedListParams;
-import com.ss.android.essay.basemodel.essay.event.FeedbackEvent;
+import com.ss.android.essay.basemodel.essay.event.DislikeEvent;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.baseview.feed.toast.ToastManager;
 import com.ss.android.essay.mi_videoplay.service.IVideoPlayControlService;
@@ -92,7 +92,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
             // current, so a page already current is not reloaded twice.
             if (getUserVisibleHintCompat() && this.appData.getCurrentVisibleFeedId()!= this.mixType) {
                 this.appData.setCurrentVisibleFeedId(this.mixType);
-                reloadOnVisible();
+                registerChannelCallback();
             }
         }
         super.onActivityCreated(savedInstanceState);
@@ -363,7 +363,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         onEmptyData();
         if (shouldNotifyParent && getParentFragment() instanceof FeedHost) {
             FeedHost feedHost = (FeedHost) getParentFragment();
-            feedHost.onChildRefresh();
+            feedHost.refreshParent();
         }
         // The parent fragment is skipped only once after shouldNotifyParent is cleared; every
         // later refresh notifies it again.
@@ -420,7 +420,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         if (lastRequestTime <= 0 || lastRequestTime >= 300000L) {
             return;
         }
-        String key = AdUtils.getRefreshKey(mixType);
+        String key = AdUtils.getSourceForCode(mixType);
         // Channels with no refresh key are not monitored.
         if (TextUtils.isEmpty(key)) {
             return;
@@ -471,21 +471,21 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
             indexOfItem(((FeedItemEvent) baseEvent).getFeedItem());
             // The item is removed from the list first, then the event is handled. This also counts
             // as the user's first dislike, so the guide is not shown again.
-            baseEvent.handle(getActivity());
+            baseEvent.execute(getActivity());
             AppData.inst().setFirstDislikeShow(false);
         } else if (baseEvent instanceof EssayDialogPresenter) {
             // The adapter is bound to the list view before the dialog presenter handles the event.
             adapter.setListView(listView);
-            baseEvent.handle(getActivity());
+            baseEvent.execute(getActivity());
         } else {
             super.onEvent(baseEvent);
         }
     }
 
     @Override
-    public void onEvent(FeedbackEvent evt) {
-        if (PatchProxy.isSupport(new Object[]{evt}, this, quickRedirect, false, 2224, new Class[]{FeedbackEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{evt}, this, quickRedirect, false, 2224, new Class[]{FeedbackEvent.class}, Void.TYPE);
+    public void onEvent(DislikeEvent evt) {
+        if (PatchProxy.isSupport(new Object[]{evt}, this, quickRedirect, false, 2224, new Class[]{DislikeEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{evt}, this, quickRedirect, false, 2224, new Class[]{DislikeEvent.class}, Void.TYPE);
             return;
         }
         // The handled flag keeps a second subscriber from opening another dialog for the same
@@ -497,9 +497,9 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         showFeedbackDialog(evt);
     }
 
-    private void showFeedbackDialog(FeedbackEvent evt) {
-        if (PatchProxy.isSupport(new Object[]{evt}, this, quickRedirect, false, 2225, new Class[]{FeedbackEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{evt}, this, quickRedirect, false, 2225, new Class[]{FeedbackEvent.class}, Void.TYPE);
+    private void showFeedbackDialog(DislikeEvent evt) {
+        if (PatchProxy.isSupport(new Object[]{evt}, this, quickRedirect, false, 2225, new Class[]{DislikeEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{evt}, this, quickRedirect, false, 2225, new Class[]{DislikeEvent.class}, Void.TYPE);
             return;
         }
         DislikeDialog dialog = new DislikeDialog(getActivity());
@@ -539,11 +539,11 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         }
         if (feedItem != null) {
             // Asks the user to confirm before the item is deleted. A null item shows no dialog.
-            AlertDialog.a builder = ThemeConfig.getThemedAlertDlgBuilder(activity);
-            builder.b(getString(R.string.batch_delete_one_publish_info));
-            builder.a(R.string.batch_label_confirm_delete, new DeleteCommentConfirmListener(this, feedItem));
-            builder.b(R.string.batch_label_cancel_delete, null);
-            builder.c();
+            AlertDialog.Builder builder = ThemeConfig.getThemedAlertDlgBuilder(activity);
+            builder.setMessage(getString(R.string.batch_delete_one_publish_info));
+            builder.setPositiveButton(R.string.batch_label_confirm_delete, new DeleteCommentConfirmListener(this, feedItem));
+            builder.setNegativeButton(R.string.batch_label_cancel_delete, null);
+            builder.show();
         }
 
     }

@@ -3,14 +3,14 @@ package com.ss.android.essay.base.feed.ui;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.essay.basemodel.essay.callback.DiggCheckCallback;
+import com.ss.android.essay.basemodel.essay.callback.ConfirmCallback;
 import com.ss.android.sdk.app.DiggTask;
 
 /**
  * 伪热评点赞状态回调.
  *
  */
-public class FakeCommentDiggCallback implements DiggCheckCallback {
+public class FakeCommentDiggCallback implements ConfirmCallback {
 
     /**
      * Robust hot-patch hook; while null, the method body runs as written.
@@ -23,7 +23,7 @@ public class FakeCommentDiggCallback implements DiggCheckCallback {
     }
 
     @Override
-    public void onCheckResult(boolean canDigg) {
+    public void onConfirm(boolean canDigg) {
         // The boolean is boxed as a Byte, 1 for true and 0 for false, to pass through the patch
         // dispatcher.
         if (PatchProxy.isSupport(new Object[]{new Byte(canDigg ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2175,
@@ -37,7 +37,7 @@ public class FakeCommentDiggCallback implements DiggCheckCallback {
         if (canDigg && NetworkUtils.isNetworkAvailable(fakeLayout.context)) {
             // diggedItem must be non-null here, because its mGroupId is read while the task is
             // built.
-            new DiggTask(fakeLayout.context, fakeLayout.messageHandler, "digg", fakeLayout.diggedItem, fakeLayout.diggedItem.mGroupId).send();
+            new DiggTask(fakeLayout.context, fakeLayout.messageHandler, "digg", fakeLayout.diggedItem, fakeLayout.diggedItem.mGroupId).start();
         }
     }
 }

@@ -337,7 +337,7 @@ public class FakeCommentLayout extends LinearLayout implements
 		this.diggedItem = item;
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			new DiggTask(this.context, this.messageHandler, "digg",
-					item, item.mGroupId).execute();
+					item, item.mGroupId).start();
 			
 		}
 		return true;

@@ -20,7 +20,7 @@ public class FeedActionRunnable implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1940, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1940, new Class[0], Void.TYPE);
         } else {
-            this.fragment.onFeedVisible2();
+            this.fragment.onListShown();
         }
     }
 }

@@ -31,9 +31,9 @@ public class FeedDialogDismissListener implements DialogInterface.OnDismissListe
         // removeGlobalOnLayoutListener spelling.
         if (Build.VERSION.SDK_INT >= 16) {
             // Assumes commentPopup and its content view are still non-null when the dialog closes.
-            this.owner.commentPopup.getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.owner.commentPopup.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         } else {
-            this.owner.commentPopup.getContentView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
+            this.owner.commentPopup.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
         }
         // Runs only after the listener is removed, so it cannot trigger further layout callbacks
         // from that listener.

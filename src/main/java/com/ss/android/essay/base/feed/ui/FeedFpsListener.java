@@ -22,7 +22,7 @@ public class FeedFpsListener implements FpsListView.FpsListener {
             PatchProxy.accessDispatch(new Object[]{new Float(fps)}, this, quickRedirect, false, 2056, new Class[]{Float.TYPE}, Void.TYPE);
         } else {
             // The float is widened to double without rounding, so 59.5 fps is reported as 59.5.
-            EssayMonitor.monitorDirectOnTimer("essay_feed_fps", "feed_fps", (double) fps);
+            EssayMonitor.monitorDirectOnTimer("essay_feed_fps", "feed_fps", fps);
         }
     }
 }

@@ -171,7 +171,7 @@ public class FeedItemCommentFragment extends EssayBaseFragment2 {
                                 int smoothScrollBy = videoLocation[1]  + (int) (10 * density + 0.5) - listLocation[1] - tab0Extra;
                                 listView.smoothScrollBy(smoothScrollBy, 100);
                             } else {
-                                int tab0Extra = (this instanceof ChannelEssayListFragment) ? ((ChannelEssayListFragment) this).getBottomScrollOffset() : 0;
+                                int tab0Extra = (this instanceof ChannelEssayListFragment) ? ((ChannelEssayListFragment) this).getScrollOffset() : 0;
                                 // Otherwise scroll only if the video bottom plus 51dp and the
                                 // channel bottom offset would pass the list bottom; a zero or
                                 // negative distance leaves the list alone.

@@ -135,6 +135,8 @@ public abstract class FeedListFragment extends BaseFeedFragment
 
     public abstract FeedListAdapter createAdapter();
 
+    public abstract String getFeedTag();
+
     @Override
     public void initData() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2028, new Class[0], void.class)) {
@@ -148,7 +150,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         adapter = createAdapter();
         if (adapter instanceof MultiPartFeedAdapter){
             MultiPartFeedAdapter multiPartFeedAdapter = (MultiPartFeedAdapter) adapter;
-            multiPartFeedAdapter.setActionCallback(feedHost);
+            multiPartFeedAdapter.setItemActionCallback(feedHost);
             multiPartFeedAdapter.setFeedTag(getFeedTag());
         }
         adapter.setListView((AbsListView) listView);
@@ -259,7 +261,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
         // The row is recorded only for threshold hits, not for an end-of-list hit, so the end of
         // the list can trigger again.
         if (flag && !flag1)
-            lastLoadMorePosition = adapter.getLoadMoreKey(i1);
+            lastLoadMorePosition = adapter.getItemPosition(i1);
     }
 
     /**
@@ -272,7 +274,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
                 Integer.valueOf(i), Integer.valueOf(j)
             }, this, patchRedirect, false, 2033, new Class[] {
                 int.class, int.class
-            }, boolean.class) ? lastLoadMorePosition != adapter.getLoadMoreKey(i) && 1 + adapter.getRemainingCount(i) == j : ((Boolean)PatchProxy.accessDispatch(new Object[] {
+            }, boolean.class) ? lastLoadMorePosition != adapter.getItemPosition(i) && 1 + adapter.getReversePosition(i) == j : ((Boolean)PatchProxy.accessDispatch(new Object[] {
                 Integer.valueOf(i), Integer.valueOf(j)
             }, this, patchRedirect, false, 2033, new Class[] {
                 int.class, int.class
@@ -520,22 +522,22 @@ public abstract class FeedListFragment extends BaseFeedFragment
         if (event instanceof PauseVideoEvent) {
             pauseVideo();
             // Every event branch ends with handle, including unknown subclasses.
-            event.handle(getActivity());
+            event.execute(getActivity());
         } else
         if (event instanceof ResumeVideoEvent) {
             resumeVideo();
-            event.handle(getActivity());
+            event.execute(getActivity());
         } else
         if (event instanceof CommentPostEvent) {
             CommentPostEvent commentposteven = (CommentPostEvent)event;
             FeedItem feeditem = commentposteven.feedItem;
             showShareDialog(feeditem, commentposteven.commentItem, commentposteven.shareType);
-            event.handle(getActivity());
+            event.execute(getActivity());
             // Sharing a video item pauses playback behind the dialog.
             if (feeditem != null && feeditem.essay != null && ((Essay) feeditem.essay).mIsVideo)
                 pauseVideo();
         } else {
-            event.handle(getActivity());
+            event.execute(getActivity());
         }
     }
 
@@ -568,10 +570,10 @@ public abstract class FeedListFragment extends BaseFeedFragment
             // Type 2 binds a comment share, but only when there is a comment. Type 1 binds an item
             // share. Any other type sets the listener and binds nothing.
             if (2 == type && commentItem != null){
-                new CommentShareFactory(getActivity(), feedItem.essay, "", commentItem).bindDialog(shareDialog);
+                new CommentShareFactory(getActivity(), feedItem.essay, "", commentItem).showShareDialog(shareDialog);
             }
             if (1 == type){
-                new ShareLauncher(getActivity(), feedItem.essay, "").bindDialog(shareDialog);
+                new ShareLauncher(getActivity(), feedItem.essay, "").showShareDialog(shareDialog);
             }
         }
     }

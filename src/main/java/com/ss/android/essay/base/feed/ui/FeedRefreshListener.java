@@ -23,7 +23,7 @@ public class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1937, new Class[0], Void.TYPE);
             return;
         }
-        this.fragment.prepareRefresh();
+        this.fragment.stopRefreshing();
         this.fragment.notifyParentFragment();
 		this.fragment.refreshList(true);
 	}

@@ -27,6 +27,6 @@ public class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListene
         // load runs.
         this.fragment.refreshFeed(true);
         this.fragment.requestParentRefresh();
-        this.fragment.stopRefresh();
+        this.fragment.stopRefreshing();
     }
 }

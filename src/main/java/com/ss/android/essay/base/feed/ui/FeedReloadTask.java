@@ -20,7 +20,7 @@ public class FeedReloadTask implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2057, new Class[0], Void.TYPE);
         } else {
             // Runs on whichever thread the task is posted to.
-            this.fragment.reload();
+            this.fragment.hideRefreshTip();
         }
     }
 }

@@ -21,7 +21,7 @@ public class FeedRetryClickListener implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2058, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2058, new Class[]{View.class}, Void.TYPE);
         } else {
-            this.fragment.reload();
+            this.fragment.hideRefreshTip();
         }
     }
 }

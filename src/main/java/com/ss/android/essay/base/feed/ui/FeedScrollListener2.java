@@ -49,12 +49,12 @@ public class FeedScrollListener2 extends RecyclerView.OnScrollListener {
             // Pull-to-refresh is enabled only when the first item is fully visible. This reads
             // owner.linearLayoutManager, which is a different field from the staggered manager
             // above.
-            int scrollState = owner.linearLayoutManager.getFirstCompletelyVisibleItemPosition();
+            int scrollState = owner.recyclerView.getFirstCompletelyVisibleItemPosition();
             owner.swipeRefreshLayout.setEnabled(scrollState == 0);
         }
         // Every scroll is then passed on to the owner's second listener, if one is set.
         if (owner.scrollListener2 != null) {
-            owner.scrollListener2.notifyScrolled(view);
+            owner.scrollListener2.onScrolled(view);
         }
     }
 }

@@ -20,7 +20,7 @@ public class FeedScrollToTopTask implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2061, new Class[0], Void.TYPE);
             return;
         }
-        this.fragment.listView.setSelection(0);
+        this.fragment.recyclerView.setSelection(0);
         this.fragment.onPositionSelected(0);
     }
 }

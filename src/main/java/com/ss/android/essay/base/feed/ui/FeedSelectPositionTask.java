@@ -24,7 +24,7 @@ public class FeedSelectPositionTask implements Runnable {
         }
         // The position is captured at construction; if the list shrinks before the task runs, it
         // may point past the current data.
-        this.fragment.listView.setSelection(this.position);
+        this.fragment.recyclerView.setSelection(this.position);
         this.fragment.onPositionSelected(this.position);
     }
 }

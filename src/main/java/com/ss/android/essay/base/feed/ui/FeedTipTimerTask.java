@@ -27,10 +27,10 @@ public class FeedTipTimerTask implements Runnable {
         } else {
             // An empty refresh token goes through reportTipRequest(1); otherwise the tip is
             // fetched with the token.
-            if (StringUtils.isEmpty(this.fragment.listData.refreshToken)) {
+            if (StringUtils.isEmpty(this.fragment.listData.message)) {
                 this.fragment.reportTipRequest(1);
             } else {
-                this.fragment.fetchTipWithToken();
+                this.fragment.showTipAndMark();
             }
             // Removing before posting keeps a single pending tipRefreshTask, so repeated runs
             // never stack timers.

@@ -50,8 +50,8 @@ public class FeedTouchDismissListener implements FpsListView.TouchListener {
                 if (!(this.fragment.listView == null || !(this.fragment.listView instanceof FpsListView) || this.fragment.listView == null)) {
                     ((FpsListView) this.fragment.listView).clearDispatchTouchListener();
                 }
-                if (!(this.fragment.commentItem == null || this.fragment.commentItem == null || this.fragment.commentItem.item == null)) {
-                    AppLogProxy.getInstance().onEvent(this.fragment.activity, "out_comment", "quit", this.fragment.commentItem.item.mItemId, 0);
+                if (!(this.fragment.commentItem == null || this.fragment.commentItem == null || this.fragment.commentItem.essay == null)) {
+                    AppLogProxy.getInstance().onEvent(this.fragment.activity, "out_comment", "quit", this.fragment.commentItem.essay.mItemId, 0);
                 }
                 // Cleared even when no item was logged, so the next popup starts without a stale
                 // anchor.

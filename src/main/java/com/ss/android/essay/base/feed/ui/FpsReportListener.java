@@ -10,9 +10,9 @@ import com.ss.android.sdk.EssayMonitor;
  */
 public class FpsReportListener implements FpsListView.FpsListener {
     public static ChangeQuickRedirect patchRedirect;
-    final BaseFeedFragment2 feedFragment;
+    final BaseFeedFragment feedFragment;
     
-    FpsReportListener(BaseFeedFragment2 feedFragment) {
+    FpsReportListener(BaseFeedFragment feedFragment) {
         this.feedFragment = feedFragment;
     }
     

@@ -23,7 +23,7 @@ public class HotCommentGuideTask implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1930, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1930, new Class[0], Void.TYPE);
         } else if (!owner.appData.isShareHotCommentGuideShowed() && !owner.appData.isFirstDislikeShow() && owner.getUserVisibleHintCompat()
-                && owner.shouldShowHotCommentGuide()) {
+                && owner.showShareCommentPopup()) {
             owner.appData.setShareHotCommentGuideShowed(true);
         }
     }

@@ -142,8 +142,8 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             }
         }
         super.onActivityCreated(savedInstanceState);
-        if (pendingVisibleHint && headerAdapter != null && recyclerView != null) {
-            headerAdapter.setVisibleHint(true);
+        if (pendingVisibleHint && adapter != null && recyclerView != null) {
+            adapter.onShow(recyclerView);
             pendingVisibleHint = false;
         }
 
@@ -370,11 +370,11 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             int index = 0;
             // Skips items that cannot be disliked. If none qualify, index ends at size and nothing
             // is shown.
-            while (index < feedItems.size() && !feedItems.get(index).isDislikeable()) {
+            while (index < feedItems.size() && !feedItems.get(index).isAllowDislike()) {
                  index++;
             }
             if (index < feedItems.size()) {
-                int pos = headerAdapter.positionOf(feedItems.get(index));
+                int pos = adapter.getPositionOf(feedItems.get(index));
                 // Adapter positions exclude headers, so the header count is added to compare
                 // against the visible range.
                 pos += recyclerView.getHeaderViewsCount();
@@ -566,7 +566,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         // stale or unset start times.
         requestTime = (System.currentTimeMillis() - requestTime);
         if (requestTime > 0 && requestTime < 300000) {
-            String eventKey = AdUtils.getEventName(pageType);
+            String eventKey = AdUtils.getSourceForCode(pageType);
             if (!TextUtils.isEmpty(eventKey)) {
                 Address address = LocationRefresher.getInstance(activity).getAddress();
                 String city = null;
@@ -612,11 +612,11 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         if (event instanceof FeedItemEvent) {
             FeedItem info = ((FeedItemEvent) event).getFeedItem();
             indexOfItem(info);
-            event.handle(getActivity());
+            event.execute(getActivity());
             AppData.inst().setFirstDislikeShow(false);
         } else if (event instanceof EssayDialogPresenter) {
-            headerAdapter.reposition(recyclerView);
-            event.handle(getActivity());
+            adapter.onShow(recyclerView);
+            event.execute(getActivity());
         } else {
             super.onEvent(event);
         }
@@ -652,7 +652,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         removeRefreshTip();
         // Any pending advance is cancelled before a new one is posted, so at most one message 1000
         // is queued. A manual swipe therefore restarts the full interval.
-        showTipAndMark();
+        scheduleBannerAdvance();
         currentBannerIndex = position;
     }
 
@@ -663,6 +663,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
 
     class BannerPagerAdapter extends PagerAdapter {
         
+        final MixFeedFragment feedFragment = MixFeedFragment.this;
         private final View.OnClickListener clickListener = new BannerClickListener(this);
         private View[] bannerViews = null;
         private List<View> recycledViews = new LinkedList<View>();
@@ -700,7 +701,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             long channelId = parseIdFromUrl(banner.url, "bar:".length());
             if (channelId > 0) {
                
-                AppLogProxy.getInstance().onEvent(getActivity(), "bar", "enter", channelId, banner.extra);
+                AppLogProxy.getInstance().onEvent(getActivity(), "bar", "enter", banner.extra, channelId, 0L, null);
                 ChannelActivity.start(getActivity(), (int) channelId, "bar_feed");
             }
         }
@@ -785,14 +786,14 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
                 // 600x300 image on a 1080px screen gives 300*1080/600 = 540px plus 5dp. The
                 // container takes the same height, so the last bound banner decides the header
                 // height.
-                int h = (int) ((1f * banner.imageInfo.mHeight * screenWidth) / banner.imageInfo.mWidth)
+                int h = (int) ((1f * banner.image.mHeight * screenWidth) / banner.image.mWidth)
                         + (int) UIUtils.dip2Px(getActivity(), 5);
                 ViewGroup.LayoutParams params = v.getLayoutParams();
                 params.height = h;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 v.setLayoutParams(params);
                 setBannerHeight(h);
-                imageLoader.displayImage(v, banner.imageInfo, false);
+                imageLoader.displayImage(v, banner.image, false);
             }
         }
         
@@ -883,7 +884,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         bannerTip.setText(list.get(currentBannerIndex).title);
     }
 
-    private void showTipAndMark() {
+    private void scheduleBannerAdvance() {
         handler4.sendEmptyMessageDelayed(1000, bannerInterval);
     }
 
@@ -1016,8 +1017,8 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         if (bannerItems != null) {
             // The header is added only once. bannerShown guards against adding it a second time on
             // later updates.
-            if (headerAdapter != null && !bannerShown) {
-                headerAdapter.addHeaderView(bannerView);
+            if (adapter != null && !bannerShown) {
+                adapter.addHeader(bannerView);
             }
             if (null != bannerPager) {
                 bannerShown = true;
@@ -1029,13 +1030,13 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
                 // The interval arrives in seconds. For example, 5 gives 5000 ms between advances.
                 bannerInterval = i * 1000;
                 removeRefreshTip();
-                showTipAndMark();
+                scheduleBannerAdvance();
             }
         } else {
             // Hiding happens only when a banner was actually shown. It also stops the auto-advance
             // loop.
-            if (headerAdapter != null && bannerShown && null != bannerPager) {
-                headerAdapter.removeHeaderView(bannerView);
+            if (adapter != null && bannerShown && null != bannerPager) {
+                adapter.removeHeader(bannerView);
                 bannerShown = false;
                 bannerPager.setVisibility(View.GONE);
                 bottomBarLayout.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
  */
 public class RemoveDbItemTask implements Runnable{
     public static ChangeQuickRedirect quickRedirect;
-    final EssayFeedListFragment outerFragment;
+    final EssayBaseFragment2 outerFragment;
     final FeedItem essay;
-    RemoveDbItemTask(EssayFeedListFragment parent, FeedItem essay) {
+    RemoveDbItemTask(EssayBaseFragment2 parent, FeedItem essay) {
         outerFragment = parent;
         this.essay = essay;
     }

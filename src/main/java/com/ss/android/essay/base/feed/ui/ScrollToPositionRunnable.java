@@ -27,7 +27,7 @@ public class ScrollToPositionRunnable implements Runnable {
         if (!this.fragment.pendingFlag) {
             // The scroll is applied before onScrollTo, so listeners see the list already moved.
             this.fragment.listView.setSelection(this.position);
-            this.fragment.onScrollTo(this.position);
+            this.fragment.onScrolledTo(this.position);
         } else {
             this.fragment.pendingFlag = false;
         }

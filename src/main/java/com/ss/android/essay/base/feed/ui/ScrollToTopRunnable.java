@@ -21,7 +21,7 @@ public class ScrollToTopRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1942, new Class[0], Void.TYPE);
         } else {
 		    this.fragment.listView.setSelection(0);
-		    this.fragment.onScrollTo(0);
+		    this.fragment.onScrolledTo(0);
         }
 	}
 

@@ -34,7 +34,7 @@ public class ShareDialogItemListener implements MoreActionDialog.ActionCallback{
         }
         // shareHelper may be null. In that case a click does nothing.
         if (fragment.shareHelper != null){
-            fragment.shareHelper.handleShareAction(feedItem, position);
+            fragment.shareHelper.onMenuItemClick(feedItem, position);
         }
     }
 

@@ -21,7 +21,7 @@ public class ShareDialogListener implements MoreActionDialog.ActionCallback {
     @Override
     public void onActionClick(DialogInterface dialog, int action) {
         if (feedFragment.shareHelper != null) {
-            feedFragment.shareHelper.handleShareAction(essay, action);
+            feedFragment.shareHelper.onMenuItemClick(essay, action);
         }
     }
 }

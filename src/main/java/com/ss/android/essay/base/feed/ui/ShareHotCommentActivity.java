@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
@@ -230,8 +232,8 @@ public class ShareHotCommentActivity extends BaseActivity implements com.bytedan
         // The listener receives the same request and uri, so the cached copies can be evicted
         // through clearImageCache.
         HotCommentImageLoadListener controllerListener = new HotCommentImageLoadListener(this, imageRequest, uri);
-        AbstractDraweeController draweeController = ((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a.a()
-                .a(controllerListener)).b(imageRequest)).m();
+        AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
+                .setControllerListener(controllerListener).setImageRequest(imageRequest).build();
         this.fullImage.setController(draweeController);
     }
 
@@ -244,17 +246,17 @@ public class ShareHotCommentActivity extends BaseActivity implements com.bytedan
         }
         // The key is built without a caller context. This gives the same encoded key for each file
         // cache from a single request.
-        com.facebook.cache.common.b preStrCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        CacheKey preStrCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
         // Both disk caches are cleared by the same key, since the image may have been stored in
         // either one.
-        com.facebook.drawee.a.a.a.b().getMainFileCache().b(preStrCacheKey);
-        com.facebook.drawee.a.a.a.b().getSmallImageFileCache().b(preStrCacheKey);
+        Fresco.getImagePipelineFactory().getMainFileCache().remove(preStrCacheKey);
+        Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(preStrCacheKey);
 
         // This evicts the uri from the memory caches and the request from the disk cache, so a
         // retry cannot be served a stale copy.
-        com.facebook.drawee.a.a.a.c().evictFromCache(uri);
-        com.facebook.drawee.a.a.a.c().evictFromDiskCache(imageRequest);
+        Fresco.getImagePipeline().evictFromCache(uri);
+        Fresco.getImagePipeline().evictFromDiskCache(imageRequest);
     }
 
     private void showGenerateFailure() {

@@ -35,7 +35,7 @@ public class TipTimerTask implements Runnable {
 		if (!StringUtils.isEmpty(this.fragment.listData.message)) {
 			this.fragment.showCachedTip();
 		} else {
-			this.fragment.requestFeedTip(1);
+			this.fragment.startFetch(1);
 		}
 		
         // The pending post is removed before reposting, so only one pending timer exists.

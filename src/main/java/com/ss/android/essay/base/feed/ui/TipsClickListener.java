@@ -31,7 +31,7 @@ public class TipsClickListener implements View.OnClickListener {
                 AppLogProxy.getInstance().onEvent(ctx, "notify", "tips_click");
                 // The tip's own open() is used only when the URL cannot be handled.
                 if (!AppUtil.handleOpenUrl(ctx, fragment.notifyTip.openUrl, fragment.notifyTip.packageName)) {
-                    fragment.notifyTip.open(ctx);
+                    fragment.notifyTip.handleClick(ctx);
                 }
                 // The tip is cleared so it is handled at most once.
                 fragment.notifyTip = null;

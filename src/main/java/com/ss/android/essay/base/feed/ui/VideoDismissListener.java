@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.preview.ResumeVideoEvent;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
-import com.ss.android.essay.basemodel.essay.model.FeedItemHolder;
+import com.ss.android.essay.basemodel.essay.event.DislikeEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,9 +18,9 @@ public class VideoDismissListener implements DialogInterface.OnDismissListener {
 	public static ChangeQuickRedirect changeRedirect;
 	
 	final EssayBaseFragment2 fragment;
-	final FeedItemHolder feedItem;
+	final DislikeEvent feedItem;
 	
-	VideoDismissListener(EssayBaseFragment2 fragment, FeedItemHolder feedItem) {
+	VideoDismissListener(EssayBaseFragment2 fragment, DislikeEvent feedItem) {
 		this.fragment = fragment;
 		this.feedItem = feedItem;
 	}
@@ -32,7 +32,7 @@ public class VideoDismissListener implements DialogInterface.OnDismissListener {
             return;
         }
 		// The cast assumes the holder's data is an Essay whenever it is not null.
-		if (null != this.feedItem.item.data && ((Essay)this.feedItem.item.data).mIsVideo) {
+		if (null != this.feedItem.feedItem.essay && ((Essay)this.feedItem.feedItem.essay).mIsVideo) {
 			EventBus.getDefault().post(new ResumeVideoEvent());
 		}
 	}

@@ -56,10 +56,10 @@ public class BindLoginFragment extends BasePasswordFragment
       return;
     }
     if (StringUtils.isEmpty(this.accountInput.getText().toString())) {
-      this.eventTracker.logEvent(getActivity(), "binding_login_noauth");
+      this.eventTracker.report(getActivity(), "binding_login_noauth");
     }
     if (StringUtils.isEmpty(this.passwordInput.getText().toString()))
-      this.eventTracker.logEvent(getActivity(), "binding_login_nopsw");
+      this.eventTracker.report(getActivity(), "binding_login_nopsw");
   }
 
   public void onBindSuccess()
@@ -85,6 +85,6 @@ public class BindLoginFragment extends BasePasswordFragment
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3070, new Class[0], Void.TYPE);
       return;
     }
-    this.eventTracker.logEvent(getActivity(), "binding_login_error");
+    this.eventTracker.report(getActivity(), "binding_login_error");
   }
 }

@@ -55,7 +55,7 @@ public class BindMobileFragment extends BaseInputFragment
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3059, new Class[0], Void.TYPE);
       return;
     }
-    this.eventTracker.logEvent(getActivity(), "register_next_error");
+    this.eventTracker.report(getActivity(), "register_next_error");
   }
 
   public void onNextClick()
@@ -66,7 +66,7 @@ public class BindMobileFragment extends BaseInputFragment
       return;
     }
     if (this.presenter != null)
-      this.presenter.submitMobile(this.mobileInput.getText().toString(), null);
+      this.presenter.submitMobile(this.inputEdit.getText().toString());
   }
 
   public void onRegisterSuccess()
@@ -78,9 +78,9 @@ public class BindMobileFragment extends BaseInputFragment
     }
     // The captcha dialog is closed before moving on so it does not stay over the next screen.
     dismissCaptcha();
-    this.eventTracker.logEvent(getActivity(), "register_next");
+    this.eventTracker.report(getActivity(), "register_next");
     // The false flag is passed straight to showFragment; what it controls is not seen here.
-    showFragment(FragmentStarter.forFragment(BindLoginFragment.class).create(), false);
+    showFragment(FragmentStarter.forFragment(BindLoginFragment.class).build(), false);
   }
 
   public void onNextError()
@@ -90,7 +90,7 @@ public class BindMobileFragment extends BaseInputFragment
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3062, new Class[0], Void.TYPE);
       return;
     }
-    this.eventTracker.logEvent(getActivity(), "register_next_error");
+    this.eventTracker.report(getActivity(), "register_next_error");
   }
 
   /**
@@ -142,6 +142,6 @@ public class BindMobileFragment extends BaseInputFragment
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3065, new Class[0], Void.TYPE);
       return;
     }
-    showFragment(FragmentStarter.forFragment(VerifyMobileFragment.class).create(), false);
+    showFragment(FragmentStarter.forFragment(VerifyMobileFragment.class).build(), false);
   }
 }

@@ -25,7 +25,7 @@ public class ForgetPasswordClickListener implements View.OnClickListener {
             AppLogProxy.getInstance().onEvent(this.fragment.getActivity(), "login", "forget_password");
             // Sent with no captcha. The outcome comes back through onFindPasswordSuccess or
             // onFindPasswordError.
-            this.fragment.smsPresenter.handleCode(this.fragment.mobile, (String)null);
+            this.fragment.smsPresenter.requestCode(this.fragment.mobile, (String)null);
         }
 
     }

@@ -29,7 +29,7 @@ public class LoginClickListener implements View.OnClickListener {
             // The keyboard is hidden even when submission is then refused for a missing agreement.
             this.fragment.hideKeyboard(this.fragment.inputEdit);
             if(this.fragment.agreeCheckBox.isChecked()) {
-                this.fragment.submitInput();
+                this.fragment.onNextClick();
             } else {
                 // Nothing is sent until the protocol box is checked; the user only sees a toast.
                 ToastManager.showSimpleResourceDefault(this.fragment.getActivity(), R.string.need_agree_protocal);

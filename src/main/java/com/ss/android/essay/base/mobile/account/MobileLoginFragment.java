@@ -25,15 +25,15 @@ import com.ss.android.mobilelib.auth.BaseRequestHandler;
 import com.ss.android.mobilelib.auth.MobileVerifyHandler;
 import com.ss.android.mobilelib.auth.OneTimeCodeHandler;
 import com.ss.android.mobilelib.callback.FindPasswordCallback;
-import com.ss.android.mobilelib.callback.MobileLoginCallback;
-import com.ss.android.mobilelib.model.MobileModel;
-import com.ss.android.sdk.app.AccountApi;
+import com.ss.android.mobilelib.callback.MobileVerifyCallback;
+import com.ss.android.mobilelib.model.MobileStateModel;
+import com.ss.android.sdk.app.AccountThread;
 
 /**
  * Password step of mobile login. It submits the password and offers a path to reset a forgotten
  * one.
  */
-public class MobileLoginFragment extends BaseMobileFragment implements MobileLoginCallback, FindPasswordCallback {
+public class MobileLoginFragment extends BaseMobileFragment implements MobileVerifyCallback, FindPasswordCallback {
     public static ChangeQuickRedirect patchRedirect;
     EditText passwordEdit;
     OneTimeCodeHandler smsPresenter;
@@ -55,7 +55,7 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
             if(arguments != null) {
                 this.mobile = arguments.getString("mobile");
             } else {
-                this.mobile = MobileModel.getInstance().getMobile();
+                this.mobile = MobileStateModel.INSTANCE.getMobile();
             }
         }
 
@@ -87,7 +87,7 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
             // Built here, not in onCreate, because it needs the host activity.
             this.smsPresenter = new OneTimeCodeHandler(this.getActivity(), this);
             // An empty password is reported with the error_password_empty message.
-            this.inputValidator = PhoneValidator.forActivity(this.getActivity()).bindInput(this.passwordEdit, R.string.error_password_empty);
+            this.inputValidator = PhoneValidator.forActivity(this.getActivity()).checkEmpty(this.passwordEdit, R.string.error_password_empty);
             this.forgetView.setText(Html.fromHtml(this.getString(R.string.forget_password)));
             // With no mobile number there is nothing to log in with, so the button starts
             // disabled.
@@ -130,9 +130,9 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
     }
 
     @Override
-    public void onLoginSuccess(AccountApi.AccountResult result) {
-        if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 3112, new Class[]{AccountApi.AccountResult.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 3112, new Class[]{AccountApi.AccountResult.class}, Void.TYPE);
+    public void onLoginSuccess(AccountThread.AccountResult result) {
+        if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 3112, new Class[]{AccountThread.AccountResult.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 3112, new Class[]{AccountThread.AccountResult.class}, Void.TYPE);
         } else if(this.isViewValid()) {
             AppLogProxy.getInstance().onEvent(this.getActivity(), "login", "login_mobile_success");
             // The login result goes to the other listeners before the activity closes with
@@ -146,9 +146,9 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
     }
 
     @Override
-    public void onLoginError(String errorMessage, InstalledAppRegistry.ErrorResult error) {
-        if (PatchProxy.isSupport(new Object[]{errorMessage, error}, this, patchRedirect, false, 3113, new Class[]{String.class, InstalledAppRegistry.ErrorResult.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{errorMessage, error}, this, patchRedirect, false, 3113, new Class[]{String.class, InstalledAppRegistry.ErrorResult.class}, Void.TYPE);
+    public void onLoginError(String errorMessage, InstalledAppRegistry.BaseResponse error) {
+        if (PatchProxy.isSupport(new Object[]{errorMessage, error}, this, patchRedirect, false, 3113, new Class[]{String.class, InstalledAppRegistry.BaseResponse.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{errorMessage, error}, this, patchRedirect, false, 3113, new Class[]{String.class, InstalledAppRegistry.BaseResponse.class}, Void.TYPE);
         } else if(this.isViewValid()) {
             AppLogProxy.getInstance().onEvent(this.getActivity(), "login", "login_mobile_error");
             if(!StringUtils.isEmpty(errorMessage)) {
@@ -158,12 +158,12 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
                 builder.setNegativeButton(R.string.cancel, new LoginPopCancelListener(this));
                 builder.show();
             } else if(error.needsCaptcha()) {
-                this.showCaptcha(error.captchaToken, error.message, error.captchaType);
+                this.showCaptcha(error.captcha, error.errorMessage, error.captchaType);
                 // The third argument is true because a captcha is now on screen.
-                this.onError(error.message, error.errorCode, true);
+                this.onError(error.errorMessage, error.errorCode, true);
             } else {
-                // The error only counts as captcha-related when it is a CaptchaErrorResult.
-                this.onError(error.message, error.errorCode, error instanceof InstalledAppRegistry.CaptchaErrorResult);
+                // The error only counts as captcha-related when it is a CaptchaResponse.
+                this.onError(error.errorMessage, error.errorCode, error instanceof InstalledAppRegistry.CaptchaResponse);
             }
         }
 
@@ -174,10 +174,10 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3114, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3114, new Class[0], Void.TYPE);
         } else {
-            this.eventTracker.onEvent(this.getActivity(), "find_password_next");
+            this.eventTracker.report(this.getActivity(), "find_password_next");
             // Moves to the reset-password screen. The false argument is passed straight to
             // showFragment.
-            Bundle fragmentArgs = FragmentStarter.forFragment(ResetPasswordFragment.class).build();
+            android.support.v4.app.Fragment fragmentArgs = FragmentStarter.forFragment(ResetPasswordFragment.class).build();
             this.showFragment(fragmentArgs, false);
         }
 
@@ -188,7 +188,7 @@ public class MobileLoginFragment extends BaseMobileFragment implements MobileLog
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3115, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3115, new Class[0], Void.TYPE);
         } else {
-            this.eventTracker.onEvent(this.getActivity(), "find_password_next_error");
+            this.eventTracker.report(this.getActivity(), "find_password_next_error");
         }
 
     }

@@ -13,7 +13,7 @@ import com.ss.android.essay.base.mobile.MobileNavigator;
 import com.ss.android.mobilelib.auth.BaseRequestHandler;
 import com.ss.android.mobilelib.auth.ChangePasswordHandler;
 import com.ss.android.mobilelib.view.RegisterMobileView;
-import com.ss.android.sdk.app.AccountApi;
+import com.ss.android.sdk.app.AccountThread;
 
 /**
  * Registration screen that reuses the password form from BasePasswordFragment and reports the
@@ -58,16 +58,16 @@ public class RegisterMobileFragment extends BasePasswordFragment implements Regi
       return;
     }
     if (StringUtils.isEmpty(this.accountInput.getText().toString())) {
-      this.eventTracker.logEvent(getActivity(), "register_login_noauth");
+      this.eventTracker.report(getActivity(), "register_login_noauth");
     }
     if (StringUtils.isEmpty(this.passwordInput.getText().toString())) {
-      this.eventTracker.logEvent(getActivity(), "register_login_nopsw");
+      this.eventTracker.report(getActivity(), "register_login_nopsw");
     }
   }
 
-  public void onLoginSuccess(AccountApi.AccountResult result) {
-    if (PatchProxy.isSupport(new Object[] { result }, this, changeQuickRedirect, false, 3128, new Class[] { AccountApi.AccountResult.class }, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[] { result }, this, changeQuickRedirect, false, 3128, new Class[] { AccountApi.AccountResult.class }, Void.TYPE);
+  public void onLoginSuccess(AccountThread.AccountResult result) {
+    if (PatchProxy.isSupport(new Object[] { result }, this, changeQuickRedirect, false, 3128, new Class[] { AccountThread.AccountResult.class }, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[] { result }, this, changeQuickRedirect, false, 3128, new Class[] { AccountThread.AccountResult.class }, Void.TYPE);
       return;
     }
     // The edit-profile screen is launched before this activity finishes, so the user lands there

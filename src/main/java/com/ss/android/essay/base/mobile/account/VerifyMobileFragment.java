@@ -88,7 +88,7 @@ public class VerifyMobileFragment extends BaseMobileFragment implements VerifyMo
       return;
     }
     super.onActivityCreated(savedInstanceState);
-    this.inputChecker = PhoneValidator.forActivity(getActivity()).bindEmptyError(this.codeInput, R.string.error_code_empty);
+    this.inputChecker = PhoneValidator.forActivity(getActivity()).checkEmpty(this.codeInput, R.string.error_code_empty);
 
     // The countdown starts from the stored last-send time and retry interval, so leaving and
     // re-entering the screen keeps the wait instead of resetting it.

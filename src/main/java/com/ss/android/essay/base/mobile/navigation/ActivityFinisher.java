@@ -72,7 +72,7 @@ public final class ActivityFinisher {
 		 * Only the activity source is set here; fragmentRef and contextRef stay null, so the other
 		 * branches in launch and resolveContext do not apply to Starters made this way.
 		 */
-		public static Starter from(Activity context) {
+		public static Starter with(Activity context) {
 			if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 3156, new Class[]{Activity.class}, Starter.class)) {
 				return (Starter) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 3156, new Class[]{Activity.class}, Starter.class);
 			}

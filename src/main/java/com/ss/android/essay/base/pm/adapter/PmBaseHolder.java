@@ -93,7 +93,7 @@ public class PmBaseHolder {
         if (this.listener != null) {
             PMSessionView listener = (PMSessionView) this.listener.get();
             if (listener != null) {
-                listener.onMessageRemoved(this.position);
+                listener.onItemChanged(this.position);
             }
         }
     }

@@ -103,11 +103,11 @@ public class PmImageHolder extends PmBaseHolder {
         int[] location = new int[2];
         ((ViewGroup) this.itemView.getParent()).getLocationOnScreen(location);
         int parentY = location[1];
-        this.deleteMenu.setItemListener(this.deleteMenuActionListener);
-        this.deleteMenu.showAt(this.imageView, parentY);
+        this.deleteMenu.setOnItemClickListener(this.deleteMenuActionListener);
+        this.deleteMenu.show(this.imageView, parentY);
         // The dismiss listener clears deleteMenu so that recycle does not dismiss it a second
         // time.
-        this.deleteMenu.setDismissListener(this.deleteMenuDismissListener);
+        this.deleteMenu.setOnDismissListener(this.deleteMenuDismissListener);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PmImageHolder extends PmBaseHolder {
         } else if (this.listener != null) {
             PMSessionView listenerRef = (PMSessionView) this.listener.get();
             if (listenerRef != null) {
-                listenerRef.onImageClicked(this.position);
+                listenerRef.onMediaStateChanged(this.position);
             }
         }
     }

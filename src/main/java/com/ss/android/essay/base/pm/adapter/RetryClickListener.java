@@ -25,11 +25,11 @@ public class RetryClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3285, new Class[]{View.class}, Void.TYPE);
         } else if (5 == this.holder.message.status) {
             this.holder.message.status = 4;
-            // An empty extra takes the image path: the message is deleted and progress restarts at
-            // 0%. Otherwise the stored message is resent.
+            // An empty extra means the picture never reached the server: it is uploaded again and
+            // progress restarts at 0%. Otherwise the stored message is resent.
             if (StringUtils.isEmpty(this.holder.message.extra)) {
                 this.holder.logEvent("send_image_retry_pic");
-                PrivateMessageManager.getInstance().deleteMessage(this.holder.message);
+                PrivateMessageManager.getInstance().sendImage(this.holder.message);
                 this.holder.progressView.setText("0%");
                 this.holder.progressView.setVisibility(0);
             } else {

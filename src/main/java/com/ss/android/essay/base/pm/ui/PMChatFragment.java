@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
@@ -46,7 +47,8 @@ import com.ss.android.essay.base.pm.model.Message2;
 import com.ss.android.essay.base.pm.widget.PMMessageListView;
 import com.ss.android.essay.base.report.ReportActivity;
 import com.ss.android.newmedia.app.LargeImageLoader;
-import com.ss.android.newmedia.app.SessionHelper;
+import com.ss.android.newmedia.app.LargeImageDialog;
+import com.ss.android.image.ImageInfo;
 
 import java.util.List;
 
@@ -75,7 +77,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
     private boolean   hasMore              = true;
     private View.OnClickListener sendClickListener  = new PMToolbarClickListener(this);
     private LargeImageLoader lifecycleHelper;
-    private SessionHelper sessionHelper;
+    private LargeImageDialog sessionHelper;
 
     private MoreActionDialog moreDialog;// 更多的弹出框
 
@@ -176,7 +178,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
         // Created here and registered in onStart, so the receiver exists before the first onStart.
         progressReceiver = new ProgressReceiver();
         ImageCacheManager imageCacheManager = new ImageCacheManager(getActivity());
-        sessionHelper = new SessionHelper(getActivity(), imageCacheManager, true);
+        sessionHelper = new LargeImageDialog(getActivity(), imageCacheManager, true);
         lifecycleHelper = new LargeImageLoader(getActivity(), new DownloadErrorCallback(), imageCacheManager, sessionHelper, sessionHelper);
         sessionHelper.setLoader(lifecycleHelper);
         PrivateMessageManager.getInstance().setActivity(getActivity());// 记录下当前页面
@@ -201,7 +203,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
         }
         super.onResume();
         PMPullRequest request = new PMPullRequest();
-        request.latestCursor = PrivateMessageManager.getInstance().getLatestCursor();
+        request.cursor = PrivateMessageManager.getInstance().getLatestCursor();
         long pullInterval = AppData.inst().getPmPullIntervalNoPushChat();
         // A configured interval of zero or less falls back to 10.
         if (pullInterval <= 0) {
@@ -326,7 +328,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3417, new Class[0], Void.TYPE);
         } else {
             PrivateMessageManager messageManager = PrivateMessageManager.getInstance();
-            // Only removes the session locally.
+            // Removes the session here and on the server.
             messageManager.removeSession(messageManager.getSession(sessionStore.getConversationId()));
         }
     }
@@ -340,9 +342,9 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
         if (isViewValid()) {
             // A result code of 0 means success; any other code may show the event's toast text.
             boolean resultOk = event.resultCode == 0;
-            String text = event.toastText;
+            String text = event.errorMessage;
             // With no request attached, the event is handled as the default case.
-            int eventType = event.request != null ? event.request.requestType : -1;
+            int eventType = event.query != null ? event.query.type : -1;
             hasMore = event.hasMore;
             // Type 3 is the older-page reply: it ends paging and keeps the reading position by
             // selecting the row that was first before the new rows were added on top.
@@ -429,7 +431,29 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 3423, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else if (requestCode != 91) {
             super.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
+            // 91: a picture was chosen to send.
+            String[] paths = data.getStringArrayExtra("media_select_list");
+            if (paths != null && paths.length > 0) {
+                sendImage(paths[0]);
+            }
         }
+    }
+
+    /** Shows the picture as a message being sent, then uploads and sends it. */
+    final void sendImage(String path) {
+        AppLogProxy.getInstance().onEvent(getActivity(), "chat", "send_image");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        Message2 localMessage = Message2.createLocal(sessionInfo, "");
+        localMessage.type = 2;
+        localMessage.image = new ImageInfo(path, null, Math.max(1, bounds.outWidth), Math.max(1, bounds.outHeight));
+        localMessage.sortTime = sessionStore.getLastTime() + 1;
+        sessionStore.addMessage(localMessage, false);
+        refreshList();
+        scrollToBottom();
+        PrivateMessageManager.getInstance().sendImage(localMessage);
     }
 
     @Override
@@ -452,7 +476,7 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
      * Updates upload progress for one image message in the rows currently on screen.
      */
     class ProgressReceiver extends BroadcastReceiver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -496,7 +520,8 @@ public class PMChatFragment extends AbsFragment implements WeakHandler.IHandler,
      * Bottom sheet with report, blacklist, delete and cancel actions.
      */
     class MoreActionDialog extends BaseDialog {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
+        final PMChatFragment fragment = PMChatFragment.this;
         private View.OnClickListener clickListener = new MoreDialogClickListener(this);
 
         public MoreActionDialog(Context context) {

@@ -18,7 +18,7 @@ public class PMSessionEventListener implements ChatListener {
 	}
 	
 	@Override
-	public void onSessionChanged(PMEvent event) {
+	public void onEvent(PMEvent event) {
 		if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 3430, new Class[]{PMEvent.class}, Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3430, new Class[]{PMEvent.class}, Void.TYPE);
 			return;

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.detail.CommentManager;
-import com.ss.android.sdk.app.AccountManager2;
+import com.ss.android.sdk.app.CommentDeleteTask;
 import com.ss.android.sdk.data.CommentItem;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ProfileCommentFragment extends ProfileCommentFragment2 implements C
      * does not show twice.
      */
     @Override
-    public void refreshList(boolean success, int position) {
+    public void updateData(boolean success, int position) {
         if (PatchProxy.isSupport(new Object[] { new Byte(success ? (byte) 1 : (byte) 0), new Integer(position) }, this, patchRedirect29, false, 3455, new Class[] { Boolean.TYPE, Integer.TYPE }, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[] { new Byte(success ? (byte) 1 : (byte) 0), new Integer(position) }, this, patchRedirect29, false, 3455, new Class[] { Boolean.TYPE, Integer.TYPE }, Void.TYPE);
         } else {
@@ -217,7 +217,7 @@ public class ProfileCommentFragment extends ProfileCommentFragment2 implements C
                         // 二层评论
                         final long comment = item.comment.mId;
                         final long replyId = item.secondLevelComment.mId;
-                        commentItemIds.add(new CommentItem.CommentReply(comment, replyId));
+                        commentItemIds.add(new CommentItem.CommentReply(item.comment, replyId));
                     } else {
                         // 一层评论
                         if (item.comment != null) {
@@ -229,12 +229,12 @@ public class ProfileCommentFragment extends ProfileCommentFragment2 implements C
                         // An id of 0 skips the server request; only the local removal above
                         // happens.
                         if (item.comment.mId != 0) {
-                            new AccountManager2(activity, null, groupItemIds, commentItemIds).execute();
+                            new CommentDeleteTask(activity, null, groupItemIds, commentItemIds).start();
                         }
                     }
-                    notifyParentScroll(1);
+                    notifyParentFragment(1);
                     if (adapter.isEmpty()) {
-                        updateEmptyView(false);
+                        updateTipView(false);
                     }
                 }
             }

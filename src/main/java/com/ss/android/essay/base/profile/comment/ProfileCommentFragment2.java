@@ -24,10 +24,10 @@ import com.ss.android.baseapp.ThemeConfig;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
-import com.ss.android.essay.base.app.EventLogger;
+import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.channel.ui.ChannelActivity;
 import com.ss.android.essay.base.detail.ui.CommentDetailActivity;
-import com.ss.android.essay.base.detail.ui.CommentReplyHelper;
+import com.ss.android.essay.base.detail.ui.SecondCommentDialog;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.fragment.NightModeFragment;
 import com.ss.android.essay.base.popup.EssayListPopupDialog;
@@ -40,14 +40,14 @@ import com.ss.android.essay.baseview.feed.callback.ListPopupOwner;
 import com.ss.android.essay.baseview.feed.callback.ScrollListenerOwner;
 import com.ss.android.essay.baseview.feed.widget.ProfileListTipView;
 import com.ss.android.newmedia.app.PageCallback;
-import com.ss.android.sdk.app.BatchDeleteThread;
-import com.ss.android.sdk.app.UserAccount;
+import com.ss.android.sdk.app.CommentDeleteTask;
+import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProfileCommentFragment2  extends NightModeFragment implements ProfileCommentAdapter.Callback, ProfileCommentManager.Listener, ScrollListenerOwner,
+public class ProfileCommentFragment2  extends NightModeFragment implements ProfileCommentAdapter.CommentActionListener, CommentListManager.ListObserver, ScrollListenerOwner,
         ListPopupOwner, PageCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -61,17 +61,17 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     private View tipHeaderView;
 
     protected ProfileCommentAdapter adapter;
-    protected ProfileCommentManager dataManager;
+    protected CommentListManager dataManager;
     private ListPopupDialog dialog;
     private boolean isSelfProfile;
     private int listType;
     protected long userId;
-    private ProfileCommentItem pendingComment;
-    private UserAccount accountManager;
+    private ProfileComment pendingComment;
+    private SpipeData accountManager;
     private AppData appData;
     protected Fragment parentFragment;
 
-    protected final List<ProfileCommentItem> comments = new ArrayList<ProfileCommentItem>();
+    protected final List<ProfileComment> comments = new ArrayList<ProfileComment>();
 
     @Override
     public int getPageId() {
@@ -155,7 +155,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
             return;
         }
         listType = 3;
-        UserAccount uData = UserAccount.getInstance();
+        SpipeData uData = SpipeData.getInstance();
 
         if (uData.isLogin() && uData.getUserId() == userId || !uData.isLogin() && userId <= 0) {
             isSelfProfile = true;
@@ -205,7 +205,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         }
         FragmentActivity context = getActivity();
 
-        accountManager = UserAccount.getInstance();
+        accountManager = SpipeData.getInstance();
         appData = AppData.inst();
 
         // A manager that already exists is kept, so its loaded comments and list position outlive
@@ -225,10 +225,6 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView listView2, int i) {
-                // Any scroll movement sends -1 to the parent; deleteComment sends 1.
-                if (i != SCROLL_STATE_IDLE) {
-                    notifyParentFragment(-1);
-                }
                 // The fast-scroll thumb stays visible only while the list is being dragged or
                 // flung and is hidden again when it comes to rest.
                 if ((i == SCROLL_STATE_TOUCH_SCROLL || i == SCROLL_STATE_FLING)
@@ -251,7 +247,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         int restoreListTop = -1;
         if (arguments != null && arguments.getBoolean("use_cached_list", false)) {
             // 恢复原来保存的列表
-            restoreListTop = dataManager.getListPosition();
+            restoreListTop = dataManager.getPosition();
         }
         if (restoreListTop >= 0) {
             updateData(true, restoreListTop);
@@ -263,10 +259,10 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
             PatchProxy.accessDispatch(new Object[]{label}, this, changeQuickRedirect, false, 3488, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        EventLogger.getInstance().onEvent(getActivity(), "comments_history", label);
+        AppLogProxy.getInstance().onEvent(getActivity(), "comments_history", label);
     }
 
-    public ProfileCommentAdapter createAdapter(Context context, List<ProfileCommentItem> list) {
+    public ProfileCommentAdapter createAdapter(Context context, List<ProfileComment> list) {
         return PatchProxy.isSupport(new Object[]{context, list}, this, changeQuickRedirect, false, 3489, new Class[]{Context.class, List.class}, ProfileCommentAdapter.class) ? (ProfileCommentAdapter) PatchProxy.accessDispatch(new Object[]{context, list}, this, changeQuickRedirect, false, 3489, new Class[]{Context.class, List.class}, ProfileCommentAdapter.class) : new ProfileCommentAdapter(context, list, this, listView);
     }
 
@@ -303,7 +299,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         if (PatchProxy.isSupport(new Object[]{new Integer(delta)}, this, changeQuickRedirect, false, 3491, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(delta)}, this, changeQuickRedirect, false, 3491, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (parentFragment instanceof HeaderViewProvider) {
-            ((HeaderViewProvider) parentFragment).onChildEvent(delta);
+            ((HeaderViewProvider) parentFragment).onItemsChanged(delta);
         }
     }
 
@@ -345,12 +341,12 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         boolean isNotLogin = accountManager.isLogin();
         if (isSelfProfile) {
             if (!isNotLogin) {
-                tipView.setTip(R.drawable.ic_no_login, R.string.profile_not_login_title, R.string.profile_not_login_content);
+                tipView.updateTip(R.drawable.ic_no_login, R.string.profile_not_login_title, R.string.profile_not_login_content);
             } else {
-                tipView.setTip(R.drawable.ic_no_comment, 0, R.string.profile_my_no_comment);
+                tipView.updateTip(R.drawable.ic_no_comment, 0, R.string.profile_my_no_comment);
             }
         } else {
-            tipView.setTip(R.drawable.ic_no_comment, 0, R.string.profile_user_no_comment);
+            tipView.updateTip(R.drawable.ic_no_comment, 0, R.string.profile_user_no_comment);
         }
         tipView.setVisibility(View.VISIBLE);
     }
@@ -386,20 +382,20 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         }
     }
 
-    private ProfileCommentManager createManager(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3495, new Class[]{Context.class}, ProfileCommentManager.class)) {
-            return (ProfileCommentManager) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3495, new Class[]{Context.class}, ProfileCommentManager.class);
+    private CommentListManager createManager(Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3495, new Class[]{Context.class}, CommentListManager.class)) {
+            return (CommentListManager) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3495, new Class[]{Context.class}, CommentListManager.class);
         }
 
         // The manager is registered for comment deletions made elsewhere in the app. appData must
         // already be set, which initList does before calling this.
-        ProfileCommentManager manager = new ProfileCommentManager(context, userId, listType);
+        CommentListManager manager = new CommentListManager(context, userId, listType);
         appData.addCommentDeleteListener(manager);
         return manager;
     }
 
     @Override
-    public void openDetail(long cellId, long commentId) {
+    public void onReplyClick(long cellId, long commentId) {
         if (PatchProxy.isSupport(new Object[]{new Long(cellId), new Long(commentId)}, this, changeQuickRedirect, false, 3496, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(cellId), new Long(commentId)}, this, changeQuickRedirect, false, 3496, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE);
             return;
@@ -412,10 +408,10 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         // A comment id above 0 opens that comment's detail; otherwise the detail of the cell
         // itself is opened by its id.
         if (commentId > 0) {
-            EventLogger.getInstance().onEvent(getContext(), "comments_history", "comment_detail", commentId, 0L);
+            AppLogProxy.getInstance().onEvent(getContext(), "comments_history", "comment_detail", commentId, 0L);
             CommentDetailActivity.start(activity, commentId, null, false, true);
         } else if (cellId > 0) {
-            EventLogger.getInstance().onEvent(getContext(), "comments_history", "detail", cellId, 0L);
+            AppLogProxy.getInstance().onEvent(getContext(), "comments_history", "detail", cellId, 0L);
             Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("get_detail_by_id", true);
             intent.putExtra("detail_id", cellId);
@@ -425,7 +421,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     @Override
-    public void openCategory(long groupId, int categoryId) {
+    public void onLikeClick(long groupId, int categoryId) {
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Integer(categoryId)}, this, changeQuickRedirect, false, 3497, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Integer(categoryId)}, this, changeQuickRedirect, false, 3497, new Class[]{Long.TYPE, Integer.TYPE}, Void.TYPE);
             return;
@@ -440,7 +436,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     @Override
-    public void openUserProfile(long userId, String from, String userAvatar) {
+    public void onUserClick(long userId, String from, String userAvatar) {
         if (PatchProxy.isSupport(new Object[]{new Long(userId), from, userAvatar}, this, changeQuickRedirect, false, 3498, new Class[]{Long.TYPE, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(userId), from, userAvatar}, this, changeQuickRedirect, false, 3498, new Class[]{Long.TYPE, String.class, String.class}, Void.TYPE);
             return;
@@ -459,18 +455,18 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     @Override
-    public void onReplyClick(View view, ProfileCommentItem comment) {
-        if (PatchProxy.isSupport(new Object[]{view, comment}, this, changeQuickRedirect, false, 3499, new Class[]{View.class, ProfileCommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, comment}, this, changeQuickRedirect, false, 3499, new Class[]{View.class, ProfileCommentItem.class}, Void.TYPE);
+    public void onMoreClick(View view, ProfileComment comment) {
+        if (PatchProxy.isSupport(new Object[]{view, comment}, this, changeQuickRedirect, false, 3499, new Class[]{View.class, ProfileComment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, comment}, this, changeQuickRedirect, false, 3499, new Class[]{View.class, ProfileComment.class}, Void.TYPE);
             return;
         }
         prepareReply(view, comment);
     }
 
     @Override
-    public void onDeleteClick(final ProfileCommentItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 3503, new Class[]{ProfileCommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 3503, new Class[]{ProfileCommentItem.class}, Void.TYPE);
+    public void onDeleteClick(final ProfileComment item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 3503, new Class[]{ProfileComment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 3503, new Class[]{ProfileComment.class}, Void.TYPE);
             return;
         }
 
@@ -487,9 +483,9 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
                 .show();
     }
 
-    public void deleteComment(ProfileCommentItem comment) {
-        if (PatchProxy.isSupport(new Object[]{comment}, this, changeQuickRedirect, false, 3504, new Class[]{ProfileCommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{comment}, this, changeQuickRedirect, false, 3504, new Class[]{ProfileCommentItem.class}, Void.TYPE);
+    public void deleteComment(ProfileComment comment) {
+        if (PatchProxy.isSupport(new Object[]{comment}, this, changeQuickRedirect, false, 3504, new Class[]{ProfileComment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{comment}, this, changeQuickRedirect, false, 3504, new Class[]{ProfileComment.class}, Void.TYPE);
             return;
         }
         FragmentActivity activity = getActivity();
@@ -507,19 +503,18 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         // server request is sent, so the list updates at once.
         if (userId <= 0) {
             onEvent("delete_button");
-            dataManager.removeComment(comment);
+            dataManager.removeItem(comment);
 
             List<Long> groupIds = new ArrayList<Long>();
-            List<CommentItem.CommentKey> commentIds = new ArrayList<>();
-            // With both comment and group present, only the comment is deleted; with only the
-            // group present, the whole group is. When the group is missing both lists stay empty.
-            if (comment.comment != null && comment.group != null) {
-                commentIds.add(new CommentItem.CommentKey(comment.group.mId, comment.comment.mId));
-            } else if (comment.group != null) {
-                groupIds.add(comment.group.mId);
+            List<CommentItem.CommentReply> commentIds = new ArrayList<>();
+            // A reply is deleted as (its comment, reply id); a top-level comment by its own id.
+            if (comment.comment != null && comment.secondLevelComment != null) {
+                commentIds.add(new CommentItem.CommentReply(comment.comment, comment.secondLevelComment.mId));
+            } else if (comment.comment != null) {
+                groupIds.add(comment.comment.mId);
             }
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                new BatchDeleteThread(activity, null, groupIds, commentIds).execute();
+                new CommentDeleteTask(activity, null, groupIds, commentIds).start();
             }
             // Sends 1 to the parent for a removed comment; the tip is shown if that was the last
             // one.
@@ -530,9 +525,9 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         }
     }
 
-    private void prepareReply(View view, ProfileCommentItem item) {
-        if (PatchProxy.isSupport(new Object[]{view, item}, this, changeQuickRedirect, false, 3507, new Class[]{View.class, ProfileCommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, item}, this, changeQuickRedirect, false, 3507, new Class[]{View.class, ProfileCommentItem.class}, Void.TYPE);
+    private void prepareReply(View view, ProfileComment item) {
+        if (PatchProxy.isSupport(new Object[]{view, item}, this, changeQuickRedirect, false, 3507, new Class[]{View.class, ProfileComment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, item}, this, changeQuickRedirect, false, 3507, new Class[]{View.class, ProfileComment.class}, Void.TYPE);
             return;
         }
         // Kept in a field so the reply target survives the login screen when the user is not
@@ -551,7 +546,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         }
         FragmentActivity activity = getActivity();
         onEvent("about_comment", "reply");
-        final ProfileCommentItem comment = pendingComment;
+        final ProfileComment comment = pendingComment;
         onEvent("repost_menu");
         // The pending comment is cleared only when the reply actually starts; when login is needed
         // it stays set.
@@ -559,15 +554,15 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
             pendingComment = null;
             // A comment that answers another one replies to that other comment; a plain comment
             // replies on its group.
-            if (comment.comment != null && comment.comment.mReplyComment != null) {
-                CommentReplyHelper cd = new CommentReplyHelper(activity);
-                cd.reply(comment.group, comment.comment.mReplyComment);
+            if (comment.comment != null && comment.secondLevelComment != null) {
+                SecondCommentDialog cd = new SecondCommentDialog(activity);
+                cd.openForComment(comment.comment, comment.secondLevelComment);
             } else if (comment.comment != null) {
-                CommentReplyHelper cd = new CommentReplyHelper(activity);
-                cd.reply(comment.group, null);
+                SecondCommentDialog cd = new SecondCommentDialog(activity);
+                cd.openForComment(comment.comment, null);
             } else {
                 // no comment attached, reply to the essay itself
-                Essay entry = buildEssay(comment.entryId, comment.categoryId);
+                Essay entry = buildEssay(comment.groupId, (int) comment.categoryId);
                 EssayReplyHelper registry = new EssayReplyHelper(activity);
                 registry.reply(entry, getString(R.string.reply));
             }
@@ -584,7 +579,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
             PatchProxy.accessDispatch(new Object[]{label, label2}, this, changeQuickRedirect, false, 3509, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        EventLogger.getInstance().onEvent(getActivity(), label, label2);
+        AppLogProxy.getInstance().onEvent(getActivity(), label, label2);
     }
 
     /**
@@ -608,7 +603,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
                 return;
             }
             if (!isOwnProfile() || accountManager.isLogin()) {
-                dataManager.checkUpdate();
+                dataManager.loadIfNeeded();
             }
         }
     }
@@ -626,7 +621,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
             return;
         }
         if (!isOwnProfile() || accountManager.isLogin()) {
-            dataManager.checkUpdate();
+            dataManager.loadIfNeeded();
         }
     }
 
@@ -647,7 +642,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     @Override
-    public void onListStateChanged() {
+    public void onLoadStarted() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3513, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3513, new Class[0], Void.TYPE);
             return;
@@ -661,7 +656,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     @Override
-    public void onQueryFinished(boolean append, int errorCode, int newCount) {
+    public void onDataChanged(boolean append, int errorCode, int newCount) {
         if (PatchProxy.isSupport(new Object[]{new Byte(append ? (byte) 1 : (byte) 0), new Integer(errorCode), new Integer(newCount)}, this, changeQuickRedirect, false, 3514, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(append ? (byte) 1 : (byte) 0), new Integer(errorCode), new Integer(newCount)}, this, changeQuickRedirect, false, 3514, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
@@ -692,7 +687,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
     }
 
     @Override
-    public void onListInvalidated() {
+    public void onReset() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3515, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3515, new Class[0], Void.TYPE);
             return;
@@ -704,7 +699,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         // The same three conditions as in onResume: resumed, visible, and not the own profile of a
         // logged-out user.
         if (isResumed() && !isHidden() && (!isOwnProfile() || accountManager.isLogin())) {
-            dataManager.checkUpdate();
+            dataManager.loadIfNeeded();
         }
     }
 
@@ -718,7 +713,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
             return;
         }
         comments.clear();
-        comments.addAll(dataManager.getComments());
+        comments.addAll(dataManager.getItems());
 
         if (updateList) {
             adapter.notifyDataSetChanged();
@@ -735,7 +730,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3517, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3517, new Class[0], Void.TYPE);
         } else {
-            dataManager.loadMore();
+            dataManager.refreshOrLoadMore();
         }
     }
 
@@ -752,7 +747,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         // Hidden before the hasMore check, so the footer is also cleared when there is nothing
         // more to load.
         footerHolder.hide();
-        if (!dataManager.hasMore()) {
+        if (!dataManager.isHasMore()) {
             return;
         }
 
@@ -761,7 +756,7 @@ public class ProfileCommentFragment2  extends NightModeFragment implements Profi
         // On Wi-Fi the next page loads by itself; on any other connection the footer offers a
         // "more" button and loading waits for a tap (FooterHolder.loadMore).
         if (NetworkUtils.isWifi(activity)) {
-            dataManager.loadMore();
+            dataManager.refreshOrLoadMore();
         } else if (NetworkUtils.isNetworkAvailable(activity)) {
             footerHolder.showMore();
         }

@@ -72,7 +72,7 @@ public abstract class BaseFavoriteFragment extends EssayBaseFragment2
     }
 
     @Override
-    public int getListType() {
+    public int getFeedId() {
         return 204;
     }
 
@@ -361,7 +361,7 @@ public abstract class BaseFavoriteFragment extends EssayBaseFragment2
         if (this.feedItems.remove(item)) {
             onDataChanged();
             UIUtils.displayToast(this.activity, R.string.toast_unfavored, 17);
-            this.shareHelper.getItemActionHelper().onItemAction(5, item.essay);
+            this.shareHelper.getShareManager().dispatchAction(5, item.essay);
         }
     }
 

@@ -88,7 +88,7 @@ public class FavoriteActivity extends BaseActivity implements AdHostContext {
         if ((this.videoPlayService != null) && (!this.videoPlayService.isEnvSetUp(this))) {
             FrameLayout topHolder = (FrameLayout)findViewById(R.id.top_video_holder);
             // Push the video holder below the status bar once when the bar is tinted
-            if ((this.statusBarOffsetPending) && (this.mTintManager != null) && ((this.mTintManager.getTintFlags() & 0x1) != 0)) {
+            if ((this.statusBarOffsetPending) && (this.mTintManager != null) && ((this.mTintManager.getFlags() & 0x1) != 0)) {
                 // Adds to the existing margin instead of replacing it, which is why the pending
                 // flag must guard against repeat resumes.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)topHolder.getLayoutParams();

@@ -29,7 +29,7 @@ public class FavoriteFragment extends BaseFavoriteFragment implements AccountRef
             super.onActivityCreated(savedInstanceState);
             // This fragment is registered here, after the activity exists, so onAccountRefresh
             // only reaches it from this point on.
-            this.accountManager.addAccountListener(this);
+            this.appStateManager.addAccountListener(this);
         }
     }
 
@@ -54,10 +54,10 @@ public class FavoriteFragment extends BaseFavoriteFragment implements AccountRef
         }
         // The empty state depends on login. Logged out shows a login prompt; logged in shows the
         // no-favorites message with no title, which is why 0 is passed.
-        if (!this.accountManager.isLogin()) {
-            this.tipView.setContent(R.drawable.ic_no_login, R.string.profile_not_login_title, R.string.profile_not_login_content);
+        if (!this.appStateManager.isLogin()) {
+            this.tipView.updateTip(R.drawable.ic_no_login, R.string.profile_not_login_title, R.string.profile_not_login_content);
         } else {
-            this.tipView.setContent(R.drawable.ic_no_fav, 0, R.string.profile_my_no_fav);
+            this.tipView.updateTip(R.drawable.ic_no_fav, 0, R.string.profile_my_no_fav);
         }
         this.tipView.setVisibility(View.VISIBLE);
     }
@@ -84,7 +84,7 @@ public class FavoriteFragment extends BaseFavoriteFragment implements AccountRef
         MultiPartFeedAdapter multiPartFeedAdapter = new MultiPartFeedAdapter(this.activity, false, this, this.shareHelper, getFeedTag(), false, dimensionPixelSize, "my_fav", "", false, 0);
         // Favorite mode is switched on after construction; it is the only difference from the
         // other-user adapter besides the labels.
-        multiPartFeedAdapter.setMyFavoriteMode(true);
+        multiPartFeedAdapter.setHeaderFlag(true);
         return multiPartFeedAdapter;
     }
 }

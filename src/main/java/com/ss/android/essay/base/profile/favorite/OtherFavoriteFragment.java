@@ -57,9 +57,9 @@ public class OtherFavoriteFragment extends BaseFavoriteFragment {
             if (this.refreshing) {
                 stopRefreshing();
             }
-        } else if (this.refreshing || this.feedItems.isEmpty() || this.listData.cursor > 0) {
+        } else if (this.refreshing || this.feedItems.isEmpty() || this.listData.minTime > 0) {
             // a refresh starts from the beginning, loading more continues from the cursor
-            long j = this.refreshing ? 0 : this.listData.cursor;
+            long j = this.refreshing ? 0 : this.listData.minTime;
             // A request goes out when refreshing, when the list is empty, or when a positive
             // cursor remains. refreshCount goes up once per request and is passed along with it.
             this.refreshCount++;
@@ -73,7 +73,7 @@ public class OtherFavoriteFragment extends BaseFavoriteFragment {
             // Items with a cursor of 0 mean there is nothing further to fetch, so both paging
             // flags are turned off and no request is made.
             this.listData.hasMore = false;
-            this.listData.canLoadMore = false;
+            this.listData.visible = false;
         }
     }
 
@@ -89,7 +89,7 @@ public class OtherFavoriteFragment extends BaseFavoriteFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect17, false, 3576, new Class[0], Void.TYPE);
             return;
         }
-        this.tipView.setContent(R.drawable.ic_no_fav, 0, R.string.profile_user_no_fav);
+        this.tipView.updateTip(R.drawable.ic_no_fav, 0, R.string.profile_user_no_fav);
         this.tipView.setVisibility(View.VISIBLE);
     }
 

@@ -62,7 +62,7 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
     }
 
     @Override
-    public int getListType()
+    public int getFeedId()
     {
       return 104;
     }
@@ -169,7 +169,7 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
         {
             // The list starts with a fresh state and no items; filling it is left to the fetch
             // paths.
-            this.feedState = new FeedState();
+            this.listData = new FeedState();
             this.feedItems = new ArrayList<FeedItem>();
         }
     }
@@ -182,12 +182,12 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
         else if (!this.loadInProgress)
         {
             this.refreshing = false;
-            fetchList();
+            onEmptyData();
         }
     }
 
     @Override
-    public void fetchList()
+    public void onEmptyData()
     {
     // List 52 needs a login; when signed out it is cleared instead of fetched.
     if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, 3606, new Class[0], Void.TYPE))
@@ -202,7 +202,7 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
       // showTip set.
       if (!NetworkUtils.isNetworkAvailable(this.activity))
       {
-        if (this.listId == 53 || (this.refreshing && !this.feedState.showEmpty)) {
+        if (this.listId == 53 || (this.refreshing && !this.listData.showEmpty)) {
             scheduleGuideTip();
 
             if (this.feedItems.size() > 0) {
@@ -210,12 +210,12 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
             }
             return;
         }
-        else if (this.refreshing || this.feedState.showEmpty)
+        else if (this.refreshing || this.listData.showEmpty)
             showTip = true;
         else
             return;
       }
-      else if (this.refreshing || this.feedState.visible)
+      else if (this.refreshing || this.listData.visible)
           showTip = false;
       else
           return;
@@ -232,7 +232,7 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
       {
         minTime = 0L;
 
-        if ((this.feedItems.isEmpty()) || (this.feedState.error))
+        if ((this.feedItems.isEmpty()) || (this.listData.error))
           maxTime = 0L;
         else
           maxTime = ((FeedItem)this.feedItems.get(0)).getGroupId();
@@ -325,14 +325,14 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
                 // Removes items already in the list, so a refresh does not show duplicates.
                 newItems = this.appData.getCleanList(this.feedItems, newItems);
               }
-              this.feedExtra = p.extra;
+              this.notifyTip = p.extra;
               if (newItems.size() > 0)
               {
                 if (!p.isTop)
                 {
-                  this.feedState.visible = true;
-                  this.feedState.error = false;
-                  this.feedState.showEmpty = true;
+                  this.listData.visible = true;
+                  this.listData.error = false;
+                  this.listData.showEmpty = true;
                 }
                 // New items are placed ahead of the old ones; the list is then cleared and the
                 // merged list is added back below, leaving new items first.
@@ -370,13 +370,13 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
               boolean hasItems = !newItems.isEmpty();
 
               if (p.isTop) {
-                this.feedState.showEmpty = hasItems;
+                this.listData.showEmpty = hasItems;
               }
               if (!p.isTop) {
-                this.feedState.visible = hasItems;
+                this.listData.visible = hasItems;
               }
               if ((hasItems) && (p.isTop)) {
-                this.feedState.error = true;
+                this.listData.error = true;
               }
             }
             if (!newItems.isEmpty())
@@ -483,7 +483,7 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
             }
             else if (this.feedItems.isEmpty()) {
                 this.refreshing = true;
-                fetchList();
+                onEmptyData();
             }
           }
         }
@@ -506,11 +506,11 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
       else
       {
         // Asks before deleting; the confirm button hands the item to DeleteEssayListener.
-        AlertDialog.a dialogBuilder = ThemeConfig.getThemedAlertDlgBuilder(this.activity);
-        dialogBuilder.b(getString(R.string.batch_delete_one_publish_info));
-        dialogBuilder.a(R.string.batch_label_confirm_delete, new DeleteEssayListener(this, paramFeedItem));
-        dialogBuilder.b(R.string.batch_label_cancel_delete, null);
-        dialogBuilder.c();
+        AlertDialog.Builder dialogBuilder = ThemeConfig.getThemedAlertDlgBuilder(this.activity);
+        dialogBuilder.setMessage(getString(R.string.batch_delete_one_publish_info));
+        dialogBuilder.setPositiveButton(R.string.batch_label_confirm_delete, new DeleteEssayListener(this, paramFeedItem));
+        dialogBuilder.setNegativeButton(R.string.batch_label_cancel_delete, null);
+        dialogBuilder.show();
       }
 
     }
@@ -525,11 +525,11 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
             // page.
             if ((paramBaseEvent instanceof EssayDeleteEvent) && getUserVisibleHintCompat()) {
                 FeedItem item = ((EssayDeleteEvent)paramBaseEvent).getItem();
-                AlertDialog.a dialogBuilder = ThemeConfig.getThemedAlertDlgBuilder(this.activity);
-                dialogBuilder.b(getString(R.string.batch_delete_one_publish_info));
-                dialogBuilder.a(R.string.batch_label_confirm_delete, new ConfirmDeleteListener(this, item));
-                dialogBuilder.b(R.string.batch_label_cancel_delete, null);
-                dialogBuilder.c();
+                AlertDialog.Builder dialogBuilder = ThemeConfig.getThemedAlertDlgBuilder(this.activity);
+                dialogBuilder.setMessage(getString(R.string.batch_delete_one_publish_info));
+                dialogBuilder.setPositiveButton(R.string.batch_label_confirm_delete, new ConfirmDeleteListener(this, item));
+                dialogBuilder.setNegativeButton(R.string.batch_label_cancel_delete, null);
+                dialogBuilder.show();
             }
             super.onEvent(paramBaseEvent);
         }
@@ -602,8 +602,8 @@ public abstract class MyEssayListFragment extends FeedItemCommentFragment implem
       // id. Otherwise a missing state is created.
       if ((localFeedState != null) && (this.userId != 0L) && (localFeedState.maxTime == this.userId))
         bool = true;
-      else if (this.feedState == null)
-        this.feedState = new FeedState();
+      else if (this.listData == null)
+        this.listData = new FeedState();
 
       return bool;
     }

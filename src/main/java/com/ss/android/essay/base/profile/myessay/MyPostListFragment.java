@@ -7,7 +7,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppLogProxy;
-import com.ss.android.essay.base.app.Essay;
 import com.ss.android.essay.base.feed.adapter.multipart.actionbar.MultiPartFeedAdapter;
 import com.ss.android.essay.base.feed.ui.FeedListFragment;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
@@ -40,7 +39,7 @@ public class MyPostListFragment extends MyEssayListFragment {
         super.onActivityCreated(savedInstanceState);
         // Clears any pending publish-refresh request, so the first onResume after creation does
         // not trigger a second reload.
-        this.publishRefreshState.setNeedRefreshMyPublishList(false);
+        this.appData.setNeedRefreshMyPublishList(false);
     }
 
     @Override
@@ -66,11 +65,11 @@ public class MyPostListFragment extends MyEssayListFragment {
         super.onResume();
         // Reloads only when a publish asked for it and no load is already running. The flag is
         // cleared either way, so one request causes at most one reload.
-        if (this.publishRefreshState.getNeedRefreshMyPublishList() && !this.loadInProgress) {
+        if (this.appData.getNeedRefreshMyPublishList() && !this.loadInProgress) {
             this.refreshing = true;
             onEmptyData();
         }
-        this.publishRefreshState.setNeedRefreshMyPublishList(false);
+        this.appData.setNeedRefreshMyPublishList(false);
     }
 
     @Override
@@ -109,9 +108,9 @@ public class MyPostListFragment extends MyEssayListFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3586, new Class[0], Void.TYPE);
         } else if (this.appStateManager != null) {
             if (!this.appStateManager.isLogin()) {
-                this.tipView.setTipContent(R.drawable.ic_no_login, (int) R.string.profile_not_login_title, (int) R.string.profile_not_login_content);
+                this.tipView.updateTip(R.drawable.ic_no_login, (int) R.string.profile_not_login_title, (int) R.string.profile_not_login_content);
             } else {
-                this.tipView.setTipContent((int) R.drawable.ic_no_publish, 0, (int) R.string.profile_my_no_publish);
+                this.tipView.updateTip((int) R.drawable.ic_no_publish, 0, (int) R.string.profile_my_no_publish);
             }
             this.tipView.setVisibility(0);
         }
@@ -126,7 +125,7 @@ public class MyPostListFragment extends MyEssayListFragment {
         int titleHeight = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
         MultiPartFeedAdapter multiPartAdapter = new MultiPartFeedAdapter(this.activity, true, this, this.shareHelper, getFeedTag(), false, titleHeight, "my_publish", "", false, 0);
         mAdapter = multiPartAdapter;
-        multiPartAdapter.setPlaying(true);
+        multiPartAdapter.setPlayablesActive(true);
         return mAdapter;
     }
 
@@ -176,17 +175,18 @@ public class MyPostListFragment extends MyEssayListFragment {
                                 }
                             }
                         }
-                        this.lastExtra = feedParams.extra;
+                        this.notifyTip = feedParams.extra;
                         if (essays.size() > 0) {
                             if (!feedParams.isTop) {
-                                this.listData.canLoadMore = true;
-                                this.listData.loadedNewer = false;
-                                this.listData.canLoadNewer = true;
+                                this.listData.visible = true;
+                                this.listData.error = false;
+                                this.listData.showEmpty = true;
                             }
                             // The merged result is held in essayList and feedItems is emptied.
                             // Both are re-added together further down, so items are not
                             // duplicated.
-                            essayList = Essay.mergeLists(this.feedItems, essays);
+                            essayList = this.appData.getCleanList(this.feedItems, essays);
+                            essayList.addAll(this.feedItems);
                             this.feedItems.clear();
                             if (feedParams.extra != null) {
                                 showNotifyTip();
@@ -201,26 +201,26 @@ public class MyPostListFragment extends MyEssayListFragment {
                         // Shows the refresh-empty state only for listId 52, and only when nothing
                         // was merged and nothing remains in the list.
                         if (!feedParams.isTop && essayList.size() == 0 && this.feedItems.size() == 0 && this.listId == 52) {
-                            onRefreshEmpty();
+                            refreshList();
                         }
                     } else {
                         // This is a paging load rather than a refresh. An empty cleaned list means
                         // there is nothing further in that direction, which turns off the matching
                         // canLoadNewer or canLoadMore flag.
-                        essayList = this.publishRefreshState.getCleanList(this.feedItems, essays);
+                        essayList = this.appData.getCleanList(this.feedItems, essays);
                         if (!essayList.isEmpty()) {
                             hasLocalEssay = true;
                         } else {
                             hasLocalEssay = false;
                         }
                         if (feedParams.isTop) {
-                            this.listData.canLoadNewer = hasLocalEssay;
+                            this.listData.showEmpty = hasLocalEssay;
                         }
                         if (!feedParams.isTop) {
-                            this.listData.canLoadMore = hasLocalEssay;
+                            this.listData.visible = hasLocalEssay;
                         }
                         if (hasLocalEssay && feedParams.isTop) {
-                            this.listData.loadedNewer = true;
+                            this.listData.error = true;
                         }
                     }
                     if (!essayList.isEmpty()) {

@@ -26,7 +26,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
-import com.ss.android.essay.base.activity.CountFormatter;
+import com.ss.android.essay.base.activity.EssayAdUtils;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.database.EssayDatabase;
@@ -121,7 +121,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
         followFansManager = FollowFansManager.getInstance();
         followFansData = followFansManager.getCounter();
         // The fragment registers with the shared counter for follow-data callbacks, and
-        // onFollowDataChanged checks the view state itself.
+        // onFollowCountChanged checks the view state itself.
         followFansData.listeners.add(this);
     }
 
@@ -341,9 +341,9 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
             int i;
             // Counts default to 0 until a profile has been fetched. current_item 0 opens the
             // follow list, while openFans passes 1 to open the fans list.
-            int i2 = userProfile != null ? userProfile.followCount : 0;
+            int i2 = userProfile != null ? userProfile.commentCount : 0;
             if (userProfile != null) {
-                i = userProfile.fansCount;
+                i = userProfile.postCount;
             } else {
                 i = 0;
             }
@@ -369,9 +369,9 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
         }
         if (accountManager.isLogin()) {
             int i;
-            int i2 = userProfile != null ? userProfile.followCount : 0;
+            int i2 = userProfile != null ? userProfile.commentCount : 0;
             if (userProfile != null) {
-                i = userProfile.fansCount;
+                i = userProfile.postCount;
             } else {
                 i = 0;
             }
@@ -535,10 +535,10 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
             // The header shows profileData.birthday as the screen name and loads the avatar from
             // profileData.city. A null city keeps whatever image is already set.
             screenNameView.setText(profileData.birthday);
-            scoreNumberView.setText(CountFormatter.format(profileData.score));
-            diggNumberView.setText(CountFormatter.format(profileData.diggCount));
-            followingNumberView.setText(CountFormatter.format(profileData.followCount));
-            followerNumberView.setText(CountFormatter.format(profileData.fansCount));
+            scoreNumberView.setText(EssayAdUtils.formatCount(profileData.score));
+            diggNumberView.setText(EssayAdUtils.formatCount(profileData.totalDiggCount));
+            followingNumberView.setText(EssayAdUtils.formatCount(profileData.commentCount));
+            followerNumberView.setText(EssayAdUtils.formatCount(profileData.postCount));
             String string = profileData.city;
             if (string != null) {
                 uri = Uri.parse(string);
@@ -605,7 +605,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
     }
 
     @Override
-    public void onFollowDataChanged(FollowCounter followCounter) {
+    public void onFollowCountChanged(FollowCounter followCounter) {
         if (PatchProxy.isSupport(new Object[]{followCounter}, this, changeQuickRedirect, false, 3645, new Class[]{FollowCounter.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{followCounter}, this, changeQuickRedirect, false, 3645, new Class[]{FollowCounter.class}, Void.TYPE);
             return;
@@ -621,7 +621,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
             return;
         }
         // Badges are refreshed only while the fragment is active and its views exist. onPause
-        // clears mStatusActive, so calls made while paused do nothing.
+        // clears the active flag, so calls made while paused do nothing.
         if (!isActive()) {
             return;
         }
@@ -776,7 +776,6 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        mStatusActive = false;
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
-import com.ss.android.essay.base.db.DBHelper;
+import com.ss.android.essay.base.database.EssayDatabase;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdHostContext;
 import com.ss.android.essay.base.message.MessageMainActivity;
 import com.ss.android.essay.base.pm.listener.PrivateMessageManager;
@@ -123,7 +123,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         return PatchProxy.isSupport(new Object[]{fragment, activity, new Long(j), new Integer(i)}, null, changeQuickRedirect, true, 3660, new Class[]{Fragment.class, Activity.class, Long.TYPE, Integer.TYPE}, Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, activity, new Long(j), new Integer(i)}, null, changeQuickRedirect, true, 3660, new Class[]{Fragment.class, Activity.class, Long.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue() : startProfileForResult(fragment, activity, j, -1, i);
     }
 
-    public static Intent createProfileIntent(Context context, long j) {
+    public static Intent getStartIntent(Context context, long j) {
         if (PatchProxy.isSupport(new Object[]{context, new Long(j)}, null, changeQuickRedirect, true, 3661, new Class[]{Context.class, Long.TYPE}, Intent.class)) {
             return (Intent) PatchProxy.accessDispatch(new Object[]{context, new Long(j)}, null, changeQuickRedirect, true, 3661, new Class[]{Context.class, Long.TYPE}, Intent.class);
         } else if (j < 0) {
@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         }
     }
 
-    public static Intent createAutoFollowIntent(Context context, long j, boolean z) {
+    public static Intent newIntent(Context context, long j, boolean z) {
         if (PatchProxy.isSupport(new Object[]{context, new Long(j), new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3662, new Class[]{Context.class, Long.TYPE, Boolean.TYPE}, Intent.class)) {
             return (Intent) PatchProxy.accessDispatch(new Object[]{context, new Long(j), new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 3662, new Class[]{Context.class, Long.TYPE, Boolean.TYPE}, Intent.class);
         } else if (j < 0) {
@@ -157,7 +157,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         // This is true only when the caller is a ProfileActivity already showing this same
         // positive id.
         if ((context instanceof ProfileActivity) && j > 0) {
-            return ((ProfileActivity) context).getUserId() == j;
+            return ((ProfileActivity) context).getProfileUserId() == j;
         } else {
             return false;
         }
@@ -359,7 +359,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         }
     }
 
-    private long getUserId() {
+    private long getProfileUserId() {
         return this.userId;
     }
 
@@ -416,7 +416,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
             this.appData.cleanListData(54);
             this.appData.cleanListData(56);
             PrivateMessageManager.getInstance().reset();
-            DBHelper dbHelper = DBHelper.getInstance(this);
+            EssayDatabase dbHelper = EssayDatabase.getInstance(this);
             dbHelper.deleteFeedList();
             dbHelper.clearPmMessages();
             finish();

@@ -60,6 +60,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
     private boolean isSelf;
     private ProfileData profile;
     private ImageView coverImage;
+    private TextView postTab;
     private TextView favoriteTab;
     private TextView commentTab;
     private TextView commentIndicator;
@@ -88,7 +89,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
     }
 
     @Override
-    public void onFollowChanged(final FollowCounter followCounter) {
+    public void onFollowCountChanged(final FollowCounter followCounter) {
         if (PatchProxy.isSupport(new Object[]{followCounter}, this, redirect, false, 3687, new Class[]{FollowCounter.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{followCounter}, this, redirect, false, 3687, new Class[]{FollowCounter.class}, Void.TYPE);
         } else if (this.accountManager != null && this.isViewValid() && this.accountManager.isLogin()) {
@@ -167,6 +168,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
         (this.profileView = (ProfileView) view.findViewById(R.id.profile_view)).initViews();
         this.headerContainer = (LinearLayout) view.findViewById(R.id.profile_header_container);
         this.coverImage = (ImageView) view.findViewById(R.id.cover_image);
+        this.postTab = (TextView) view.findViewById(R.id.post_tab);
         this.favoriteTab = (TextView) view.findViewById(R.id.favorite_tab);
         this.commentTab = (TextView) view.findViewById(R.id.comment_tab);
         this.commentIndicator = (TextView) view.findViewById(R.id.comment_indicator_new);
@@ -174,6 +176,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
         this.setupTabs();
         this.layoutIndicator();
         this.collectTouchables(this.headerContainer);
+        this.postTab.setOnClickListener(this.tabClickListener);
         this.favoriteTab.setOnClickListener(this.tabClickListener);
         this.commentTab.setOnClickListener(this.tabClickListener);
         this.profileView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));
@@ -202,15 +205,17 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3693, new Class[0], Void.TYPE);
         } else if (this.isSelf) {
             this.favoriteTab.setVisibility(View.VISIBLE);
-            // Tab ids map to slot positions for the indicator: the favorite tab is slot 0 and the
-            // comment tab slot 1. The viewer's own profile uses ids 54 and 56, another user's
-            // profile uses 55 and 57.
-            this.tabRatios.append(54, 0);
-            this.tabRatios.append(56, 1);
+            // Tab ids map to slot positions for the indicator: the post tab is slot 0, the favorite
+            // tab slot 1 and the comment tab slot 2. The viewer's own profile uses ids 52, 54 and
+            // 56, another user's profile uses 53, 55 and 57.
+            this.tabRatios.append(52, 0);
+            this.tabRatios.append(54, 1);
+            this.tabRatios.append(56, 2);
         } else {
             this.favoriteTab.setVisibility(View.VISIBLE);
-            this.tabRatios.append(55, 0);
-            this.tabRatios.append(57, 1);
+            this.tabRatios.append(53, 0);
+            this.tabRatios.append(55, 1);
+            this.tabRatios.append(57, 2);
         }
     }
 
@@ -237,10 +242,10 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
             return;
         }
         super.onResume();
-        // On the first resume no tab is selected yet, so the favorite tab is clicked to load its
+        // On the first resume no tab is selected yet, so the post tab is clicked to load its
         // list. Later resumes keep whatever tab the user picked.
         if (this.currentTab == -1) {
-            this.favoriteTab.performClick();
+            this.postTab.performClick();
         }
         this.updateActiveRegion();
         this.refreshFollowCount(null);
@@ -407,12 +412,14 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
             }
             case 54:
             case 55: {
+                this.postTab.setTextColor(this.getResources().getColor(R.color.s3));
                 this.commentTab.setTextColor(this.getResources().getColor(R.color.s3));
                 this.favoriteTab.setTextColor(this.getResources().getColor(R.color.s1));
                 return;
             }
             case 56:
             case 57: {
+                this.postTab.setTextColor(this.getResources().getColor(R.color.s3));
                 this.commentTab.setTextColor(this.getResources().getColor(R.color.s1));
                 this.favoriteTab.setTextColor(this.getResources().getColor(R.color.s3));
                 // Viewing the own comment tab (56) clears the new-comment dot. Tab 57 only changes
@@ -427,6 +434,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
             case 53:
             case 65:
             case 66: {
+                this.postTab.setTextColor(this.getResources().getColor(R.color.s1));
                 this.commentTab.setTextColor(this.getResources().getColor(R.color.s3));
                 this.favoriteTab.setTextColor(this.getResources().getColor(R.color.s3));
             }
@@ -489,7 +497,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
     }
 
     @Override
-    public List<View> createFakeHeaders() {
+    public List<View> getHeaderViews() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3707, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3707, new Class[0], List.class);
         }
@@ -516,7 +524,7 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
     }
 
     @Override
-    public void adjustTabCount(int n) {
+    public void onItemsChanged(int n) {
         if (PatchProxy.isSupport(new Object[]{new Integer(n)}, this, redirect, false, 3708, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(n)}, this, redirect, false, 3708, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
@@ -640,7 +648,9 @@ public class ProfileFragment extends AbsFragment implements FollowCounter.Listen
                 return;
             }
             final int id = view.getId();
-            if (R.id.favorite_tab == id) {
+            if (R.id.post_tab == id) {
+                ProfileFragment.this.switchTab(ProfileFragment.this.isSelf ? 52 : 53);
+            } else if (R.id.favorite_tab == id) {
                 ProfileFragment.this.switchTab(ProfileFragment.this.isSelf ? 54 : 55);
             } else if (R.id.comment_tab == id) {
                 if (ProfileFragment.this.isSelf) {

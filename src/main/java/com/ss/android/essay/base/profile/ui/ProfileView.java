@@ -419,14 +419,14 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
         if (profileInfo != null) {
             if (profileInfo.isLiving) {
                 livingStateAnim.setAnimation("live_on_avatar.json");
-                livingStateAnim.b(true);
+                livingStateAnim.loop(true);
                 livingStateLayout.setVisibility(VISIBLE);
-                livingStateAnim.c();
+                livingStateAnim.playAnimation();
                 reportLiveShow();
 
             } else {
                 livingStateLayout.setVisibility(GONE);
-                livingStateAnim.e();
+                livingStateAnim.cancelAnimation();
             }
 
             if (isMyProfile) {
@@ -706,7 +706,7 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
         }
         // The request runs on its own thread, and its result returns through messageHandler. This
         // path does not turn on the spinner.
-        Thread th = new PostFollowThread(activity, profileInfo.lastLoadTime, messageHandler, isFollow);
+        PostFollowThread th = new PostFollowThread(activity, profileInfo.lastLoadTime, messageHandler, isFollow);
         th.start();
     }
 
@@ -768,10 +768,8 @@ public class ProfileView extends RelativeLayout implements View.OnClickListener,
                 }
 
                 if (SpipeData.getInstance().isLogin()) {
-                    // The signed delta is the reverse of what the name suggests: +1 after an
-                    // unfollow and -1 after a follow. Any change here must keep it consistent with
-                    // how FollowFansManager reads it.
-                    FollowFansManager.getInstance().addFollowCount(before ? 1 : -1);
+                    // The signed delta: -1 after an unfollow and +1 after a follow.
+                    FollowFansManager.getInstance().addFollowCount(before ? -1 : 1);
                 }
                 break;
             case 1006:

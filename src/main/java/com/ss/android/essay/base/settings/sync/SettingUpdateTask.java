@@ -38,7 +38,6 @@ public class SettingUpdateTask extends JsonResponseThread {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3895, new Class[0], Void.TYPE);
             return;
         }
-        super.run();
         if (postSetting()) {
             Message msg = mHandler.obtainMessage(7004);
             msg.obj = mSettingKey;

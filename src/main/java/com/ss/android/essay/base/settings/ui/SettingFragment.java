@@ -107,6 +107,9 @@ public class SettingFragment extends AbsFragment implements WeakHandler.IHandler
         TextView tv = (TextView) v.findViewById(R.id.copyright);
         tv.setText(R.string.app_copyright);
         tv.setOnClickListener(copyrightClickListener);
+        View logout = v.findViewById(R.id.logout);
+        logout.setVisibility(userManager.isLogin() ? View.VISIBLE : View.GONE);
+        logout.setOnClickListener(new LogoutClickListener(this));
         View clear = v.findViewById(R.id.clear);
         clear.setOnClickListener(new ClearCacheClickListener(this));
         View views = v.findViewById(R.id.feedback);
@@ -114,7 +117,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.IHandler
         View recommend = v.findViewById(R.id.friend_recommendation);
         recommend.setOnClickListener(new FriendRecommendationClickListener(this));
         View update = v.findViewById(R.id.update);
-        update.setOnClickListener(new UpdateClickListener(this));
+        update.setOnClickListener(new CheckUpdateClickListener(this));
         versionNewBadge = v.findViewById(R.id.version_new);
 
         String versionName = appData.getAppContext().getVersion();
@@ -128,7 +131,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.IHandler
         // is hidden and no listener is attached.
         if (userManager.isLogin()) {
             locationSwitch.setChecked(appData.isLocationPublic());
-            locationSwitch.setOnCheckedChangeListener(new LocationPublishCheckedListener(this));
+            locationSwitch.setOnCheckedChangeListener(new LocationVisibilityCheckedListener(this));
         } else {
             locationLayout.setVisibility(View.GONE);
         }
@@ -302,7 +305,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.IHandler
             e.printStackTrace();
         }
         SettingUpdateTask task = new SettingUpdateTask("location_visibility", value, extra, handler);
-        task.startTask();
+        task.start();
         showProgressDialog();
     }
 
@@ -338,7 +341,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.IHandler
                 ImageCacheManager cacheManager = new ImageCacheManager(act);
                 // The total is the app image cache plus the image pipeline's main disk cache, in
                 // bytes.
-                long size = cacheManager.getCacheSize() + ImagePipelineFactory.getInstance().getMainFileCache().b();
+                long size = cacheManager.getCacheSize() + ImagePipelineFactory.getInstance().getMainFileCache().getSize();
                 DecimalFormat df = new DecimalFormat("0.0");
                 // Long division to whole KB, then divided by 1024.0 to get MB. For example,
                 // 5,242,880 bytes becomes 5120 KB, then 5.0, shown as "5.0M".

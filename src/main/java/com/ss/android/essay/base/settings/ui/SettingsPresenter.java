@@ -13,6 +13,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.baseapp.ThemeConfig;
 import com.ss.android.common.util.NetworkUtils;
+import com.bytedance.common.utility.UIUtils;
+import com.ss.android.essay.base.app.AppLogProxy;
+import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.videolog.VideoLogInfo;
 import com.ss.android.essay.feedback.FeedBackModule;
@@ -89,7 +92,7 @@ public class SettingsPresenter implements WeakHandler.IHandler {
       } else {
          // The feedback module is optional; when none is registered under this key, the call does
          // nothing.
-         FeedBackModule feedback = ServiceLocator.getKeyedService(FeedBackModule.class, VideoLogInfo.INSTANCE);
+         FeedBackModule feedback = ServiceLocator.getService(FeedBackModule.class, VideoLogInfo.INSTANCE);
          if(feedback != null) {
             feedback.openFeedbackHome(this.context);
          }
@@ -126,6 +129,16 @@ public class SettingsPresenter implements WeakHandler.IHandler {
             this.checkingDialog = new WeakReference(dialog);
             (new CheckVersionTask(this, "CheckVersionUpdate")).launch();
          }
+      }
+   }
+
+   /** Signs the user out; without a network only a toast tells why nothing happened. */
+   public void logout() {
+      if(!NetworkUtils.isNetworkAvailable(this.context)) {
+         UIUtils.displayToast(this.context, R.string.ss_error_no_connections);
+      } else {
+         AppLogProxy.getInstance().onEvent(this.context, "more_tab", "logout");
+         SpipeData.getInstance().logout();
       }
    }
 
@@ -201,7 +214,7 @@ public class SettingsPresenter implements WeakHandler.IHandler {
                   AlertDialog.Builder updateBuilder = ThemeConfig.getThemedAlertDlgBuilder(this.context);
                   updateBuilder.setTitle(R.string.update_info);
                   // The message body is whatever text getChannel returns.
-                  updateBuilder.setMessageText(this.updateManager.getChannel());
+                  updateBuilder.setMessage(this.updateManager.getChannel());
                   updateBuilder.setPositiveButton(R.string.label_update, confirmListener);
                   updateBuilder.setNegativeButton(R.string.ssl_cancel, (DialogInterface.OnClickListener)null);
                   updateBuilder.show();

@@ -56,17 +56,17 @@ public class SubscribeHandler implements BridgeMethod {
 
             // Passes a null Context, so this relies on the manager singleton already existing.
             DiscoveryListManager discoveryListManager = DiscoveryListManager.getInstance((Context) null);
-            ChannelItem channelItem = discoveryListManager.getChannel(id);
+            ChannelItem channelItem = discoveryListManager.getChannelItem(id);
             if (channelItem != null) {
                 channelItem.is_subscribed = isSubscribed;
                 // Unsubscribing stores 0 as the subscribe time.
                 channelItem.subscribe_time = isSubscribed ? System.currentTimeMillis() : 0;
                 // The database row is written before the in-memory list is refreshed.
                 EssayDatabase.getInstance((Context) null).updateSubscription(channelItem.id, isSubscribed, channelItem.subscribe_time);
-                discoveryListManager.updateChannel(channelItem, true);
+                discoveryListManager.notifySubscribeChanged(channelItem, true);
             } else {
                 // An unknown id still triggers a list refresh, with no channel given.
-                discoveryListManager.updateChannel(null, true);
+                discoveryListManager.notifySubscribeChanged(null, true);
             }
 
         }

@@ -52,14 +52,16 @@ public class FeedListParams {
         this.id = id;
         this.isTop = isTop;
         this.listTime = listTime;
-        this.level = level;
+        // The list id is read as position and the page size as level (FeedQueryThread); offset
+        // carries the last-read row back.
+        this.position = level;
         this.row = row;
         this.column = column;
         this.sortTime = sortTime;
         this.cursorTime = cursorTime;
         this.minTime = minTime;
         this.maxTime = maxTime;
-        this.offset = offset;
+        this.level = offset;
         this.isEnabled = isDefaultSelected;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.bytedance.ies.uikit.base.LifeCycleMonitor;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * The recycler adapter of a feed list as its fragment drives it: the fragment hands it the list
  * and its items, forwards the list's scrolling, and tells it when the list is shown or hidden.
  */
-public abstract class FeedAdapter extends MultiPartRecyclerAdapter<FeedItem> {
+public abstract class FeedAdapter extends MultiPartRecyclerAdapter<FeedItem> implements LifeCycleMonitor {
 
     public FeedAdapter(Context context) {
         super(context);
@@ -39,6 +40,9 @@ public abstract class FeedAdapter extends MultiPartRecyclerAdapter<FeedItem> {
     public abstract void onHide(RecyclerView recyclerView);
 
     public abstract void onVisibilityChanged(boolean firstVisible);
+
+    /** The image and font settings changed: the rows are bound again when they differ. */
+    public abstract void onSettingsChanged();
 
     /** Binds the row of the view again. */
     public abstract void refreshItem(View itemView);

@@ -426,7 +426,7 @@ public class DiversionTracker {
             }
 
             if (data != null) {
-                return DownloadController.getInstance(context).queryDownload(data.mDownloadUrl);
+                return DownloadController.getInstance(context).findByUrl(data.mDownloadUrl);
             } else {
                 return null;
             }
@@ -465,7 +465,7 @@ public class DiversionTracker {
                     case 1:
                     case 2:
                     case 16:
-                        DownloadController.getInstance(context).deleteDownload(downloadInfo.id);
+                        DownloadController.getInstance(context).removeDownload(downloadInfo.id);
                         // Here data is dereferenced without a null check, which holds only because
                         // queryDownload ran with a non-null data.
                         deleteDownloadedFile(data.mAppDisplayName);
@@ -534,7 +534,7 @@ public class DiversionTracker {
             }
 
             if (data != null) {
-                return DownloadController.getInstance(context).queryDownload(data.mDownloadUrl);
+                return DownloadController.getInstance(context).findByUrl(data.mDownloadUrl);
             } else {
                 return null;
             }
@@ -567,9 +567,7 @@ public class DiversionTracker {
                     // Every status other than 16 leaves an existing download untouched.
                     case 16:
                         if (downloadInfo.id >= 0L) {
-                            DownloadController.getInstance(context).controlDownloads(
-                                    2,
-                                    new long[] { downloadInfo.id });
+                            DownloadController.getInstance(context).restartDownload(downloadInfo.id);
                         }
                         break;
                 }

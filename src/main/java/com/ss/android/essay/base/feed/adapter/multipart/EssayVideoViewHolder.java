@@ -161,7 +161,7 @@ public class EssayVideoViewHolder extends BaseHolder implements EssayActionCallb
                 }
                 // Impression tracking starts only after a successful bind, so this.essay is the
                 // item now on screen.
-                onShow();
+                onVisible();
                 return;
             }
             return;
@@ -183,7 +183,7 @@ public class EssayVideoViewHolder extends BaseHolder implements EssayActionCallb
                 // the loader sees the video's aspect ratio. This changes the shared Essay model.
                 essay.mLargeImage.mWidth = this.videoInfo.mWidth;
                 essay.mLargeImage.mHeight = this.videoInfo.mHeight;
-                new ImageLoader(this.context, this.coverView).loadImage(null, true, essay.mLargeImage, imageWidth, imageHeight, com.facebook.drawee.drawable.p.b.c, null);
+                new ImageLoader(this.context, this.coverView).loadImage(null, true, essay.mLargeImage, imageWidth, imageHeight, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER, null);
                 // The mask is sized to exactly match the cover so it overlays it with no gap.
                 ViewGroup.LayoutParams layoutParams = this.maskView.getLayoutParams();
                 layoutParams.width = imageWidth;
@@ -237,7 +237,7 @@ public class EssayVideoViewHolder extends BaseHolder implements EssayActionCallb
                     if (TextUtils.isEmpty(str) && videoInfo.mUrlList != null && videoInfo.mUrlList.size() > 0) {
                         int i = 0;
                         while (i < videoInfo.mUrlList.size()) {
-                            str = AdUtils.getUrlParameter(videoInfo.mUrlList.get(i), "video_id");
+                            str = AdUtils.getUrlParam(videoInfo.mUrlList.get(i), "video_id");
                             if (!TextUtils.isEmpty(str)) {
                                 break;
                             }

@@ -155,7 +155,7 @@ public class MultiImageGrid extends ImageGridLayout {
         if (PatchProxy.isSupport(new Object[]{imgs, bigImgs, filter, new Integer(tw), new Integer(th)}, this, patchRedirect, false, 1704, new Class[]{List.class, List.class, ColorFilter.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{imgs, bigImgs, filter, new Integer(tw), new Integer(th)}, this, patchRedirect, false, 1704, new Class[]{List.class, List.class, ColorFilter.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (imgs != null) {
-            setImageSize(tw, th);
+            setAspectRatio(tw, th);
             this.images.clear();
             this.images.addAll(imgs);
             // Views are detached then re-added in order, so the grid shows exactly imageCount

@@ -568,7 +568,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                   }
 
                   String url = info.mUrlList.get(index);
-                  String idFromUrl = AdUtils.getQueryParam(url, "video_id");
+                  String idFromUrl = AdUtils.getUrlParam(url, "video_id");
                   videoId = idFromUrl;
                   if(!TextUtils.isEmpty(idFromUrl)) {
                      break;
@@ -991,11 +991,11 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
    }
 
    @Override
-   public void onGifLoadStart() {
+   public void onVisible() {
    }
 
    @Override
-   public void onGifLoadStop() {
+   public void onInvisible() {
    }
 
    public void setVideoPath(String path) {
@@ -1060,7 +1060,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                      pageType = 1;
                   }
 
-                  boolean statusBarOffset = EssayDetailAdapter.hasStatusBarOffset(this.context, this.essay);
+                  boolean statusBarOffset = EssayDetailAdapter.isVideoOverflow(this.context, this.essay);
                   this.playService.setDiversionData(this.diversionQuery.diversionList, diversionConfig, pageType, statusBarOffset);
                   return;
                }
@@ -1312,7 +1312,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                // title bars when the page draws under the status bar. In the feed it sits at the
                // bottom.
                if(this.context instanceof DetailActivity) {
-                  if(EssayDetailAdapter.hasStatusBarOffset(this.context, this.essay)) {
+                  if(EssayDetailAdapter.isVideoOverflow(this.context, this.essay)) {
                      layoutParams.setMargins(0, (int)(StatusBarUtils.getStatusBarHeight(this.context) + this.context.getResources().getDimension(R.dimen.title_bar_height)), 0, 0);
                   } else {
                      layoutParams.setMargins(0, 0, 0, 0);
@@ -1395,7 +1395,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                   this.playButton.setVisibility(0);
                   this.resizeCover(coverInfo);
                   this.coverImageInfo = coverInfo;
-                  new ImageLoader(this.context, this.coverImageView).loadImage(null, true, coverInfo, width, height, com.facebook.drawee.drawable.p.b.c_3, null);
+                  new ImageLoader(this.context, this.coverImageView).loadImage(null, true, coverInfo, width, height, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP, null);
                   // Only wide-ratio covers decode a bitmap for the player background. The previous
                   // source is closed and the cached background dropped first, so the old essay's
                   // image is not reused.
@@ -1527,7 +1527,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
          if(this.context instanceof DetailActivity) {
             // These margins and gravities match the ones bind applies to the in-cell diversion
             // layout.
-            int topMargin = EssayDetailAdapter.hasStatusBarOffset(this.context, this.essay) ? (int)(StatusBarUtils.getStatusBarHeight(this.context) + this.context.getResources().getDimension(R.dimen.title_bar_height)) : 0;
+            int topMargin = EssayDetailAdapter.isVideoOverflow(this.context, this.essay) ? (int)(StatusBarUtils.getStatusBarHeight(this.context) + this.context.getResources().getDimension(R.dimen.title_bar_height)) : 0;
             this.playService.relayoutDiversionLayout(0, 0, topMargin, 0, 48);
          } else {
             this.playService.relayoutDiversionLayout(0, 0, 0, 0, 80);
@@ -1710,7 +1710,7 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                pageType = 1;
             }
 
-            boolean statusBarOffset = EssayDetailAdapter.hasStatusBarOffset(VideoContentViewHolder.this.context, VideoContentViewHolder.this.essay);
+            boolean statusBarOffset = EssayDetailAdapter.isVideoOverflow(VideoContentViewHolder.this.context, VideoContentViewHolder.this.essay);
             VideoContentViewHolder.this.playService.setDiversionData(VideoContentViewHolder.this.diversionQuery.diversionList, diversionConfig, pageType, statusBarOffset);
          }
 

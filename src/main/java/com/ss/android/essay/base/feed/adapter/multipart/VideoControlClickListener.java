@@ -47,7 +47,7 @@ public class VideoControlClickListener implements View.OnClickListener {
 			// While a bind is pending, replay acts as a tap on the image overlay and clears the
 			// flag.
 			if (holder.pendingBind) {
-				holder.overlayClickListener.onClick(holder.imageOverlay);
+				holder.overlayClickListener.onClick(holder.overlayView);
 				holder.pendingBind = false;
 			} else {
 				holder.listEndView.setVisibility(View.INVISIBLE);

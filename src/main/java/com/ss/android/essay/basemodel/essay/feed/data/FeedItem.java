@@ -32,6 +32,13 @@ public class FeedItem extends BaseFeedItem {
     public boolean forceShow;
     /** Only on this device, never sent to the server. */
     public boolean isLocal;
+    /** The upload of a local (still publishing) item, told which feed shows it. */
+    public Poster poster;
+
+    /** Publishes a local item. */
+    public interface Poster {
+        void setChannelType(int channelType);
+    }
 
     public FeedItem(int type) {
         // None of these constructors sets a sticky index, so it is always -1.

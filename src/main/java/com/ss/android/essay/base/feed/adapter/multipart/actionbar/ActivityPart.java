@@ -39,8 +39,8 @@ public class ActivityPart extends FeedPart {
 
         // The activity field stays null when the item's data is not an EssayActivity. Binding
         // passes the whole item, so it does not read this field.
-        if (data instanceof EssayActivity) {
-            this.activity = (EssayActivity) data;
+        if (item.essay instanceof EssayActivity) {
+            this.activity = (EssayActivity) item.essay;
         }
     }
 

@@ -49,8 +49,8 @@ public class AdPart extends FeedPart {
 
         // The ad field stays null for non-ad data. Binding checks the data type again rather than
         // relying on this field.
-        if (data instanceof EssayAd) {
-            this.ad = (EssayAd) data;
+        if (item.essay instanceof EssayAd) {
+            this.ad = (EssayAd) item.essay;
         }
     }
 
@@ -90,7 +90,7 @@ public class AdPart extends FeedPart {
             // Both checks are needed: the data must be an ad and the holder must be an ad holder.
             // Otherwise false is returned and nothing is bound.
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 1526, new Class[]{Object.class}, Boolean.TYPE)).booleanValue();
-        } else if (data instanceof EssayAd && holder instanceof AdItemViewHolder) {
+        } else if (item.essay instanceof EssayAd && holder instanceof AdItemViewHolder) {
             ((AdItemViewHolder) holder).bindAd(item, (listener.getFontSize()), false);
             return true;
         } else {

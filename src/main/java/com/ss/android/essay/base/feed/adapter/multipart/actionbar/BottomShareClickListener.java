@@ -77,7 +77,7 @@ public class BottomShareClickListener implements View.OnClickListener {
             AppLogProxy.getInstance().onEvent(holder.context, "out_share", "more", holder.essay.mGroupId, 0L);
             // "More" skips any install check and hands both essay objects to the bar's own share
             // panel.
-            holder.showShareMore(holder.essay2, holder.showShare);
+            holder.showShareDialog(holder.essay2, holder.showShare);
         }
     }
 }

@@ -32,7 +32,7 @@ public class DeleteClickListener
     }
     // Checked items are never added to the delete selection.
     if (essay.checked) {
-      ToastManager.showToast(holder.context, 2, R.string.fake_post_click);
+      ToastManager.showStickyResource(holder.context, 2, R.string.fake_post_click);
       return;
     }
     holder.toggleDelete(essay);

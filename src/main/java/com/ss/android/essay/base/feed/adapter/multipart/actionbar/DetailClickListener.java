@@ -31,7 +31,7 @@ public class DetailClickListener
     }
     // A checked item cannot open a detail page; the user sees the fake-post toast instead.
     if (essay.checked) {
-      ToastManager.showToast(holder.context, 2, R.string.fake_post_click);
+      ToastManager.showStickyResource(holder.context, 2, R.string.fake_post_click);
       return;
     }
     holder.openDetail(essay);

@@ -32,7 +32,7 @@ public class DislikeClickListener
     // Checked items are not yet real posts, so the action is refused with a toast instead of a
     // dislike.
     if (essay.checked) {
-      ToastManager.showToast(holder.context, 2, R.string.fake_post_click);
+      ToastManager.showStickyResource(holder.context, 2, R.string.fake_post_click);
       return;
     }
     holder.onDislike(essay);

@@ -272,7 +272,7 @@ public final class EssayHeaderItem extends FeedItemPart {
       // previous item.
       updatePublishState();
       medalsLayout.showEssayMedals(essay, medalsClickListener);
-      trackImpression();
+      onVisible();
     }
     
     /**
@@ -357,7 +357,7 @@ public final class EssayHeaderItem extends FeedItemPart {
         return;
       }
       liveStatusView.setVisibility(8);
-      liveStatusView.d();
+      liveStatusView.cancelAnimation();
       liveStatusView.clearAnimation();
     }
     

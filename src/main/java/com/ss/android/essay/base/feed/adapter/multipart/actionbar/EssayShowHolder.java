@@ -72,7 +72,7 @@ public class EssayShowHolder extends BaseHolder {
             ImageLoader imageLoader = new ImageLoader(context, cover);
             int coverWidth = getCoverWidth();
             int coverHeight = getScaledHeight(activity.mLargeImage);
-            imageLoader.loadImage(null, true, activity.mLargeImage, coverWidth, coverHeight, com.facebook.drawee.drawable.p.b.c_3, null);
+            imageLoader.loadImage(null, true, activity.mLargeImage, coverWidth, coverHeight, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP, null);
 
             cover.setOnClickListener(click);
             // The mask is sized to the cover so the overlay matches the loaded image exactly.

@@ -18,7 +18,7 @@ import com.ss.android.essay.baseview.feed.adapter.MultiPartViewAdapter;
  * Login prompt card in the feed; it logs a "login"/"show" event every time it is bound.
  */
 public final class LoginItem
-  implements MultiPartViewAdapter.ItemPart {
+  implements MultiPartViewAdapter.Part {
   public static ChangeQuickRedirect changeQuickRedirect;
   private Context context;
   
@@ -30,12 +30,12 @@ public final class LoginItem
   }
   
   @Override
-  public Class<? extends RecyclerView.ViewHolder> getHolderClass() {
+  public Class<? extends RecyclerView.ViewHolder> getViewHolderClass() {
     return LoginCardHolder.class;
   }
   
   @Override
-  public Pair<View, ? extends RecyclerView.ViewHolder> createViewHolder(Context paramContext, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public Pair<View, ? extends RecyclerView.ViewHolder> createView(Context paramContext, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
     if (PatchProxy.isSupport(new Object[] { paramContext, paramLayoutInflater, paramViewGroup }, this, changeQuickRedirect, false, 1616, new Class[] { Context.class, LayoutInflater.class, ViewGroup.class }, android.util.Pair.class))
     {
@@ -52,7 +52,7 @@ public final class LoginItem
   }
   
   @Override
-  public boolean bindHolder(Object paramObject)
+  public boolean bindView(Object paramObject)
   {
     if (PatchProxy.isSupport(new Object[] { paramObject }, this, changeQuickRedirect, false, 1617, new Class[] { Object.class }, Boolean.TYPE)) {
       return ((Boolean)PatchProxy.accessDispatch(new Object[] { paramObject }, this, changeQuickRedirect, false, 1617, new Class[] { Object.class }, Boolean.TYPE)).booleanValue();

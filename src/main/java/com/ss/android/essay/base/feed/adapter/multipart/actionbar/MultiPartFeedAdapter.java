@@ -23,9 +23,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.DownloadErrorCallback;
-import com.ss.android.essay.base.activity.ActivityEntryHelper;
+import com.ss.android.essay.base.activity.EssayAdUtils;
 import com.ss.android.essay.base.app.AppData;
-import com.ss.android.essay.base.app.UrlUtils;
+import com.ss.android.essay.base.app.AdUtils;
 import com.ss.android.essay.base.feed.adapter.AdItemViewHolder;
 import com.ss.android.essay.base.feed.adapter.FeedAdapter;
 import com.ss.android.essay.base.feed.adapter.multipart.VideoContentViewHolder;
@@ -81,6 +81,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
     private boolean mShowRank = false;
     public boolean headerMode = false;
     public boolean listFlag = false;
+    public boolean preloadEnabled = false;
     private boolean mIsVisible = true;
     private WeakHandler mHandler = new WeakHandler(this);
     /**
@@ -140,6 +141,10 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
         // destroyed in onDestroy.
         mImageLoader = new ListeningImageLoader(mActivity, mTaskInfo, 10, 10, 5, cacheManager, 100, 100, -1);
         mImageLoader.setEnabled(true);
+    }
+
+    public void setFeedTag(String feedTag) {
+        mCategoryName = feedTag;
     }
 
     public void setHeaderFlag(boolean headerFlag) {
@@ -424,7 +429,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                         list.add(new EssayHeaderItem(item, mCategoryName, mColorFilter, headerMode, getRankLabel(item),
                                 mActionListener, mAdStyleFlag, mListType, mHeaderStyleFlag, this, mHeaderFlag));
                     }
-                    if (ActivityEntryHelper.shouldShow(item)) {
+                    if (EssayAdUtils.hasContent(item)) {
                         list.add(new EssayTextPart(item, mActivityEntryFlag, mActionListener, mListType,
                                 mCategoryName, this, mActivityLabel, mActivitySource));
                     }
@@ -747,7 +752,7 @@ public class MultiPartFeedAdapter extends FeedListFragment.FeedListAdapter imple
                     // query parameter. If none has one, the id stays empty and is passed on as is.
                     if (TextUtils.isEmpty(mVideoId) && info.mUrlList != null && info.mUrlList.size() > 0) {
                         for (int urlIndex = 0; urlIndex < info.mUrlList.size(); urlIndex++) {
-                            mVideoId = UrlUtils.getQueryParameter(info.mUrlList.get(urlIndex), "video_id");
+                            mVideoId = AdUtils.getUrlParam(info.mUrlList.get(urlIndex), "video_id");
                             if (!TextUtils.isEmpty(mVideoId)) {
                                 break;
                             }

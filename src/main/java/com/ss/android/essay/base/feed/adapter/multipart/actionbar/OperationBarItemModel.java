@@ -59,7 +59,7 @@ public final class OperationBarItemModel extends BaseFeedPart {
         } else {
             // Returns false for any other holder type so the caller can tell the bind failed.
             if (o instanceof OperationEntryHolder) {
-                ((OperationEntryHolder) o).bind(this.data);
+                ((OperationEntryHolder) o).bind(this.data.essay);
                 return true;
             }
             return false;

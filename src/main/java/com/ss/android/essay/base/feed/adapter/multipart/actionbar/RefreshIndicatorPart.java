@@ -19,7 +19,7 @@ import com.ss.android.essay.baseview.feed.holder.BaseHolder;
 
 import de.greenrobot.event.EventBus;
 
-public final class RefreshIndicatorPart implements MultiPartViewAdapter.ItemPart {
+public final class RefreshIndicatorPart implements MultiPartViewAdapter.Part {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
@@ -76,12 +76,12 @@ public final class RefreshIndicatorPart implements MultiPartViewAdapter.ItemPart
     }
 
     @Override
-    public Class<? extends RecyclerView.ViewHolder> getHolderClass() {
+    public Class<? extends RecyclerView.ViewHolder> getViewHolderClass() {
         return RefreshIndicatorHolder.class;
     }
 
     @Override
-    public Pair<View, ? extends RecyclerView.ViewHolder> createViewHolder(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public Pair<View, ? extends RecyclerView.ViewHolder> createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         // Each bind posts a refresh event, so the RefreshStateEvent goes out every time this row
         // is bound, not once per holder creation.
         if (PatchProxy.isSupport(new Object[]{context, inflater, parent}, this, changeQuickRedirect, false, 1664, new Class[]{Context.class, LayoutInflater.class, ViewGroup.class}, Pair.class)) {
@@ -101,7 +101,7 @@ public final class RefreshIndicatorPart implements MultiPartViewAdapter.ItemPart
     }
 
     @Override
-    public boolean bindViewHolder(Object holder) {
+    public boolean bindView(Object holder) {
         if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 1665, new Class[]{Object.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 1665, new Class[]{Object.class}, Boolean.TYPE)).booleanValue();
         } else {

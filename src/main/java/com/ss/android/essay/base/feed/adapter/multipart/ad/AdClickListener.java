@@ -8,7 +8,7 @@ import com.ss.android.download.DownloadController;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
-import com.ss.android.essay.base.feed.data.AdOpenHelper;
+import com.ss.android.essay.base.feed.data.AdClickHelper;
 import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
 
 import org.json.JSONObject;
@@ -112,28 +112,28 @@ public class AdClickListener implements View.OnClickListener {
         // First tries opening an installed app; if that fails, no web URL means a direct download,
         // otherwise the button downloads and other views open the page.
         if (EssayAd.TYPE_APP.equals(ad.mAdType)) {
-            boolean started = AdOpenHelper.tryOpenApp(context, ad.mAdOpenUrl, ad.mAdWebUrl, ad.mAdId, ad.mLogExtra, needsConfirm,isButtonId(viewId));
+            boolean started = AdClickHelper.tryOpenByOpenUrl(context, ad.mAdOpenUrl, ad.mAdWebUrl, ad.mAdId, ad.mLogExtra, needsConfirm,isButtonId(viewId));
             if (!started) {
                 if (StringUtils.isEmpty(ad.mAdWebUrl)) {
-                    AdOpenHelper.startAppDownload(context, downloadInfo, callback, ad.mAdOpenUrl, ad.mAdPackage, ad.mAdDownloadUrl, ad.mAdWebUrl, ad.mAdId, ad.mAdSource, "download_confirm", "", isGifValue, extraJson, true, newScene, isInDetailActivity(), ad.mLogExtra, needsConfirm, isButtonId(viewId));
+                    AdClickHelper.handleDownloadAdClick(context, downloadInfo, callback, ad.mAdOpenUrl, ad.mAdPackage, ad.mAdDownloadUrl, ad.mAdWebUrl, ad.mAdId, ad.mAdSource, "download_confirm", "", isGifValue, extraJson, true, newScene, isInDetailActivity(), ad.mLogExtra, needsConfirm, isButtonId(viewId));
                 } else {
                     if (isButtonId(viewId)) {
-                        AdOpenHelper.startAppDownload(context, downloadInfo, callback, ad.mAdOpenUrl, ad.mAdPackage, ad.mAdDownloadUrl, ad.mAdWebUrl, ad.mAdId, ad.mAdSource, "download_confirm", "", isGifValue, extraJson, false, newScene, isInDetailActivity(), ad.mLogExtra, needsConfirm, isButtonId(viewId));
+                        AdClickHelper.handleDownloadAdClick(context, downloadInfo, callback, ad.mAdOpenUrl, ad.mAdPackage, ad.mAdDownloadUrl, ad.mAdWebUrl, ad.mAdId, ad.mAdSource, "download_confirm", "", isGifValue, extraJson, false, newScene, isInDetailActivity(), ad.mLogExtra, needsConfirm, isButtonId(viewId));
                     } else {
-                        AdOpenHelper.openWebUrl(context, ad.mAdWebUrl, ad.mAdOpenUrl, ad.mAdDownloadUrl, ad.mAdPackage, ad.mAdSource, ad.mAdId, ad.mButtonText, 0, true, true, ad.mLogExtra, isGifValue, ad.mAdType, newScene, needsConfirm, isButtonId(viewId));
+                        AdClickHelper.openAppAdWebPage(context, ad.mAdWebUrl, ad.mAdOpenUrl, ad.mAdDownloadUrl, ad.mAdPackage, ad.mAdSource, ad.mAdId, ad.mButtonText, 0, true, true, ad.mLogExtra, isGifValue, ad.mAdType, newScene, needsConfirm, isButtonId(viewId));
                     }
                 }
             }
         } else if (EssayAd.TYPE_ACTION.equals(ad.mAdType)) {
             if (isButtonId(viewId)) {
-                AdOpenHelper.callPhoneNumber(context, ad.mPhoneNumber, ad.mAdId, isGifValue, extraJson, newScene, isInDetailActivity());
+                AdClickHelper.callAdPhone(context, ad.mPhoneNumber, ad.mAdId, isGifValue, extraJson, newScene, isInDetailActivity());
             } else {
-                AdOpenHelper.openWebUrl(context, ad.mAdWebUrl, null, ad.mAdDownloadUrl, null, ad.mAdSource, ad.mAdId, ad.mButtonText, 0, true, true, ad.mLogExtra, isGifValue, ad.mAdType, newScene, needsConfirm, isButtonId(viewId));
+                AdClickHelper.openAppAdWebPage(context, ad.mAdWebUrl, null, ad.mAdDownloadUrl, null, ad.mAdSource, ad.mAdId, ad.mButtonText, 0, true, true, ad.mLogExtra, isGifValue, ad.mAdType, newScene, needsConfirm, isButtonId(viewId));
             }
         } else {
-            boolean started = AdOpenHelper.tryOpenApp(context, ad.mAdOpenUrl, ad.mAdWebUrl, ad.mAdId, ad.mLogExtra, needsConfirm, isButtonId(viewId));
+            boolean started = AdClickHelper.tryOpenByOpenUrl(context, ad.mAdOpenUrl, ad.mAdWebUrl, ad.mAdId, ad.mLogExtra, needsConfirm, isButtonId(viewId));
             if (!started) {
-                AdOpenHelper.openEmbeddedAd(context, ad.mAdWebUrl, ad.mAdSource, ad.mAdId, 0, false, false, null, null, ad.mLogExtra, isGifValue, newScene, needsConfirm, isInDetailActivity(), isButtonId(viewId));
+                AdClickHelper.openAdWebPage(context, ad.mAdWebUrl, ad.mAdSource, ad.mAdId, 0, false, false, null, null, ad.mLogExtra, isGifValue, newScene, needsConfirm, isInDetailActivity(), isButtonId(viewId));
 
                 // Extra event only when the opened ad came from a button click that needed
                 // confirmation, or from a button in scene 7 or 8.

@@ -27,12 +27,12 @@ public class AdDownloadCallback implements AdDownloadController.ButtonListener {
         // The tracker is updated before the listener check, so click handling sees the current
         // download even when no listener is set.
         owner.downloadTracker.setDownloadInfo(downloadInfo);
-        owner.downloadTracker.setDownloadListener(owner.downloadManager.getDownloadListener());
+        owner.downloadTracker.setCallback(owner.downloadManager.getDownloadListener());
         // Real download status is reported only when the inside download manager is allowed, the
         // info has a valid id and the controller has not already handled it. Every other case
         // falls back to status 1001.
         if (BaseAppData.inst().getAllowInsideDownloadManager() && downloadInfo != null && downloadInfo.id > -1
-                && !DownloadController.getInstance(owner.context).isHandled(downloadInfo)) {
+                && !DownloadController.getInstance(owner.context).isRemovable(downloadInfo)) {
             if (owner.listener != null) {
                 owner.listener.onAdAction(downloadInfo.status, -1, buttonText);
                 // The arguments go in as current then total, while the interface declares

@@ -49,7 +49,7 @@ public class AdDownloadController {
             queryTask = null;
         }
         if (downloadInfo != null) {
-            DownloadController.getInstance(context).removeListener(downloadInfo.id, downloadListener);
+            DownloadController.getInstance(context).unbindListener(downloadInfo.id, downloadListener);
             downloadInfo = null;
         }
         this.downloadListener = null;
@@ -61,7 +61,7 @@ public class AdDownloadController {
             return;
         }
         queryTask = new QueryDownloadTask(url, downloadId);
-        AsyncTaskUtils.executeAsyncTask(queryTask, new String[0]);
+        AsyncTaskUtils.executeAsyncTask(queryTask, new String[]{appPkg});
     }
 
     public void setAppPackage(String appPackage) {
@@ -95,7 +95,7 @@ public class AdDownloadController {
 
     class QueryDownloadTask extends AsyncTask {
 
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         private String packageName;
         private long downloadId;
 
@@ -113,7 +113,7 @@ public class AdDownloadController {
             }
 
             String packageName = packageNames[0];
-            DownloadInfo info = DownloadController.getInstance(context).getDownloadInfo(packageName);
+            DownloadInfo info = DownloadController.getInstance(context).findByUrl(packageName);
             return info;
         }
 
@@ -138,7 +138,7 @@ public class AdDownloadController {
                 logObj = null;
             }
 
-            JSONObject downloadJsonObj = AdDownloadEventBuilder.build(this.downloadId, feedAdType, logObj, null, null);
+            JSONObject downloadJsonObj = AdDownloadEventBuilder.buildEventJson(this.downloadId, feedAdType, logObj, null, null);
 
             try {
                 AdDownloadController.this.downloadInfo = downloadInfo;
@@ -146,7 +146,7 @@ public class AdDownloadController {
                 String buttonText;
                 if (BaseAppData.inst().getAllowInsideDownloadManager() && downloadInfo != null
                         && downloadInfo.id > -1 && !DownloadController.getInstance(context)
-                        .isInvalid(downloadInfo)) {
+                        .isRemovable(downloadInfo)) {
                     int feedAdBottomType = AppData.inst().getFeedAdBottomType();
                     switch (downloadInfo.status) {
                         case 16:
@@ -189,7 +189,7 @@ public class AdDownloadController {
                 }
 
                 if (downloadInfo != null) {
-                    DownloadController.getInstance(context).addListener(downloadInfo.id,
+                    DownloadController.getInstance(context).bindListener(downloadInfo.id,
                             AdDownloadController.this.downloadListener, downloadJsonObj);
                 }
                 statusListener.onButtonChanged(AdDownloadController.this.downloadInfo, buttonText);
@@ -210,9 +210,9 @@ public class AdDownloadController {
         }
     }
 
-    public class DownloadStatusListener implements com.ss.android.download.DownloadListeners.StatusListener {
+    public class DownloadStatusListener implements com.ss.android.download.listener.DownloadStatusListener {
 
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         final AdDownloadController controller = AdDownloadController.this;
         long downloadId;
 
@@ -223,7 +223,7 @@ public class AdDownloadController {
         }
 
         @Override
-        public void onStatusChanged(DownloadInfo downloadInfo, int status, long downloadId,
+        public void onDownloadStatusChanged(DownloadInfo downloadInfo, int status, long downloadId,
                                     long currentBytes, long totalBytes) {
             if (PatchProxy.isSupport(new Object[]{downloadInfo, new Integer(status), new Long(downloadId), new Long(currentBytes), new Long(totalBytes)}, this, patchRedirect, false, 1420, new Class[]{DownloadInfo.class, Integer.TYPE, Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{downloadInfo, new Integer(status), new Long(downloadId), new Long(currentBytes), new Long(totalBytes)}, this, patchRedirect, false, 1420, new Class[]{DownloadInfo.class, Integer.TYPE, Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE);

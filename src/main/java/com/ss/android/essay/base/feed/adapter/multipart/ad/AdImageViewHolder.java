@@ -140,10 +140,10 @@ public class AdImageViewHolder extends FeedHolder implements MultiPartFeedAdapte
                 imageView.setController(
                         Fresco.newDraweeControllerBuilder()
                                 .setOldController(controller)
-                                .c(ImageRequest.fromUri(adImageUri))
-                                .b(ImageRequest.fromUri(gifUri))
-                                .b(true)
-                                .m()
+                                .setLowResImageRequest(ImageRequest.fromUri(adImageUri))
+                                .setImageRequest(ImageRequest.fromUri(gifUri))
+                                .setAutoPlayAnimations(true)
+                                .build()
                 );
                 return;
             }

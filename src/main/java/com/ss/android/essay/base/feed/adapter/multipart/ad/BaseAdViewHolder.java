@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.StringUtils;
 import com.ss.android.download.DownloadController;
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.feed.adapter.AdItemViewHolder;
 import com.ss.android.essay.basemodel.essay.feed.data.EssayAd;
 
 /**
@@ -34,6 +35,8 @@ public abstract class BaseAdViewHolder extends BaseHolder
     private int scene;
 
     protected TextView actionButton;
+    /** Told the ad's action type as its download goes on (the video part's button follows it). */
+    protected AdItemViewHolder.ProgressListener callback;
 
     public BaseAdViewHolder(Context context, View parent, AdClickListener listener, int scene) {
         super(parent);
@@ -77,6 +80,10 @@ public abstract class BaseAdViewHolder extends BaseHolder
         helper.bindAd(ad);
     }
 
+    public void setProgressListener(AdItemViewHolder.ProgressListener callback) {
+        this.callback = callback;
+    }
+
     public boolean isDeferredBind() {
         return false;
     }
@@ -92,10 +99,10 @@ public abstract class BaseAdViewHolder extends BaseHolder
         }
 
         String text;
-        if (info.downloadedBytes == info.totalBytes) {
-            text = StringUtils.bytesToHuman(info.downloadedBytes);
+        if (info.currentBytes == info.totalBytes) {
+            text = StringUtils.bytesToHuman(info.currentBytes);
         } else {
-            text = StringUtils.bytesToHuman(info.downloadedBytes) + "/" + StringUtils.bytesToHuman(info.totalBytes);
+            text = StringUtils.bytesToHuman(info.currentBytes) + "/" + StringUtils.bytesToHuman(info.totalBytes);
         }
 
         return text;

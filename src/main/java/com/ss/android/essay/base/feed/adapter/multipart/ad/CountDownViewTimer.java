@@ -28,7 +28,7 @@ extends CountDownTimer {
         if (this.view.finishListener != null) {
             // The false argument is passed on every natural expiry of this timer; no other caller
             // is shown here.
-            this.view.finishListener.onCountDownFinish(false);
+            this.view.finishListener.onFinish(false);
         }
     }
 

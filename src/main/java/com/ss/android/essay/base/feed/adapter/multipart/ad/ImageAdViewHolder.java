@@ -118,7 +118,7 @@ public class ImageAdViewHolder extends ProgressAdViewHolder {
         clickListener.setNeedsConfirm(false);
         if (callback != null) {
             int actionType = EssayAdUtils.getAdActionType(context, this.ad, action, direction);
-            callback.onActionChanged(actionType);
+            callback.onProgress(actionType);
         }
     }
 
@@ -190,7 +190,7 @@ public class ImageAdViewHolder extends ProgressAdViewHolder {
      * Restyles without changing state, so a later scheduleClickDelay still sees BUTTON_STATUS.
      */
     @Override
-    public void handleMessage(Message message) {
+    public void handleMsg(Message message) {
         if (message.what == 1) {
             setButtonStateWithColor(DOWNLOAD_STATUS, false);
             updateStatusIcon(8);

@@ -27,6 +27,8 @@ public class ProgressAdViewHolder extends BaseAdViewHolder
     private View divider;
     private TextView bottomName;
     private TextView downloadPercent;
+    /** The bottom bar ends the list (a single-ad page): no divider under it. */
+    protected boolean lastItem;
     /**
      * The style-1 views are looked up here rather than in bindViews, because the superclass
      * constructor calls bindViews before style is assigned.
@@ -72,6 +74,10 @@ public class ProgressAdViewHolder extends BaseAdViewHolder
                 divider.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    public void setVisible(boolean lastItem) {
+        this.lastItem = lastItem;
     }
 
     /**
@@ -142,7 +148,7 @@ public class ProgressAdViewHolder extends BaseAdViewHolder
         clickListener.setNeedsConfirm(false);
         if (callback != null) {
             int actionType = EssayAdUtils.getAdActionType(context, this.ad, action, direction);
-            callback.onActionChanged(actionType);
+            callback.onProgress(actionType);
         }
     }
 
@@ -207,7 +213,7 @@ public class ProgressAdViewHolder extends BaseAdViewHolder
      * marked as needing confirmation.
      */
     @Override
-    public void handleMessage(Message message) {
+    public void handleMsg(Message message) {
         if (message.what == 1) {
             setButtonState(DOWNLOAD_STATUS);
             clickListener.setNeedsConfirm(true);

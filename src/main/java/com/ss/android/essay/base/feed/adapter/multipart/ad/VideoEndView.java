@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.download.DownloadInfo;
+import com.ss.android.download.DownloadController.DownloadInfo;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.main.EssayTabActivity;
@@ -120,7 +120,7 @@ public class VideoEndView extends FrameLayout implements AdDownloadHandler.AdAct
     }
 
     private class CountDownFinishHandler implements CountDownView.OnFinishListener{
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         CountDownFinishHandler() {
         }
