@@ -29,7 +29,7 @@ public final class AccountApi implements Area {
         } else if (p.equals("/2/user/logout/") || p.equals("/2/auth/logout/")) {
             req.store.signOut(req);
             return Reply.json(200, Reply.success(null)).header("Set-Cookie", "sessionid=; Max-Age=0; Path=/");
-        } else if (p.equals("/2/data/share_app/") || p.equals("/2/data/v2/app_share/")) {
+        } else if (p.equals("/2/data/v2/app_share/")) {
             return Reply.success(null);
         }
         return null;

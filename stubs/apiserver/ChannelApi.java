@@ -62,7 +62,7 @@ public final class ChannelApi implements Area {
                 }
             }
             return Reply.success(new JSONObject().put("category_list", list(req, found)));
-        } else if (p.equals("/neihan/category/ranking/") || p.equals("/neihan/category/ranking_list/")) {
+        } else if (p.equals("/neihan/category/ranking/")) {
             return ranking(req, req.longParam("category_id", 0));
         }
         return null;

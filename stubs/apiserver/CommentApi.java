@@ -22,11 +22,9 @@ public final class CommentApi implements Area {
     public Object serve(Request req) throws Exception {
         Store store = req.store;
         String p = req.path;
-        if (p.equals("/neihan/comments/") || p.equals("/2/data/v4/get_comments/")
-                || p.equals("/2/article/v3/all_comments/") || p.equals("/article/v1/tab_comments/")
-                || p.equals("/2/data/v1/get_new_comments/")) {
+        if (p.equals("/neihan/comments/")) {
             return list(req, req.longParam("group_id", req.longParam("item_id", 0)));
-        } else if (p.equals("/2/data/v2/post_message/") || p.equals("/2/data/post_comment/")) {
+        } else if (p.equals("/2/data/v2/post_message/")) {
             return post(req);
         } else if (p.equals("/2/data/comment_action/")) {
             return act(req, "comments", "comment_", req.longParam("comment_id", req.longParam("id", 0)));

@@ -3,15 +3,13 @@ package apiserver;
 import org.json.JSONObject;
 
 /**
- * Reports of an item, a video, a user, a comment or a reply, and the app's feedback and
- * questionnaires: each is kept in the "reports" table with who sent it.
+ * Reports of an item, a video, a user or a comment: each is kept in the "reports" table with who
+ * sent it.
  */
 public final class ReportApi implements Area {
     public Object serve(Request req) throws Exception {
         String p = req.path;
-        if (p.equals("/feedback/1/report_json/") || p.equals("/video_api/report/") || p.equals("/feedback/1/report_user/")
-                || p.equals("/2/comment/v2/report_reply/") || p.equals("/command/feedback/")
-                || p.equals("/questionnaire/uninstall/") || p.equals("/neihan/questionnaire/submit/")) {
+        if (p.equals("/feedback/1/report_json/") || p.equals("/video_api/report/") || p.equals("/feedback/1/report_user/")) {
             JSONObject report = new JSONObject(req.params);
             JSONObject body = req.json();
             for (java.util.Iterator<String> it = body.keys(); it.hasNext(); ) {

@@ -16,9 +16,8 @@ public final class UploadApi implements Area {
 
     public Object serve(Request req) throws Exception {
         String p = req.path;
-        if (p.equals("/message/upload/") || p.equals("/2/essay/zone/upload/image/") || p.equals("/2/data/upload_image/")
-                || p.equals("/neihan/file/upload/image/") || p.equals("/2/user/upload_photo/")
-                || p.equals("/neihan/file/upload/room_cover/") || p.equals("/feedback/image/upload/")) {
+        if (p.equals("/message/upload/") || p.equals("/2/essay/zone/upload/image/") || p.equals("/2/user/upload_photo/")
+                || p.equals("/feedback/image/upload/")) {
             if (req.files.isEmpty() && req.body.length == 0) {
                 return Reply.error("empty", "No picture was sent");
             }

@@ -16,33 +16,28 @@ import java.util.List;
 public final class UserApi implements Area {
     public Object serve(Request req) throws Exception {
         String p = req.path;
-        if (p.equals("/neihan/user/profile/v2/") || p.equals("/2/user/profile/v2/") || p.equals("/2/essay/profile/")
-                || p.equals("/2/essay/zone/user/profile/")) {
+        if (p.equals("/neihan/user/profile/v2/")) {
             return profile(req);
-        } else if (p.equals("/neihan/user_relation/get_following/v1/") || p.equals("/user/following/")) {
+        } else if (p.equals("/neihan/user_relation/get_following/v1/")) {
             return users(req, req.store.targets("follow", homepage(req)));
-        } else if (p.equals("/neihan/user_relation/get_followed/v1/") || p.equals("/user/followed/")) {
+        } else if (p.equals("/neihan/user_relation/get_followed/v1/")) {
             return fans(req);
-        } else if (p.equals("/neihan/user_relation/get_blocking/v1/") || p.equals("/user/block/list/")) {
+        } else if (p.equals("/neihan/user_relation/get_blocking/v1/")) {
             return users(req, req.store.targets("block", req.actor()));
-        } else if (p.equals("/neihan/user_relation/recommend_list/v1/") || p.equals("/2/relation/suggest_users/")) {
+        } else if (p.equals("/neihan/user_relation/recommend_list/v1/")) {
             return users(req, strangers(req));
-        } else if (p.equals("/neihan/user_relation/count/v1/") || p.equals("/2/relation/counts/v2/")) {
+        } else if (p.equals("/neihan/user_relation/count/v1/")) {
             JSONObject u = req.store.user(homepage(req), req);
             return Reply.success(new JSONObject().put("followings", u.optInt("followings"))
                     .put("followers", u.optInt("followers")).put("new_followers", newFans(req, homepage(req)).size()));
-        } else if (p.equals("/neihan/user_relation/add_following/v1/") || p.equals("/2/relation/follow/")) {
+        } else if (p.equals("/neihan/user_relation/add_following/v1/")) {
             return relate(req, "follow", true);
-        } else if (p.equals("/neihan/user_relation/cancel_following/v1/") || p.equals("/2/relation/unfollow/")) {
+        } else if (p.equals("/neihan/user_relation/cancel_following/v1/")) {
             return relate(req, "follow", false);
-        } else if (p.equals("/neihan/user_relation/add_blocking/v1/") || p.equals("/user/block/create/")) {
+        } else if (p.equals("/neihan/user_relation/add_blocking/v1/")) {
             return relate(req, "block", true);
-        } else if (p.equals("/neihan/user_relation/cancel_blocking/v1/") || p.equals("/user/block/cancel/")) {
+        } else if (p.equals("/neihan/user_relation/cancel_blocking/v1/")) {
             return relate(req, "block", false);
-        } else if (p.equals("/neihan/user_relation/get_relation/")) {
-            JSONObject u = req.store.user(req.longParam("user_id", 0), req);
-            return Reply.success(new JSONObject().put("is_following", u.optBoolean("is_following"))
-                    .put("is_followed", u.optBoolean("is_followed")).put("is_blocking", u.optBoolean("is_blocking")));
         } else if (p.equals("/neihan/dongtai/last_new_dongtai/v1/")) {
             return lastMoment(req);
         } else if (p.equals("/neihan/user/nearby/v1/")) {
@@ -65,23 +60,6 @@ public final class UserApi implements Area {
                 me.remove("longitude");
             }
             return Reply.success(s);
-        } else if (p.equals("/location/sulite/") || p.equals("/location/suusci/")) {
-            JSONObject me = req.store.row("users", req.userId());
-            if (me != null && req.has("latitude")) {
-                me.put("latitude", Double.parseDouble(req.param("latitude"))).put("longitude",
-                        Double.parseDouble(req.param("longitude", "0")));
-            }
-            if (me != null && req.has("city")) {
-                me.put("city", req.param("city"));
-            }
-            return Reply.success(null);
-        } else if (p.equals("/location/cancel/")) {
-            JSONObject me = req.store.row("users", req.userId());
-            if (me != null) {
-                me.remove("latitude");
-                me.remove("longitude");
-            }
-            return Reply.success(null);
         }
         return null;
     }

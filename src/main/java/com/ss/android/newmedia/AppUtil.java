@@ -46,7 +46,7 @@ import com.ss.android.image.ImageDownloadStats;
 import com.ss.android.image.ImageInfo;
 import com.ss.android.image.ImageUrlEntry;
 import com.ss.android.newmedia.dialog.AdsAppActivity2;
-import com.ss.android.newmedia.message.MessageSchemes;
+import com.ss.android.newmedia.message.MessageSchemeUtil;
 import com.ss.android.newmedia.ui.webview.SSWebView;
 import com.ss.android.sdk.app.HttpURLSpan;
 
@@ -896,7 +896,7 @@ public class AppUtil {
                     return true;
                 }
                 Intent intent = new Intent();
-                if (MessageSchemes.isSelfScheme(scheme)) {
+                if (MessageSchemeUtil.isSelfScheme(scheme)) {
                     intent.putExtra("is_from_self", true);
                 }
                 intent.setData(parse);

@@ -54,7 +54,7 @@ import com.bytedance.common.utility.collection.WeakHandler.IHandler;
 import com.ss.android.newmedia.app.AppProperties;
 import com.ss.android.newmedia.task.UserSettingsSender;
 import com.ss.android.newmedia.dialog.TimestampTag;
-import com.ss.android.newmedia.message.notification.MessageNotifier;
+import com.ss.android.newmedia.message.MessageNotifier;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
@@ -1128,7 +1128,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         edit.putInt("tweak_webview_drawing_cache", mTweakWebviewDrawingCache);
         edit.putString("http_referer", mHttpReferer);
         edit.putInt("unify_api_useragent", mUnifyUserAgent);
-        com.ss.android.image.settings.ImageCommentSettings.save(edit);
+        ImageCommentSettings.save(edit);
         edit.putBoolean("notify_enabled", mNotifyEnabled);
 
         // The current version code is stored, not mLastVersionCode. After the next load,
@@ -2177,7 +2177,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
                 tryGetSettings();
                 try {
                     // A failure to notify push is ignored so the steps after it still run.
-                    PushManager2.MessageNotifier.notifyConfigUpdate(this.mContext.getApplicationContext(), true);
+                    MessageNotifier.notifyConfigUpdate(this.mContext.getApplicationContext(), true);
                 } catch (Exception e) {
                 }
                 // The app counts as in front when the current activity reference is still live.
@@ -2191,11 +2191,11 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
                 if (!StringUtils.isEmpty(AppLog.getClientId()) && !StringUtils.isEmpty(AppLog.getInstallId())) {
                     MessageAppManager.getInstance().setShutPushOnStopService(this.mContext, getShutPushOnStopService() ? 1 : 0);
                     Map<String, Integer> effectiveFlags = new HashMap<>();
-                    effectiveFlags.put("allow_push_service", Integer.valueOf(PushManager2.MessageNotifier.getPushFlag(2)));
+                    effectiveFlags.put("allow_push_service", Integer.valueOf(MessageNotifier.getPushFlag(2)));
                     effectiveFlags.put("http_monitor_port", Integer.valueOf(AppLog.getHttpMonitorPort()));
                     MessageAppManager.getInstance().updatePushSettings(this.mContext, AppLog.getAppParams(), effectiveFlags);
                     AsyncTaskUtils.executeAsyncTask(new AppLogReportTask(this), new Void[0]);
-                    PushManager2.MessageNotifier.initPush(this.mContext);
+                    MessageNotifier.initPush(this.mContext);
                     MessageAppManager.getInstance().setUninstallQuestionUrl(this.mContext, this.mUninstallQuestionUrl);
                     PushServiceStarter.start(this.mContext);
                     RedBadgeManager.getInstance(this.mContext).update();
@@ -2912,7 +2912,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
 			Logger.d("BaseAppData", "allow_off_alive = " + mAllowOffAlive);
 			Map<String, Object> params = new LinkedHashMap<>();
 			params.put("allow_off_alive", mAllowOffAlive > 0);
-			PushManager2.MessageNotifier.getInstance().updateSettings(mContext, params);
+			MessageNotifier.getInstance().updateSettings(mContext, params);
 			changed = true;
 		}
 
@@ -3395,10 +3395,10 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
             }
             // LinkedHashMap keeps the insertion order, session_key before rom, for the report.
             Map<String, String> oap = new LinkedHashMap<>();
-            oap.put("session_key", PushManager2.MessageNotifier.getInstance().getSessionKey());
-            oap.put("rom", PushManager2.MessageNotifier.getInstance().getRom());
+            oap.put("session_key", MessageNotifier.getInstance().getSessionKey());
+            oap.put("rom", MessageNotifier.getInstance().getRom());
 
-            PushManager2.MessageNotifier.getInstance().reportSession(mContext, oap);
+            MessageNotifier.getInstance().reportSession(mContext, oap);
         } catch (Throwable e) {
             e.printStackTrace();
         }

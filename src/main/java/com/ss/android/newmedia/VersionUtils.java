@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.newmedia.message.PushManager2;
+import com.ss.android.newmedia.message.MessageNotifier;
 
 /**
  * Builds a version string for diagnostic use.
@@ -24,7 +24,7 @@ public final class VersionUtils {
 
             // The two parts are joined with no separator. If the notifier lookup throws, nothing
             // is appended, so the result can be empty but is never null.
-            sb.append(PushManager2.MessageNotifier.getVersion()).append(Build.VERSION.INCREMENTAL);
+            sb.append(MessageNotifier.getVersion()).append(Build.VERSION.INCREMENTAL);
 
         } catch (Exception ignored) {
         }

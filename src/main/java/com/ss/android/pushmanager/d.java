@@ -20,13 +20,6 @@ import java.util.Map;
  */
 public class d implements PushMessageApi {
 
-    /**
-     * One deferred settings write, run off the calling thread by SettingChangeTask.
-     */
-    interface SettingChange {
-        void apply();
-    }
-
     @Override
     public void setMessageCallback(final Context context, final MessageCallback pushServiceCallback) {
         // Null context or callback is silently ignored rather than rejected.

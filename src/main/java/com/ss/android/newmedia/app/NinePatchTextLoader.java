@@ -25,7 +25,7 @@ import com.ss.android.download.load.BitmapLruCache;
 import com.ss.android.image.CachePaths;
 import com.ss.android.image.ImageInfo;
 import com.ss.android.image.LoadImagePolicy;
-import com.ss.android.image.MediaDownloader;
+import com.ss.android.newmedia.AppUtil;
 import com.ss.android.sdk.data.Medal;
 
 import java.io.File;
@@ -259,7 +259,7 @@ public class NinePatchTextLoader implements WeakHandler.IHandler {
                 String imageDir = this.filePathProvider.getImageDir(threadName);
                 String internalImageDir = this.filePathProvider.getInternalImageDir(threadName);
                 String imageName = this.filePathProvider.getImageName(threadName);
-                p9Success = MediaDownloader.downloadImage(this.context, 83886080, info.mUri, info.mUrlList, imageDir, internalImageDir, imageName, null, threadName, this.reportHelper);
+                p9Success = AppUtil.downloadImage(this.context, 83886080, info.mUri, info.mUrlList, imageDir, internalImageDir, imageName, null, threadName, this.reportHelper);
             }
             String saveImageFilePath = sb1.toString();
             saveGifPath = sb2.toString();

@@ -111,7 +111,7 @@ public class SignInHelper implements WeakHandler.IHandler, LifeCycleMonitor {
             if (!currentDay.equals(lastDay)) {
                 BaseAppData.inst().saveLastSignTime(current);
                 SignInHelper.SignInTask task = new SignInHelper.SignInTask(this.handler);
-                task.startTask();
+                task.start();
             }
         }
     }

@@ -138,7 +138,7 @@ public class PushDelegate implements PushConfig {
      * including other positive values, means invalid.
      */
     @Override
-    public boolean isValidId(int i) {
+    public boolean isPushTypeAllowed(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, 70, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, 70, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (1 == MessageNotifier.IdValidator.validate(i)) {

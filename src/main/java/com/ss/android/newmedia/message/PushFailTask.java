@@ -65,7 +65,7 @@ public class PushFailTask extends AsyncTask {
             if (results != null) {
                 Map<String, String> params1 = new LinkedHashMap<>();
                 params1.put("push_register_results", results.toString());
-                PushManager2.MessageNotifier.getPushDepend().sendRegisterResults(context, params1);
+                MessageNotifier.getPushDepend().sendRegisterResults(context, params1);
             }
             // Unlike the success task, this is inside the try, so an exception above skips the
             // server post.

@@ -44,20 +44,20 @@ public class PushResultPostTask extends AsyncTask {
         }
         try {
             JSONObject registerData = new JSONObject();
-            registerData.put("did", PushManager2.MessageNotifier.getPushDepend().getDeviceId());
+            registerData.put("did", MessageNotifier.getPushDepend().getDeviceId());
             registerData.put("senders", senders);
             JSONArray pushSdkDto = new JSONArray();
 
             // Only senders whose state is 1 are listed, in the fixed order 2, 1, 6.
-            if (PushManager2.MessageNotifier.getSenderState(2) == 1) {
+            if (MessageNotifier.getSenderState(2) == 1) {
                 pushSdkDto.put(2);
             }
 
-            if (PushManager2.MessageNotifier.getSenderState(1) == 1) {
+            if (MessageNotifier.getSenderState(1) == 1) {
                 pushSdkDto.put(1);
             }
 
-            if (PushManager2.MessageNotifier.getSenderState(6) == 1) {
+            if (MessageNotifier.getSenderState(6) == 1) {
                 pushSdkDto.put(6);
             }
 
@@ -67,7 +67,7 @@ public class PushResultPostTask extends AsyncTask {
             List<BasicNameValuePair> postParams = new ArrayList<>();
             postParams.add(new BasicNameValuePair("register_data", registerData.toString()));
 
-            String url = PushManager2.MessageNotifier.getPushDepend().getBaseUrl() +
+            String url = MessageNotifier.getPushDepend().getBaseUrl() +
                     "/cloudpush/callback/register_device/";
 
             boolean result = false;

@@ -66,7 +66,7 @@ public class PushSuccessTask extends AsyncTask {
             if (results != null) {
                 Map<String, String> params1 = new LinkedHashMap<>();
                 params1.put("push_register_results", results.toString());
-                PushManager2.MessageNotifier.getPushDepend().sendRegisterResults(context, params1);
+                MessageNotifier.getPushDepend().sendRegisterResults(context, params1);
             }
         } catch (Throwable t) {
             t.printStackTrace();

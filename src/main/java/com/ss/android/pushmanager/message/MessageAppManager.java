@@ -1,5 +1,6 @@
 package com.ss.android.pushmanager.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -29,6 +30,8 @@ public class MessageAppManager implements PushMessageApi {
     private PushMessageApi adapter = null;
     // save push registry state
     private Map<Integer, Boolean> pushStates = new HashMap<>();
+    // the app's own push type, given at start
+    private int selfPushType = 2;
 
     private MessageAppManager() {
     }
@@ -221,5 +224,87 @@ public class MessageAppManager implements PushMessageApi {
         if (adapter != null) {
             adapter.setUninstallQuestionUrl(context, uninstallQuestionUrl);
         }
+    }
+
+    /** At app start: loads the push side and keeps the app's own push type. */
+    public void initOnAppStart(Context context, int pushType) {
+        this.ensureAdapterLoaded();
+        this.selfPushType = pushType;
+    }
+
+    /** The notify switch, given with the id it belongs to (device or install id). */
+    public void updateNotifySetting(Context context, String id, boolean enable) {
+        this.setNotifyEnabled(context, this.selfPushType, enable);
+    }
+
+    public void updateNotifyEnabled(Context context, String id, boolean enable) {
+        this.setNotifyEnabled(context, this.selfPushType, enable);
+    }
+
+    /** The user turned notifications on or off: the switch is saved for the app's own push type. */
+    public void setPushEnabled(Context context, String id, boolean enable) {
+        this.setNotifyEnabled(context, this.selfPushType, enable);
+    }
+
+    public void updateShutPushSetting(Context context, int isShutPushOnStopService) {
+        this.setShutPushOnStopService(context, isShutPushOnStopService);
+    }
+
+    public void setAllowNetwork(Context context, boolean networkAllowed) {
+        this.setNetworkAllowed(context, networkAllowed);
+    }
+
+    /**
+     * The app's parameters (aid, channel, device...) are registered as its identity, then the
+     * settings are saved for the app's own push type.
+     */
+    public void updatePushSettings(Context context, final Map<String, String> appParams, Map<String, Integer> pushSettingsMap) {
+        if (context != null && appParams != null) {
+            final Context appContext = context.getApplicationContext();
+            this.registerAppInfo(new PushAppInfo() {
+                public Context getContext() {
+                    return appContext;
+                }
+
+                public String getAppId() {
+                    return appParams.get("aid");
+                }
+
+                public String getDeviceId() {
+                    return appParams.get("device_id");
+                }
+
+                public int getAid() {
+                    try {
+                        return Integer.parseInt(appParams.get("aid"));
+                    } catch (Exception e) {
+                        return 0;
+                    }
+                }
+
+                public int getPlatform() {
+                    return 1;
+                }
+
+                public String getAppKey() {
+                    return appParams.get("appkey");
+                }
+
+                public String getChannel() {
+                    return appParams.get("channel");
+                }
+            });
+        }
+        this.updatePushSettings(context, this.selfPushType, pushSettingsMap);
+    }
+
+    /** An activity of the app paused: push keeps running in the background. */
+    public void onPause(Activity activity) {
+        this.startService();
+    }
+
+    /** A push notification was opened: its channel tracks the click. */
+    public void trackClickPush(Context context, int messageFrom, String messageExtra) {
+        this.trackPush2(context, messageFrom, messageExtra);
     }
 }

@@ -12,7 +12,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.newmedia.R;
 import com.ss.android.sdk.app.AccountRefreshListener;
 import com.ss.android.sdk.app.SpipeData;
-import com.ss.android.sdk.auth.QqShareHelper;
+import com.ss.android.sdk.share.QqShareHelper;
 import com.ss.android.sdk.auth.WeChatAuthHelper;
 import com.ss.android.sdk.auth.sso.SsoAuthCallback;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

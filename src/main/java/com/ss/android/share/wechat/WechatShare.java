@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import com.ss.android.share.core.api.ImageSharelet;
 import com.ss.android.share.core.api.WebpageSharelet;
-import com.ss.android.share.core.model.ImageContent;
-import com.ss.android.share.core.model.ShareChannel;
+import com.ss.android.share.sdk.model.ShareInfo;
+import com.ss.android.share.sdk.model.ShareChannel;
 import com.ss.android.share.platform.util.ShareUtils;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -64,7 +64,7 @@ public abstract class WechatShare implements WebpageSharelet, ImageSharelet {
     }
 
     @Override
-    public boolean share(ImageContent content, Handler uiHandler) {
+    public boolean share(ShareInfo content, Handler uiHandler) {
         boolean shareSuccess = false;
         if (isWechatInstalled()) {
             WXMediaMessage wxMessage = createImageMessage(content);
@@ -79,7 +79,7 @@ public abstract class WechatShare implements WebpageSharelet, ImageSharelet {
      * Returns null when the image path cannot be decoded, which the caller treats as a failed
      * share.
      */
-    protected WXMediaMessage createImageMessage(ImageContent imageChannel) {
+    protected WXMediaMessage createImageMessage(ShareInfo imageChannel) {
         WXMediaMessage message = new WXMediaMessage();
         message.title = imageChannel.getTitle();
         message.description = imageChannel.getDescription();

@@ -15,8 +15,8 @@ import com.sina.weibo.sdk.api.h;
 import com.sina.weibo.sdk.api.i;
 import com.ss.android.share.core.api.ImageSharelet;
 import com.ss.android.share.core.api.WebpageSharelet;
-import com.ss.android.share.core.model.ImageContent;
-import com.ss.android.share.core.model.ShareChannel;
+import com.ss.android.share.sdk.model.ShareInfo;
+import com.ss.android.share.sdk.model.ShareChannel;
 import com.ss.android.share.platform.util.ShareUtils;
 
 /**
@@ -111,7 +111,7 @@ public class WeiboShare implements WebpageSharelet, ImageSharelet {
     }
 
     @Override
-    public boolean share(ImageContent content, Handler handler) {
+    public boolean share(ShareInfo content, Handler handler) {
         h message = new h();
         ImageObject image = new ImageObject();
         Bitmap bitmap = ShareUtils.decodeBitmap(content.getImagePath());

@@ -112,7 +112,7 @@ public class AdUtils {
                 return "click_continue" + suffix;
             case 8:
                 // For status 8, an installed package turns the tag into open instead of install.
-                if (PackageUtils.isPackageInstalled(context, downloadInfo.packageName)) {
+                if (PackageUtils.isInstalledApp(context, downloadInfo.packageName)) {
                     return "click_open" + suffix;
                 }
                 return "click_install" + suffix;

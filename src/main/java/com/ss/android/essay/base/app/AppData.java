@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import android.content.SharedPreferences.Editor;
 import com.bytedance.common.utility.prefs.EditorCommitter;
 import com.ss.android.essay.base.detail.DetailRecoder;
-import com.ss.android.push.window.oppo.OppoWindowSettings;
+import com.ss.android.essay.base.push.PushConfig;
 import com.ss.android.sdk.EssayMonitor;
 import com.bytedance.common.utility.prefs.EditorCommitter;
 import java.util.Iterator;
@@ -94,7 +94,7 @@ import com.ss.android.essay.module.ad.AdDeeplinkHandler;
 import com.ss.android.essay.module.ad.AdManager;
 import com.ss.android.baseapp.DialogShowTracker;
 import com.ss.android.newmedia.ApiUrls;
-import com.ss.android.newmedia.message.notification.MessageNotifier;
+import com.ss.android.newmedia.message.MessageNotifier;
 import com.ss.android.newmedia.redbadge.RedBadgeManager;
 import com.ss.android.pushmanager.message.MessageAppManager;
 import java.lang.ref.WeakReference;
@@ -833,6 +833,8 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
         // The alert manager is created last and is handed this object, so the object is fully set
         // up by the time the manager gets it.
         mAlertMgr = new AlertManager(mContext, this);
+        // The push module gets the app's side of push (ids, store, server) from here.
+        MessageNotifier.setPushDepend(PushConfig.getInstance());
     }
 
     /**
@@ -1321,7 +1323,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
         editor.putBoolean("neihan_show_bottom_share", this.mShowBottomShare);
         // The push window settings share this editor, so they are committed together with the
         // fields above by whoever commits the editor.
-        OppoWindowSettings.getInstance(this.mContext).saveData(editor);
+        OppoPushWindowManager.getInstance(this.mContext).saveData(editor);
     }
 
     public void setOnEnterBackListener(EnterBackListener listener) {

@@ -2256,10 +2256,7 @@ public class EssayDatabase extends AbsItemDbHelper{
         return values;
     }
 
-    /**
-     * Declared final, so it must be assigned in every constructor.
-     */
-    final String extraSql;
+    String extraSql;
 
     private ChannelItem readChannelItem(Cursor cursor) {
         if(PatchProxy.isSupport(new Object[]{cursor}, this, changeQuickRedirect2,false, 582, new Class[]{Cursor.class}, ChannelItem.class)){

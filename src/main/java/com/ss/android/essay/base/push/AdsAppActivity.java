@@ -36,7 +36,7 @@ public class AdsAppActivity extends AdsAppActivity2 {
     private boolean finishToHome = false;
 
     public static boolean startFromScheme(Context context, String scheme, String source) {
-        return PatchProxy.isSupport(new Object[]{context, scheme, source}, null, patchRedirect, true, 3746, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)?((Boolean)PatchProxy.accessDispatch(new Object[]{context, scheme, source}, null, patchRedirect, true, 3746, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)).booleanValue():startWithScheme(context, new Intent(context, AdsAppActivity.class), scheme, source);
+        return PatchProxy.isSupport(new Object[]{context, scheme, source}, null, patchRedirect, true, 3746, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)?((Boolean)PatchProxy.accessDispatch(new Object[]{context, scheme, source}, null, patchRedirect, true, 3746, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)).booleanValue():openLink(context, new Intent(context, AdsAppActivity.class), scheme, source);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class AdsAppActivity extends AdsAppActivity2 {
                 // A null intent here throws, and the catch below logs it, so nothing is started.
                 if(this.fromNotification) {
                     intent.putExtra("from_notification", true);
-                    if("my_comments".equals(this.action)) {
+                    if("my_comments".equals(this.host)) {
                         this.onEvent("comments");
                     }
                 }
 
-                if(!this.inExistingTask) {
+                if(!this.fromSelf) {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when not started from an
                     // existing task.
                     intent.addFlags(268435456);
@@ -109,13 +109,13 @@ public class AdsAppActivity extends AdsAppActivity2 {
         if(PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3750, new Class[0], Intent.class)) {
             return (Intent)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3750, new Class[0], Intent.class);
         } else {
-            if(this.schemeUri != null) {
-                Logger.d("scheme", "scheme is " + this.schemeUri.toString());
+            if(this.uri != null) {
+                Logger.d("scheme", "scheme is " + this.uri.toString());
 
                 try {
                     // The decoded appParam is stored as a common log parameter; decode errors are
                     // ignored.
-                    String appParam = this.schemeUri.getQueryParameter("appParam");
+                    String appParam = this.uri.getQueryParameter("appParam");
                     if(!TextUtils.isEmpty(appParam)) {
                         AppLog.putCommonParam(this, "web_app_param", URLDecoder.decode(appParam, "UTF-8"));
                     }
@@ -127,9 +127,9 @@ public class AdsAppActivity extends AdsAppActivity2 {
             Intent target;
             // Ad return visits are logged here, and routing still continues on the action below; a
             // non-numeric aid drops the event.
-            if("joke".equals(this.action) && "ad".equals(this.schemeUri.getQueryParameter("source"))) {
-                String adId = this.schemeUri.getQueryParameter("aid");
-                String logExtra = this.schemeUri.getQueryParameter("log_extra");
+            if("joke".equals(this.host) && "ad".equals(this.uri.getQueryParameter("source"))) {
+                String adId = this.uri.getQueryParameter("aid");
+                String logExtra = this.uri.getQueryParameter("log_extra");
                 JSONObject extra = new JSONObject();
 
                 try {
@@ -140,52 +140,52 @@ public class AdsAppActivity extends AdsAppActivity2 {
                 }
             }
 
-            if("comment_detail".equals(this.action)) {
+            if("comment_detail".equals(this.host)) {
                 target = this.buildCommentDetailIntent();
-            } else if("comments".equals(this.action)) {
+            } else if("comments".equals(this.host)) {
                 target = this.buildDetailIntent();
-            } else if("detail".equals(this.action)) {
+            } else if("detail".equals(this.host)) {
                 target = this.buildDetailIntent();
             } else {
                 Intent intent;
-                if("my_tab".equals(this.action)) {
+                if("my_tab".equals(this.host)) {
                     // A missing or bad uid leaves 0.
                     long uid = 0L;
 
                     try {
-                        uid = Long.parseLong(this.schemeUri.getQueryParameter("uid"));
+                        uid = Long.parseLong(this.uri.getQueryParameter("uid"));
                     } catch (Exception e) {
                     }
 
-                    intent = ProfileActivity.newTabIntent(this, uid);
+                    intent = ProfileActivity.getStartIntent(this, uid);
                 } else {
                     long ruleId;
-                    if("notification".equals(this.action)) {
+                    if("notification".equals(this.host)) {
                         intent = new Intent(this, MessageActivity.class);
                         // List type 10 is the notification list and 11 the system notification
                         // list.
                         intent.putExtra("message_list_type", 10);
-                        ruleId = parseRuleId(this.schemeUri);
+                        ruleId = parseRuleId(this.uri);
                         if(ruleId > 0L) {
                             AppLogProxy.getInstance().onEvent(this, "apn", "notification", 0L, ruleId);
                         }
-                    } else if("system_notification".equals(this.action)) {
+                    } else if("system_notification".equals(this.host)) {
                         intent = new Intent(this, MessageActivity.class);
                         intent.putExtra("message_list_type", 11);
-                        ruleId = parseRuleId(this.schemeUri);
+                        ruleId = parseRuleId(this.uri);
                         if(ruleId > 0L) {
                             AppLogProxy.getInstance().onEvent(this, "apn", "system_notification", 0L, ruleId);
                         }
-                    } else if("relation".equals(this.action)) {
+                    } else if("relation".equals(this.host)) {
                         intent = new Intent(this, FollowFansActivity.class);
                         intent.putExtra("user_id", SpipeData.getInstance().getUserId());
                         // current_item 1 selects the second tab of the follow and fans screen.
                         intent.putExtra("current_item", 1);
-                    } else if("webview".equals(this.action)) {
-                        intent = createWebIntent(this, this.schemeUri);
+                    } else if("webview".equals(this.host)) {
+                        intent = buildBrowserIntent(this, this.uri);
                     } else {
-                        if(!"user".equals(this.action)) {
-                            if("verify".equals(this.action)) {
+                        if(!"user".equals(this.host)) {
+                            if("verify".equals(this.host)) {
                                 // The verify screen comes from the router; if it has no class for
                                 // 25 the result is null.
                                 Class routeClass = UIRouter.getInstance().getAction(25);
@@ -207,7 +207,7 @@ public class AdsAppActivity extends AdsAppActivity2 {
 
                         try {
                             // A non-numeric uid leaves the intent null, which sends the user home.
-                            intent = ProfileActivity.newIntent(this, Long.parseLong(this.schemeUri.getQueryParameter("uid")), true);
+                            intent = ProfileActivity.newIntent(this, Long.parseLong(this.uri.getQueryParameter("uid")), true);
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -231,8 +231,8 @@ public class AdsAppActivity extends AdsAppActivity2 {
             long[] replyIds = null;
 
             try {
-                commentId = Long.parseLong(this.schemeUri.getQueryParameter("comment_id"));
-                String replyIdsParam = this.schemeUri.getQueryParameter("reply_ids");
+                commentId = Long.parseLong(this.uri.getQueryParameter("comment_id"));
+                String replyIdsParam = this.uri.getQueryParameter("reply_ids");
                 if(!TextUtils.isEmpty(replyIdsParam)) {
                     // Example: "5,7" gives replyIds {5, 7}; one bad part throws, replyIds keeps a
                     // partly filled array, and commentId is kept.
@@ -274,15 +274,15 @@ public class AdsAppActivity extends AdsAppActivity2 {
             // A parse failure after groupid keeps the group id but resets the comment id to 0;
             // type may then stay "essay" or be null.
             try {
-                groupId = Long.parseLong(this.schemeUri.getQueryParameter("groupid"));
-                type = this.schemeUri.getQueryParameter("type");
-                commentId = Long.parseLong(this.schemeUri.getQueryParameter("comment_id"));
+                groupId = Long.parseLong(this.uri.getQueryParameter("groupid"));
+                type = this.uri.getQueryParameter("type");
+                commentId = Long.parseLong(this.uri.getQueryParameter("comment_id"));
             } catch (Exception e) {
                 commentId = 0L;
             }
 
             // A gd_label outside notifications marks the visit as coming from the web.
-            if(!this.fromNotification && !TextUtils.isEmpty(this.schemeUri.getQueryParameter("gd_label"))) {
+            if(!this.fromNotification && !TextUtils.isEmpty(this.uri.getQueryParameter("gd_label"))) {
                 fromWap = 1;
             }
 

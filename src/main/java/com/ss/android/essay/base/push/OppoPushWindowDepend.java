@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.MultiProcessSharedProvider;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppLogProxy;
-import com.ss.android.push.window.oppo.PushWindowManager;
+import com.ss.android.push.window.oppo.OppoPushWindowManager;
 
 import java.util.Map;
 
@@ -90,9 +90,9 @@ public class OppoPushWindowDepend implements com.ss.android.push.window.oppo.IPu
     }
 
     @Override
-    public void onPushMessage(Context context, PushWindowManager.PushMessage message) {
-        if (PatchProxy.isSupport(new Object[]{context, message}, this, patchRedirect, false, 3825, new Class[]{Context.class, PushWindowManager.PushMessage.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, message}, this, patchRedirect, false, 3825, new Class[]{Context.class, PushWindowManager.PushMessage.class}, Void.TYPE);
+    public void onPushMessage(Context context, OppoPushWindowManager.PushMessage message) {
+        if (PatchProxy.isSupport(new Object[]{context, message}, this, patchRedirect, false, 3825, new Class[]{Context.class, OppoPushWindowManager.PushMessage.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, message}, this, patchRedirect, false, 3825, new Class[]{Context.class, OppoPushWindowManager.PushMessage.class}, Void.TYPE);
         } else if (message != null) {
             // The application context is passed so the notifier does not hold on to a short-lived
             // context; the constant 1 and the trailing true are fixed for every message from this

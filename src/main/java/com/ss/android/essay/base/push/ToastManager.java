@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.adclick.SplashActivity;
-import com.ss.android.newmedia.AppData;
+import com.ss.android.essay.base.app.AppData;
 
 /**
  * Process-wide holder for one floating toast shown over the current activity.
@@ -63,7 +63,7 @@ public class ToastManager {
 
                 this.toast.show(content);
                 // A show is logged every time, with -1 as the extra id.
-                PushNotifier.logEvent(this.currentActivity.getApplicationContext(), "news_alert_show", ruleId, -1L, false);
+                PushNotifier.onEvent(this.currentActivity.getApplicationContext(), "news_alert_show", ruleId, -1L, false);
             }
 
             return shown;

@@ -56,7 +56,7 @@ public class AdDownloadListener
                         break;
     
                     case 8:
-                        if(PackageUtils.isPackageInstalled((Context)owner.contextRef.get(), downloadinfo.packageName))
+                        if(PackageUtils.isInstalledApp((Context)owner.contextRef.get(), downloadinfo.packageName))
                         {
                             owner.unsubscribeDownload(downloadinfo.id);
                         } else

@@ -27,7 +27,7 @@ import com.ss.android.essay.base.image.ImageLoadBuilder;
 import com.ss.android.essay.base.image.ImageViewBinder;
 import com.ss.android.essay.base.share.base.controller.ShareThumbHelper;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
-import com.ss.android.essay.base.share.panel.ShareSheet;
+import com.ss.android.essay.base.share.panel.ContentShareLauncher;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.baseview.feed.toast.ToastManager;
@@ -312,7 +312,7 @@ public class LargeImageDialog extends BaseDialog {
                     return;
                 }
                 shareDialog.setActionListener(null);
-                new ShareSheet(activity, url, feedItem.essay.mGroupId, index, getAdditionIconType((ImageInfo) image), feedItem.essay.mShareUrl, feedItem.essay.mCanShare, feedItem.essay.mContent).showDialog(shareDialog);
+                new ContentShareLauncher(activity, url, feedItem.essay.mGroupId, index, getAdditionIconType((ImageInfo) image), feedItem.essay.mShareUrl, feedItem.essay.mCanShare, feedItem.essay.mContent).showShareDialog(shareDialog);
             } else if (commentItem != null) {
                 if (shareDialog == null) {
                     shareDialog = new MoreActionDialog(activity, R.style.more_action_dialog);
@@ -327,7 +327,7 @@ public class LargeImageDialog extends BaseDialog {
                     return;
                 }
                 shareDialog.setActionListener(null);
-                new ShareSheet(activity, url, commentItem.mGroupId, index, getAdditionIconType(image), commentItem.mShareUrl, true, commentItem.mContent).showDialog(shareDialog);
+                new ContentShareLauncher(activity, url, commentItem.mGroupId, index, getAdditionIconType(image), commentItem.mShareUrl, true, commentItem.mContent).showShareDialog(shareDialog);
             }
         }
     }

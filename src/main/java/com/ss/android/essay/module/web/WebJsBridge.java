@@ -42,7 +42,7 @@ import com.ss.android.newmedia.app.ConfigEntry;
 import com.ss.android.newmedia.app.ImageGalleryListener;
 import com.ss.android.newmedia.app.JsSdkConfigManager;
 import com.ss.android.newmedia.app.SwipeLockable;
-import com.ss.android.sdk.app.UserAccount;
+import com.ss.android.sdk.app.SpipeData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -505,7 +505,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
                 {
                     this.lastRefreshTime = time;
 
-                    UserAccount.getInstance().refreshUserInfo(this.contextRef.get());
+                    SpipeData.getInstance().notifySession(this.contextRef.get());
                 }
             }
             else if ("close_current_page".equals(action))
@@ -928,7 +928,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
             args.put("device_id", deviceId);
         }
 
-        UserAccount spipe = UserAccount.getInstance();
+        SpipeData spipe = SpipeData.getInstance();
         if ((spipe.isLogin()) && (shouldShowUserId))
         {
             args.put("user_id", spipe.getUserId());

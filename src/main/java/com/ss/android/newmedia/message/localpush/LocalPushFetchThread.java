@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import com.bytedance.common.utility.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.newmedia.message.notify.MessageNotifier;
+import com.ss.android.newmedia.message.MessageNotifier;
 import com.ss.android.pushmanager.PushController;
 
 /**

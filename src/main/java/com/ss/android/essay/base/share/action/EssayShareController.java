@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.share.core.model.ShareChannel;
+import com.ss.android.share.sdk.model.ShareChannel;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
@@ -74,7 +74,7 @@ public class EssayShareController extends ShareChannelController {
         if (isPlayerChannel(shareContent))
             result = itemFactory.share(activity, shareContent, listener, null);
         if (callback != null)
-            callback.onShareFinished(result);
+            callback.onShareResult(result);
         
         return result;
     }

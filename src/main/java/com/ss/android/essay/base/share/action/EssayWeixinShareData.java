@@ -27,9 +27,8 @@ public class EssayWeixinShareData extends TextShareContent {
     private final String shareUrl;
     
     public EssayWeixinShareData(Context context, Essay essay, String shareUrl) {
-        // The essay's share URL is used as the title here, while the separate shareUrl argument
-        // becomes the target URL.
-        this(context, essay, essay.mShareUrl, shareUrl);
+        // The argument is the share text; the essay's share URL is the target URL.
+        this(context, essay, shareUrl, essay.mShareUrl);
     }
 
     public EssayWeixinShareData(Context context, Essay essay, String title, String shareUrl) {

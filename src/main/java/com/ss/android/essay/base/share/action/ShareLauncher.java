@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.share.core.model.ShareChannel;
+import com.ss.android.share.sdk.model.ShareChannel;
 import com.ss.android.essay.base.share.base.controller.ShareController;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;

@@ -12,9 +12,9 @@ import com.ss.android.essay.base.share.action.ShareResultCallback;
 import com.ss.android.essay.base.share.base.WeixinEntry;
 import com.ss.android.essay.base.share.base.controller.ShareChannelController;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
-import com.ss.android.sdk.app.ShareActionHelper;
+import com.ss.android.sdk.app.DiggBuryHelper;
 import com.ss.android.sdk.data.CommentItem;
-import com.ss.android.share.api.channel.ShareChannel;
+import com.ss.android.share.sdk.model.ShareChannel;
 import com.ss.android.share.api.ShareContent;
 
 /**
@@ -24,7 +24,7 @@ import com.ss.android.share.api.ShareContent;
 public class CommentShareController extends ShareChannelController {
     public static ChangeQuickRedirect redirect;
     private final Essay essay;
-    private final ShareActionHelper actionHelper;
+    private final DiggBuryHelper actionHelper;
     private final ShareResultCallback resultCallback;
     private CommentItem commentItem;
 
@@ -33,7 +33,7 @@ public class CommentShareController extends ShareChannelController {
         this.listener = channel;
         this.essay = essay;
         this.resultCallback = resultCallback;
-        this.actionHelper = new ShareActionHelper(activity, AppData.inst());
+        this.actionHelper = new DiggBuryHelper(activity, AppData.inst());
         this.commentItem = commentItem;
     }
 
@@ -58,7 +58,7 @@ public class CommentShareController extends ShareChannelController {
             // performShare runs only for player channels; for all other channels the shared result
             // stays false.
             if (this.isPlayerChannel(content)) {
-                shared = performShare(this.activity, content, this.listener, null);
+                shared = itemFactory.share(this.activity, content, this.listener, null);
             }
 
             // The callback gets the same value that is returned, including false for channels

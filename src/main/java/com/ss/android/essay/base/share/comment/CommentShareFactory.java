@@ -9,7 +9,7 @@ import com.ss.android.essay.base.share.action.ShareResultCallback;
 import com.ss.android.essay.base.share.base.controller.ShareController;
 import com.ss.android.essay.basemodel.essay.feed.data.Essay;
 import com.ss.android.sdk.data.CommentItem;
-import com.ss.android.share.api.channel.ShareChannel;
+import com.ss.android.share.sdk.model.ShareChannel;
 
 /**
  * Launcher for sharing a comment: builds a channel and controller that both carry the comment item

@@ -62,7 +62,7 @@ public class ShareContent
         ImageCacheManager imageCacheManager = new ImageCacheManager(context);
         // Falls back to the default share icon path when the image info or its key is null; only a
         // non-null key selects a keyed cached icon.
-        return shareInfo2.getImageInfo() == null ? imageCacheManager.getExistingShareIconPath() : shareInfo2.getImageInfo().mKey == null ? imageCacheManager.getExistingShareIconPath() : imageCacheManager.getExistingShareIconPath(shareInfo2.getImageInfo().mKey);
+        return shareInfo2.getImageInfo() == null ? imageCacheManager.getExistingShareIconPath() : shareInfo2.getImageInfo().mKey == null ? imageCacheManager.getExistingShareIconPath() : imageCacheManager.getCachedFilePath(shareInfo2.getImageInfo().mKey);
     }
 
 

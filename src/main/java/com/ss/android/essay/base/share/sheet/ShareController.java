@@ -9,8 +9,8 @@ import com.ss.android.essay.base.share.base.WeixinEntry;
 import com.ss.android.essay.base.share.base.controller.ShareChannelController;
 import com.ss.android.sdk.app.DiggBuryHelper;
 import com.ss.android.sdk.data.ShareInfo;
-import com.ss.android.share.core.base.ShareChannel;
-import com.ss.android.share.core.channel.ShareChannelType;
+import com.ss.android.share.sdk.model.ShareChannel;
+import com.ss.android.share.api.ShareContent;
 
 /**
  * 普通分享控制器
@@ -32,11 +32,11 @@ public class ShareController
      * 分享前的处理
      */
     @Override
-    public boolean doShare(ShareChannelType shareChannelType) {
+    public boolean doShare(ShareContent shareChannelType) {
         // Patch hook: when a patch takes over, its Boolean result is returned and none of the
         // steps below run.
-        if (PatchProxy.isSupport(new Object[]{shareChannelType}, this, patchRedirect, false, 4072, new Class[]{ShareChannelType.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{shareChannelType}, this, patchRedirect, false, 4072, new Class[]{ShareChannelType.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{shareChannelType}, this, patchRedirect, false, 4072, new Class[]{ShareContent.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{shareChannelType}, this, patchRedirect, false, 4072, new Class[]{ShareContent.class}, Boolean.TYPE);
         }
         boolean ret = false;
         // 统计埋点 -- xiangping行为
@@ -53,7 +53,7 @@ public class ShareController
         // Only channels that pass isPlayerChannel are actually started; for any other channel this
         // returns false after logging and counting.
         if (isPlayerChannel(shareChannelType)) {
-            ret = startShare(activity, shareChannelType, listener, null);
+            ret = itemFactory.share(activity, shareChannelType, listener, null);
         }
         return ret;
     }

@@ -6,7 +6,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 import com.ss.android.sdk.data.ShareInfo;
-import com.ss.android.share.core.channel.ShareChannelType;
 
 /**
  * 分享启动器，该类对外提供便利的分享方法
@@ -56,9 +55,9 @@ public class ShareLauncher {
      *
      * @param shareChannelType 分享渠道
      */
-    public void sendShare(ShareChannelType shareChannelType) {
-        if (PatchProxy.isSupport(new Object[]{shareChannelType}, this, patchRedirect, false, 4071, new Class[]{ShareChannelType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{shareChannelType}, this, patchRedirect, false, 4071, new Class[]{ShareChannelType.class}, Void.TYPE);
+    public void sendShare(com.ss.android.share.api.ShareContent shareChannelType) {
+        if (PatchProxy.isSupport(new Object[]{shareChannelType}, this, patchRedirect, false, 4071, new Class[]{com.ss.android.share.api.ShareContent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{shareChannelType}, this, patchRedirect, false, 4071, new Class[]{com.ss.android.share.api.ShareContent.class}, Void.TYPE);
             return;
         }
         // Shares straight to one channel without any dialog, using the same content and source as

@@ -13,7 +13,7 @@ import com.ss.android.essay.base.image.ImageCacheManager;
 import com.ss.android.essay.base.share.sheet.ShareLauncher;
 import com.ss.android.image.ImageInfo;
 import com.ss.android.sdk.data.ShareData;
-import com.ss.android.share.base.platform.SharePlatform;
+import com.ss.android.share.api.ShareContent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -31,16 +31,16 @@ public class ShareHandler implements BridgeMethod {
     private WeakReference<Context> contextRef;
     private ShareData shareData;
     /**
-     * Maps page platform names to SharePlatform; "qq" and "ic_login_qq" both map to QQ.
+     * Maps page platform names to ShareContent; "qq" and "ic_login_qq" both map to QQ.
      */
-    private static final Map<String, SharePlatform> platformTypes = new HashMap<>();
+    private static final Map<String, ShareContent> platformTypes = new HashMap<>();
 
     static {
-        platformTypes.put("weixin", SharePlatform.WEIXIN);
-        platformTypes.put("weixin_moments", SharePlatform.WEIXIN_MOMENTS);
-        platformTypes.put("qq", SharePlatform.QQ);
-        platformTypes.put("ic_login_qq", SharePlatform.QQ);
-        platformTypes.put("qzone", SharePlatform.QZONE);
+        platformTypes.put("weixin", ShareContent.WEIXIN);
+        platformTypes.put("weixin_moments", ShareContent.WEIXIN_MOMENTS);
+        platformTypes.put("qq", ShareContent.QQ);
+        platformTypes.put("ic_login_qq", ShareContent.QQ);
+        platformTypes.put("qzone", ShareContent.QZONE);
     }
 
     public ShareHandler(WeakReference<Context> contextRef) {
@@ -71,7 +71,7 @@ public class ShareHandler implements BridgeMethod {
                 downloadThumbnail();
                 // The cast assumes the Context is an Activity; any other Context throws
                 // ClassCastException.
-                new ShareLauncher((Activity) context, shareData, "").share(platformTypes.get(platform));
+                new ShareLauncher((Activity) context, shareData, "").sendShare(platformTypes.get(platform));
             }
         }
     }

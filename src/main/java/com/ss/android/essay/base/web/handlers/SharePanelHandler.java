@@ -67,7 +67,7 @@ public class SharePanelHandler implements InterceptHandler {
             Context context = this.contextRef == null ? null : this.contextRef.get();
             if (imageInfo != null && context != null) {
                 ImageCacheManager imageCacheManager = new ImageCacheManager(context);
-                if (!new File(imageCacheManager.getExistingShareIconPath(imageInfo.mKey)).exists()) {
+                if (!new File(imageCacheManager.getCachedFilePath(imageInfo.mKey)).exists()) {
                     new ThreadPlus(new ThumbnailDownloadTask(this, context, imageInfo, imageCacheManager), "download-thumb", true).start();
                 }
             }

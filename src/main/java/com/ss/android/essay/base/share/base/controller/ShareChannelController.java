@@ -7,11 +7,11 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.share.base.content.ShareContentDelegate;
 import com.ss.android.essay.base.share.base.content.UtmShareContent;
-import com.ss.android.essay.base.share.base.moreaction.ShareItem;
+import com.ss.android.essay.base.share.base.moreaction.ShareItemAdapter.ShareItem;
 import com.ss.android.essay.base.share.base.platform.ShareDispatcher;
 import com.ss.android.share.api.ShareContent;
-import com.ss.android.share.api.model.ShareCallback;
-import com.ss.android.share.api.model.ShareChannel;
+import com.ss.android.share.sdk.model.ShareInfo;
+import com.ss.android.share.sdk.model.ShareChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public abstract class ShareChannelController implements ShareController {
 
     public final Activity activity;
     public ShareDispatcher itemFactory;
-    protected ShareCallback shareCallback;
+    protected ShareInfo shareCallback;
     public ShareChannel listener;
 
     public ShareChannelController(Activity activity) {
@@ -164,7 +164,7 @@ public abstract class ShareChannelController implements ShareController {
         }
         // A null result keeps the current callback; the base resolveCallback always returns null,
         // so by default nothing changes.
-        ShareCallback callback = resolveCallback(shareContent, shareCallback);
+        ShareInfo callback = resolveCallback(shareContent, shareCallback);
         if (callback != null) {
             shareCallback = callback;
         }
@@ -206,10 +206,10 @@ public abstract class ShareChannelController implements ShareController {
      * 转换回调
      *
      * @param shareContent 分享内容
-     * @param callback     ShareCallback
-     * @return ShareCallback
+     * @param callback     ShareInfo
+     * @return ShareInfo
      */
-    public ShareCallback resolveCallback(ShareContent shareContent, ShareCallback callback) {
+    public ShareInfo resolveCallback(ShareContent shareContent, ShareInfo callback) {
         // Subclasses override this to swap the callback; returning null keeps the existing one.
         return null;
     }

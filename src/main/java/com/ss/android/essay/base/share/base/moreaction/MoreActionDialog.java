@@ -399,8 +399,8 @@ public class MoreActionDialog extends BaseDialog {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4023, new Class[0], Void.TYPE);
             return;
         }
-        // The 8 is passed to both onDialogShow and onDialogDismiss. Keep the two calls paired.
-        AdInstallDialogManager.getInstance(activity.getApplicationContext()).onDialogShow(8);
+        // The 8 is passed to both addFlag and clearFlag. Keep the two calls paired.
+        AdInstallDialogManager.getInstance(activity.getApplicationContext()).addFlag(8);
         super.show();
     }
 
@@ -413,7 +413,7 @@ public class MoreActionDialog extends BaseDialog {
         // super.dismiss() runs before the manager is told, which is the reverse of the order in
         // show().
         super.dismiss();
-        AdInstallDialogManager.getInstance(activity.getApplicationContext()).onDialogDismiss(8);
+        AdInstallDialogManager.getInstance(activity.getApplicationContext()).clearFlag(8);
     }
 
 
@@ -439,7 +439,7 @@ public class MoreActionDialog extends BaseDialog {
         // Without a controller this returns an empty list, and the dialog shows no share items.
         return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4025, new Class[0], List.class) ?
                 (List) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4025, new Class[0], List.class) :
-                shareController == null ? new ArrayList<ShareItemAdapter.ShareItem>() : shareController.getShareItems();
+                shareController == null ? new ArrayList<ShareItemAdapter.ShareItem>() : shareController.getShareChannels();
     }
 
 

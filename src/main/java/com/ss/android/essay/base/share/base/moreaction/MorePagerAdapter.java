@@ -24,7 +24,7 @@ public class MorePagerAdapter extends PagerAdapter {
     public static ChangeQuickRedirect redirect;
 
     public static class PageItem {
-        public ShareGridAdapter adapter;
+        public ShareItemAdapter adapter;
         public AdapterView.OnItemClickListener itemClickListener;
     }
 

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.R;
 import com.ss.android.newmedia.AppUtil;
-import com.ss.android.sdk.qq.QqShareHelper;
+import com.ss.android.sdk.share.QqShareHelper;
 import com.ss.android.essay.baseview.feed.toast.ToastManager;
 
 /**
@@ -40,7 +40,7 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
             }
             // This assumes shareController is not null. With a null controller there are no share
             // items, so no tap reaches this line.
-            boolean handle = dialog.shareController.share(item.shareData);
+            boolean handle = dialog.shareController.performShare(item.shareData);
 
 
             if (!handle) {

@@ -5,13 +5,13 @@ import android.os.Handler;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.share.sdk.action.ContentSharer;
-import com.ss.android.share.sdk.action.MediaSharer;
 import com.ss.android.share.api.ShareContent;
+import com.ss.android.share.core.api.ImageSharelet;
+import com.ss.android.share.core.api.WebpageSharelet;
 import com.ss.android.share.sdk.core.ContentSharerFactory;
 import com.ss.android.share.sdk.core.MediaSharerFactory;
 import com.ss.android.share.sdk.model.ShareChannel;
-import com.ss.android.share.sdk.model.ShareMedia;
+import com.ss.android.share.sdk.model.ShareInfo;
 
 public class ShareDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -20,14 +20,14 @@ public class ShareDispatcher {
      * Returns false with no activity or when the factory has no sharer for this content type;
      * otherwise returns the sharer's own result.
      */
-    public boolean shareContent(Activity activity, ShareContent shareContent, ShareChannel shareChannel, Handler handler) {
+    public boolean share(Activity activity, ShareContent shareContent, ShareChannel shareChannel, Handler handler) {
         if (PatchProxy.isSupport(new Object[]{activity, shareContent, shareChannel, handler}, this, changeQuickRedirect, false, 4007, new Class[]{Activity.class, ShareContent.class, ShareChannel.class, Handler.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, shareContent, shareChannel, handler}, this, changeQuickRedirect, false, 4007, new Class[]{Activity.class, ShareContent.class, ShareChannel.class, Handler.class}, Boolean.TYPE)).booleanValue();
         }
         if (activity != null) {
             // getInstance swaps the shared config's activity to this one before the sharer is
             // built.
-            ContentSharer contentSharer = new ContentSharerFactory(ShareSdkConfig.getInstance(activity)).create(shareContent);
+            WebpageSharelet contentSharer = new ContentSharerFactory(ShareSdkConfig.getInstance(activity)).create(shareContent);
             if (contentSharer != null) {
                 return contentSharer.share(shareChannel, handler);
             }
@@ -37,14 +37,14 @@ public class ShareDispatcher {
     }
 
     /**
-     * Same contract as shareContent, but shares a ShareMedia through a MediaSharer.
+     * Same contract as the page share above, but shares an image through an ImageSharelet.
      */
-    public boolean shareMedia(Activity activity, ShareContent shareContent, ShareMedia media, Handler handler) {
-        if (PatchProxy.isSupport(new Object[]{activity, shareContent, media, handler}, this, changeQuickRedirect, false, 4008, new Class[]{Activity.class, ShareContent.class, ShareMedia.class, Handler.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, shareContent, media, handler}, this, changeQuickRedirect, false, 4008, new Class[]{Activity.class, ShareContent.class, ShareMedia.class, Handler.class}, Boolean.TYPE)).booleanValue();
+    public boolean share(Activity activity, ShareContent shareContent, ShareInfo media, Handler handler) {
+        if (PatchProxy.isSupport(new Object[]{activity, shareContent, media, handler}, this, changeQuickRedirect, false, 4008, new Class[]{Activity.class, ShareContent.class, ShareInfo.class, Handler.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, shareContent, media, handler}, this, changeQuickRedirect, false, 4008, new Class[]{Activity.class, ShareContent.class, ShareInfo.class, Handler.class}, Boolean.TYPE)).booleanValue();
         }
         if (activity != null) {
-            MediaSharer mediaSharer = new MediaSharerFactory(ShareSdkConfig.getInstance(activity)).create(shareContent);
+            ImageSharelet mediaSharer = new MediaSharerFactory(ShareSdkConfig.getInstance(activity)).create(shareContent);
             if (mediaSharer != null) {
                 return mediaSharer.share(media, handler);
             }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.image.ImageCacheManager;
-import com.ss.android.share.sdk.core.ShareConfig;
+import com.ss.android.share.base.ShareContext;
 
-public class ShareSdkConfig implements ShareConfig {
+public class ShareSdkConfig implements ShareContext {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Volatile so the double-checked creation below publishes a fully constructed instance to
@@ -40,7 +40,7 @@ public class ShareSdkConfig implements ShareConfig {
         this.activity = activity;
         // With a null activity the session key stays null for the life of the singleton.
         if (activity != null) {
-            this.sessionKey = new ImageCacheManager(activity).getSessionKey();
+            this.sessionKey = new ImageCacheManager(activity).getShareIconPath();
         }
     }
 

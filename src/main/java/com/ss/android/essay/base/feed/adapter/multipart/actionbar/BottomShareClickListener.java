@@ -10,7 +10,7 @@ import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.share.action.ShareLauncher;
 import com.ss.android.essay.baseview.feed.toast.ToastManager;
 import com.ss.android.newmedia.AppUtil;
-import com.ss.android.sdk.qq.QqShareHelper;
+import com.ss.android.sdk.share.QqShareHelper;
 import com.ss.android.share.api.ShareContent;
 
 /**
