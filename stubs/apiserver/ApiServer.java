@@ -61,11 +61,14 @@ public final class ApiServer {
      * when its standard input closes, that is when the JVM that launched it ends.
      */
     public static void main(String[] args) throws Exception {
-        if (!start()) {
+        int bound = start();
+        if (bound == 0) {
             System.err.println("apiserver: 127.0.0.1:443 and :80 are taken already (another stand-in?)");
             System.exit(1);
         }
-        System.out.println("apiserver: serving the app's hosts on https://127.0.0.1:443 and http://127.0.0.1:80");
+        System.out.println("apiserver: serving the app's hosts on"
+                + ((bound & 1) != 0 ? " https://127.0.0.1:443" : "") + ((bound & 2) != 0 ? " http://127.0.0.1:80" : "")
+                + (bound != 3 ? " (the other port is taken)" : ""));
         if (args.length > 0 && "--with-parent".equals(args[0])) {
             while (System.in.read() >= 0) {
                 // wait for the launching JVM to end
@@ -152,8 +155,8 @@ public final class ApiServer {
         }
     }
 
-    /** Binds both ports it can; false when both were bound already. */
-    static boolean start() throws Exception {
+    /** Binds the ports it can: 1 for https, 2 for http; 0 when both were bound already. */
+    static int start() throws Exception {
         Store store = new Store(new File(DIR, "seed.json"));
         HttpHandler handler = new Dispatcher(store, findAreas());
         ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -163,14 +166,14 @@ public final class ApiServer {
                 return t;
             }
         });
-        boolean bound = false;
+        int bound = 0;
         try {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(LOOPBACK, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", handler);
             https.setExecutor(executor);
             https.start();
-            bound = true;
+            bound |= 1;
         } catch (BindException e) {
             // served already
         }
@@ -179,7 +182,7 @@ public final class ApiServer {
             http.createContext("/", handler);
             http.setExecutor(executor);
             http.start();
-            bound = true;
+            bound |= 2;
         } catch (BindException e) {
             // served already
         }

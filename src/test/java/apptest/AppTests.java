@@ -1,7 +1,10 @@
 package apptest;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,10 +47,19 @@ public final class AppTests {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 
-    /** Starts the app as a user does and follows it to the screen it settles on. */
+    /**
+     * Starts the app as a user does and follows it to the screen it settles on. A first start's
+     * question whether to add a home-screen shortcut is answered no.
+     */
     public static Activity launchApp() {
         startServer();
-        return start(launcherIntent());
+        Activity activity = start(launcherIntent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            activity = follow();
+        }
+        return activity;
     }
 
     /** Starts the app and, on a first run, passes the guide with its skip button: the main screen. */

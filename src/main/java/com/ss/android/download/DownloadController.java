@@ -626,7 +626,10 @@ public class DownloadController implements DownloadActionHandler, SizeLimitDialo
         nm.cancel(TAG, (int) id);
     }
 
-    /** A finished package: its name is read from it, and the install prompt takes it. */
+    /**
+     * A finished package: its name is read from it (and kept with an ad's extra), and the install
+     * prompt takes it.
+     */
     private void onFinished(long id, File file) {
         String packageName = null;
         try {
@@ -639,6 +642,14 @@ public class DownloadController implements DownloadActionHandler, SizeLimitDialo
         ContentValues values = new ContentValues();
         values.put("package_name", packageName);
         values.put("status", STATUS_SUCCESSFUL);
+        JSONObject extra = getExtraJson(id);
+        if (extra != null && packageName != null && extra.optString("package_name").length() == 0) {
+            // The install tracking of an ad reads the package it waits for from the extra.
+            try {
+                values.put("extra", extra.put("package_name", packageName).toString());
+            } catch (Exception e) {
+            }
+        }
         dbHelper.getWritableDatabase().update(TABLE, values, "_id = ?", new String[]{String.valueOf(id)});
         if (file.getName().endsWith(".apk")) {
             AdInstallDialogManager.getInstance(context).addPendingDownload(id, false);
@@ -656,6 +667,16 @@ public class DownloadController implements DownloadActionHandler, SizeLimitDialo
 
         @Override
         public void run() {
+            try {
+                download();
+            } catch (Throwable e) {
+                // The app may be going away under a download (its database closed): it just ends.
+                Logger.d(TAG, "download " + id + " ended: " + e);
+                finish();
+            }
+        }
+
+        private void download() {
             Cursor cursor = dbHelper.getReadableDatabase().query(TABLE, null, "_id = ?",
                     new String[]{String.valueOf(id)}, null, null, null);
             DownloadInfo info;

@@ -115,6 +115,9 @@ public abstract class AppActivity extends Application implements AppContext {
         }
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         LocationRefresher.getInstance(this).setListener(new LocationCallback(this, MessageAppManager.getInstance()));
+        // The saved settings are read at once, so a screen the system opens without the splash
+        // (a link, a restored task) finds them; the splash's own call then does nothing more.
+        appData.tryInit(this);
     }
 
     /** Called once the app data has been set up (AppContext.onAppInit). */

@@ -1591,7 +1591,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
     }
 
     public boolean getAppGuidShowed() {
-        return false;
+        return mAppGuidShowed;
     }
 
     public int getOpenTimes() {

@@ -118,6 +118,12 @@ public class EssayTabActivity extends BaseTabActivity implements TopBarHost, Pri
         return args;
     }
 
+    /** The root that the immersive status bar pushes down. */
+    @Override
+    public int getRootViewId() {
+        return R.id.root_view;
+    }
+
     @Override
     protected View createTabIndicator(String tag, int titleResId, int iconResId) {
         View v = layoutInflater.inflate(R.layout.essay_tab_indicator, tabWidget, false);

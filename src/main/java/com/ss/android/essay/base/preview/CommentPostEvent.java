@@ -10,6 +10,7 @@ public class CommentPostEvent implements BaseEvent {
     public final FeedItem feedItem;
     public final CommentItem comment;
     public final CommentItem commentItem;
+    /** What the screens read under these three names: 2 to share or act on the comment, 1 on the item. */
     public int shareType;
     public int actionType;
     public int position;
@@ -22,5 +23,8 @@ public class CommentPostEvent implements BaseEvent {
         this.feedItem = feedItem;
         this.comment = comment;
         this.commentItem = comment;
+        this.shareType = comment != null ? 2 : 1;
+        this.actionType = shareType;
+        this.position = shareType;
     }
 }

@@ -97,20 +97,23 @@ public final class PushNotifier {
             if (MessageShowRecorder.getInstance(context).isShown(id)) {
                 return;
             }
-        } else {
+        }
+        int alert = payload.optInt("alert", 1);
+        if (!fromWindow) {
             IdCache.Id key = appData.createNotifyMessageId(id, 0L);
             if (appData.isNotifyMessageIdExist(key)) {
                 return;
             }
             appData.addNotifyMessageId(key);
             if (isOppo() && !isScreenOn(context)) {
+                // kept for the window; with the screen off, nobody sees the app's toast
                 OppoPushWindowManager manager = OppoPushWindowManager.getInstance(context);
                 manager.setDepend(new OppoPushWindowDepend(), new OppoScreenReceiver());
                 manager.onMessage(new OppoPushWindowManager.PushMessage(id, content, extra));
+                alert = 0;
             }
         }
         boolean silent = payload.optInt("pass_through", 0) > 0;
-        int alert = payload.optInt("alert", 1);
         new Handler(Looper.getMainLooper()).post(new PushDeliveryTask(silent, payload, payload.optString("open_url"),
                 payload.optString("title"), id, context.getApplicationContext(), appData, from, alert,
                 fromWindow ? 1 : 0, payload.optString("text"), extra, appData.getMaxNotifyCount()));

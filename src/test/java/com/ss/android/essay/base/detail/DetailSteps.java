@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
@@ -31,6 +33,8 @@ public final class DetailSteps {
 
     /** Starts the app and opens the item by its id, as a push or a message opens it. */
     public static Activity openItem(long groupId) {
+        // A finger on the screen puts it in touch mode: lists then keep no selected row.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity main = AppTests.launchApp();
         return AppTests.start(new Intent(main, DetailActivity.class)
                 .putExtra("get_detail_by_id", true).putExtra("detail_id", groupId));

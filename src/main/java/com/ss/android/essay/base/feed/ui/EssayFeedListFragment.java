@@ -315,8 +315,8 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
             return;
         }
         // The current feed is recorded before the base class runs, so that its primary-page logic
-        // sees this feed's id.
-        appData.setCurrentVisibleFeedId(getListId());
+        // sees this feed's id. FeedHost's pager calls this before onCreate has set appData.
+        AppData.inst().setCurrentVisibleFeedId(getListId());
         super.onFeedShown();
     }
 

@@ -416,8 +416,8 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     @Override
     public void onFeedShown() {
         // The visible id is recorded before the base class runs, so code reacting to the page
-        // switch sees this page as current.
-        appData.setEssayShowCurrentVisibleFeedId(getListId());
+        // switch sees this page as current. The pager calls this before onCreate has set appData.
+        AppData.inst().setEssayShowCurrentVisibleFeedId(getListId());
         super.onFeedShown();
         visibleToUser = true;
         if (isActive()) {

@@ -1,0 +1,82 @@
+package com.ss.android.essay.module.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.ss.android.essay.base.R;
+import com.ss.android.essay.video.activity.SplashActivity;
+import com.ss.android.newmedia.BaseAppData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import apptest.AppTests;
+
+/** The splash ad: fetched on a first start, shown on the next one, against the stand-in's ads. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdJobsTest {
+
+    @Before
+    public void fresh() {
+        AdsState.reset();
+    }
+
+
+    /** A first start fetches the ads and caches their pictures; the next start shows one. */
+    private static Activity splashWithAd() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTests.launchApp();
+        AdManager ads = AdManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 50 && ads.getSplashAd() == null; i++) {
+            AppTests.idle(200);
+            // The next start is hours later: a splash ad shown on this one no longer holds it back.
+            BaseAppData.inst().setLastShowSplashTime(0);
+        }
+        assertNotNull("no splash ad was fetched and cached", ads.getSplashAd());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, AppTests.launcherIntent()).setup().get();
+        AppTests.idle(300);
+        return splash;
+    }
+
+    private static Intent nextStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSplashAdShowsAndATapOpensItsPage() {
+        Activity splash = splashWithAd();
+        View ad = splash.findViewById(R.id.splash_view);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_ignore).getVisibility());
+
+        ad.performClick();
+        Intent page = nextStarted();
+        assertEquals("https://ads.example/landing/9002.html", page.getDataString());
+        assertTrue(page.getBooleanExtra("bundle_is_from_app_ad", false));
+        assertEquals(9002, page.getLongExtra("ad_id", 0));
+    }
+
+    @Test
+    public void skippingTheAdGoesOnToTheMainScreenAtOnce() {
+        Activity splash = splashWithAd();
+        splash.findViewById(R.id.ad_ignore).performClick();
+        AppTests.idle(100);
+        Intent main = nextStarted();
+        assertNotNull(main);
+        assertTrue(splash.isFinishing());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ad_skip_loading).getVisibility());
+    }
+}
