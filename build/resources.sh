@@ -33,6 +33,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F "$T/resources.ap_" \
     --extra-packages "$PACKAGES"
+# The stand-in's hosts file for the tests, at the address the stand-in listens on (standin.ip).
+sed "s/^127\.0\.0\.1/${2:-127.0.0.1}/" "$BASE/stubs/apiserver/hosts" > "$T/hosts"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml

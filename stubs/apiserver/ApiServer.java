@@ -93,6 +93,7 @@ public final class ApiServer {
                 ProcessBuilder pb = new ProcessBuilder(
                         new File(System.getProperty("java.home"), "bin/java").getPath(),
                         "-Dapiserver.dir=" + DIR.getAbsolutePath(), "-Djava.awt.headless=true",
+                        "-Dstandin.ip=" + LOOPBACK.getHostAddress(),
                         "-cp", root("apiserver/ApiServer.class") + File.pathSeparator + root("org/json/JSONObject.class"),
                         ApiServer.class.getName(), "--with-parent");
                 File log = new File("target");
@@ -191,7 +192,7 @@ public final class ApiServer {
 
     private static InetAddress loopback() {
         try {
-            return InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+            return InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         } catch (java.net.UnknownHostException e) {
             throw new IllegalStateException(e);
         }

@@ -17,9 +17,10 @@ import javax.imageio.ImageIO;
 /**
  * Sign-in with a mobile number (a plain stand-in: no SMS, voice message or call goes anywhere).
  * A code "sent" to a number is recorded; any code of 4 to 6 digits is then accepted for that
- * number for ten minutes. A number asked more than twice in ten minutes needs a captcha, whose
- * answer is accepted when it has 4 characters. Also the platforms' web sign-in page (binding a
- * platform account that belongs to another user answers the app's connect_switch error).
+ * number for ten minutes. A number asked more than twice in ten minutes (since it last signed in
+ * or was checked) needs a captcha, whose answer is accepted when it has 4 characters. Also the
+ * platforms' web sign-in page (binding a platform account that belongs to another user answers
+ * the app's connect_switch error).
  * Failures answer {"message":"error","data":{"error_code","description"[,"captcha","captcha_type"]
  * [,"dialog_tips"]}}: 1001 the number has no account (or, binding, belongs to another one),
  * 1002 not a mobile number, 1009 wrong password, 1101 captcha needed, 1102 wrong captcha,
@@ -64,6 +65,7 @@ public final class MobileApi implements Area {
                         .put("data", errorData(1009, "Wrong password", type)
                                 .put("dialog_tips", "The password is wrong. Get a code to set a new one?"));
             }
+            used(req.store, mobile);
             return AccountApi.signedIn(req, owner);
         } else if (!codeAccepted(req.store, mobile, req.param("code"))) {
             return error(1202, "The code is wrong or has expired", type);
@@ -77,6 +79,7 @@ public final class MobileApi implements Area {
                 }
                 req.store.row("users", me).put("mobile", mobile);
             }
+            used(req.store, mobile);
             return Reply.success(new JSONObject().put("mobile", mobile));
         }
         String password = req.param("password");
@@ -108,6 +111,7 @@ public final class MobileApi implements Area {
             return null;
         }
         req.store.table("passwords").put(uid, new JSONObject().put("user_id", uid).put("password", password));
+        used(req.store, mobile);
         return AccountApi.signedIn(req, uid);
     }
 
@@ -115,9 +119,11 @@ public final class MobileApi implements Area {
         Store store = req.store;
         int recent = 0;
         boolean pendingBind = false;
+        JSONObject used = store.table("mobile_used").get(Long.parseLong(mobile));
+        long usedAt = used == null ? 0 : used.optLong("used_at");
         for (JSONObject code : store.table("mobile_codes").values()) {
             if (mobile.equals(code.optString("mobile")) && store.now() - code.optLong("sent_at") < CODE_LIFE) {
-                recent++;
+                recent += code.optLong("sent_at") > usedAt ? 1 : 0;
                 pendingBind |= code.optInt("type") == 8 && code.optLong("user_id") == me;
             }
         }
@@ -209,6 +215,12 @@ public final class MobileApi implements Area {
             }
         }
         return 0;
+    }
+
+    /** The number signed in or had its code checked: the codes sent to it so far count no more. */
+    private static void used(Store store, String mobile) throws JSONException {
+        store.table("mobile_used").put(Long.parseLong(mobile),
+                new JSONObject().put("mobile", mobile).put("used_at", store.now()));
     }
 
     private static String password(Store store, long uid) {

@@ -99,7 +99,7 @@ public class InstalledAppRegistry {
     }
 
     /** Checks the code a call read out to the number (the ticket). */
-    public void verifyCallCode(Handler handler, String ticket, String code, String captcha) {
+    public void verifyCallCode(Handler handler, String ticket, String captcha, String code) {
         send(handler, URL_VERIFY_CALL_CODE, params("mobile", ticket, "code", code, "captcha", captcha),
                 TYPE_CALL_CODE, new CallCodeResponse());
     }

@@ -10,17 +10,19 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-/** Shares cookies between OkHttp and the WebViews: both read and write the WebView CookieManager. */
+/**
+ * Shares cookies between OkHttp and the WebViews: both read and write the WebView CookieManager,
+ * the one CookieManager.getInstance() answers at each call (the client outlives the manager it was
+ * built with when the platform makes a new one).
+ */
 public class WebViewCookieHandler implements CookieJar {
 
-    private final CookieManager cookieManager;
-
     public WebViewCookieHandler(CookieManager cookieManager) {
-        this.cookieManager = cookieManager;
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager == null || cookies == null) {
             return;
         }
@@ -32,6 +34,7 @@ public class WebViewCookieHandler implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
+        CookieManager cookieManager = CookieManager.getInstance();
         if (cookieManager == null) {
             return Collections.emptyList();
         }

@@ -11,6 +11,7 @@ import com.ss.android.common.util.PackageUtils;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppActivity;
 import com.ss.android.essay.base.app.TypedAppData;
+import com.ss.android.essay.base.favorite.FavoriteManager;
 import com.ss.android.essay.base.followfans.data.FollowFansManager;
 import com.ss.android.essay.base.image.ImageCacheManager;
 import com.ss.android.essay.base.main.EssayTabActivity;
@@ -58,6 +59,7 @@ public class EssayApplication extends AppActivity{
             registerPluginMonitor();
             PrivateMessageManager.init(this);
             FollowFansManager.init(this);
+            FavoriteManager.getInstance().init(this);
             new ImageCacheManager(this).copyShareIconAsync();
             UtilityManager.init(this);
             // Launch reporting errors are swallowed so they cannot abort application start-up.

@@ -853,6 +853,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
             if (urlHost != null)
                 if ((urlHost.equals("first-portal.example"))
                         || (urlHost.endsWith(".first-portal.example"))
+                        || (urlHost.endsWith(".service.example"))
                         || (urlHost.equals("news-portal.example"))
                         || (urlHost.endsWith(".news-portal.example"))
                         || (urlHost.equals("jokes-portal.example"))

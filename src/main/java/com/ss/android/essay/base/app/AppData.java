@@ -701,6 +701,8 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
     public AppData(AppContext context, String packageName, String versionCode)
     {
         super(context, packageName, versionCode);
+        // Links opened from ads and pushes (AdsAppActivity2) show in the app's browser.
+        setBrowserAcitivtyClass(com.ss.android.essay.base.web.SimpleBrowserActivity.class);
 
         mAppGuidShowed = false;
         mUgcPublishEssayNew = true;
@@ -1936,7 +1938,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
     }
 
     @Override
-    public void checkSettingChanges() {
+    public void checkSettingChanges(boolean allFields) {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 251, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 251, new Class[0], Void.TYPE);
             return;
@@ -1944,7 +1946,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
         // The base class runs first so that mChangeSet is filled before it is read below. Each key
         // is added only if it appears in the change set, so settings that did not change are never
         // reported.
-        super.checkSettingChanges();
+        super.checkSettingChanges(allFields);
         if (mChangeSet.contains("font_size")) {
             // The stored font preference is remapped before reporting: 1 stays 1, 3 becomes 2, and
             // any other value, 2 included, becomes 0. For example, mFontSizePref 3 is sent as 2.

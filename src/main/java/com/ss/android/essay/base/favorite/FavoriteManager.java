@@ -49,7 +49,8 @@ public class FavoriteManager implements WeakHandler.IHandler, AccountRefreshList
 
     private FavoriteManager() {
         favoriteIds = new HashSet<Long>();
-        handler = new WeakHandler(this);
+        // The first caller may be a feed's worker thread: the fetch results come to the main thread.
+        handler = new WeakHandler(android.os.Looper.getMainLooper(), this);
     }
 
     /**

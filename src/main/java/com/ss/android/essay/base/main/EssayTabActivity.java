@@ -202,6 +202,8 @@ public class EssayTabActivity extends BaseTabActivity implements TopBarHost, Pri
             workHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The switch's fragment transaction goes first, so the tab has its views.
+                    getSupportFragmentManager().executePendingTransactions();
                     if (isViewValid() && currentTabFragment.isAdded()) {
                         current.showTopBar(last);
                     }

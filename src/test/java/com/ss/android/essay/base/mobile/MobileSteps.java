@@ -23,8 +23,13 @@ public final class MobileSteps {
     private MobileSteps() {
     }
 
-    /** Starts the app signed out and opens its login screen as the profile entry does. */
+    /**
+     * Starts the app signed out (also of an account an earlier test left signed in) and opens its
+     * login screen as the profile entry does.
+     */
     public static Activity openLogin() {
+        AppTests.startServer();
+        signOut();
         Activity main = AppTests.launchApp();
         signOut();
         return AppTests.start(new Intent(main, EssayLoginActivity.class).putExtra("from", "my_profile"));
@@ -70,8 +75,18 @@ public final class MobileSteps {
         return login;
     }
 
+    /** Whether the server signs the number in with the password (as another phone would ask). */
+    public static boolean signInOnServer(String mobile, String password) throws Exception {
+        java.util.List<com.ss.android.http.legacy.message.BasicNameValuePair> params = new java.util.ArrayList<>();
+        params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("mobile", mobile));
+        params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("password", password));
+        String answer = com.ss.android.common.util.NetworkUtils.executePost(-1, InstalledAppRegistry.URL_LOGIN, params);
+        return new org.json.JSONObject(answer).optString("message").equals("success");
+    }
+
     /** Registers a number with a password on the server, as another phone would. */
     public static void register(String mobile, String password) throws Exception {
+        AppTests.startServer();
         java.util.List<com.ss.android.http.legacy.message.BasicNameValuePair> params = new java.util.ArrayList<>();
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("mobile", mobile));
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("type", "2"));

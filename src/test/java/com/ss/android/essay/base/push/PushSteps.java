@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bytedance.ies.uikit.base.AppHooks;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.AppLogInitializer;
 import com.ss.android.newmedia.BaseAppData;
@@ -35,6 +36,8 @@ public final class PushSteps {
      * test (same class loader) are dropped first, as a new process would have none.
      */
     public static android.app.Activity startApp() {
+        // BaseAppData keeps the first app data of the process: this test's app is a new one
+        ReflectionHelpers.setStaticField(BaseAppData.class, "mInstance", AppHooks.getAppHook());
         // as in a new process, the app log registers the device again (which sets push up)
         ReflectionHelpers.setStaticField(AppLogInitializer.class, "sInstance", null);
         ReflectionHelpers.setStaticField(AppLog.class, "sInstance", null);
@@ -78,6 +81,16 @@ public final class PushSteps {
             }
         }
         return null;
+    }
+
+    /** The activity the app started last (the ones before it are dropped). */
+    static Intent lastStartedActivity() {
+        Intent last = null;
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            last = next;
+        }
+        return last;
     }
 
     /** Runs the services the app started, as the system would. */

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +43,31 @@ final class ShareSteps {
         return view;
     }
 
+    /**
+     * The view with this id in the feed's rows of the item with this text: the feed lists each
+     * part of an item (header, text, comments, action bar) as a row of its own.
+     */
+    static View itemPart(android.app.Activity main, String itemText, int id) {
+        waitFor(main, id);
+        android.widget.ListView list = null;
+        for (View v = findText(main.getWindow().getDecorView(), itemText); v != null && list == null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.ListView) {
+                list = (android.widget.ListView) v.getParent();
+            }
+        }
+        assertNotNull("no row shows \"" + itemText + "\"", list);
+        boolean found = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            found |= findText(row, itemText) != null;
+            if (found && row.findViewById(id) != null) {
+                return row.findViewById(id);
+            }
+        }
+        throw new AssertionError("the item \"" + itemText + "\" shows no " + main.getResources().getResourceEntryName(id));
+    }
+
     /** The more sheet on screen. */
     static MoreActionDialog sheet() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -59,10 +83,9 @@ final class ShareSteps {
         for (GridView grid : grids) {
             for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
                 View cell = grid.getChildAt(i);
-                TextView label2 = (TextView) cell.findViewById(R.id.text);
-                if (label2 != null && text.contentEquals(label2.getText())) {
-                    AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
-                    l.onItemClick(grid, cell, i, i);
+                TextView cellText = (TextView) cell.findViewById(R.id.text);
+                if (cellText != null && text.contentEquals(cellText.getText())) {
+                    grid.performItemClick(cell, i, i);
                     AppTests.idle(500);
                     return;
                 }
@@ -74,12 +97,7 @@ final class ShareSteps {
     /** Whether the sheet shows a cell with this label. */
     static boolean shows(MoreActionDialog sheet, int label) {
         AppTests.idle(200);
-        try {
-            String text = sheet.getContext().getString(label);
-            return findText(sheet.getWindow().getDecorView(), text) != null;
-        } catch (AssertionError e) {
-            return false;
-        }
+        return findText(sheet.getWindow().getDecorView(), sheet.getContext().getString(label)) != null;
     }
 
     private static GridView currentPage(MoreActionDialog sheet) {

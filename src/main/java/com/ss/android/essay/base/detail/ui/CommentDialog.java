@@ -150,7 +150,9 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
             PatchProxy.accessDispatch(new Object[]{item, repliedComment}, this, patchRedirect, false, 1147, new Class[]{SpipeItem.class, CommentItem.class}, Void.TYPE);
             return;
         }
-        if (item == null) {
+        // A reply to a comment needs no item (SecondCommentDialog answers a comment by its id, with
+        // a null item); only with neither is there nothing to post against.
+        if (item == null && repliedComment == null) {
             dismiss();
             return;
         }

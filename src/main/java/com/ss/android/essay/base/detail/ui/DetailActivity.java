@@ -1536,7 +1536,7 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
         startActivity(i);
     }
 
-    private void showDeleteDialog(final FeedItem feedItem) {
+    void showDeleteDialog(final FeedItem feedItem) {
         AlertDialog.Builder themedBuilder = ThemeConfig.getThemedAlertDlgBuilder(this);
         themedBuilder.setMessage(getString(R.string.batch_delete_one_publish_info));
         themedBuilder.setPositiveButton(R.string.batch_label_confirm_delete, new DeleteEssayClickListener(this, feedItem));

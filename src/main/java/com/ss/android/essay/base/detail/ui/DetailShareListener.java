@@ -25,6 +25,7 @@ public class DetailShareListener implements EssayShareHelper.ShareListener {
       PatchProxy.accessDispatch(new Object[]{paramFeedItem}, this, patchRedirect, false, 929, new Class[]{FeedItem.class}, Void.TYPE);
       return;
     }
-    this.activity.onCommentCountChanged(paramFeedItem.essay);
+    // The delete action (-4) of the more sheet: the activity asks before deleting the item.
+    this.activity.showDeleteDialog(paramFeedItem);
   }
 }

@@ -1,0 +1,142 @@
+package com.ss.android.essay.base.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.app.AppData;
+import com.ss.android.essay.base.category.TabEssayShowFragment;
+import com.ss.android.essay.base.discovery.DiscoveryFragment2;
+import com.ss.android.essay.base.main.widget.CategoryTabStrip;
+import com.ss.android.essay.base.message.MessageTabFragment;
+import com.ss.android.essay.base.mobile.MobileSteps;
+import com.ss.android.essay.base.profile.ui.MyProfileFragment;
+import com.ss.android.essay.base.profile.ui.ProfileActivity;
+import com.ss.android.essay.base.search.SearchActivity;
+import com.ss.android.essay.base.user.EssayLoginActivity;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+import com.ss.android.sdk.app.SpipeData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import apptest.AppTests;
+
+/**
+ * The main screen's jobs, from the app's start against the server stand-in: the bottom tabs, the
+ * home tab's channel strip, and its refresh, search and avatar buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    static EssayTabActivity openMain() {
+        return (EssayTabActivity) AppTests.launchToMainScreen();
+    }
+
+    static Fragment tapTab(EssayTabActivity main, int index, String tag) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+        AppTests.idle(1000);
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void bottomTabsShowTheirFragmentsAndTheRefreshBarFollows() {
+        EssayTabActivity main = openMain();
+        View topBar = main.findViewById(R.id.refresh_background);
+        assertEquals(View.VISIBLE, topBar.getVisibility());
+        assertTrue(tapTab(main, 1, "tab_show") instanceof TabEssayShowFragment);
+        assertEquals(View.VISIBLE, topBar.getVisibility());
+        assertTrue(tapTab(main, 2, "tab_discovery") instanceof DiscoveryFragment2);
+        assertEquals(View.GONE, topBar.getVisibility());
+        assertTrue(tapTab(main, 3, "tab_message") instanceof MessageTabFragment);
+        assertTrue(tapTab(main, 4, "tab_mine") instanceof MyProfileFragment);
+        assertFalse(main.isHomeTabShowing());
+        assertTrue(tapTab(main, 0, "tab_home").isVisible());
+        assertTrue(main.isHomeTabShowing());
+        assertEquals(View.VISIBLE, topBar.getVisibility());
+    }
+
+    @Test
+    public void channelStripShowsTheServersChannelsAndSwitchesThem() {
+        EssayTabActivity main = openMain();
+        CategoryTabStrip strip = (CategoryTabStrip) main.findViewById(R.id.category_tab);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        assertEquals("Videos", ((TextView) strip.getTabView(1).findViewById(R.id.category_text)).getText().toString());
+        strip.getTabView(1).performClick();
+        AppTests.idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, AppData.inst().getLastTabPosition());
+    }
+
+    static boolean anyRefreshing(View view) {
+        if (view instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) view).isRefreshing()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (anyRefreshing(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void refreshBarReloadsTheFeedInFront() {
+        EssayTabActivity main = openMain();
+        View pager = main.findViewById(R.id.view_pager);
+        assertFalse(anyRefreshing(pager));
+        main.findViewById(R.id.refresh_background).performClick();
+        assertTrue(anyRefreshing(pager));
+        AppTests.idle(3000);
+        assertFalse(anyRefreshing(pager));
+    }
+
+    @Test
+    public void searchButtonOpensSearch() {
+        EssayTabActivity main = openMain();
+        main.findViewById(R.id.search_iv).performClick();
+        assertEquals(SearchActivity.class, AppTests.follow().getClass());
+    }
+
+    @Test
+    public void avatarOpensLoginWhenLoggedOutAndTheOwnProfileWhenLoggedIn() throws Exception {
+        MobileSteps.signOut();
+        EssayTabActivity main = openMain();
+        main.findViewById(R.id.login_layout).performClick();
+        Intent login = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EssayLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("my_profile", login.getStringExtra("from"));
+
+        // a platform sign-in on the server, then the app reads its session as on a start
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("platform", "weixin"));
+        form.add(new BasicNameValuePair("access_token", "start-" + System.nanoTime()));
+        NetworkUtils.executePost(8192, SpipeData.URL_SSO_CALLBACK, form);
+        SpipeData.getInstance().notifySession(main);
+        AppTests.idle(3000);
+        assertTrue(SpipeData.getInstance().isLogin());
+        main = openMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.avatar_iv).getVisibility());
+        main.findViewById(R.id.login_layout).performClick();
+        Intent profile = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+    }
+}
