@@ -30,6 +30,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J "$T/generated-sources/r" \
     -M "$BASE/src/main/AndroidManifest.xml" \
     -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+    -A "$BASE/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F "$T/resources.ap_" \
     --extra-packages "$PACKAGES"

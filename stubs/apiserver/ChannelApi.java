@@ -114,7 +114,7 @@ public final class ChannelApi implements Area {
         return c.put("total_updates", total).put("today_updates", today)
                 .put("is_my_subscription", req.store.linked("subscribe", req.actor(), id))
                 .put("share_url", "https://api.example/share/channel/" + id + "/")
-                .put("allow_text", 1).put("allow_text_and_pic", 1).put("allow_gif", 1).put("allow_video", 1)
+                .put("allow_text", 1).put("allow_text_and_pic", 1).put("allow_gif", 1).put("allow_video", row.optInt("allow_video", 1))
                 .put("show_ranking", 1);
     }
 

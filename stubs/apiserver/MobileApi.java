@@ -16,9 +16,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Sign-in with a mobile number (a plain stand-in: no SMS, voice message or call goes anywhere).
- * A code "sent" to a number is recorded; any code of 4 to 6 digits is then accepted for that
- * number for ten minutes. A number asked more than twice in ten minutes (since it last signed in
- * or was checked) needs a captcha, whose answer is accepted when it has 4 characters. Also the
+ * A code "sent" to a number is a random one of 4 digits, kept with the number (table mobile_codes,
+ * what the phone would receive); it is accepted for that number for ten minutes. A number asked
+ * more than twice in ten minutes (since it last signed in or was checked) needs a captcha: a
+ * picture of 4 characters (kept in table captchas), accepted for ten minutes. Also the
  * platforms' web sign-in page (binding a platform account that belongs to another user answers
  * the app's connect_switch error).
  * Failures answer {"message":"error","data":{"error_code","description"[,"captcha","captcha_type"]
@@ -44,7 +45,7 @@ public final class MobileApi implements Area {
         long me = req.userId();
         long owner = owner(req.store, mobile);
         if (p.equals("/user/mobile/refresh_captcha/v1/")) {
-            return Reply.success(new JSONObject().put("captcha", captcha()).put("captcha_type", type));
+            return Reply.success(new JSONObject().put("captcha", captcha(req.store)).put("captcha_type", type));
         } else if (p.equals("/user/mobile/unbind/v1/")) {
             if (me <= 0) {
                 return sessionExpired();
@@ -130,10 +131,10 @@ public final class MobileApi implements Area {
         String captcha = req.param("captcha");
         if (recent >= 2 && captcha.isEmpty()) {
             return error(1101, "Too many codes asked for; enter the characters in the picture", type)
-                    .put("data", errorData(1101, "Enter the characters in the picture", type).put("captcha", captcha()));
-        } else if (!captcha.isEmpty() && captcha.length() != 4) {
+                    .put("data", errorData(1101, "Enter the characters in the picture", type).put("captcha", captcha(store)));
+        } else if (!captcha.isEmpty() && !captchaAccepted(store, captcha)) {
             return error(1102, "The characters do not match the picture", type)
-                    .put("data", errorData(1102, "The characters do not match the picture", type).put("captcha", captcha()));
+                    .put("data", errorData(1102, "The characters do not match the picture", type).put("captcha", captcha(store)));
         }
         boolean needsAccount = type == 1 || type == 4 || type == 5;
         if (needsAccount && owner <= 0) {
@@ -143,7 +144,7 @@ public final class MobileApi implements Area {
             return sessionExpired();
         }
         JSONObject code = new JSONObject().put("mobile", mobile).put("type", type).put("user_id", me)
-                .put("sent_at", store.now());
+                .put("sent_at", store.now()).put("code", String.format("%04d", random.nextInt(10000)));
         store.insert("mobile_codes", "id", code);
         if (type == 8 && owner > 0 && owner != me && !pendingBind) {
             return error(1001, "This number is bound to another account; a code was sent to it to verify it", type);
@@ -228,13 +229,11 @@ public final class MobileApi implements Area {
         return row == null ? null : row.optString("password");
     }
 
-    /** A code of 4 to 6 digits, when a code was sent to the number in the last ten minutes. */
+    /** A code sent to the number in the last ten minutes. */
     private static boolean codeAccepted(Store store, String mobile, String code) {
-        if (!code.matches("\\d{4,6}")) {
-            return false;
-        }
         for (JSONObject sent : store.table("mobile_codes").values()) {
-            if (mobile.equals(sent.optString("mobile")) && store.now() - sent.optLong("sent_at") < CODE_LIFE) {
+            if (mobile.equals(sent.optString("mobile")) && store.now() - sent.optLong("sent_at") < CODE_LIFE
+                    && code.equals(sent.optString("code"))) {
                 return true;
             }
         }
@@ -253,15 +252,30 @@ public final class MobileApi implements Area {
         return Reply.error("session_expired", "Please sign in first");
     }
 
-    /** A small picture standing for the characters to type (Base64 PNG). */
-    private String captcha() throws IOException {
+    /** The characters of a captcha shown in the last ten minutes. */
+    private static boolean captchaAccepted(Store store, String answer) {
+        for (JSONObject shown : store.table("captchas").values()) {
+            if (answer.equalsIgnoreCase(shown.optString("answer")) && store.now() - shown.optLong("shown_at") < CODE_LIFE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A small picture of 4 characters to type (Base64 PNG); the characters are kept. */
+    private String captcha(Store store) throws IOException, JSONException {
+        String answer = "";
+        for (int i = 0; i < 4; i++) {
+            answer += "abcdefghkmnpqrstuvwxyz23456789".charAt(random.nextInt(30));
+        }
+        store.insert("captchas", "id", new JSONObject().put("answer", answer).put("shown_at", store.now()));
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, 80, 30);
         for (int i = 0; i < 4; i++) {
-            g.setColor(new Color(random.nextInt(0xFFFFFF)));
-            g.fillRect(4 + i * 19, 5 + random.nextInt(8), 14, 14);
+            g.setColor(new Color(random.nextInt(0xFFFFFF)).darker());
+            g.drawString(answer.substring(i, i + 1), 6 + i * 18, 18 + random.nextInt(8));
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

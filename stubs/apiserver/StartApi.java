@@ -68,6 +68,8 @@ public final class StartApi implements Area {
     private static Object log(Request req) throws Exception {
         Store store = req.store;
         JSONObject body = req.json();
+        JSONObject header = body.optJSONObject("header");
+        String deviceId = header == null ? "" : header.optString("device_id");
         int kept = 0;
         for (Iterator<String> it = body.keys(); it.hasNext(); ) {
             String kind = it.next();
@@ -76,7 +78,7 @@ public final class StartApi implements Area {
                 JSONObject e = list.optJSONObject(i);
                 if (e != null) {
                     store.insert("events", "row_id", new JSONObject(e.toString()).put("log_kind", kind)
-                            .put("actor", req.actor()));
+                            .put("actor", req.actor()).put("header_device_id", deviceId));
                     kept++;
                 }
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
+
+    /** The server stand-in answers before the app (made before each test) sends its first requests. */
+    @BeforeClass
+    public static void startServer() {
+        AppTests.startServer();
+    }
 
     @Test
     public void run() throws Exception {

@@ -5,5 +5,5 @@ public interface CustomToastHost {
 
     void showCustomLongToast(int gravity, String message);
 
-    void showCustomToast(int drawableId, String message, int gravity, int yOffset);
+    void showCustomToast(int drawableId, String message, int durationMillis, int gravity);
 }

@@ -64,7 +64,7 @@ public class UIUtils {
             return;
         }
         if (context instanceof CustomToastHost) {
-            ((CustomToastHost) context).showCustomToast(iconResId, text, gravity, 0);
+            ((CustomToastHost) context).showCustomToast(iconResId, text, 2000, gravity);
             return;
         }
         Toast toast = Toast.makeText(context.getApplicationContext() != null ? context.getApplicationContext() : context,

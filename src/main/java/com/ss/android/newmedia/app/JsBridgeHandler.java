@@ -583,7 +583,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
             if (url.equals("bytedance://dispatch_message/")) {
                 WebView localWebView = getWebView();
                 if (localWebView != null) {
-                    String js = getJsObjectPrefix() + "." + getFetchQueueCall() + "()";
+                    String js = getJsObjectPrefix() + "." + getFetchQueueCall();
                     WebViewUtils.loadUrl(localWebView, js);
                 }
                 return;

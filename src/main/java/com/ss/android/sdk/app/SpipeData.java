@@ -325,7 +325,7 @@ public class SpipeData implements IHandler{
         // applied to the fields on the main thread.
         handler = new WeakHandler(Looper.getMainLooper(), this);
 
-        platforms = new UserInfo[] {UserInfo.PLATFORM_QZONE, UserInfo.PLATFORM_WEIXIN};
+        platforms = new UserInfo[] {UserInfo.PLATFORM_QZONE, UserInfo.PLATFORM_WEIXIN, UserInfo.MOBILE};
         allPlatforms = platforms;
 
         defaultPlatformArray = new UserInfo[] {UserInfo.PLATFORM_QZONE,

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.main.EssayTabActivity;
 import com.ss.android.essay.base.main.FeedHost;
 import com.ss.android.essay.video.activity.GuideActivity;
+import com.ss.android.essay.video.activity.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apptest.AppTests;
@@ -26,6 +36,12 @@ import apptest.AppTests;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    /** The server stand-in answers before the app (made before each test) sends its first requests. */
+    @BeforeClass
+    public static void startServer() {
+        AppTests.startServer();
+    }
 
     @Test
     public void launchOpensTheMainScreenOnItsHomeTab() {
@@ -40,6 +56,29 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aFirstStartOffersAHomeScreenShortcutOnce() {
+        AppData.inst().setAppGuidShowed(true);
+        AppData.inst().setAppShortcutShowed(false);
+        AppTests.startServer();
+        Activity splash = AppTests.start(AppTests.launcherIntent());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(EssayTabActivity.class, AppTests.follow().getClass());
+        Intent shortcut = null;
+        for (Intent sent : Shadows.shadowOf(splash.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                shortcut = sent;
+            }
+        }
+        Intent opens = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
+
+        // the next start goes straight on
+        assertEquals(EssayTabActivity.class, AppTests.start(AppTests.launcherIntent()).getClass());
+    }
+
+    @Test
     public void firstRunShowsTheGuideWhichSkipsToTheMainScreen() {
         AppData.inst().setAppGuidShowed(false);
         Activity guide = AppTests.launchApp();
@@ -50,16 +89,32 @@ public class StartJobsTest {
         assertEquals(EssayTabActivity.class, AppTests.follow().getClass());
     }
 
+    /** A quick leftward swipe across the view, as a finger makes it. */
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float from = view.getWidth() * 0.9f;
+        float to = view.getWidth() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+        AppTests.idle(1000);
+    }
+
     @Test
-    public void guideLeavesFromItsLastPageOnly() {
+    public void swipingPastTheGuidesLastPageOpensTheMainScreen() {
         AppData.inst().setAppGuidShowed(false);
         GuideActivity guide = (GuideActivity) AppTests.launchApp();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-        // a leftward fling before the last page turns nothing
-        assertFalse(guide.onFling(null, null, -2000f, 0f));
-        pager.setCurrentItem(2);
-        assertFalse(guide.onFling(null, null, 2000f, 0f));
-        assertTrue(guide.onFling(null, null, -2000f, 0f));
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        swipeLeft(pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertFalse(guide.isFinishing());
+        swipeLeft(pager);
+        assertTrue(guide.isFinishing());
         assertEquals(EssayTabActivity.class, AppTests.follow().getClass());
     }
 

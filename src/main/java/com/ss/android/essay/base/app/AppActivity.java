@@ -212,7 +212,10 @@ public abstract class AppActivity extends Application implements AppContext {
 
     @Override
     public String getShareIconPath() {
-        return new ImageCacheManager(this).getShareIconPath();
+        // the folder, under the external storage, of the share icon (saved pictures and videos go there too)
+        String icon = new ImageCacheManager(this).getShareIconPath();
+        String root = android.os.Environment.getExternalStorageDirectory().getPath();
+        return icon != null && icon.startsWith(root) ? new java.io.File(icon).getParent().substring(root.length()) : icon;
     }
 
     @Override

@@ -49,12 +49,12 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         }
         super.onPageSelected(position);
         // A tab of type 6 clears the live "new" flag, and only once, while the flag is still set.
-        if (tabHost.categoryTabStrip.isTabType(6, position)) {
+        if (tabHost.categoryTabStrip.isTabCategory(6, position)) {
             if (AppData.inst().getTabLiveNewFlag()) {
                 AppData.inst().setTabLiveNewFlag(false);
                 tabHost.categoryTabStrip.updateTabAt(position);
             }
-        } else if (tabHost.categoryTabStrip.isTabType(3, position)) {
+        } else if (tabHost.categoryTabStrip.isTabCategory(3, position)) {
             tabHost.categoryTabStrip.setDongtaiRedDotFlag(false);
             tabHost.categoryTabStrip.setDongtaiNewLiveFlag(false);
         } else if (tabHost.categoryTabStrip.isTabType(-20003, position)) {
@@ -65,7 +65,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener{
         FragmentActivity activity = tabHost.getActivity();
         if (activity instanceof TopBarHost) {
             // Tabs of type 6 hide the activity's top bar; every other tab shows it again.
-            if (tabHost.categoryTabStrip.isTabType(6, position)) {
+            if (tabHost.categoryTabStrip.isTabCategory(6, position)) {
                 ((TopBarHost) activity).setTopBarVisibility(View.GONE);
             } else {
                 ((TopBarHost) activity).setTopBarVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import com.ss.android.essay.mi_videoplay.service.IVideoPlayControlService;
 
 /**
  * Holds the app's one video controller and the application context its player is made with. The
- * first lookup that hands a context in (the app's start) sets that context; every lookup gets the
+ * lookup that hands the application in (the app's start) sets that context; every lookup gets the
  * same controller.
  */
 public class VideoControllerManager {
@@ -18,8 +18,11 @@ public class VideoControllerManager {
     }
 
     public static synchronized IVideoPlayControlService getVideoPlayController(Context context) {
-        if (sAppContext == null && context != null) {
-            sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
+        // a new application (a new start of the app) gets a controller of its own
+        if (app != null && app != sAppContext) {
+            sAppContext = app;
+            sController = null;
         }
         if (sController == null) {
             sController = new SystemVideoController();

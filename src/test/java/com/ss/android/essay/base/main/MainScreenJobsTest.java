@@ -18,6 +18,7 @@ import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.category.TabEssayShowFragment;
 import com.ss.android.essay.base.discovery.DiscoveryFragment2;
+import com.ss.android.essay.base.followfans.data.FollowFansManager;
 import com.ss.android.essay.base.main.widget.CategoryTabStrip;
 import com.ss.android.essay.base.message.MessageTabFragment;
 import com.ss.android.essay.base.mobile.MobileSteps;
@@ -31,6 +32,8 @@ import com.ss.android.sdk.app.SpipeData;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,12 @@ import apptest.AppTests;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
+
+    /** The server stand-in answers before the app (made before each test) sends its first requests. */
+    @BeforeClass
+    public static void startServer() {
+        AppTests.startServer();
+    }
 
     static EssayTabActivity openMain() {
         return (EssayTabActivity) AppTests.launchToMainScreen();
@@ -116,6 +125,33 @@ public class MainScreenJobsTest {
         assertEquals(SearchActivity.class, AppTests.follow().getClass());
     }
 
+    /**
+     * Signs in on the server through a platform, as the login screen's platform button ends (a new
+     * account for a new token) after signing out whoever was signed in, without telling the app;
+     * returns the account's user id.
+     */
+    static long platformSignIn(String token) throws Exception {
+        NetworkUtils.executePost(8192, SpipeData.URL_USER_LOGOUT, new ArrayList<BasicNameValuePair>());
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("platform", "weixin"));
+        form.add(new BasicNameValuePair("access_token", token));
+        return new JSONObject(NetworkUtils.executePost(8192, SpipeData.URL_SSO_CALLBACK, form))
+                .getJSONObject("data").getLong("user_id");
+    }
+
+    static void post(String url, String name, String value) throws Exception {
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair(name, value));
+        NetworkUtils.executePost(8192, url, form);
+    }
+
+    /** The app reads the server's session as on a start. */
+    static void takeSession(EssayTabActivity main) {
+        SpipeData.getInstance().notifySession(main);
+        AppTests.idle(3000);
+        assertTrue(SpipeData.getInstance().isLogin());
+    }
+
     @Test
     public void avatarOpensLoginWhenLoggedOutAndTheOwnProfileWhenLoggedIn() throws Exception {
         MobileSteps.signOut();
@@ -125,18 +161,39 @@ public class MainScreenJobsTest {
         assertEquals(EssayLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("my_profile", login.getStringExtra("from"));
 
-        // a platform sign-in on the server, then the app reads its session as on a start
-        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
-        form.add(new BasicNameValuePair("platform", "weixin"));
-        form.add(new BasicNameValuePair("access_token", "start-" + System.nanoTime()));
-        NetworkUtils.executePost(8192, SpipeData.URL_SSO_CALLBACK, form);
-        SpipeData.getInstance().notifySession(main);
-        AppTests.idle(3000);
-        assertTrue(SpipeData.getInstance().isLogin());
+        platformSignIn("start-" + System.nanoTime());
+        takeSession(main);
         main = openMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.avatar_iv).getVisibility());
         main.findViewById(R.id.login_layout).performClick();
         Intent profile = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+    }
+
+    @Test
+    public void followingChannelShowsARedDotForNewPostsUntilItIsOpened() throws Exception {
+        // as on a new install: the moments were never looked at (an earlier test may have)
+        FollowFansManager.getInstance().reset();
+        MobileSteps.signOut();
+        EssayTabActivity main = openMain();
+        platformSignIn("moments-" + System.nanoTime());
+        takeSession(main);
+        main = openMain();
+        CategoryTabStrip strip = (CategoryTabStrip) main.findViewById(R.id.category_tab);
+        View following = strip.getTabView(4);
+        assertEquals("Following", ((TextView) following.findViewById(R.id.category_text)).getText().toString());
+        assertEquals(View.GONE, following.findViewById(R.id.category_dot).getVisibility());
+
+        // following a user who has posted: the next start finds new posts
+        post(SpipeData.URL_ADD_FOLLOWING, "user_id", "1001");
+        main = openMain();
+        strip = (CategoryTabStrip) main.findViewById(R.id.category_tab);
+        following = strip.getTabView(4);
+        assertEquals(View.VISIBLE, following.findViewById(R.id.category_dot).getVisibility());
+        following.performClick();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(View.GONE, following.findViewById(R.id.category_dot).getVisibility());
+        AppTests.idle(1000);
+        assertEquals(View.GONE, following.findViewById(R.id.category_dot).getVisibility());
     }
 }

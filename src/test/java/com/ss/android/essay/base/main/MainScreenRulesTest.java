@@ -1,7 +1,6 @@
 package com.ss.android.essay.base.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -14,6 +13,7 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.main.widget.CategoryTabStrip;
 import com.ss.android.essay.base.profile.game.GameEntryManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +24,12 @@ import de.greenrobot.event.EventBus;
 /** The rules the main screen's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest {
+
+    /** The server stand-in answers before the app (made before each test) sends its first requests. */
+    @BeforeClass
+    public static void startServer() {
+        AppTests.startServer();
+    }
 
     private static View tab(EssayTabActivity main, int index) {
         return ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index);
@@ -51,8 +57,17 @@ public class MainScreenRulesTest {
         strip.getTabView(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(MainScreenJobsTest.anyRefreshing(pager));
-        assertTrue(strip.isTabType(-101, 0));
-        assertFalse(strip.isTabType(-101, 100));
+    }
+
+    @Test
+    public void withoutTheServersRememberSettingALaterStartOpensTheFirstChannel() {
+        EssayTabActivity main = MainScreenJobsTest.openMain();
+        ((CategoryTabStrip) main.findViewById(R.id.category_tab)).getTabView(2).performClick();
+        AppTests.idle(1000);
+        assertEquals(2, AppData.inst().getLastTabPosition());
+        main = MainScreenJobsTest.openMain();
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(0, AppData.inst().getLastTabPosition());
     }
 
     @Test

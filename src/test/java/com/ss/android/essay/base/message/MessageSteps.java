@@ -1,14 +1,15 @@
 package com.ss.android.essay.base.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.mobile.MobileSteps;
 import com.ss.android.sdk.app.SpipeData;
 
@@ -44,10 +45,10 @@ final class MessageSteps {
         return SpipeData.getInstance().getUserId();
     }
 
-    /** Opens the messages screen as the profile's messages entry does. */
+    /** Opens the messages screen from the messages entry of the main screen's mine tab. */
     static Activity openMessages() {
-        Activity messages = AppTests.start(new Intent(AppTests.current(), MessageMainActivity.class));
-        AppTests.idle(3000);
+        Activity messages = MobileSteps.fromMine(R.id.my_message_layout);
+        assertEquals(MessageMainActivity.class, messages.getClass());
         return messages;
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
-import com.ss.android.essay.base.main.EssayTabActivity;
+import com.ss.android.essay.base.mobile.MobileSteps;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,11 +48,11 @@ public class MessagesJobsTest {
         peer.reply(comment, "First answer");
         peer.reply(comment, "Second answer");
 
-        // The unread counter lives as long as the process: the app started afresh has a new one,
-        // not the one an earlier test of this JVM left checked a moment ago.
-        AppData.inst().getMYSocialUpdateCountHelper(AppTests.current(), true, 10).reset();
-        Activity main = AppTests.start(new Intent(AppTests.current(), EssayTabActivity.class));
-        AppTests.idle(3000);
+        // The unread counter lives as long as the process: the app started afresh asks at once,
+        // not a few minutes after the check an earlier start of this JVM made a moment ago.
+        Activity main = AppTests.launchToMainScreen();
+        AppData.inst().getMYSocialUpdateCountHelper(main, true, 10).reset();
+        AppTests.idle(2000);
         List<View> badges = MessageSteps.find(main.getWindow().getDecorView(), R.id.indicator_badge);
         TextView messagesBadge = (TextView) badges.get(3);
         assertEquals(View.VISIBLE, messagesBadge.getVisibility());
@@ -119,7 +119,7 @@ public class MessagesJobsTest {
 
     @Test
     public void systemRowOpensTheSystemNotices() throws Exception {
-        com.ss.android.essay.base.mobile.MobileSteps.signInWithCode("13800000001");
+        MobileSteps.signInWithCode("13800000001");
         Activity messages = MessageSteps.openMessages();
         ListView sessions = (ListView) messages.findViewById(R.id.message_list);
         MessageSteps.tapRow(sessions, sessions.getChildAt(0));
@@ -132,10 +132,15 @@ public class MessagesJobsTest {
 
     @Test
     public void signedOutListOffersTheLogin() {
-        AppTests.launchApp();
-        com.ss.android.essay.base.mobile.MobileSteps.signOut();
-        Activity system = AppTests.start(new Intent(AppTests.current(), MessageActivity.class)
-                .putExtra("message_list_type", 11));
+        AppTests.startServer();
+        MobileSteps.signOut();
+        Activity main = AppTests.launchToMainScreen();
+        MobileSteps.signOut();
+        MobileSteps.openTab(main, "tab_message");
+        ListView sessions = (ListView) main.findViewById(R.id.message_list);
+        MessageSteps.tapRow(sessions, sessions.getChildAt(0));
+        Activity system = AppTests.follow();
+        assertEquals(11, system.getIntent().getIntExtra("message_list_type", 0));
         assertEquals(View.VISIBLE, system.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.VISIBLE, system.findViewById(R.id.social_btn_login).getVisibility());
     }

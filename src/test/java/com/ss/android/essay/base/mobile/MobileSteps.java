@@ -2,15 +2,20 @@ package com.ss.android.essay.base.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabHost;
 
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
-import com.ss.android.essay.base.user.EssayLoginActivity;
 import com.ss.android.mobilelib.InstalledAppRegistry;
+import com.ss.android.newmedia.ApiUrls;
 import com.ss.android.sdk.app.SpipeData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Random;
 
@@ -25,14 +30,54 @@ public final class MobileSteps {
 
     /**
      * Starts the app signed out (also of an account an earlier test left signed in) and opens its
-     * login screen as the profile entry does.
+     * login screen from the mine tab.
      */
     public static Activity openLogin() {
         AppTests.startServer();
         signOut();
-        Activity main = AppTests.launchApp();
+        AppTests.launchToMainScreen();
         signOut();
-        return AppTests.start(new Intent(main, EssayLoginActivity.class).putExtra("from", "my_profile"));
+        return fromMine(R.id.login);
+    }
+
+    /** Starts the app to its main screen, taps the mine tab, then the entry of that id; the screen it opens. */
+    public static Activity fromMine(int entry) {
+        Activity main = AppTests.launchToMainScreen();
+        openTab(main, "tab_mine");
+        main.findViewById(entry).performClick();
+        return AppTests.follow();
+    }
+
+    /** Taps the bottom tabs of the main screen until the one of this tag shows. */
+    public static void openTab(Activity main, String tag) {
+        TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
+        for (int i = 0; i < host.getTabWidget().getTabCount() && !tag.equals(host.getCurrentTabTag()); i++) {
+            host.getTabWidget().getChildTabViewAt(i).performClick();
+            AppTests.idle(500);
+        }
+        assertEquals(tag, host.getCurrentTabTag());
+        AppTests.idle(1500);
+    }
+
+    /** The last code the stand-in sent to the number (what its phone receives). */
+    public static String code(String mobile) throws Exception {
+        return last("mobile_codes", "mobile", mobile).getString("code");
+    }
+
+    /** The characters of the last captcha picture the stand-in drew. */
+    public static String captcha() throws Exception {
+        return last("captchas", null, null).getString("answer");
+    }
+
+    private static JSONObject last(String table, String key, String value) throws Exception {
+        JSONArray rows = new JSONObject(NetworkUtils.executeGet(-1, ApiUrls.api("/standin/store/" + table + "/")))
+                .getJSONArray("data");
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            if (key == null || value.equals(rows.getJSONObject(i).optString(key))) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("nothing in " + table + " for " + value);
     }
 
     public static void signOut() {
@@ -70,9 +115,20 @@ public final class MobileSteps {
         Activity login = openLogin();
         Activity password = next(login, mobile);
         assertEquals(MobileActivity.class, password.getClass());
-        type(password, R.id.edit_password, "1234");
+        try {
+            type(password, R.id.edit_password, code(mobile));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         tap(password, R.id.btn_login_next);
+        assertTrue(SpipeData.getInstance().isLogin());
         return login;
+    }
+
+    /** Signs in with a code through the login screens, then starts the app again: its main screen. */
+    public static Activity mainScreenAs(String mobile) {
+        signInWithCode(mobile);
+        return AppTests.launchToMainScreen();
     }
 
     /** Whether the server signs the number in with the password (as another phone would ask). */
@@ -91,7 +147,7 @@ public final class MobileSteps {
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("mobile", mobile));
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("type", "2"));
         com.ss.android.common.util.NetworkUtils.executePost(-1, InstalledAppRegistry.URL_SEND_CODE, params);
-        params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("code", "1234"));
+        params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("code", code(mobile)));
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("password", password));
         com.ss.android.common.util.NetworkUtils.executePost(-1, InstalledAppRegistry.URL_CHANGE_PASSWORD, params);
     }

@@ -3,11 +3,11 @@ package com.ss.android.essay.base.profile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.common.util.NetworkUtils;
@@ -16,6 +16,7 @@ import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.sdk.app.SpipeData;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,9 @@ final class ProfileTests {
     }
 
     private static Activity launch() {
+        // A new process: no toast of an earlier start is still waiting to be hidden.
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.ss.android.essay.baseview.feed.toast.ToastManager.class, "instance", null);
         Activity activity = AppTests.launchApp();
         View skip = activity.findViewById(com.ss.android.essay.base.R.id.jump);
         if (activity.getClass().getSimpleName().equals("GuideActivity") && skip != null) {
@@ -73,17 +77,88 @@ final class ProfileTests {
         return NetworkUtils.executePost(8192, url, params);
     }
 
-    static void openTab(Activity tabActivity, String tag) {
-        FragmentTabHost host = (FragmentTabHost) tabActivity.findViewById(android.R.id.tabhost);
-        int index = 0;
-        for (; index < host.getTabWidget().getTabCount(); index++) {
-            host.setCurrentTab(index);
-            if (tag.equals(host.getCurrentTabTag())) {
-                break;
+    /** Taps the bottom tab that shows the fragment of this tag; returns the tab's view. */
+    static View openTab(Activity tabActivity, String tag) {
+        android.widget.TabHost host = (android.widget.TabHost) tabActivity.findViewById(android.R.id.tabhost);
+        for (int index = 0; index < host.getTabWidget().getTabCount() && !tag.equals(host.getCurrentTabTag()); index++) {
+            host.getTabWidget().getChildTabViewAt(index).performClick();
+            AppTests.idle(500);
+        }
+        AppTests.idle(2000);
+        return ((android.support.v4.app.FragmentActivity) tabActivity).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The text of the last toast: the newest window's toast text, else the system's toast. */
+    static String toast() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View text = windows.getRootView(names[i]).findViewById(com.ss.android.essay.base.R.id.text);
+            if (text instanceof TextView && text.isShown()) {
+                return ((TextView) text).getText().toString();
             }
         }
-        host.getTabWidget().getChildTabViewAt(index).performClick();
-        AppTests.idle(2000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The avatar in the header row of the feed item that shows this text. */
+    static View authorAvatar(Activity main, String itemText) {
+        View root = main.getWindow().getDecorView();
+        layout(root);
+        for (ListView list : lists(root, new ArrayList<ListView>())) {
+            View avatar = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                avatar = row.findViewById(com.ss.android.essay.base.R.id.avatar) != null
+                        ? row.findViewById(com.ss.android.essay.base.R.id.avatar) : avatar;
+                if (find(row, itemText) && avatar != null) {
+                    return avatar;
+                }
+            }
+        }
+        throw new AssertionError("no feed row shows " + itemText);
+    }
+
+    private static List<ListView> lists(View view, List<ListView> out) {
+        if (view instanceof ListView && view.isShown()) {
+            out.add((ListView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the screen shows this text. */
+    static boolean shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        return find(root, text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (find(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks the view, lets the app answer, and follows any screen it opened. */
@@ -94,6 +169,10 @@ final class ProfileTests {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The texts of the rows a list shows now. */

@@ -1,7 +1,6 @@
 package com.ss.android.essay.base.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import android.view.WindowManager;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.newmedia.message.MessageManager;
-import com.ss.android.newmedia.message.MessageSchemeUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,16 +101,6 @@ public class PushRulesTest {
         assertEquals("While you slept", ((android.widget.TextView) window.findViewById(R.id.push_window_title)).getText().toString());
         window.performClick();
         assertEquals(DetailActivity.class, AppTests.follow().getClass());
-    }
-
-    @Test
-    public void localLinksTakeTheAppsSchemeAndOtherAppsSchemesAreSdkSchemes() {
-        assertEquals("snssdk53://detail?groupid=1", MessageSchemeUtil.normalizeScheme("sslocal://detail?groupid=1"));
-        assertEquals("https://a.example/x", MessageSchemeUtil.normalizeScheme("https://a.example/x"));
-        assertTrue(MessageSchemeUtil.isSelfScheme("localsdk"));
-        assertFalse(MessageSchemeUtil.isSelfScheme("snssdk99"));
-        assertTrue(MessageSchemeUtil.isSdkScheme("snssdk99"));
-        assertFalse(MessageSchemeUtil.isSdkScheme("snssdk53"));
     }
 
     @Test

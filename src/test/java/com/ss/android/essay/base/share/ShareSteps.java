@@ -29,12 +29,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import apptest.AppTests;
 
 /** Steps the share tests share: the more sheet on screen, its targets and actions, a platform's app. */
-final class ShareSteps {
+public final class ShareSteps {
     private ShareSteps() {
     }
 
     /** The view with this id once the screen shows it (the feed loads from the server). */
-    static View waitFor(android.app.Activity activity, int id) {
+    public static View waitFor(android.app.Activity activity, int id) {
         for (int i = 0; i < 50 && activity.findViewById(id) == null; i++) {
             AppTests.idle(200);
         }
@@ -47,7 +47,7 @@ final class ShareSteps {
      * The view with this id in the feed's rows of the item with this text: the feed lists each
      * part of an item (header, text, comments, action bar) as a row of its own.
      */
-    static View itemPart(android.app.Activity main, String itemText, int id) {
+    public static View itemPart(android.app.Activity main, String itemText, int id) {
         waitFor(main, id);
         android.widget.ListView list = null;
         for (View v = findText(main.getWindow().getDecorView(), itemText); v != null && list == null;
@@ -69,14 +69,14 @@ final class ShareSteps {
     }
 
     /** The more sheet on screen. */
-    static MoreActionDialog sheet() {
+    public static MoreActionDialog sheet() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no more sheet on screen", dialog instanceof MoreActionDialog && dialog.isShowing());
         return (MoreActionDialog) dialog;
     }
 
     /** Taps the cell with this label on the sheet's current page of targets, or in its action bar. */
-    static void tap(MoreActionDialog sheet, int label) {
+    public static void tap(MoreActionDialog sheet, int label) {
         AppTests.idle(200);
         String text = sheet.getContext().getString(label);
         GridView[] grids = {currentPage(sheet), (GridView) sheet.findViewById(R.id.action_grid_view)};
@@ -144,7 +144,7 @@ final class ShareSteps {
     }
 
     /** Whether this text shows as a toast: the system's or the app's own floating one. */
-    static boolean toastShows(Context context, int text) {
+    public static boolean toastShows(Context context, int text) {
         String wanted = context.getString(text);
         Toast latest = ShadowToast.getLatestToast();
         if (wanted.equals(ShadowToast.getTextOfLatestToast())
@@ -164,7 +164,7 @@ final class ShareSteps {
      * Puts an app under a platform's package name on the phone; it is not signed as the platform's
      * own, so a platform SDK that checks refuses it.
      */
-    static void install(String packageName) {
+    public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -96,6 +98,13 @@ public class FeedAdJobsTest {
         assertEquals(DownloadController.STATUS_SUCCESSFUL, info.status);
         AppTests.idle(500);
         assertEquals(main.getString(R.string.detail_download_install), button.getText().toString());
+        // With nothing holding it back, the finished package goes straight to the installer.
+        Intent install = null;
+        for (Intent next = Shadows.shadowOf(main.getApplication()).getNextStartedActivity(); next != null && install == null;
+                next = Shadows.shadowOf(main.getApplication()).getNextStartedActivity()) {
+            install = "application/vnd.android.package-archive".equals(next.getType()) ? next : null;
+        }
+        assertEquals(info.fileName, install.getData().getPath());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ss.android.essay.module.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.os.Environment;
 import android.view.View;
 
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.app.SimpleAdActivity;
+import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.video.activity.SplashActivity;
 import com.ss.android.newmedia.BaseAppData;
 
@@ -20,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import apptest.AppTests;
 
@@ -34,8 +39,8 @@ public class SplashAdJobsTest {
     }
 
 
-    /** A first start fetches the ads and caches their pictures; the next start shows one. */
-    private static Activity splashWithAd() {
+    /** A first start fetches the ads and caches their pictures. */
+    private static AdManager fetchAds() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppTests.launchApp();
         AdManager ads = AdManager.getInstance(RuntimeEnvironment.getApplication());
@@ -45,6 +50,12 @@ public class SplashAdJobsTest {
             BaseAppData.inst().setLastShowSplashTime(0);
         }
         assertNotNull("no splash ad was fetched and cached", ads.getSplashAd());
+        return ads;
+    }
+
+    /** The next start shows a fetched ad. */
+    private static Activity splashWithAd() {
+        fetchAds();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, AppTests.launcherIntent()).setup().get();
         AppTests.idle(300);
@@ -67,6 +78,27 @@ public class SplashAdJobsTest {
         assertEquals("https://ads.example/landing/9002.html", page.getDataString());
         assertTrue(page.getBooleanExtra("bundle_is_from_app_ad", false));
         assertEquals(9002, page.getLongExtra("ad_id", 0));
+    }
+
+    @Test
+    public void comingBackToAnItemAfterAWhileShowsTheSplashAdFirst() {
+        fetchAds();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("get_detail_by_id", true).putExtra("detail_id", 2001L);
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, open).setup();
+        AppTests.idle(500);
+        // The user leaves the app, and comes back to the item eleven minutes later.
+        detail.pause().stop();
+        ReflectionHelpers.setField(BaseAppData.inst(), "mActivityPauseTime", System.currentTimeMillis() - 11 * 60 * 1000L);
+        BaseAppData.inst().setLastShowSplashTime(0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.restart().resume();
+        Intent next = nextStarted();
+        assertEquals(SimpleAdActivity.class.getName(), next.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SimpleAdActivity.class, next).setup().get();
+        AppTests.idle(300);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_view).getVisibility());
+        assertFalse(splash.isFinishing());
     }
 
     @Test

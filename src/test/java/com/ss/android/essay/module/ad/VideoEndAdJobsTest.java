@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import apptest.AppTests;
 
-/** The ad at the end of a video: fetched for the item while it plays, shown with its countdown. */
+/**
+ * The ad at the end of a video: fetched for the item while it plays, shown with its countdown.
+ * The player's row makes these calls (VideoContentViewHolder); under Robolectric the detail page's
+ * player goes to its floating window, where the row shows no end ad, so the test makes them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEndAdJobsTest {
 

@@ -335,9 +335,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 				resumeVideo();
 				if (lastUserId != appStateManager.getUserId()) {
 					feedData = null;
-					// feedHeaderWidget is dereferenced without a null check here, unlike in
-					// onActivityCreated.
-					feedHeaderWidget.onClear();
+					if (feedHeaderWidget != null) feedHeaderWidget.onClear();
 				}
 				lastUserId = appStateManager.getUserId();
 			} else {
@@ -345,7 +343,7 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 				loginTipLayout.setVisibility(View.VISIBLE);
 				lastUserId = 0l;
 				feedData = null;
-				feedHeaderWidget.onClear();
+				if (feedHeaderWidget != null) feedHeaderWidget.onClear();
 			}
 		}
 	}
@@ -499,9 +497,9 @@ public class DongtaiFragment extends FeedItemCommentFragment implements FansUiLi
 	}
 	
 	private void indexOfItem(FeedItem feedItem) {
-		// Null is passed straight to the widget; feedHeaderWidget itself must be set before this
-		// runs.
+		// Null is passed straight to the widget; without a header widget (createHeaderView makes
+		// none) only the item is kept, as onActivityCreated does.
 		feedData = feedItem;
-		feedHeaderWidget.onBindData(feedData);
+		if (feedHeaderWidget != null) feedHeaderWidget.onBindData(feedData);
 	}
 }

@@ -193,6 +193,7 @@ public class MyProfileFragment extends AbsFragment implements WeakHandler.IHandl
         messageIndicator.setOnClickListener(clickListener);
         publishLayout.setOnClickListener(clickListener);
         gameLayout.setOnClickListener(clickListener);
+        loginView.setOnClickListener(clickListener);
         setRippleBackgrounds();
     }
 

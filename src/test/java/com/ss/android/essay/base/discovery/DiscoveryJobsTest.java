@@ -1,0 +1,84 @@
+package com.ss.android.essay.base.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.ss.android.essay.base.R;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.base.channel.ui.ChannelActivity;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.ss.android.essay.base.feed.FeedSteps;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apptest.AppTests;
+
+/** Discovery's jobs from the main screen: hot channels and banners, subscribing, the subscribed list. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryJobsTest {
+    static Activity openDiscovery() {
+        Activity main = AppTests.launchToMainScreen();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        AppTests.idle(2000);
+        return main;
+    }
+
+    static View rowOf(ListView list, String name) {
+        View row = FeedSteps.scrollTo(list, name);
+        assertNotNull(row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void hotChannelsAndBannersShowAndASubscriptionMovesTheChannelToTheSubscribedTab() throws Exception {
+        AppTests.startServer();
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("category_id", "4"));
+        Activity main = openDiscovery();
+        NetworkUtils.executePost(8192, "https://api.example/2/essay/zone/unsubscribe/", form);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        ListView hot = (ListView) FeedSteps.onPage(pager, R.id.listview);
+        assertEquals("Joke of the week", ((TextView) hot.findViewById(R.id.banner_tip)).getText().toString());
+
+        rowOf(hot, "Travel").findViewById(R.id.action_btn).performClick();
+        AppTests.idle(1500);
+        JSONArray mine = FeedSteps.server("https://api.example/api/2/essay/zone/subscribe_categories/");
+        assertEquals("Travel", mine.getJSONObject(0).getString("name"));
+        assertNull(FeedSteps.scrollTo(hot, "Travel"));
+
+        pager.setCurrentItem(1, false);
+        AppTests.idle(2000);
+        assertEquals(1, pager.getCurrentItem());
+        ListView subscribed = (ListView) FeedSteps.onPage(pager, R.id.listview);
+        assertTrue(FeedSteps.waitShows(subscribed, "Travel"));
+    }
+
+    @Test
+    public void aChannelRowOpensTheChannel() {
+        Activity main = openDiscovery();
+        ListView hot = (ListView) FeedSteps.onPage((ViewPager) main.findViewById(R.id.viewpager), R.id.listview);
+        View row = rowOf(hot, "Pets");
+        row.performClick();
+        Activity channel = AppTests.follow();
+        assertEquals(ChannelActivity.class, channel.getClass());
+        assertEquals("Pets", ((TextView) channel.findViewById(R.id.topic_name)).getText().toString());
+    }
+}
