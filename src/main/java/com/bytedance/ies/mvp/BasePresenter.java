@@ -9,10 +9,6 @@ public class BasePresenter<V extends BaseView> {
         this.view = view;
     }
 
-    public void detachView() {
-        this.view = null;
-    }
-
     public V getView() {
         return view;
     }

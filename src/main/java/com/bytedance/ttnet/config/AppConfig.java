@@ -35,9 +35,4 @@ public class AppConfig {
             failures.put(host, n == null ? 1 : n + 1);
         }
     }
-
-    public int getFailureCount(String host) {
-        Integer n = host == null ? null : failures.get(host);
-        return n == null ? 0 : n;
-    }
 }

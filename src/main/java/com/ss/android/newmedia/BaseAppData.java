@@ -662,6 +662,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         AppHooks.setLifecycleHook(this);
         // a device registered with the log server sends message 102 (settings, push setup)
         AppLog.addConfigUpdateListener(this);
+        AppLog.addSessionListener(this);
 
         // If the formatter cannot be built, the exception is swallowed and mFmt stays null, so any
         // later use of mFmt has to tolerate null.

@@ -10,8 +10,4 @@ public class NetworkParams {
     public static void setNetworkChecker(NetworkStatusChecker checker) {
         sNetworkChecker = checker;
     }
-
-    public static NetworkStatusChecker getNetworkChecker() {
-        return sNetworkChecker;
-    }
 }

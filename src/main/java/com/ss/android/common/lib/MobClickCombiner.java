@@ -38,10 +38,6 @@ public class MobClickCombiner {
         sChannel = channel;
     }
 
-    public static String getUmengChannel() {
-        return sChannel;
-    }
-
     public static void setVersionInfo(String versionName, int versionCode) {
         sVersionName = versionName;
         sVersionCode = versionCode;

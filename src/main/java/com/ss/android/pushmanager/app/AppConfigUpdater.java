@@ -3,7 +3,7 @@ package com.ss.android.pushmanager.app;
 /**
  * Holds the build's push switches handed on by PushSettings (boot start closed, network to be
  * confirmed, how push is shut, alarm wake-up closed, notification switch shown). The push side
- * reads how push is shut and whether it may wake up by alarm.
+ * reads whether it may wake up by alarm.
  */
 public final class AppConfigUpdater {
     private static ShutPushType shutPushType = ShutPushType.BACK_CONTROL;
@@ -16,11 +16,6 @@ public final class AppConfigUpdater {
                               boolean closeAlarmWakeUp, boolean showSettingsNotifyEnable) {
         AppConfigUpdater.shutPushType = shutPushType != null ? shutPushType : ShutPushType.BACK_CONTROL;
         AppConfigUpdater.closeAlarmWakeUp = closeAlarmWakeUp;
-    }
-
-    /** Push is shut by closing its service (rather than left to the server). */
-    public static boolean closesService() {
-        return shutPushType == ShutPushType.CLOSE_SERVICE;
     }
 
     /** Whether push may schedule alarm wake-ups (the retry of the sender list). */

@@ -893,6 +893,7 @@ public class SpipeData implements IHandler{
                     if (userInfo != null) {
                         platform.loggedIn = true;
                         platform.nickname = userInfo.nickname;
+                        platform.platformScreenName = userInfo.nickname;
                         platform.avatar = userInfo.avatar;
                         platform.platformUid = userInfo.platformUid;
                         platform.expire = userInfo.expire;

@@ -24,7 +24,6 @@ public class UserInfo {
     public final int platformName;
 
     public boolean loggedIn;
-    public boolean isBound;
     public boolean bound;
     public boolean selected;
     public boolean publishSelected;

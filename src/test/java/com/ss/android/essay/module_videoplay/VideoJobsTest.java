@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import apptest.AppTests;
 
 /**
- * Playing a video of the feed's Videos channel on mobile data: the warning, the player and its
- * controls, the play counted on the server, full screen and the end screen's replay.
+ * Playing a video of the feed's Videos channel: the mobile data warning, the player and its
+ * controls, the play counted on the server, full screen and the end screen's replay, and the
+ * question when the network turns to mobile data while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -50,7 +51,7 @@ public class VideoJobsTest {
     @Before
     public void videoFiles() {
         // Robolectric's MediaPlayer plays any source as a clip of the item's 27 seconds whose first
-        // frame shows at once.
+        // frame shows after 0.1 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(27000, 0);
             clip.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);

@@ -191,11 +191,11 @@ public class EssayDatabase extends AbsItemDbHelper{
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect2, true, 531, new Class[0], Void.TYPE);
             return;
         }
-        // Only the database is closed; the instance reference stays set, so later getInstance
-        // calls return this same object.
+        // Closing also stops the instance's async thread, so the next getInstance makes a new one.
         synchronized (LOCK) {
             if (instance != null) {
                 instance.closeDatabase();
+                instance = null;
             }
         }
     }

@@ -7,7 +7,7 @@ import com.ss.android.sdk.data.platform.PlatformEntry;
 
 /**
  * Maps a MobileRequester reply to a message for target. A what of 10 becomes 1019, anything else
- * becomes 1020, and PlatformEntry.MOBILE is always the payload.
+ * becomes 1020, and the name of PlatformEntry.MOBILE is always the payload.
  */
 public final class MobileMessageForwarder implements WeakHandler.IHandler {
     final WeakHandler target;
@@ -24,6 +24,6 @@ public final class MobileMessageForwarder implements WeakHandler.IHandler {
         } else {
             show = false;
         }
-        this.target.obtainMessage(show ? 1019 : 1020, PlatformEntry.MOBILE).sendToTarget();
+        this.target.obtainMessage(show ? 1019 : 1020, PlatformEntry.MOBILE.name).sendToTarget();
     }
 }

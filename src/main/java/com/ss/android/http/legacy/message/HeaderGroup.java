@@ -21,19 +21,6 @@ public class HeaderGroup {
         }
     }
 
-    public Header getFirstHeader(String name) {
-        for (Header h : headers) {
-            if (h.getName() != null && h.getName().equalsIgnoreCase(name)) {
-                return h;
-            }
-        }
-        return null;
-    }
-
-    public Header[] getAllHeaders() {
-        return headers.toArray(new Header[0]);
-    }
-
     public HeaderIterator iterator() {
         return new HeaderIterator() {
             private int index;

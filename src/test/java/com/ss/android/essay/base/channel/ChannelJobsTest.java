@@ -16,6 +16,7 @@ import com.ss.android.essay.base.feed.FeedSteps;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import apptest.AppTests;
 /** A channel's page, opened as the app opens it (ChannelActivity.start): its feed, ranking strip and subscribe button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
+    @Before
+    public void freshApp() throws Exception {
+        FeedSteps.freshApp();
+    }
+
     static Activity openChannel(int id) {
         Activity main = AppTests.launchApp();
         ChannelActivity.start(main, id, "discovery");
@@ -48,12 +54,11 @@ public class ChannelJobsTest {
 
     @Test
     public void theChannelShowsItsFeedAndRankingAndSubscribes() throws Exception {
-        AppTests.startServer();
-        Activity channel = openChannel(5);
+        AppTests.launchApp();
         List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
         form.add(new BasicNameValuePair("category_id", "5"));
         NetworkUtils.executePost(8192, "https://api.example/2/essay/zone/unsubscribe/", form);
-        channel = openChannel(5);
+        Activity channel = openChannel(5);
         assertEquals("Short clips", ((TextView) channel.findViewById(R.id.topic_name)).getText().toString());
         ListView list = (ListView) channel.findViewById(R.id.listview);
         assertTrue(FeedSteps.waitShows(list, "The moment the bus driver started singing."));

@@ -58,7 +58,7 @@ public class DetailRulesTest {
     }
 
     @Test
-    public void anItemOpenedOfflineOffersRetryAndLoadsWhenTheNetworkIsBack() {
+    public void anItemOpenedOfflineOffersRetryAndLoadsWhenTheNetworkIsBack() throws Exception {
         Activity main = AppTests.launchApp();
         network(false);
         Activity detail = AppTests.start(new Intent(main, DetailActivity.class)
@@ -73,7 +73,8 @@ public class DetailRulesTest {
 
         network(true);
         retry.performClick();
-        AppTests.idle(3000);
+        DetailSteps.until(() -> DetailSteps.currentPage(detail) != null
+                && findText(commentList(detail), "Raised my eyebrows at this one.") != null);
         assertEquals(View.GONE, retry.getVisibility());
         assertNotNull(findText(commentList(detail), "Raised my eyebrows at this one."));
     }

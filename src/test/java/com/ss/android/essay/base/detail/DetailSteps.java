@@ -49,8 +49,48 @@ public final class DetailSteps {
         // A finger on the screen puts it in touch mode: lists then keep no selected row.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity main = AppTests.launchApp();
-        return AppTests.start(new Intent(main, DetailActivity.class)
+        Activity detail = AppTests.start(new Intent(main, DetailActivity.class)
                 .putExtra("get_detail_by_id", true).putExtra("detail_id", groupId));
+        try {
+            String text = serverItem(groupId).getString("content");
+            boolean comments = !serverComments(groupId).isEmpty();
+            until(() -> shows(detail, text, comments));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return detail;
+    }
+
+    /** Whether the detail's page shows the item's text and, if it has comments, some of them. */
+    private static boolean shows(Activity detail, String text, boolean comments) {
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        ListView list = pager == null || pager.getChildCount() == 0 ? null
+                : (ListView) currentPage(detail).findViewById(R.id.detail_page_listview);
+        if (list == null || findText(list, text) == null) {
+            return false;
+        }
+        for (int i = 0; comments && i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof CommentItem) {
+                return true;
+            }
+        }
+        return !comments;
+    }
+
+    /** What a test waits for: something the user sees or the server holds. */
+    public interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets the app run (up to 20 s of its time) until the check holds, as a user waits for an answer. */
+    public static void until(Check check) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            AppTests.idle(500);
+            if (check.holds()) {
+                AppTests.idle(500);
+                return;
+            }
+        }
     }
 
     public static ListView commentList(Activity detail) {
@@ -178,13 +218,12 @@ public final class DetailSteps {
 
     /** Starts the app, finds the item in the home feed and taps it, as a user opens its detail. */
     public static Activity openFromFeed(long groupId) {
+        return tapInFeed(AppTests.launchToMainScreen(), groupId);
+    }
+
+    /** Taps the item in the home feed of the main screen; the detail it opens. */
+    public static Activity tapInFeed(Activity tabs, long groupId) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        Activity tabs = AppTests.launchApp();
-        View skip = tabs.findViewById(R.id.jump);
-        if (tabs.getClass().getSimpleName().equals("GuideActivity") && skip != null) {
-            skip.performClick();
-            tabs = AppTests.follow();
-        }
         ListView list = (ListView) pageOf((ViewPager) tabs.findViewById(R.id.view_pager)).findViewById(R.id.listview);
         assertNotNull(list);
         for (int i = 0; i < list.getCount(); i++) {

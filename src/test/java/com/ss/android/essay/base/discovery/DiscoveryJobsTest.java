@@ -20,17 +20,26 @@ import com.ss.android.http.legacy.message.BasicNameValuePair;
 import java.util.ArrayList;
 import java.util.List;
 import com.ss.android.essay.base.feed.FeedSteps;
+import com.ss.android.essay.base.nearby.NearbyActivity;
+import com.ss.android.essay.base.search.SearchActivity;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import apptest.AppTests;
 
 /** Discovery's jobs from the main screen: hot channels and banners, subscribing, the subscribed list. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
+    @Before
+    public void freshApp() throws Exception {
+        FeedSteps.freshApp();
+    }
+
     static Activity openDiscovery() {
         Activity main = AppTests.launchToMainScreen();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
@@ -80,5 +89,15 @@ public class DiscoveryJobsTest {
         Activity channel = AppTests.follow();
         assertEquals(ChannelActivity.class, channel.getClass());
         assertEquals("Pets", ((TextView) channel.findViewById(R.id.topic_name)).getText().toString());
+    }
+
+    @Test
+    public void searchAndNearbyOpenTheirScreens() {
+        Activity main = openDiscovery();
+        View bar = (View) main.findViewById(R.id.viewpager).getParent();
+        bar.findViewById(R.id.search_btn).performClick();
+        assertEquals(SearchActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        bar.findViewById(R.id.nearby_btn).performClick();
+        assertEquals(NearbyActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

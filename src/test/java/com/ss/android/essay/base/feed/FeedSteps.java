@@ -50,12 +50,15 @@ public final class FeedSteps {
         return DetailSteps.findText(root, text) != null;
     }
 
-    /** Waits until the view shows the text (the feed loads from the server). */
+    /** Waits until the view shows the text (the feed loads from the server); a list is scrolled to it. */
     public static boolean waitShows(View root, String text) {
-        for (int i = 0; i < 40 && !shows(root, text); i++) {
+        for (int i = 0; i < 80; i++) {
+            if (root instanceof AbsListView ? scrollTo((AbsListView) root, text) != null : shows(root, text)) {
+                return true;
+            }
             AppTests.idle(100);
         }
-        return shows(root, text);
+        return false;
     }
 
     /** Scrolls the list until a row shows the text; that view, or null. */
@@ -71,17 +74,17 @@ public final class FeedSteps {
         return DetailSteps.findText(list, text);
     }
 
-    /** The view with this id in the rows from the one that shows the text on (its own parts). */
+    /** The view with this id in the item's rows (its header, text, comments, action bar) around the text. */
     public static View partOf(AbsListView list, String text, int id) {
         TextView shown = scrollTo(list, text);
         assertNotNull("no row shows \"" + text + "\"", shown);
-        list.setSelection(list.getPositionForView(shown));
+        list.setSelection(Math.max(0, list.getPositionForView(shown) - 1));
         AppTests.idle(300);
         View row = DetailSteps.findText(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        for (int i = list.indexOfChild(row); i < list.getChildCount(); i++) {
+        for (int i = Math.max(0, list.indexOfChild(row) - 1); i < list.getChildCount(); i++) {
             View part = list.getChildAt(i).findViewById(id);
             if (part != null) {
                 return part;
@@ -111,6 +114,19 @@ public final class FeedSteps {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The screens of earlier tests stay subscribed to the app's event bus, its database stays open
+     * on their files and the moments feed keeps their last refresh time: a test starts as a new
+     * install, with a new bus, the database of its own app and no moments cursor.
+     */
+    public static void freshApp() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        com.ss.android.essay.base.database.EssayDatabase.releaseInstance();
+        com.ss.android.essay.base.followfans.data.FollowFansManager.getInstance().reset();
     }
 
     /** The rows the server stand-in keeps in a table, or answers at an API path (its "data"). */

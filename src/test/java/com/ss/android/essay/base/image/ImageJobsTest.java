@@ -62,6 +62,9 @@ public class ImageJobsTest {
     /** The picture grid of the home feed's row for the item. */
     static ViewGroup gridOf(Activity main, long groupId) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        // the home tab's first channel
+        pager.setCurrentItem(0, false);
+        AppTests.idle(1000);
         View page = pager.getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

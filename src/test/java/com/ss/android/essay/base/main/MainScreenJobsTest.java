@@ -37,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import apptest.AppTests;
@@ -195,5 +196,26 @@ public class MainScreenJobsTest {
         assertEquals(View.GONE, following.findViewById(R.id.category_dot).getVisibility());
         AppTests.idle(1000);
         assertEquals(View.GONE, following.findViewById(R.id.category_dot).getVisibility());
+    }
+
+    @Test
+    public void messagesTabShowsTheCountOfUnreadNotices() throws Exception {
+        MobileSteps.signOut();
+        // as in a new process: no count was fetched yet (an earlier test may have fetched one)
+        AppData.inst().getMYSocialUpdateCountHelper(RuntimeEnvironment.getApplication(), true, 10).reset();
+        String token = "notices-" + System.nanoTime();
+        long me = platformSignIn(token);
+        // another user follows this one, which gives them a notice
+        platformSignIn("fan-" + System.nanoTime());
+        post(SpipeData.URL_ADD_FOLLOWING, "user_id", String.valueOf(me));
+        platformSignIn(token);
+        EssayTabActivity main = openMain();
+        takeSession(main);
+
+        main = openMain();
+        TextView badge = (TextView) ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3)
+                .findViewById(R.id.indicator_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.feed.FeedSteps;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,24 +49,14 @@ public final class ShareSteps {
      * part of an item (header, text, comments, action bar) as a row of its own.
      */
     public static View itemPart(android.app.Activity main, String itemText, int id) {
-        waitFor(main, id);
-        android.widget.ListView list = null;
-        for (View v = findText(main.getWindow().getDecorView(), itemText); v != null && list == null;
-                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof android.widget.ListView) {
-                list = (android.widget.ListView) v.getParent();
-            }
+        View pager = main.findViewById(R.id.view_pager);
+        View inList = pager instanceof ViewPager ? FeedSteps.onPage((ViewPager) pager, R.id.listview) : waitFor(main, id);
+        while (!(inList instanceof android.widget.AbsListView)) {
+            inList = (View) inList.getParent();
         }
-        assertNotNull("no row shows \"" + itemText + "\"", list);
-        boolean found = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            found |= findText(row, itemText) != null;
-            if (found && row.findViewById(id) != null) {
-                return row.findViewById(id);
-            }
-        }
-        throw new AssertionError("the item \"" + itemText + "\" shows no " + main.getResources().getResourceEntryName(id));
+        android.widget.AbsListView list = (android.widget.AbsListView) inList;
+        assertTrue("no row shows \"" + itemText + "\"", FeedSteps.waitShows(list, itemText));
+        return FeedSteps.partOf(list, itemText, id);
     }
 
     /** The more sheet on screen. */
@@ -143,7 +134,7 @@ public final class ShareSteps {
         return null;
     }
 
-    /** Whether this text shows as a toast: the system's or the app's own floating one. */
+    /** Whether this text shows as a toast: the system's, or the app's own floating one (in the app's or the screen's window). */
     public static boolean toastShows(Context context, int text) {
         String wanted = context.getString(text);
         Toast latest = ShadowToast.getLatestToast();
@@ -151,10 +142,12 @@ public final class ShareSteps {
                 || latest != null && latest.getView() != null && findText(latest.getView(), wanted) != null) {
             return true;
         }
-        WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (findText(view, wanted) != null) {
-                return true;
+        for (Context c : new Context[] {context, context.getApplicationContext()}) {
+            WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
+            for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+                if (findText(view, wanted) != null) {
+                    return true;
+                }
             }
         }
         return false;

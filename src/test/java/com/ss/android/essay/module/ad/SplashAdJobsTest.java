@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
+import com.ss.android.download.DownloadController;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.SimpleAdActivity;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
@@ -24,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import apptest.AppTests;
 
-/** The splash ad: fetched on a first start, shown on the next one, against the stand-in's ads. */
+/** The splash ad: fetched on a first start, shown on the next one and on coming back to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdJobsTest {
 
@@ -99,6 +107,24 @@ public class SplashAdJobsTest {
         AppTests.idle(300);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_view).getVisibility());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void onWifiAnAppsSplashAdShowsAndATapOffersToDownloadTheApp() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity splash = splashWithAd();
+        splash.findViewById(R.id.splash_view).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Download Sketch School?", Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadController downloads = DownloadController.getInstance(splash);
+        for (int i = 0; i < 25 && downloads.findByUrl("https://ads.example/apk/sketch-school.apk") == null; i++) {
+            AppTests.idle(200);
+        }
+        assertNotNull(downloads.findByUrl("https://ads.example/apk/sketch-school.apk"));
     }
 
     @Test

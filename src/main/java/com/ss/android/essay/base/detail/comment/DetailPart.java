@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
-import com.ss.android.essay.base.app.EssayActionHelper;
+import com.ss.android.essay.base.app.ItemActionHelper;
 import com.ss.android.essay.base.feed.adapter.FeedAdapter;
 import com.ss.android.essay.base.feed.adapter.multipart.EssayFeedItemHolder;
 import com.ss.android.essay.base.share.action.EssayShareHelper;
@@ -32,7 +32,7 @@ public final class DetailPart extends EssayFeedItemHolder {
         } else {
             // Built with the detail callback instead of the feed's, and with the last flag false
             // and a null final argument.
-            actionBinder = new EssayActionHelper(context, AppData.inst(), diggCountView, buryCountView, diggAnimView, buryAnimView, false, source, feedType, null);
+            actionBinder = new ItemActionHelper(detailCallback, context, AppData.inst(), diggCountView, buryCountView, diggAnimView, buryAnimView, false, source, feedType, null);
         }
     }
 

@@ -1715,12 +1715,14 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
 
     @Override
     public void onListChanged(List<ProfileComment> list, boolean replace) {
-        if (!replace) {
+        FeedItem current = dataManager.getCurrentItem();
+        // A detail still without its item (opened offline, say) has no essay to attach them to.
+        if (!replace && current != null) {
             for (ProfileComment item : list) {
                 CommentItem comment = item.comment;
                 // Incoming comments are all attached to the current essay. Replacement lists are
                 // ignored here.
-                comment.key = dataManager.getCurrentItem().getEssay().getItemKey();
+                comment.key = current.getEssay().getItemKey();
                 pagerAdapter.updateComment(comment);
             }
         }

@@ -213,6 +213,7 @@ public class SettingFragment extends AbsFragment implements WeakHandler.IHandler
         }
         super.onCreate(savedInstanceState);
         appData = AppData.inst();
+        appData.addAppHintListener(this);
     }
 
     @Override
