@@ -64,11 +64,16 @@ public final class FeedApi implements Area {
         return uid > 0 ? uid : req.userId();
     }
 
-    /** Whether the viewer sees this item in a feed (not disliked, not by a user they block). */
+    /** Whether the viewer sees this item in a feed (not under review, not disliked, not by a user they block). */
     static boolean visible(Request req, JSONObject item) {
         String me = req.actor();
-        return !req.store.linked("dislike", me, item.optLong("group_id"))
+        return !underReview(item) && !req.store.linked("dislike", me, item.optLong("group_id"))
                 && !req.store.linked("block", me, item.optLong("user_id"));
+    }
+
+    /** A post the reviewers have not passed yet (display_type 1): only its author sees it, in their own posts. */
+    static boolean underReview(JSONObject item) {
+        return item.optInt("display_type") == 1;
     }
 
     /** A feed entry of an item: the item, its time and its hot comments. */
@@ -187,11 +192,11 @@ public final class FeedApi implements Area {
                 .put("comment", req.store.comment(comment, req)).put("group", req.store.item(item, req));
     }
 
-    /** A user's posts; their own list also shows each post's review status. */
+    /** A user's posts; their own list also shows each post's review status and the posts still under review. */
     private static List<JSONObject> posts(Request req, long userId) throws JSONException {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject item : req.store.rows("items")) {
-            if (item.optLong("user_id") == userId) {
+            if (item.optLong("user_id") == userId && (userId == req.userId() || !underReview(item))) {
                 JSONObject e = entry(req, item);
                 e.getJSONObject("group").put("status", item.optInt("status", 2));
                 out.add(e.put("status_desc", item.optString("status_desc")));

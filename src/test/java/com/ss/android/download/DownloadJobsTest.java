@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.ss.android.essay.module.ad.AdsState;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import apptest.AppTests;
 
@@ -36,16 +34,8 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() {
-        AdsState.reset();
-        app = AppTests.launchApp().getApplication();
+        app = AdsState.launchOnWifi();
         controller = DownloadController.getInstance(app);
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static DownloadController.DownloadInfo waitFor(DownloadController controller, String url, int status) {
@@ -78,7 +68,7 @@ public class DownloadJobsTest {
     @Test
     public void aLargePackageWaitsOverMobileUntilTheUserSaysGo() {
         Settings.Global.putLong(app.getContentResolver(), "download_manager_recommended_max_bytes_over_mobile", 100);
-        network(ConnectivityManager.TYPE_MOBILE);
+        AdsState.network(app, ConnectivityManager.TYPE_MOBILE);
         AppUtil.startDownload(APK, "Sketch School", app, true, null);
         waitFor(controller, APK, DownloadController.STATUS_PAUSED);
 

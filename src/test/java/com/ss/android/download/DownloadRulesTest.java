@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ss.android.essay.module.ad.AdsState;
 import com.ss.android.newmedia.AppUtil;
@@ -16,12 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-
-import apptest.AppTests;
 
 /** The rules of the app's download manager: failed downloads, and finished ones whose file is gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +27,8 @@ public class DownloadRulesTest {
 
     @Before
     public void setUp() {
-        AdsState.reset();
-        app = AppTests.launchApp().getApplication();
+        app = AdsState.launchOnWifi();
         controller = DownloadController.getInstance(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private DownloadController.DownloadInfo waitFor(String url, int status) {

@@ -135,6 +135,30 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void diggBuryAndFavoriteFromTheActionBarReachTheServer() throws Exception {
+        Activity main = AppTests.launchToMainScreen();
+        int diggs = DetailSteps.serverItem(2005).getInt("digg_count");
+        int buries = DetailSteps.serverItem(2008).getInt("bury_count");
+        ListView list = list(main);
+        assertTrue(FeedSteps.waitShows(list, JOKE));
+        FeedSteps.partOf(list, SKELETONS, R.id.digg).performClick();
+        DetailSteps.until(() -> DetailSteps.serverItem(2005).getInt("digg_count") == diggs + 1);
+        assertEquals(diggs + 1, DetailSteps.serverItem(2005).getInt("digg_count"));
+        assertEquals(String.valueOf(diggs + 1), ((TextView) FeedSteps.partOf(list, SKELETONS, R.id.digg)).getText().toString());
+
+        String wasp = FeedSteps.scrollTo(list, "My phone autocorrected").getText().toString();
+        FeedSteps.partOf(list, wasp, R.id.bury).performClick();
+        DetailSteps.until(() -> DetailSteps.serverItem(2008).getInt("bury_count") == buries + 1);
+        assertEquals(buries + 1, DetailSteps.serverItem(2008).getInt("bury_count"));
+
+        FeedSteps.partOf(list, SKELETONS, R.id.more_action_layout).performClick();
+        AppTests.idle(500);
+        ShareSteps.tap(ShareSteps.sheet(), R.string.action_favorite);
+        AppTests.idle(1500);
+        assertEquals(1, DetailSteps.serverItem(2005).getInt("user_repin"));
+    }
+
+    @Test
     public void theCommentButtonOpensTheItemsCommentsInTheDetail() {
         Activity main = AppTests.launchToMainScreen();
         ListView list = list(main);

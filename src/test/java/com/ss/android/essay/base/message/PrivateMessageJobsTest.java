@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.detail.DetailSteps;
+import com.ss.android.essay.base.pm.listener.PrivateMessageManager;
 import com.ss.android.essay.base.pm.ui.PMSessionActivity;
 import com.ss.android.essay.base.profile.ui.ProfileActivity;
 import com.ss.android.essay.base.report.ReportActivity;
@@ -152,8 +154,13 @@ public class PrivateMessageJobsTest {
 
     @Test
     public void deleteAConversation() throws Exception {
-        MessageSteps.Peer peer = signedInWithMessageFrom("Old chat");
-        Activity chat = openChat(peer);
+        MessageSteps.signInNewUser();
+        MessageSteps.Peer peer = new MessageSteps.Peer();
+        final long sent = peer.send(me(), "Old chat");
+        final Activity chat = openChat(peer);
+        // No fetch still under way may bring the conversation back once it is deleted.
+        DetailSteps.until(() -> MessageSteps.rowWith((ListView) chat.findViewById(R.id.pm_list), "Old chat") != null
+                && PrivateMessageManager.getInstance().getLatestCursor() >= sent);
         more(chat, R.id.pm_toolbar_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTests.idle(3000);

@@ -5,7 +5,6 @@ import static com.ss.android.essay.base.mobile.MobileSteps.tap;
 import static com.ss.android.essay.base.mobile.MobileSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,13 +40,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apptest.AppTests;
 
@@ -273,7 +268,7 @@ public class LoginJobsTest {
                 new Intent(main, AuthorizeActivity.class).putExtra("platform", "qzone_sns")).setup().get();
         Activity page = AppTests.follow();
         assertEquals(AuthActivity.class, page.getClass());
-        String callback = signInOnPage(page.getIntent().getDataString(), "web user");
+        String callback = MobileSteps.signInOnPage(page.getIntent().getDataString(), "web user");
         WebView web = (WebView) page.findViewById(R.id.ss_webview);
         assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback));
         assertTrue(page.isFinishing());
@@ -290,7 +285,7 @@ public class LoginJobsTest {
         AppTests.launchApp();
         MobileSteps.signOut();
         String taken = "taken " + MobileSteps.newNumber();
-        signInOnPage(com.ss.android.sdk.app.SpipeData.getLoginUrl("qzone_sns"), taken);
+        MobileSteps.signInOnPage(com.ss.android.sdk.app.SpipeData.getLoginUrl("qzone_sns"), taken);
         CookieManager.getInstance().removeAllCookies(null);
 
         String mobile = MobileSteps.newNumber();
@@ -300,7 +295,7 @@ public class LoginJobsTest {
         AuthorizeActivity authorize = Robolectric.buildActivity(AuthorizeActivity.class,
                 new Intent(login, AuthorizeActivity.class).putExtra("platform", "qzone_sns")).setup().get();
         Activity page = AppTests.follow();
-        String callback = signInOnPage(page.getIntent().getDataString(), taken);
+        String callback = MobileSteps.signInOnPage(page.getIntent().getDataString(), taken);
         WebView web = (WebView) page.findViewById(R.id.ss_webview);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
         Shadows.shadowOf(authorize).receiveResult(page.getIntent(), Shadows.shadowOf(page).getResultCode(),
@@ -331,43 +326,5 @@ public class LoginJobsTest {
         AppTests.idle(3000);
         assertFalse(SpipeData.getInstance().isLogin());
         assertTrue(told[0]);
-    }
-
-    /**
-     * What the sign-in page does in a web view (with the web view's cookies): the form is sent, the
-     * page goes to the app's url.
-     */
-    private static String signInOnPage(String pageUrl, String name) throws Exception {
-        HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
-        String session = CookieManager.getInstance().getCookie(pageUrl);
-        if (session != null) {
-            page.setRequestProperty("Cookie", session);
-        }
-        String html;
-        try (InputStream in = page.getInputStream()) {
-            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
-        assertTrue(action.find());
-        StringBuilder query = new StringBuilder();
-        Matcher hidden = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
-        while (hidden.find()) {
-            query.append(hidden.group(1)).append('=').append(hidden.group(2)).append('&');
-        }
-        query.append("screen_name=").append(java.net.URLEncoder.encode(name, "UTF-8"));
-        URL form = new URL(new URL(pageUrl), action.group(1) + "?" + query);
-        HttpURLConnection submit = (HttpURLConnection) form.openConnection();
-        submit.setInstanceFollowRedirects(false);
-        if (session != null) {
-            submit.setRequestProperty("Cookie", session);
-        }
-        assertEquals(302, submit.getResponseCode());
-        String cookie = submit.getHeaderField("Set-Cookie");
-        if (cookie != null) {
-            CookieManager.getInstance().setCookie(form.toString(), cookie);
-        }
-        String location = submit.getHeaderField("Location");
-        assertNotNull(location);
-        return location;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -17,7 +18,14 @@ import com.ss.android.sdk.app.SpipeData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Random;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import apptest.AppTests;
 
@@ -150,5 +158,43 @@ public final class MobileSteps {
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("code", code(mobile)));
         params.add(new com.ss.android.http.legacy.message.BasicNameValuePair("password", password));
         com.ss.android.common.util.NetworkUtils.executePost(-1, InstalledAppRegistry.URL_CHANGE_PASSWORD, params);
+    }
+
+    /**
+     * What the sign-in page does in a web view (with the web view's cookies): the form is sent, the
+     * page goes to the app's url.
+     */
+    public static String signInOnPage(String pageUrl, String name) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
+        String session = CookieManager.getInstance().getCookie(pageUrl);
+        if (session != null) {
+            page.setRequestProperty("Cookie", session);
+        }
+        String html;
+        try (InputStream in = page.getInputStream()) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        assertTrue(action.find());
+        StringBuilder query = new StringBuilder();
+        Matcher hidden = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) {
+            query.append(hidden.group(1)).append('=').append(hidden.group(2)).append('&');
+        }
+        query.append("screen_name=").append(URLEncoder.encode(name, "UTF-8"));
+        URL form = new URL(new URL(pageUrl), action.group(1) + "?" + query);
+        HttpURLConnection submit = (HttpURLConnection) form.openConnection();
+        submit.setInstanceFollowRedirects(false);
+        if (session != null) {
+            submit.setRequestProperty("Cookie", session);
+        }
+        assertEquals(302, submit.getResponseCode());
+        String cookie = submit.getHeaderField("Set-Cookie");
+        if (cookie != null) {
+            CookieManager.getInstance().setCookie(form.toString(), cookie);
+        }
+        String location = submit.getHeaderField("Location");
+        assertNotNull(location);
+        return location;
     }
 }

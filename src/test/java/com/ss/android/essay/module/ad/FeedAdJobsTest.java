@@ -2,7 +2,6 @@ package com.ss.android.essay.module.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +28,7 @@ import java.lang.reflect.Field;
 
 import apptest.AppTests;
 
-/** The home feed's ad row (the stand-in's app ad), tapped and disliked as a user does. */
+/** The home feed's ad row (the stand-in's app ad), tapped as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdJobsTest {
 
@@ -62,7 +61,7 @@ public class FeedAdJobsTest {
     }
 
     /** Scrolls the home feed down, as a user does, until the ad row's view of the id shows. */
-    private static View adRowView(Activity main, int id) {
+    static View adRowView(Activity main, int id) {
         View found = null;
         for (int tries = 0; tries < 10 && found == null; tries++) {
             AppTests.idle(500);
@@ -107,17 +106,7 @@ public class FeedAdJobsTest {
         assertEquals(info.fileName, install.getData().getPath());
     }
 
-    @Test
-    public void dislikingTheAdOffersItsReasons() {
-        Activity main = AppTests.launchToMainScreen();
-        adRowView(main, R.id.dislike_btn).performClick();
-        AppTests.idle(300);
-        Dialog dislike = ShadowDialog.getLatestDialog();
-        assertTrue(dislike.isShowing());
-        assertTrue(hasText(dislike.getWindow().getDecorView(), "Not interested"));
-    }
-
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
