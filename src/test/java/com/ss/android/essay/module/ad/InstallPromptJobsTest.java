@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.ss.android.download.DownloadController;
+import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.share.ShareSteps;
+import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 import com.ss.android.newmedia.AppUtil;
 
 import org.json.JSONObject;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apptest.AppTests;
 
-/** The install prompt of a downloaded ad app: held while the user is busy, offered on quitting. */
+/** The install prompt of a downloaded ad app: offered on quitting, held while a sheet is open over the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallPromptJobsTest {
 
@@ -34,6 +37,7 @@ public class InstallPromptJobsTest {
     }
 
     private static final String APK = "https://ads.example/apk/sketch-school.apk";
+    private static final String JOKE = "I told my wife she was drawing her eyebrows too high. She looked surprised.";
     private static final String ARCHIVE = "application/vnd.android.package-archive";
 
     private static Intent nextInstall(Activity activity) {
@@ -46,11 +50,8 @@ public class InstallPromptJobsTest {
         return null;
     }
 
-    /** Downloads the ad's app while a large image is open (which holds the install prompt back). */
-    private static Activity downloadWhileBusy() throws Exception {
-        Activity main = AppTests.launchToMainScreen();
-        AdInstallDialogManager prompt = AdInstallDialogManager.getInstance(main);
-        prompt.addFlag(8);
+    /** Downloads the ad's app; the download lands in the app's download list. */
+    private static void download(Activity main) throws Exception {
         long id = AppUtil.startDownload(APK, "Sketch School", main, true, null);
         DownloadController.getInstance(main).bindListener(id, null, AdDownloadEventBuilder.buildEventJson(9004, 1,
                 new JSONObject().put("log_extra", "{\"ad_id\":9004}"), null, "com.example.sketchschool"));
@@ -59,13 +60,13 @@ public class InstallPromptJobsTest {
             AppTests.idle(200);
         }
         AppTests.idle(500);
-        return main;
     }
 
     @Test
     public void quittingOffersToInstallTheDownloadedAdApp() throws Exception {
-        Activity main = downloadWhileBusy();
-        assertNull("the prompt went out while the user was busy", nextInstall(main));
+        Activity main = AppTests.launchToMainScreen();
+        download(main);
+        assertNotNull("no install prompt when the download was done", nextInstall(main));
 
         main.onBackPressed();
         AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -76,12 +77,17 @@ public class InstallPromptJobsTest {
     }
 
     @Test
-    public void theHeldPromptGoesOutWhenTheUserIsNoLongerBusy() throws Exception {
-        Activity main = downloadWhileBusy();
-        AdInstallDialogManager prompt = AdInstallDialogManager.getInstance(main);
-        assertTrue(prompt.hasFlags());
-        prompt.clearFlag(8);
-        assertFalse(prompt.hasFlags());
+    public void aPromptHeldWhileTheMoreSheetIsOpenGoesOutWhenItCloses() throws Exception {
+        Activity main = AppTests.launchToMainScreen();
+        ShareSteps.itemPart(main, JOKE, R.id.more_action_layout).performClick();
+        AppTests.idle(500);
+        MoreActionDialog sheet = ShareSteps.sheet();
+        download(main);
+        assertNull("the prompt went out while the sheet was open", nextInstall(main));
+
+        sheet.onBackPressed();
+        AppTests.idle(200);
+        assertFalse(sheet.isShowing());
         Intent install = null;
         for (int i = 0; i < 20 && install == null; i++) {
             AppTests.idle(200);
