@@ -350,9 +350,14 @@ public final class Store {
             JSONObject rendition = new JSONObject().put("uri", vid).put("width", video.optInt("width"))
                     .put("height", video.optInt("height")).put("url_list", new JSONArray().put(
                             new JSONObject().put("url", "https://cdn.example/video/" + vid + ".mp4").put("expires", 0)));
-            g.put("360p_video", rendition);
-            g.put("480p_video", rendition);
-            g.put("720p_video", rendition);
+            // a gif's clip keeps its renditions under "gifvideo", a video's are the item's own
+            JSONObject renditions = media == 2 ? new JSONObject() : g;
+            renditions.put("360p_video", rendition);
+            renditions.put("480p_video", rendition);
+            renditions.put("720p_video", rendition);
+            if (media == 2) {
+                g.put("gifvideo", renditions);
+            }
             g.put("video_id", vid);
             g.put("duration", video.optInt("duration"));
             g.put("video_wh_ratio", video.optDouble("width") / Math.max(1, video.optInt("height")));

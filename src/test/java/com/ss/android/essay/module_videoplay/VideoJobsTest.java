@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,8 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import apptest.AppTests;
 
@@ -76,9 +82,13 @@ public class VideoJobsTest {
         } else {
             answerWarning(main, goOn);
         }
-        SurfaceView surface = (SurfaceView) main.findViewById(R.id.video);
+        return surface(main);
+    }
+
+    /** The player, once the window has handed over the surface of its view as the system does. */
+    static IVideoPlayControlService surface(Activity screen) {
+        SurfaceView surface = (SurfaceView) screen.findViewById(R.id.video);
         if (surface != null) {
-            // the window's surface for the player's view, as the system hands it over
             for (SurfaceHolder.Callback c : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
                 c.surfaceCreated(surface.getHolder());
             }
@@ -188,5 +198,58 @@ public class VideoJobsTest {
         assertFalse(player.isPlaying());
         answerWarning(AppTests.current(), true);
         assertTrue(player.isPlaying());
+    }
+
+    /** From the Videos channel, opens the bus video's detail and swipes on to the next video. */
+    private static File swipeFromTheBusVideo() {
+        Activity main = AppTests.launchToMainScreen();
+        ((CategoryTabStrip) main.findViewById(R.id.category_tab)).getTabView(1).performClick();
+        AppTests.idle(1000);
+        ShareSteps.itemPart(main, BUS, R.id.content_layout).performClick();
+        Activity detail = AppTests.follow();
+        DetailSteps.swipeLeft(detail.findViewById(R.id.pager));
+        AppTests.idle(2000);
+        return new File(detail.getCacheDir(), "video_preload");
+    }
+
+    @Test
+    public void onWifiTheVideosAroundTheDetailShownArePreloadedButNotOnMobileData() throws Exception {
+        File cache = swipeFromTheBusVideo();
+        String[] none = cache.list();
+        assertEquals(0, none == null ? 0 : none.length);
+        AppTests.current().onBackPressed();
+        network(ConnectivityManager.TYPE_WIFI);
+        swipeFromTheBusVideo();
+        // the start of both videos as the stand-in serves them: the one shown and the one before
+        for (String video : new String[] {"v2009", "v2003"}) {
+            byte[] served = Files.readAllBytes(new File("stubs/apiserver/www/video/" + video + ".mp4").toPath());
+            DetailSteps.until(() -> new File(cache, video + "_1").isFile());
+            assertTrue(video, Arrays.equals(served, Files.readAllBytes(new File(cache, video + "_1").toPath())));
+        }
+    }
+
+    @Test
+    public void aGifClipLoadsLoopsWithoutTheMobileWarningAndItsPlayViewSavesTheGif() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity detail = DetailSteps.openItem(2006);
+        DetailSteps.currentPage(detail).findViewById(R.id.image_overlay).performClick();
+        AppTests.idle(500);
+        assertNull(detail.findViewById(R.id.neu_button));
+        // the clip's file comes from the stand-in before it plays
+        DetailSteps.until(() -> detail.findViewById(R.id.video) != null);
+        IVideoPlayControlService player = surface(detail);
+        assertTrue(player.isPlaying());
+        AppTests.idle(30000);
+        assertTrue("the clip did not loop", player.isPlaying());
+
+        File gallery = new File(Environment.getExternalStorageDirectory(), AppData.inst().getAppContext().getShareIconPath());
+        DetailSteps.Check gifSaved = () -> gallery.list() != null
+                && Arrays.stream(gallery.list()).anyMatch(name -> name.endsWith(".gif"));
+        assertFalse(gifSaved.holds());
+        View download = DetailSteps.currentPage(detail).findViewById(R.id.video_download);
+        assertTrue(download.isShown());
+        download.performClick();
+        DetailSteps.until(gifSaved);
+        assertTrue(gifSaved.holds());
     }
 }

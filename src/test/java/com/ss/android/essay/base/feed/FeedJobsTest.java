@@ -10,20 +10,24 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.DetailSteps;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.feed.ui.DislikeDialog;
 import com.ss.android.essay.base.main.widget.CategoryTabStrip;
 import com.ss.android.essay.base.mobile.MobileSteps;
 import com.ss.android.essay.base.share.ShareSteps;
+import com.ss.android.essay.base.widget.CommentDialog2;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.sdk.app.SpipeData;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +41,15 @@ import apptest.AppTests;
 
 /**
  * The home feed's jobs, from the app's start against the server stand-in: a channel's feed with
- * pull to refresh and the end of the list, switching channels, the moments feed, the item's
- * action bar and the inline comments.
+ * pull to refresh and the next page at the end of the list, switching channels, the moments
+ * feed, the item's action bar and the comment box a played video offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     static final String JOKE = "I told my wife she was drawing her eyebrows too high. She looked surprised.";
     static final String SKELETONS = "Why don't skeletons fight each other? They don't have the guts.";
     static final String HIDING = "He thinks he is hiding.";
+    static final String BUS = "The moment the bus driver started singing.";
     static final String OLDEST = "Selfie with the neighbour's goat.";
 
     static ViewPager pager(Activity main) {
@@ -77,7 +82,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void theFeedShowsTheServersItemsRefreshesOnAPullAndEndsAtTheOldest() {
+    public void theFeedShowsTheServersItemsAndRefreshesOnAPull() {
         Activity main = AppTests.launchToMainScreen();
         ListView list = list(main);
         assertTrue(FeedSteps.waitShows(list, JOKE));
@@ -92,12 +97,79 @@ public class FeedJobsTest {
         // what is new comes on top, over a marker where the last reading stopped
         assertNotNull(FeedSteps.scrollTo(list, main.getString(R.string.feed_last_read_here)));
         assertNotNull(FeedSteps.scrollTo(list, JOKE));
+    }
 
+    /** Puts a row into the stand-in's table, or (table "config") the keys of set into a setting. */
+    static void serverHas(String table, String key, JSONObject row) throws Exception {
+        AppTests.startServer();
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("key", key));
+        form.add(new BasicNameValuePair(table.equals("config") ? "set" : "row", row.toString()));
+        String path = table.equals("config") ? "/standin/config/" + key + "/" : "/standin/store/" + table + "/";
+        NetworkUtils.executePost(8192, "https://api.example" + path, form);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfOlderItems() throws Exception {
+        // more items than a page (20), all older than the seed's
+        for (int i = 1; i <= 20; i++) {
+            serverHas("items", "group_id", new JSONObject().put("group_id", 2100 + i).put("user_id", 1006)
+                    .put("category_id", 1).put("media_type", 0).put("content", "Old joke number " + i + ".")
+                    .put("age", 100000 + i * 100));
+        }
+        Activity main = AppTests.launchToMainScreen();
+        ListView list = list(main);
+        assertTrue(FeedSteps.waitShows(list, OLDEST));
         int rows = list.getCount();
-        assertNotNull(FeedSteps.scrollTo(list, OLDEST));
-        list.setSelection(list.getCount() - 1);
-        AppTests.idle(2000);
-        assertEquals(rows, list.getCount());
+        // the user scrolls on past the oldest seed item to the end of the page
+        for (int i = 0; i < 10 && list.getCount() == rows; i++) {
+            FeedSteps.swipeUp(list);
+            AppTests.idle(1000);
+        }
+        assertTrue(list.getCount() > rows);
+        assertNotNull(FeedSteps.scrollTo(list, "Old joke number 20."));
+    }
+
+    /**
+     * The server turns the feed's comment box on or off and the app asks for its settings anew, as
+     * it does at a start (here the app object outlives a test and its start hooks stay with the
+     * first test's app).
+     */
+    static void commentBox(boolean on) throws Exception {
+        serverHas("config", "app_settings", new JSONObject().put("neihan_feed_comment_input_box", on));
+        AppData app = AppData.inst();
+        for (String field : new String[] {"mLastGetSettingTime", "mLastTrySettingTime"}) {
+            java.lang.reflect.Field f = com.ss.android.newmedia.BaseAppData.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.setLong(app, 0L);
+        }
+        app.tryGetSettings();
+        DetailSteps.until(() -> app.getEnableCommentInputBox() == on);
+    }
+
+    @Test
+    public void aPlayedVideoOffersTheCommentBoxWhoseCommentReachesTheServer() throws Exception {
+        String text = "Sang along the whole way.";
+        Activity main = AppTests.launchToMainScreen();
+        commentBox(true);
+        try {
+            signIn(main);
+            channel(main, 1);
+            ListView videos = list(main);
+            FeedSteps.partOf(videos, BUS, R.id.image_overlay).performClick();
+            AppTests.idle(500);
+            main.findViewById(R.id.neu_button).performClick(); // play on mobile data
+            AppTests.idle(1000);
+            FeedSteps.partOf(videos, BUS, R.id.comment_input).performClick();
+            AppTests.idle(500);
+            CommentDialog2 box = DetailSteps.shownDialog(CommentDialog2.class);
+            ((EditText) box.findViewById(R.id.comment_input)).setText(text);
+            box.findViewById(R.id.comment_send).performClick();
+            DetailSteps.until(() -> DetailSteps.serverComment(2003, text) != null);
+            assertNotNull(DetailSteps.serverComment(2003, text));
+        } finally {
+            commentBox(false);
+        }
     }
 
     @Test

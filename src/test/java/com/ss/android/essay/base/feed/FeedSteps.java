@@ -93,6 +93,18 @@ public final class FeedSteps {
         throw new AssertionError("the item \"" + text + "\" shows no such view");
     }
 
+    /** A finger drags the view's content up and lets go, as a user scrolls on towards its end. */
+    public static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() * 0.06f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - view.getHeight() * 0.6f, 0));
+    }
+
     /** A finger pulls the view down from its top and lets go. */
     public static void pull(View view) {
         long t = SystemClock.uptimeMillis();
