@@ -41,6 +41,8 @@ import com.ss.android.essay.base.report.ReportActivity;
 import com.ss.android.essay.base.share.ShareSteps;
 import com.ss.android.essay.base.user.EssayLoginActivity;
 import com.ss.android.essay.base.mobile.MobileSteps;
+import com.ss.android.essay.base.feed.FeedSteps;
+import com.ss.android.essay.base.message.MessageSteps;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.essay.basemodel.essay.followfans.FollowFanItem;
 import com.ss.android.essay.mi_videoplay.service.IVideoPlayControlService;
@@ -80,6 +82,22 @@ public class ItemJobsTest {
         DetailSteps.swipeLeft(pager);
         assertEquals(at + 1, pager.getCurrentItem());
         assertTrue(findText(currentPage(detail), text(2001)) == null);
+    }
+
+    @Test
+    public void theDetailShowsAnItemsCountsAsTheServerHasThemNow() throws Exception {
+        Activity main = AppTests.launchToMainScreen();
+        // the feed keeps the counts its items had when it loaded
+        assertTrue(FeedSteps.waitShows(FeedSteps.onPage((ViewPager) main.findViewById(R.id.view_pager), R.id.listview), text(2002)));
+        String likes = main.getString(R.string.vote_user_fmt, String.valueOf(serverItem(2002).getInt("digg_count") + 1));
+        new MessageSteps.Peer().post("/2/data/item_action/", "group_id", "2002", "action", "digg");
+
+        // the detail readies the next item's page too, and asks the server for that item's counts
+        Activity detail = DetailSteps.tapInFeed(main, 2001);
+        DetailSteps.swipeLeft(detail.findViewById(R.id.pager));
+        assertNotNull(findText(currentPage(detail), text(2002)));
+        DetailSteps.until(() -> findText(currentPage(detail), likes) != null);
+        assertNotNull(findText(currentPage(detail), likes));
     }
 
     @Test

@@ -31,7 +31,7 @@ import apptest.AppTests;
  * Steps the message tests share: a new user signed in on the app through its login screens,
  * another user acting on the server as another phone would, and finding rows on screen.
  */
-final class MessageSteps {
+public final class MessageSteps {
     static final String API = "https://api.example";
 
     private MessageSteps() {
@@ -58,12 +58,12 @@ final class MessageSteps {
     }
 
     /** A user of another phone, signed in on the server with a platform token of its own. */
-    static final class Peer {
+    public static final class Peer {
         final long userId;
         final String name;
         private final String session;
 
-        Peer() throws Exception {
+        public Peer() throws Exception {
             name = "Peer " + UUID.randomUUID().toString().substring(0, 6);
             JSONObject answer = new JSONObject(call("/2/auth/sso_callback/v2/", null, "platform", "weibo",
                     "access_token", UUID.randomUUID().toString(), "screen_name", name));
@@ -72,7 +72,7 @@ final class MessageSteps {
             session = data.getString("session_key");
         }
 
-        JSONObject post(String path, String... params) throws Exception {
+        public JSONObject post(String path, String... params) throws Exception {
             return new JSONObject(call(path, session, params));
         }
 

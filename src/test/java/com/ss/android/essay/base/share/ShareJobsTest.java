@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
@@ -22,8 +24,11 @@ import com.ss.android.essay.base.feed.ui.ShareHotCommentActivity;
 import com.ss.android.essay.base.report.ReportActivity;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
 import com.ss.android.essay.base.user.EssayLoginActivity;
+import com.ss.android.essay.base.web.IESSimpleBrowserActivity;
 import com.ss.android.essay.base.web.SimpleBrowserActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +84,41 @@ public class ShareJobsTest {
         ShareSteps.tap(ShareSteps.sheet(), R.string.action_weixin_share);
         assertNotNull(AppData.inst().getWeinxinEntry());
         assertTrue(ShareSteps.toastShows(browser, R.string.share_failed));
+    }
+
+    /** The page's script hands its queue, one call of func, to the app through the bridge. */
+    private static void pageCalls(Activity browser, String func, JSONObject params) throws Exception {
+        WebView web = (WebView) browser.findViewById(R.id.webview);
+        JSONArray queue = new JSONArray().put(new JSONObject().put("__msg_type", "call")
+                .put("__callback_id", "cb" + System.nanoTime()).put("func", func).put("params", params));
+        String data = Base64.encodeToString(queue.toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&" + data);
+        AppTests.idle(1500);
+    }
+
+    @Test
+    public void aTrustedPageSharesItselfToWeChatThroughTheBridgeAndIsCounted() throws Exception {
+        // The bridge's share goes straight to the platform: no check that WeChat is on the phone
+        // and no toast of the outcome (the sheets' taps check and toast, this call does not).
+        String url = "https://site-one.example/contest.html";
+        Activity browser = AppTests.start(new Intent(AppTests.launchApp(), IESSimpleBrowserActivity.class).setData(Uri.parse(url)));
+        pageCalls(browser, "shareInfo", new JSONObject().put("title", "Pet photo contest").put("desc", "Join").put("url", url));
+        pageCalls(browser, "share", new JSONObject().put("platform", "weixin"));
+        DetailSteps.until(() -> countedAsShared(url));
+        assertTrue(countedAsShared(url));
+    }
+
+    /** Whether the server holds a share of this page to WeChat. */
+    private static boolean countedAsShared(String url) throws Exception {
+        JSONArray events = com.ss.android.essay.base.feed.FeedSteps.server("https://api.example/standin/store/events/");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject e = events.getJSONObject(i);
+            if ("web_item_action".equals(e.optString("log_kind")) && "share_weixin".equals(e.optString("action"))
+                    && url.equals(e.optString("url"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
