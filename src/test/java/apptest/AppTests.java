@@ -14,8 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -91,6 +95,24 @@ public final class AppTests {
             idle(3000);
         }
         return current.get();
+    }
+
+    /**
+     * Answers the media chooser that the activity has just opened, as a user who picks one
+     * picture (a one-pixel PNG of that file name in the app's cache).
+     */
+    public static void pickPicture(Activity activity, String name) throws IOException {
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        if (!chooser.intent.getComponent().getClassName().endsWith("MediaChooserActivity")) {
+            throw new AssertionError("no media chooser but " + chooser.intent);
+        }
+        File picture = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        }
+        Shadows.shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().putExtra("media_select_list", new String[] {picture.getPath()}));
     }
 
     /** The activity in front. */

@@ -35,12 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,15 +91,7 @@ public class PrivateMessageJobsTest {
         }, new IntentFilter("pm.action.progress"));
 
         chat.findViewById(R.id.pm_send_img).performClick();
-        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(chat).getNextStartedActivityForResult();
-        assertTrue(chooser.intent.getComponent().getClassName().endsWith("MediaChooserActivity"));
-        File picture = new File(chat.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-        out.close();
-        Shadows.shadowOf(chat).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().putExtra("media_select_list", new String[] {picture.getPath()}));
+        AppTests.pickPicture(chat, "photo.png");
         AppTests.idle(5000);
 
         assertTrue(progress.contains(100));

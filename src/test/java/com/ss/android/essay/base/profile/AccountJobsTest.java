@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import apptest.AppTests;
 
 /** Editing one's account on the account screen, opened from the mine tab's own profile, against the stand-in. */
@@ -44,15 +40,7 @@ public class AccountJobsTest {
         long me = ProfileTests.startAppAsNewUser();
         Activity account = accountScreen();
         account.findViewById(R.id.account_user_head).performClick();
-        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(account).getNextStartedActivityForResult();
-        assertTrue(chooser.intent.getComponent().getClassName().endsWith("MediaChooserActivity"));
-        File picture = new File(account.getCacheDir(), "me.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-        out.close();
-        Shadows.shadowOf(account).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().putExtra("media_select_list", new String[] {picture.getPath()}));
+        AppTests.pickPicture(account, "me.png");
         AppTests.idle(3000);
 
         String avatar = profile(me).getString("avatar_url");
