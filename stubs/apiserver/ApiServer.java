@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -82,13 +83,15 @@ public final class ApiServer {
      * one in a JVM of its own (so the test JVM's security providers, such as Robolectric's, do not
      * reach its TLS) that ends with the test JVM, and waits until it answers. Safe to call from
      * every test class and from any class loader: a stand-in that answers already (launched by an
-     * earlier call, or started on its own) is used as it is.
+     * earlier call, or started on its own) is used as it is, once one that the test JVM before
+     * launched has ended.
      */
     public static synchronized void ensureStarted() {
         if (started) {
             return;
         }
         try {
+            awaitEndOfOthers();
             if (!answers()) {
                 ProcessBuilder pb = new ProcessBuilder(
                         new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -120,6 +123,26 @@ public final class ApiServer {
             throw new IllegalStateException("apiserver: interrupted while starting", e);
         }
         started = true;
+    }
+
+    /**
+     * Waits (a minute at most) until the stand-ins that other JVMs launched on this address have
+     * ended: the one of the test JVM before is still going away while the next one starts.
+     */
+    private static void awaitEndOfOthers() {
+        String mine = "-Dstandin.ip=" + LOOPBACK.getHostAddress() + " ";
+        ProcessHandle me = ProcessHandle.current();
+        for (ProcessHandle other : ProcessHandle.allProcesses().toArray(ProcessHandle[]::new)) {
+            String command = other.info().commandLine().orElse("");
+            if (command.contains(mine) && command.endsWith(ApiServer.class.getName() + " --with-parent")
+                    && !me.equals(other.parent().orElse(null))) {
+                try {
+                    other.onExit().get(60, TimeUnit.SECONDS);
+                } catch (Exception e) {
+                    // still there (its JVM goes on): it is used as it is
+                }
+            }
+        }
     }
 
     private static boolean answers() {
