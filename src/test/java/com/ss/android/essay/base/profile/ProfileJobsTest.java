@@ -160,6 +160,27 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void blacklistIsReachedFromTheOwnProfilesMessages() throws Exception {
+        ProfileTests.startAppAsNewUser();
+        ProfileTests.post(SpipeData.URL_ADD_BLOCKING, "user_ids", "1003");
+        View mine = ProfileTests.openTab(AppTests.current(), "tab_mine");
+        final Activity profile = ProfileTests.click(mine.findViewById(R.id.avatar));
+        DetailSteps.until(() -> profile.findViewById(R.id.share_text_btn).isShown());
+        Activity sessions = ProfileTests.click(profile.findViewById(R.id.share_text_btn));
+        Activity blacklist = ProfileTests.click(sessions.findViewById(R.id.right_text));
+        ListView list = visibleList(blacklist);
+        assertEquals(java.util.Collections.singletonList("Sam Rivera"), ProfileTests.rows(list, R.id.user_name));
+        firstShown(list, R.id.action_btn).performClick();
+        DetailSteps.until(() -> blocking().length() == 0);
+        assertEquals(0, blocking().length());
+    }
+
+    private static org.json.JSONArray blocking() throws Exception {
+        return new org.json.JSONObject(com.ss.android.common.util.NetworkUtils.executeGet(-1, SpipeData.URL_GET_BLOCKING))
+                .getJSONObject("data").getJSONArray("users");
+    }
+
+    @Test
     public void recommendedUserIsFollowedFromTheList() throws Exception {
         long me = ProfileTests.startAppAsNewUser();
         Activity start = AppTests.current();

@@ -24,7 +24,7 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.app.AppLogProxy;
 import com.ss.android.essay.base.database.EssayDatabase;
 import com.ss.android.essay.base.feed.adapter.multipart.ad.AdHostContext;
-import com.ss.android.essay.base.message.MessageMainActivity;
+import com.ss.android.essay.base.pm.ui.PMSessionListActivity;
 import com.ss.android.essay.base.pm.listener.PrivateMessageManager;
 import com.ss.android.essay.base.profile.data.ProfileData;
 import com.ss.android.essay.base.profile.fetch.UserProfileTask;
@@ -167,7 +167,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3664, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3664, new Class[0], Void.TYPE);
         } else {
-            startActivity(new Intent(this, MessageMainActivity.class));
+            startActivity(new Intent(this, PMSessionListActivity.class));
         }
     }
 
