@@ -408,7 +408,7 @@ public final class Store {
         c.put("user_bury", linked(kind + "bury", me, id) ? 1 : 0);
         c.put("status", row.optInt("digg_count") >= 20 ? 5 : 1);
         c.put("share_url", "https://api.example/share/comment/" + id + "/");
-        c.put("share_type", 1);
+        c.put("share_type", row.optInt("share_type", 1));
         c.put("medals", "[]");
         if (isReply) {
             JSONObject to = row("replies", row.optLong("reply_to_reply_id"));

@@ -20,6 +20,7 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.DetailSteps;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.feed.ui.DislikeDialog;
+import com.ss.android.essay.base.feed.ui.ShareHotCommentActivity;
 import com.ss.android.essay.base.main.widget.CategoryTabStrip;
 import com.ss.android.essay.base.mobile.MobileSteps;
 import com.ss.android.essay.base.share.ShareSteps;
@@ -131,12 +132,13 @@ public class FeedJobsTest {
     }
 
     /**
-     * The server turns the feed's comment box on or off and the app asks for its settings anew, as
-     * it does at a start (here the app object outlives a test and its start hooks stay with the
-     * first test's app).
+     * The server turns the feed's comment box and share row on or off and the app asks for its
+     * settings anew, as it does at a start (here the app object outlives a test and its start hooks
+     * stay with the first test's app).
      */
     static void commentBox(boolean on) throws Exception {
-        serverHas("config", "app_settings", new JSONObject().put("neihan_feed_comment_input_box", on));
+        serverHas("config", "app_settings", new JSONObject().put("neihan_feed_comment_input_box", on)
+                .put("neihan_show_bottom_share", on));
         AppData app = AppData.inst();
         for (String field : new String[] {"mLastGetSettingTime", "mLastTrySettingTime"}) {
             java.lang.reflect.Field f = com.ss.android.newmedia.BaseAppData.class.getDeclaredField(field);
@@ -144,22 +146,32 @@ public class FeedJobsTest {
             f.setLong(app, 0L);
         }
         app.tryGetSettings();
-        DetailSteps.until(() -> app.getEnableCommentInputBox() == on);
+        DetailSteps.until(() -> app.getEnableCommentInputBox() == on && app.showBottomShare() == on);
     }
 
     @Test
-    public void aPlayedVideoOffersTheCommentBoxWhoseCommentReachesTheServer() throws Exception {
+    public void aPlayedVideoOffersTheShareRowAndTheCommentBoxWhichReachTheServer() throws Exception {
         String text = "Sang along the whole way.";
+        ShareSteps.install("com.tencent.mm");
         Activity main = AppTests.launchToMainScreen();
         commentBox(true);
         try {
             signIn(main);
             channel(main, 1);
             ListView videos = list(main);
-            FeedSteps.partOf(videos, BUS, R.id.image_overlay).performClick();
+            // the video goes to the top, its share row on screen below it
+            videos.setSelection(videos.getPositionForView(FeedSteps.partOf(videos, BUS, R.id.image_overlay)));
+            AppTests.idle(300);
+            videos.getChildAt(0).findViewById(R.id.image_overlay).performClick();
             AppTests.idle(500);
             main.findViewById(R.id.neu_button).performClick(); // play on mobile data
             AppTests.idle(1000);
+            View shareRow = videos.findViewById(R.id.bottom_share_layout);
+            assertEquals(View.VISIBLE, shareRow.getVisibility());
+            int shares = DetailSteps.serverItem(2003).getInt("share_count");
+            shareRow.findViewById(R.id.iv_bottom_wechat).performClick();
+            DetailSteps.until(() -> DetailSteps.serverItem(2003).getInt("share_count") > shares);
+            assertTrue(DetailSteps.serverItem(2003).getInt("share_count") > shares);
             FeedSteps.partOf(videos, BUS, R.id.comment_input).performClick();
             AppTests.idle(500);
             CommentDialog2 box = DetailSteps.shownDialog(CommentDialog2.class);
@@ -239,6 +251,18 @@ public class FeedJobsTest {
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("view_comments", false));
+    }
+
+    @Test
+    public void aHotCommentsShareIconOpensTheCommentAsAPicture() {
+        Activity main = AppTests.launchToMainScreen();
+        ListView list = list(main);
+        assertTrue(FeedSteps.waitShows(list, HIDING));
+        FeedSteps.partOf(list, "Best hiding spot ever.", R.id.share_comment).performClick();
+        Intent picture = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareHotCommentActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(2002L, picture.getLongExtra("group_id", 0));
+        assertEquals(3003L, picture.getLongExtra("comment_id", 0));
     }
 
     static boolean inServerFeed(long groupId) throws Exception {
