@@ -74,14 +74,17 @@ public class ItemJobsTest {
 
     @Test
     public void anItemOpensFromTheFeedAndASwipeShowsTheNextOne() throws Exception {
-        Activity detail = DetailSteps.openFromFeed(2001);
+        Activity detail = DetailSteps.openFromFeed(2003);
         assertEquals(DetailActivity.class, detail.getClass());
-        assertNotNull(findText(currentPage(detail), text(2001)));
+        assertNotNull(findText(currentPage(detail), text(2003)));
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
         int at = pager.getCurrentItem();
         DetailSteps.swipeLeft(pager);
         assertEquals(at + 1, pager.getCurrentItem());
-        assertTrue(findText(currentPage(detail), text(2001)) == null);
+        assertTrue(findText(currentPage(detail), text(2003)) == null);
+        DetailSteps.swipeLeft(pager);
+        assertEquals(at + 2, pager.getCurrentItem());
+        assertNotNull(findText(currentPage(detail), text(2005)));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class DetailEnableTask implements Runnable {
     public void run() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 926, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 926, new Class[0], Void.TYPE);
-        } else {
+        } else if (this.activity.commentDialog != null) {
             this.activity.commentDialog.setImageCommentEnabled(true);
         }
     }
