@@ -142,6 +142,6 @@ public final class ChannelApi implements Area {
                     .put("screen_name", u.optString("name")));
         }
         return Reply.success(new JSONObject().put("ranking_list", list)
-                .put("schema_url", "https://api.example/neihan/category/ranking/page/?category_id=" + categoryId));
+                .put("schema_url", "https://api.example/neihan/category/ranking/page/"));
     }
 }

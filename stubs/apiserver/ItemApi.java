@@ -62,7 +62,10 @@ public final class ItemApi implements Area {
         return null;
     }
 
-    /** Applies one action of the viewer to an item and answers the item's counts. */
+    /**
+     * Applies one action of the viewer to an item and answers the item's counts, and to a signed-in
+     * user's digg of an item whose author they don't follow a tip to follow the author.
+     */
     static JSONObject action(Request req, String action, long id) throws Exception {
         Store store = req.store;
         JSONObject item = store.row("items", id);
@@ -71,6 +74,7 @@ public final class ItemApi implements Area {
         }
         String me = req.actor();
         String exists = "";
+        JSONObject remind = null;
         if (action.equals("digg") || action.equals("bury")) {
             if (store.linked("digg", me, id) || store.linked("bury", me, id)) {
                 exists = store.linked("digg", me, id) ? "digg" : "bury";
@@ -79,6 +83,11 @@ public final class ItemApi implements Area {
                 store.add(item, action + "_count", 1);
                 if (action.equals("digg")) {
                     MessageApi.notify(req, item.optLong("user_id"), "digg", id, 0, "");
+                    long author = item.optLong("user_id");
+                    if (req.userId() > 0 && author != req.userId() && !store.linked("follow", me, author)) {
+                        remind = new JSONObject().put("type", 1).put("message",
+                                "Like this? Follow " + store.user(author, req).optString("name") + " for more");
+                    }
                 }
             }
         } else if (action.equals("repin") || action.equals("like") || action.equals("dislike")) {
@@ -98,6 +107,9 @@ public final class ItemApi implements Area {
                 .put("comment_count", g.optInt("comment_count")).put("like_count", store.sources("like", id).size());
         if (!exists.isEmpty()) {
             out.put("action_exist", exists);
+        }
+        if (remind != null) {
+            out.put("remind", remind);
         }
         return out;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import java.util.List;
 import com.ss.android.essay.base.feed.FeedSteps;
 import com.ss.android.essay.base.nearby.NearbyActivity;
 import com.ss.android.essay.base.search.SearchActivity;
+import com.ss.android.essay.base.web.SimpleBrowserActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -66,6 +68,10 @@ public class DiscoveryJobsTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         ListView hot = (ListView) FeedSteps.onPage(pager, R.id.listview);
         assertEquals("Joke of the week", ((TextView) hot.findViewById(R.id.banner_tip)).getText().toString());
+        ((ViewPager) hot.findViewById(R.id.scroll_banner)).getChildAt(0).performClick();
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SimpleBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://static.example/page/joke_of_the_week.html", page.getDataString());
 
         rowOf(hot, "Travel").findViewById(R.id.action_btn).performClick();
         AppTests.idle(1500);

@@ -243,6 +243,21 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void aDiggTipsToFollowTheAuthorAndTheTipsFollowReachesTheServer() throws Exception {
+        Activity main = AppTests.launchToMainScreen();
+        signIn(main);
+        ListView list = list(main);
+        assertTrue(FeedSteps.waitShows(list, JOKE));
+        FeedSteps.partOf(list, JOKE, R.id.digg).performClick();
+        DetailSteps.until(() -> main.findViewById(R.id.bn_remind_follow) != null);
+        assertTrue(((TextView) main.findViewById(R.id.tv_remind_message)).getText().toString().contains("Mia Chen"));
+        main.findViewById(R.id.bn_remind_follow).performClick();
+        DetailSteps.until(() -> DetailSteps.serverUser(1001).getBoolean("is_following"));
+        assertTrue(DetailSteps.serverUser(1001).getBoolean("is_following"));
+        MobileSteps.signOut();
+    }
+
+    @Test
     public void theCommentButtonOpensTheItemsCommentsInTheDetail() {
         Activity main = AppTests.launchToMainScreen();
         ListView list = list(main);
