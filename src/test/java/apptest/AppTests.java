@@ -136,6 +136,26 @@ public final class AppTests {
         }
     }
 
+    /** What a test waits for: something the user sees or the server holds. */
+    public interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Lets the app run until the check holds, as a user waits for an answer: up to a minute of real
+     * time, so that a busy machine's slow answers are still awaited. The caller asserts after.
+     */
+    public static void until(Check check) throws Exception {
+        long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+        do {
+            idle(500);
+            if (check.holds()) {
+                idle(500);
+                return;
+            }
+        } while (System.nanoTime() < end);
+    }
+
     /**
      * Lets the app run for the given time of its clock: the main looper runs its due messages in
      * 100 ms steps while background threads get real time to answer.

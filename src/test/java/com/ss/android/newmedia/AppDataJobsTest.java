@@ -75,7 +75,7 @@ public class AppDataJobsTest {
                 Robolectric.buildService(BatchActionService.class, started).create().startCommand(0, 1);
             }
         }
-        DetailSteps.until(() -> DetailSteps.serverItem(2005).getInt("digg_count") == diggs + 1);
+        AppTests.until(() -> DetailSteps.serverItem(2005).getInt("digg_count") == diggs + 1);
         assertEquals(diggs + 1, DetailSteps.serverItem(2005).getInt("digg_count"));
     }
 }

@@ -189,12 +189,12 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void switchingFromWifiToMobileDataWhilePlayingPausesUntilTheUserGoesOn() {
+    public void switchingFromWifiToMobileDataWhilePlayingPausesUntilTheUserGoesOn() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         IVideoPlayControlService player = play(null);
         assertTrue(player.isPlaying());
         network(ConnectivityManager.TYPE_MOBILE);
-        AppTests.idle(500);
+        AppTests.until(() -> !player.isPlaying() && AppTests.current().findViewById(R.id.neu_button) != null);
         assertFalse(player.isPlaying());
         answerWarning(AppTests.current(), true);
         assertTrue(player.isPlaying());
@@ -223,7 +223,7 @@ public class VideoJobsTest {
         // the start of both videos as the stand-in serves them: the one shown and the one before
         for (String video : new String[] {"v2009", "v2003"}) {
             byte[] served = Files.readAllBytes(new File("stubs/apiserver/www/video/" + video + ".mp4").toPath());
-            DetailSteps.until(() -> new File(cache, video + "_1").isFile());
+            AppTests.until(() -> new File(cache, video + "_1").isFile());
             assertTrue(video, Arrays.equals(served, Files.readAllBytes(new File(cache, video + "_1").toPath())));
         }
     }
@@ -236,20 +236,20 @@ public class VideoJobsTest {
         AppTests.idle(500);
         assertNull(detail.findViewById(R.id.neu_button));
         // the clip's file comes from the stand-in before it plays
-        DetailSteps.until(() -> detail.findViewById(R.id.video) != null);
+        AppTests.until(() -> detail.findViewById(R.id.video) != null);
         IVideoPlayControlService player = surface(detail);
         assertTrue(player.isPlaying());
         AppTests.idle(30000);
         assertTrue("the clip did not loop", player.isPlaying());
 
         File gallery = new File(Environment.getExternalStorageDirectory(), AppData.inst().getAppContext().getShareIconPath());
-        DetailSteps.Check gifSaved = () -> gallery.list() != null
+        AppTests.Check gifSaved = () -> gallery.list() != null
                 && Arrays.stream(gallery.list()).anyMatch(name -> name.endsWith(".gif"));
         assertFalse(gifSaved.holds());
         View download = DetailSteps.currentPage(detail).findViewById(R.id.video_download);
         assertTrue(download.isShown());
         download.performClick();
-        DetailSteps.until(gifSaved);
+        AppTests.until(gifSaved);
         assertTrue(gifSaved.holds());
     }
 }

@@ -88,7 +88,7 @@ public class CommentJobsTest {
         if (more != null && more.isShown()) {
             more.performClick();
         }
-        DetailSteps.until(() -> commentRows(list) == total);
+        AppTests.until(() -> commentRows(list) == total);
         assertEquals(total, commentRows(list));
     }
 
@@ -130,7 +130,7 @@ public class CommentJobsTest {
         String text = "Look at this " + System.nanoTime();
         ((EditText) box.findViewById(R.id.comment_editor)).setText(text);
         box.findViewById(R.id.submit_btn).performClick();
-        DetailSteps.until(() -> serverComment(2008, text) != null);
+        AppTests.until(() -> serverComment(2008, text) != null);
         JSONObject posted = serverComment(2008, text);
         assertNotNull(posted);
         assertTrue(posted.has("large_image_list"));
@@ -155,7 +155,7 @@ public class CommentJobsTest {
         box = openCommentBox(detail);
         ((EditText) box.findViewById(R.id.comment_editor)).setText(next);
         box.findViewById(R.id.submit_btn).performClick();
-        DetailSteps.until(() -> serverComment(2008, next) != null);
+        AppTests.until(() -> serverComment(2008, next) != null);
         assertNotNull(serverComment(2008, next));
     }
 
@@ -188,7 +188,7 @@ public class CommentJobsTest {
         CommentDetailActivity.start(main, 3001, null, false, true);
         ListView list = (ListView) AppTests.follow().findViewById(R.id.lv_comment_detail);
         DetailSteps.visibleRowWith(list, "That was the plan.").findViewById(R.id.digg_layout).performClick();
-        DetailSteps.until(() -> reply(4001).getInt("digg_count") == before + 1);
+        AppTests.until(() -> reply(4001).getInt("digg_count") == before + 1);
         assertEquals(before + 1, reply(4001).getInt("digg_count"));
     }
 

@@ -63,7 +63,7 @@ public class DetailJobsTest {
         Activity detail = openItem(2001);
         View row = rowWith(commentList(detail), "Classic.");
         row.findViewById(R.id.digg_layout).performClick();
-        DetailSteps.until(() -> serverComment(2001, "Classic.").getInt("digg_count") == before + 1);
+        AppTests.until(() -> serverComment(2001, "Classic.").getInt("digg_count") == before + 1);
         TextView count = (TextView) row.findViewById(R.id.digg_count);
         assertEquals(String.valueOf(before + 1), count.getText().toString());
         assertEquals(before + 1, serverComment(2001, "Classic.").getInt("digg_count"));
@@ -84,7 +84,7 @@ public class DetailJobsTest {
         String text = "Wasps are people too " + System.nanoTime();
         ((EditText) box.findViewById(R.id.comment_editor)).setText(text);
         box.findViewById(R.id.submit_btn).performClick();
-        DetailSteps.until(() -> serverComment(2008, text) != null);
+        AppTests.until(() -> serverComment(2008, text) != null);
         assertNotNull(serverComment(2008, text));
         assertNotNull(findText(commentList(detail), text));
     }
@@ -105,7 +105,7 @@ public class DetailJobsTest {
         assertEquals(CommentDetailActivity.class.getName(), reply.getComponent().getClassName());
 
         longPress(rowWith(commentList(detail), mine)).findViewById(R.id.delete_btn).performClick();
-        DetailSteps.until(() -> serverComment(2005, mine) == null);
+        AppTests.until(() -> serverComment(2005, mine) == null);
         assertNull(serverComment(2005, mine));
         assertNull(findText(commentList(detail), mine));
     }
@@ -139,7 +139,7 @@ public class DetailJobsTest {
         int before = DetailSteps.serverItem(2010).getInt("digg_count");
         Activity detail = openItem(2010);
         DetailSteps.currentPage(detail).findViewById(R.id.digg).performClick();
-        DetailSteps.until(() -> DetailSteps.serverItem(2010).getInt("digg_count") > before);
+        AppTests.until(() -> DetailSteps.serverItem(2010).getInt("digg_count") > before);
         assertTrue(DetailSteps.serverItem(2010).getInt("digg_count") > before);
         assertTrue(DetailSteps.diggUserIds(2010).contains(me));
     }

@@ -73,7 +73,7 @@ public class DetailRulesTest {
 
         network(true);
         retry.performClick();
-        DetailSteps.until(() -> DetailSteps.currentPage(detail) != null
+        AppTests.until(() -> DetailSteps.currentPage(detail) != null
                 && findText(commentList(detail), "Raised my eyebrows at this one.") != null);
         assertEquals(View.GONE, retry.getVisibility());
         assertNotNull(findText(commentList(detail), "Raised my eyebrows at this one."));

@@ -54,7 +54,7 @@ public final class DetailSteps {
         try {
             String text = serverItem(groupId).getString("content");
             boolean comments = !serverComments(groupId).isEmpty();
-            until(() -> shows(detail, text, comments));
+            AppTests.until(() -> shows(detail, text, comments));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -75,22 +75,6 @@ public final class DetailSteps {
             }
         }
         return !comments;
-    }
-
-    /** What a test waits for: something the user sees or the server holds. */
-    public interface Check {
-        boolean holds() throws Exception;
-    }
-
-    /** Lets the app run (up to 20 s of its time) until the check holds, as a user waits for an answer. */
-    public static void until(Check check) throws Exception {
-        for (int i = 0; i < 40; i++) {
-            AppTests.idle(500);
-            if (check.holds()) {
-                AppTests.idle(500);
-                return;
-            }
-        }
     }
 
     public static ListView commentList(Activity detail) {

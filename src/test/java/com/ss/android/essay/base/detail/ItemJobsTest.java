@@ -99,7 +99,7 @@ public class ItemJobsTest {
         Activity detail = DetailSteps.tapInFeed(main, 2001);
         DetailSteps.swipeLeft(detail.findViewById(R.id.pager));
         assertNotNull(findText(currentPage(detail), text(2002)));
-        DetailSteps.until(() -> findText(currentPage(detail), likes) != null);
+        AppTests.until(() -> findText(currentPage(detail), likes) != null);
         assertNotNull(findText(currentPage(detail), likes));
     }
 
@@ -147,7 +147,7 @@ public class ItemJobsTest {
         signIn();
         Activity detail = openItem(2005);
         currentPage(detail).findViewById(R.id.bury).performClick();
-        DetailSteps.until(() -> serverItem(2005).getInt("user_bury") == 1);
+        AppTests.until(() -> serverItem(2005).getInt("user_bury") == 1);
         assertEquals(1, serverItem(2005).getInt("user_bury"));
 
         tapMoreAction(detail, R.string.action_favorite);
@@ -180,7 +180,7 @@ public class ItemJobsTest {
         }
         assertNotNull(row);
         row.findViewById(R.id.action_btn).performClick();
-        DetailSteps.until(() -> serverUser(1004).getBoolean("is_following"));
+        AppTests.until(() -> serverUser(1004).getBoolean("is_following"));
         assertTrue(serverUser(1004).getBoolean("is_following"));
     }
 
@@ -190,13 +190,13 @@ public class ItemJobsTest {
         Activity detail = openItem(2005);
         View follow = detail.findViewById(R.id.title_item).findViewById(R.id.follow_btn);
         follow.performClick();
-        DetailSteps.until(() -> serverUser(1005).getBoolean("is_following"));
+        AppTests.until(() -> serverUser(1005).getBoolean("is_following"));
         assertTrue(serverUser(1005).getBoolean("is_following"));
 
         follow.performClick();
         AppTests.idle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DetailSteps.until(() -> !serverUser(1005).getBoolean("is_following"));
+        AppTests.until(() -> !serverUser(1005).getBoolean("is_following"));
         assertFalse(serverUser(1005).getBoolean("is_following"));
     }
 
@@ -226,7 +226,7 @@ public class ItemJobsTest {
         Activity detail = DetailSteps.openFromFeed(2012);
         tapMoreAction(detail, R.string.action_del);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DetailSteps.until(() -> detail.isFinishing());
+        AppTests.until(() -> detail.isFinishing());
         assertTrue(detail.isFinishing());
         assertFalse(serverItem(2012).has("group_id"));
     }

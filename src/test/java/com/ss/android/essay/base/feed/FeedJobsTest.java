@@ -146,7 +146,7 @@ public class FeedJobsTest {
             f.setLong(app, 0L);
         }
         app.tryGetSettings();
-        DetailSteps.until(() -> app.getEnableCommentInputBox() == on && app.showBottomShare() == on);
+        AppTests.until(() -> app.getEnableCommentInputBox() == on && app.showBottomShare() == on);
     }
 
     @Test
@@ -170,14 +170,14 @@ public class FeedJobsTest {
             assertEquals(View.VISIBLE, shareRow.getVisibility());
             int shares = DetailSteps.serverItem(2003).getInt("share_count");
             shareRow.findViewById(R.id.iv_bottom_wechat).performClick();
-            DetailSteps.until(() -> DetailSteps.serverItem(2003).getInt("share_count") > shares);
+            AppTests.until(() -> DetailSteps.serverItem(2003).getInt("share_count") > shares);
             assertTrue(DetailSteps.serverItem(2003).getInt("share_count") > shares);
             FeedSteps.partOf(videos, BUS, R.id.comment_input).performClick();
             AppTests.idle(500);
             CommentDialog2 box = DetailSteps.shownDialog(CommentDialog2.class);
             ((EditText) box.findViewById(R.id.comment_input)).setText(text);
             box.findViewById(R.id.comment_send).performClick();
-            DetailSteps.until(() -> DetailSteps.serverComment(2003, text) != null);
+            AppTests.until(() -> DetailSteps.serverComment(2003, text) != null);
             assertNotNull(DetailSteps.serverComment(2003, text));
         } finally {
             commentBox(false);
@@ -226,13 +226,13 @@ public class FeedJobsTest {
         ListView list = list(main);
         assertTrue(FeedSteps.waitShows(list, JOKE));
         FeedSteps.partOf(list, SKELETONS, R.id.digg).performClick();
-        DetailSteps.until(() -> DetailSteps.serverItem(2005).getInt("digg_count") == diggs + 1);
+        AppTests.until(() -> DetailSteps.serverItem(2005).getInt("digg_count") == diggs + 1);
         assertEquals(diggs + 1, DetailSteps.serverItem(2005).getInt("digg_count"));
         assertEquals(String.valueOf(diggs + 1), ((TextView) FeedSteps.partOf(list, SKELETONS, R.id.digg)).getText().toString());
 
         String wasp = FeedSteps.scrollTo(list, "My phone autocorrected").getText().toString();
         FeedSteps.partOf(list, wasp, R.id.bury).performClick();
-        DetailSteps.until(() -> DetailSteps.serverItem(2008).getInt("bury_count") == buries + 1);
+        AppTests.until(() -> DetailSteps.serverItem(2008).getInt("bury_count") == buries + 1);
         assertEquals(buries + 1, DetailSteps.serverItem(2008).getInt("bury_count"));
 
         FeedSteps.partOf(list, SKELETONS, R.id.more_action_layout).performClick();
@@ -249,10 +249,10 @@ public class FeedJobsTest {
         ListView list = list(main);
         assertTrue(FeedSteps.waitShows(list, JOKE));
         FeedSteps.partOf(list, JOKE, R.id.digg).performClick();
-        DetailSteps.until(() -> main.findViewById(R.id.bn_remind_follow) != null);
+        AppTests.until(() -> main.findViewById(R.id.bn_remind_follow) != null);
         assertTrue(((TextView) main.findViewById(R.id.tv_remind_message)).getText().toString().contains("Mia Chen"));
         main.findViewById(R.id.bn_remind_follow).performClick();
-        DetailSteps.until(() -> DetailSteps.serverUser(1001).getBoolean("is_following"));
+        AppTests.until(() -> DetailSteps.serverUser(1001).getBoolean("is_following"));
         assertTrue(DetailSteps.serverUser(1001).getBoolean("is_following"));
         MobileSteps.signOut();
     }

@@ -148,7 +148,7 @@ public class PrivateMessageJobsTest {
         final long sent = peer.send(me(), "Old chat");
         final Activity chat = openChat(peer);
         // No fetch still under way may bring the conversation back once it is deleted.
-        DetailSteps.until(() -> MessageSteps.rowWith((ListView) chat.findViewById(R.id.pm_list), "Old chat") != null
+        AppTests.until(() -> MessageSteps.rowWith((ListView) chat.findViewById(R.id.pm_list), "Old chat") != null
                 && PrivateMessageManager.getInstance().getLatestCursor() >= sent);
         more(chat, R.id.pm_toolbar_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -160,7 +160,7 @@ public class LoginJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTests.idle(1000);
+        AppTests.until(() -> verify.findViewById(R.id.edit_code) != null);
         type(verify, R.id.edit_code, MobileSteps.code(taken));
         tap(verify, R.id.btn_login_next);
         assertEquals(taken, SpipeData.getInstance().getMobileVerify());

@@ -165,13 +165,13 @@ public class ProfileJobsTest {
         ProfileTests.post(SpipeData.URL_ADD_BLOCKING, "user_ids", "1003");
         View mine = ProfileTests.openTab(AppTests.current(), "tab_mine");
         final Activity profile = ProfileTests.click(mine.findViewById(R.id.avatar));
-        DetailSteps.until(() -> profile.findViewById(R.id.share_text_btn).isShown());
+        AppTests.until(() -> profile.findViewById(R.id.share_text_btn).isShown());
         Activity sessions = ProfileTests.click(profile.findViewById(R.id.share_text_btn));
         Activity blacklist = ProfileTests.click(sessions.findViewById(R.id.right_text));
         ListView list = visibleList(blacklist);
         assertEquals(java.util.Collections.singletonList("Sam Rivera"), ProfileTests.rows(list, R.id.user_name));
         firstShown(list, R.id.action_btn).performClick();
-        DetailSteps.until(() -> blocking().length() == 0);
+        AppTests.until(() -> blocking().length() == 0);
         assertEquals(0, blocking().length());
     }
 

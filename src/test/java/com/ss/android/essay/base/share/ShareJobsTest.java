@@ -104,7 +104,7 @@ public class ShareJobsTest {
         Activity browser = AppTests.start(new Intent(AppTests.launchApp(), IESSimpleBrowserActivity.class).setData(Uri.parse(url)));
         pageCalls(browser, "shareInfo", new JSONObject().put("title", "Pet photo contest").put("desc", "Join").put("url", url));
         pageCalls(browser, "share", new JSONObject().put("platform", "weixin"));
-        DetailSteps.until(() -> countedAsShared(url));
+        AppTests.until(() -> countedAsShared(url));
         assertTrue(countedAsShared(url));
     }
 

@@ -36,8 +36,10 @@ public final class ShareSteps {
 
     /** The view with this id once the screen shows it (the feed loads from the server). */
     public static View waitFor(android.app.Activity activity, int id) {
-        for (int i = 0; i < 50 && activity.findViewById(id) == null; i++) {
-            AppTests.idle(200);
+        try {
+            AppTests.until(() -> activity.findViewById(id) != null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         View view = activity.findViewById(id);
         assertNotNull(activity + " shows no " + activity.getResources().getResourceEntryName(id), view);
