@@ -82,8 +82,8 @@ public final class ItemApi implements Area {
                 store.link(action, me, id);
                 store.add(item, action + "_count", 1);
                 if (action.equals("digg")) {
-                    MessageApi.notify(req, item.optLong("user_id"), "digg", id, 0, "");
                     long author = item.optLong("user_id");
+                    MessageApi.notify(req, author, "digg", id, 0, "");
                     if (req.userId() > 0 && author != req.userId() && !store.linked("follow", me, author)) {
                         remind = new JSONObject().put("type", 1).put("message",
                                 "Like this? Follow " + store.user(author, req).optString("name") + " for more");

@@ -53,7 +53,7 @@ public final class MessageSteps {
     }
 
     /** What the app's own session gets from the server (to look at what it left there). */
-    static JSONObject appGet(String pathAndQuery) throws Exception {
+    public static JSONObject appGet(String pathAndQuery) throws Exception {
         return new JSONObject(NetworkUtils.executeGet(0, API + pathAndQuery));
     }
 

@@ -22,6 +22,7 @@ import com.ss.android.essay.base.nearby.NearbyActivity;
 import com.ss.android.essay.base.profile.favorite.FavoriteActivity;
 import com.ss.android.essay.base.profile.ui.ProfileActivity;
 import com.ss.android.essay.base.detail.DetailSteps;
+import com.ss.android.essay.base.message.MessageSteps;
 import com.ss.android.essay.base.widget.CommentDialog;
 import com.ss.android.essay.base.report.ReportActivity;
 import com.ss.android.essay.base.spam.AntiSpamActivity;
@@ -146,20 +147,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void blacklistUnblocksAUser() throws Exception {
-        ProfileTests.startAppAsNewUser();
-        Activity start = AppTests.current();
-        ProfileTests.post(SpipeData.URL_ADD_BLOCKING, "user_ids", "1003");
-        Activity blacklist = AppTests.start(new Intent(start, BlackListActivity.class));
-        ListView list = visibleList(blacklist);
-        ProfileTests.layout(list);
-        assertEquals(1, list.getAdapter().getCount());
-        ProfileTests.click(firstShown(list, R.id.action_btn));
-        Activity again = AppTests.start(new Intent(start, BlackListActivity.class));
-        assertEquals(0, visibleList(again).getAdapter().getCount());
-    }
-
-    @Test
     public void blacklistIsReachedFromTheOwnProfilesMessages() throws Exception {
         ProfileTests.startAppAsNewUser();
         ProfileTests.post(SpipeData.URL_ADD_BLOCKING, "user_ids", "1003");
@@ -173,11 +160,11 @@ public class ProfileJobsTest {
         firstShown(list, R.id.action_btn).performClick();
         AppTests.until(() -> blocking().length() == 0);
         assertEquals(0, blocking().length());
+        assertEquals(0, visibleList(AppTests.start(new Intent(blacklist, BlackListActivity.class))).getAdapter().getCount());
     }
 
     private static org.json.JSONArray blocking() throws Exception {
-        return new org.json.JSONObject(com.ss.android.common.util.NetworkUtils.executeGet(-1, SpipeData.URL_GET_BLOCKING))
-                .getJSONObject("data").getJSONArray("users");
+        return MessageSteps.appGet("/neihan/user_relation/get_blocking/v1/").getJSONObject("data").getJSONArray("users");
     }
 
     @Test
