@@ -15,7 +15,7 @@ import java.util.Map;
  * Channels (the "categories" table) and subscriptions: discovery (every channel, the viewer's
  * subscribed ones and the banners), subscribing and unsubscribing (which moves the channel's
  * subscriber count), the subscribed list, hot channels, channel search by name, and a channel's
- * ranking of authors by the diggs of their posts in it.
+ * ranking of authors by the diggs of their posts in it, as JSON and as a plain page.
  */
 public final class ChannelApi implements Area {
     public Object serve(Request req) throws Exception {
@@ -64,6 +64,15 @@ public final class ChannelApi implements Area {
             return Reply.success(new JSONObject().put("category_list", list(req, found)));
         } else if (p.equals("/neihan/category/ranking/")) {
             return ranking(req, req.longParam("category_id", 0));
+        } else if (p.equals("/neihan/category/ranking/page/")) {
+            JSONArray list = ranking(req, req.longParam("category_id", 0)).getJSONObject("data").getJSONArray("ranking_list");
+            StringBuilder html = new StringBuilder("<html><head><title>Ranking</title></head><body><ol>");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject r = list.getJSONObject(i);
+                html.append("<li value=\"").append(r.getInt("rank")).append("\">").append(r.getString("screen_name"))
+                        .append(": ").append(r.getString("extra")).append("</li>");
+            }
+            return new Reply(200, "text/html; charset=utf-8", html.append("</ol></body></html>").toString().getBytes("UTF-8"));
         }
         return null;
     }

@@ -251,6 +251,13 @@ public class FeedJobsTest {
         FeedSteps.partOf(list, JOKE, R.id.digg).performClick();
         AppTests.until(() -> main.findViewById(R.id.bn_remind_follow) != null);
         assertTrue(((TextView) main.findViewById(R.id.tv_remind_message)).getText().toString().contains("Mia Chen"));
+        // The user reads on to the feed's end and back while the tip is up; its row is recycled.
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppTests.idle(100);
+        }
+        list.setSelection(0);
+        AppTests.idle(300);
         main.findViewById(R.id.bn_remind_follow).performClick();
         AppTests.until(() -> DetailSteps.serverUser(1001).getBoolean("is_following"));
         assertTrue(DetailSteps.serverUser(1001).getBoolean("is_following"));
