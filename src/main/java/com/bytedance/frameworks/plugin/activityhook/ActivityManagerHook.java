@@ -291,12 +291,12 @@ public class ActivityManagerHook extends HookBase {
         @Override
         public Object invoke(Object receiver, Method method, Object[] args) {
             // Every Intent argument is replaced by its "stub_intent" extra. When that extra is
-            // absent, the argument becomes null.
+            // absent, the argument is left as it is.
             for (int i = 0; args != null && i < args.length; i++) {
                 if (args[i] instanceof Intent) {
                     // check stub intent
                     Intent stubIntent = ((Intent)args[i]).getParcelableExtra("stub_intent");
-                    args[i] = stubIntent;
+                    if (stubIntent != null) args[i] = stubIntent;
                 }
             }
             return super.invoke(receiver, method, args);
@@ -310,7 +310,7 @@ public class ActivityManagerHook extends HookBase {
                 if (args[i] instanceof Intent) {
                     // check stub intent
                     Intent stubIntent = ((Intent)args[i]).getParcelableExtra("stub_intent");
-                    args[i] = stubIntent;
+                    if (stubIntent != null) args[i] = stubIntent;
                 }
             }
             return super.invoke(receiver, method, args);
