@@ -764,27 +764,33 @@ public class PluginResourceHook {
                 }
 
                 // update the resources cached by the support library's tint wrappers
-                Class<?> clazz = Class.forName("android.support.v7.widget.TintContextWrapper");
-                Field mCacheField = clazz.getDeclaredField("sCache");
-                mCacheField.setAccessible(true);
-                ArrayList<WeakReference<Context>> mCache = (ArrayList<WeakReference<Context>>) mCacheField.get(clazz);
-                if (mCache != null) {
-                    for (int i = 0; i < mCache.size(); i++) {
-                        WeakReference<Context> wr1 = mCache.get(i);
-                        Context tintContextWrapper = null;
-                        if (wr1 != null) {
-                            tintContextWrapper = wr1.get();
-                        }
-                        Field mResourcesField = clazz.getDeclaredField("mResources");
-                        mResourcesField.setAccessible(true);
+                try {
+                    Class<?> clazz = Class.forName("android.support.v7.widget.TintContextWrapper");
+                    Field mCacheField = clazz.getDeclaredField("sCache");
+                    mCacheField.setAccessible(true);
+                    ArrayList<WeakReference<Context>> mCache = (ArrayList<WeakReference<Context>>) mCacheField.get(clazz);
+                    if (mCache != null) {
+                        for (int i = 0; i < mCache.size(); i++) {
+                            WeakReference<Context> wr1 = mCache.get(i);
+                            Context tintContextWrapper = null;
+                            if (wr1 != null) {
+                                tintContextWrapper = wr1.get();
+                            }
+                            if (tintContextWrapper == null) {
+                                continue;
+                            }
+                            Field mResourcesField = clazz.getDeclaredField("mResources");
+                            mResourcesField.setAccessible(true);
 
-                        // Each cached tint wrapper's Resources gets its inner mResources replaced
-                        // by the given Resources.
-                        Object decorContextResource = mResourcesField.get(tintContextWrapper);
-                        Field decorContextResourceMResources = findField(decorContextResource,
-                                "mResources");
-                        decorContextResourceMResources.set(decorContextResource, resources);
+                            // Each cached tint wrapper's Resources gets its inner mResources replaced
+                            // by the given Resources.
+                            Object decorContextResource = mResourcesField.get(tintContextWrapper);
+                            Field decorContextResourceMResources = findField(decorContextResource,
+                                    "mResources");
+                            decorContextResourceMResources.set(decorContextResource, resources);
+                        }
                     }
+                } catch (Throwable e) {
                 }
 
             }
