@@ -14,6 +14,9 @@ import com.bytedance.frameworks.plugin.core.PluginResourceHook;
 import com.bytedance.frameworks.plugin.reflect.ReflectField;
 import com.bytedance.frameworks.plugin.util.LogUtil;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import reflect.android.app.ActivityThread;
 
 /**
@@ -25,6 +28,8 @@ import reflect.android.app.ActivityThread;
 public class InstrumentationHook extends Instrumentation {
 
     private Instrumentation base;
+
+    private final Map<Activity, ActivityInfo[]> launched = new WeakHashMap<Activity, ActivityInfo[]>();
 
     public void onHook() {
         try {
@@ -66,7 +71,9 @@ public class InstrumentationHook extends Instrumentation {
             if (assets != null) {
                 PluginResourceHook.getInstance().updateActivityAssets(activity, assets);
             }
-            PluginActivityManager.onActivityCreated(info(intent, "stub_activityinfo"), target);
+            ActivityInfo stub = info(intent, "stub_activityinfo");
+            launched.put(activity, new ActivityInfo[]{stub, target});
+            PluginActivityManager.onActivityCreated(stub, target);
         }
         base.callActivityOnCreate(activity, icicle);
     }
@@ -88,7 +95,10 @@ public class InstrumentationHook extends Instrumentation {
     public void callActivityOnDestroy(Activity activity) {
         Intent intent = activity.getIntent();
         ActivityInfo target = info(intent, "target_activityinfo");
-        if (target != null) {
+        ActivityInfo[] infos = launched.remove(activity);
+        if (infos != null) {
+            PluginActivityManager.onActivityDestroy(infos[0], infos[1]);
+        } else if (target != null) {
             PluginActivityManager.onActivityDestroy(info(intent, "stub_activityinfo"), target);
         }
         base.callActivityOnDestroy(activity);
