@@ -357,8 +357,8 @@ public class PluginPackageManagerProvider extends PackageManagerProxy implements
     public void waitForScan() {
         // Returns at once when the scan is done. Otherwise it waits for the notify in run(), and
         // an interrupt ends the wait early with the scan possibly unfinished.
-        if (!scanFinished.get()) {
-            synchronized (scanLock) {
+        synchronized (scanLock) {
+            if (!scanFinished.get()) {
                 try {
                     scanLock.wait();
                 } catch (InterruptedException e) {
@@ -879,7 +879,7 @@ public class PluginPackageManagerProvider extends PackageManagerProxy implements
         }
 
         // 根据包名找不到对应的配置信息
-        if (null != attribute && pluginAttributes.get(attribute.mPackageName) == null) {
+        if (null == attribute || pluginAttributes.get(attribute.mPackageName) == null) {
             PluginInstallReporter.reportInstall(pkgPath, -1, "安装包配置信息缺失");
             return 3;
         }
