@@ -95,7 +95,7 @@ public class LocalResourceInterceptor {
                 Matcher m = p.matcher(url);
                 // The first pattern that matches wins, so list order decides the extracted path.
                 if (m.find()) {
-                    int query = url.indexOf("?");
+                    int query = url.indexOf("?", m.end());
                     if (query != -1) {
                         path = url.substring(m.end(), query);
                     } else {
