@@ -45,6 +45,7 @@ public class OfflineInterceptor implements JsResponder {
     private final Set<String> publicMethods = new HashSet<String>();
     private final Set<String> grantedMethods = new HashSet<String>();
     private final List<String> safeHosts = new ArrayList<String>();
+    private String grantedHost;
     private JsRequestHandler requestHandler;
     private LocalResourceInterceptor resourceInterceptor;
 
@@ -175,7 +176,9 @@ public class OfflineInterceptor implements JsResponder {
             if (method == null) {
                 return;
             }
-            if (!publicMethods.contains(msg.func) && !grantedMethods.contains(msg.func) && !isSafeHost(pageUrl)) {
+            boolean granted = grantedMethods.contains(msg.func) && grantedHost != null
+                    && grantedHost.equals(hostOf(pageUrl));
+            if (!publicMethods.contains(msg.func) && !granted && !isSafeHost(pageUrl)) {
                 result.put("code", -1);
                 sendCallback(msg.callbackId, result);
                 return;
@@ -193,11 +196,22 @@ public class OfflineInterceptor implements JsResponder {
     @Override
     public void respond(List<String> callList, InterceptMessage msg, JSONObject result) {
         if (callList != null) {
+            WebView webView = getWebView();
+            String host = hostOf(webView != null ? webView.getUrl() : null);
+            if (host == null || !host.equals(grantedHost)) {
+                grantedMethods.clear();
+                grantedHost = host;
+            }
             grantedMethods.addAll(callList);
         }
         if (msg != null) {
             sendCallback(msg.callbackId, result);
         }
+    }
+
+    private static String hostOf(String url) {
+        String host = url != null ? Uri.parse(url).getHost() : null;
+        return host != null ? host.toLowerCase() : null;
     }
 
     private void sendCallback(String callbackId, JSONObject params) {
