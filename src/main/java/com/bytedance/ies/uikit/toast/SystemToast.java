@@ -100,7 +100,7 @@ public class SystemToast {
 
     public SystemToast setYOffset(int offset) {
         // Only index 0 is read. It is read only when building the window params and only if
-        // gravity is exactly Gravity.TOP. Because the params are built once per toast, set it
+        // the vertical gravity is Gravity.TOP. Because the params are built once per toast, set it
         // before the first show.
         yOffset[0] = offset;
         return this;
@@ -203,7 +203,7 @@ public class SystemToast {
                         PixelFormat.TRANSPARENT);
                 params.flags = flags;
                 params.gravity = gravity;
-                if (params.gravity == Gravity.TOP) {
+                if ((params.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
                     params.y = yOffset[0];
                 }
                 layoutParams = params;
