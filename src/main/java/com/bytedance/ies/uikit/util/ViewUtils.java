@@ -33,9 +33,9 @@ public class ViewUtils {
     view.getLocationOnScreen(location);
     int viewHeight = 0;
     final ViewGroup.LayoutParams params = view.getLayoutParams();
-    if (params != null) {
-      // Layout height wins over measured height, so MATCH_PARENT or WRAP_CONTENT feed their
-      // negative constants in here.
+    if (params != null && params.height >= 0) {
+      // An explicit layout height wins over measured height; MATCH_PARENT and WRAP_CONTENT
+      // fall back to the measured height.
       viewHeight = params.height;
     } else {
       viewHeight = view.getMeasuredHeight();
