@@ -6,7 +6,7 @@ import okhttp3.Call;
 
 public class HttpUploadTask extends UploadTask implements UploadListener {
     protected Call call;
-    protected boolean cancelled;
+    protected volatile boolean cancelled;
     private int retryCount;
 
     public HttpUploadTask(com.ss.android.essay.mi_upload.UploadPlan plan, Map<String, String> params, com.ss.android.essay.mi_upload.UploadListener listener) {
@@ -72,6 +72,9 @@ public class HttpUploadTask extends UploadTask implements UploadListener {
         } else {
             // Blocks the calling thread for retryDelay seconds before re-sending.
             HttpUploader.backoff(retryDelay);
+            if (cancelled) {
+                return;
+            }
             retryCount++;
             // Replaces call so a later cancel targets the retried request.
             call = HttpUploader.upload(request, params, this);
