@@ -49,8 +49,13 @@ public class DataLoader<K, P1, P2, E, R> {
         }
         if (!waitingKeys.contains(key)) {
             waitingKeys.add(key);
-            if (waitingKeys.size() > maxWaiting && loader.dropWaiting(waitingKeys.get(0))) {
-                waitingKeys.remove(0);
+            if (waitingKeys.size() > maxWaiting) {
+                for (int i = 0; i < waitingKeys.size() - 1; i++) {
+                    if (loader.dropWaiting(waitingKeys.get(i))) {
+                        waitingKeys.remove(i);
+                        break;
+                    }
+                }
             }
         }
         Request request = new Request(param1, param2, extra);
