@@ -3322,7 +3322,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
             mAllowPMPush = allow;
             SharedPreferences mSharedPreferences = getSharedPreferences(mContext);
             SharedPreferences.Editor editor = mSharedPreferences.edit();
-            editor.putInt("last_choose_sex", mLastChooseSex);
+            editor.putBoolean("pm_push", mAllowPMPush);
             EditorCommitter.apply(editor);
         }
     }
