@@ -372,7 +372,7 @@ public class DiscoveryListManager implements WeakHandler.IHandler, AccountRefres
     private void parseBanners(JSONObject bannerRoot, List<BannerItem> list) {
         if (PatchProxy.isSupport(new Object[]{bannerRoot, list}, this, changeQuickRedirect, false, 470, new Class[]{JSONObject.class, List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bannerRoot, list}, this, changeQuickRedirect, false, 470, new Class[]{JSONObject.class, List.class}, Void.TYPE);
-        } else if (bannerRoot.optInt("count", 0) > 0) {
+        } else if (bannerRoot != null && bannerRoot.optInt("count", 0) > 0) {
             try {
                 JSONArray bannerArray = bannerRoot.getJSONArray("banners");
                 if (bannerArray != null) {
