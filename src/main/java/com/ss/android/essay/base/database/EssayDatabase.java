@@ -3216,11 +3216,11 @@ public class EssayDatabase extends AbsItemDbHelper{
             }
             try {
                 if (v < 28) {
-                    // If the ALTER throws, the CREATE on the next line is skipped. The same table
-                    // is also created in the v < 30 block; whichever CREATE runs second throws and
-                    // is caught there.
-                    db.execSQL("ALTER TABLE essay_meta ADD media_type INTEGER");
+                    // The CREATE runs before the ALTER, so a throwing ALTER does not skip it. The
+                    // same table is also created in the v < 30 block; whichever CREATE runs second
+                    // throws and is caught there.
                     db.execSQL("CREATE TABLE essay_friend_show_category_info( type INTEGER NOT NULL, name VARCHAR NOT NULL, list_id INTEGER, url VARCHAR, umeng_event VARCHAR, refresh_interval INTEGER, is_default_tab INTEGER, duan_you_show_style INTEGER  )");
+                    db.execSQL("ALTER TABLE essay_meta ADD media_type INTEGER");
                 }
             }  catch (Exception e) {
               Logger.w("DBHelper", "upgrade to v28 exception: " + e);
