@@ -86,13 +86,14 @@ public class CommentPoster implements WeakHandler.IHandler {
             JSONObject jSONObject = new JSONObject(neihanPostParams);
             NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType(this.context);
             // Retry settings come from the wifi, 4G or general mobile section. A parse failure is
-            // only logged and no upload starts.
+            // logged and the comment is marked failed.
             JSONObject jSONObject2 = networkType == NetworkUtils.NetworkType.WIFI ? jSONObject.getJSONObject("wifi") : networkType == NetworkUtils.NetworkType.MOBILE_4G ? jSONObject.getJSONObject("_4g") : jSONObject.getJSONObject("mobile");
             this.imageRetryCount = jSONObject2.optInt("image_retry_count", 0);
             this.imageRetryMaxKb = jSONObject2.optLong("image_retry_max_kb", 0);
             uploadNextImage();
         } catch (Exception e) {
             e.printStackTrace();
+            sendStatusMessage(11, 15);
         }
     }
 

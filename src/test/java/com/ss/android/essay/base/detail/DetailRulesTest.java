@@ -21,18 +21,35 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.share.ShareSteps;
 import com.ss.android.essay.base.widget.CommentDialog;
+import com.ss.android.essay.media.chooser.MediaChooserActivity;
+import com.ss.android.essay.media.chooser.MediaManager;
+import com.ss.android.essay.media.chooser.MediaModel;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
+import com.ss.android.newmedia.BaseAppData;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import apptest.AppTests;
 
@@ -112,5 +129,63 @@ public class DetailRulesTest {
         assertTrue(toastShows(detail, R.string.ss_comment_error_no_network));
         network(true);
         assertNull(serverComment(2008, offline));
+    }
+
+    /** Puts the keys of set into the stand-in's app settings; answers them as they are then. */
+    private static JSONObject appSettings(JSONObject set) throws Exception {
+        AppTests.startServer();
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("set", set.toString()));
+        return new JSONObject(NetworkUtils.executePost(8192, "https://api.example/standin/config/app_settings/", form))
+                .getJSONObject("data");
+    }
+
+    @Test
+    public void aPictureCommentWithoutUploadSettingsDoesNotHoldBackTheNextComment() throws Exception {
+        String uploadSettings = appSettings(new JSONObject()).getString("neihan_post_params");
+        appSettings(new JSONObject().put("neihan_post_params", ""));
+        try {
+            signIn();
+            // The app reads the settings again, as on a start an hour after the last read.
+            ReflectionHelpers.setField(BaseAppData.inst(), "mLastGetSettingTime", 0L);
+            ReflectionHelpers.setField(BaseAppData.inst(), "mLastTrySettingTime", 0L);
+            BaseAppData.inst().tryGetSettings();
+            Activity detail = openItem(2008);
+            AppTests.until(() -> AppData.inst().getNeihanPostParams().isEmpty());
+            assertEquals("", AppData.inst().getNeihanPostParams());
+
+            detail.findViewById(R.id.tool_bar_novideo).findViewById(R.id.rl_comment).performClick();
+            AppTests.idle(1000);
+            CommentDialog box = shownDialog(CommentDialog.class);
+            box.findViewById(R.id.iv_post_img).performClick();
+            AppTests.idle(500);
+            Intent chooser = Shadows.shadowOf(detail).getNextStartedActivity();
+            File picture = new File(detail.getCacheDir(), "held.png");
+            Files.copy(new File("stubs/apiserver/www/img/pic1.png").toPath(), picture.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+            Activity picker = Robolectric.buildActivity(MediaChooserActivity.class, chooser).setup().get();
+            MediaModel model = new MediaModel(1, picture.getPath(), 1);
+            model.setThumbnail(picture.getPath());
+            MediaManager.instance().addSelected(model);
+            picker.findViewById(R.id.media_done).performClick();
+            Shadows.shadowOf(detail).receiveResult(chooser, Shadows.shadowOf(picker).getResultCode(),
+                    Shadows.shadowOf(picker).getResultIntent());
+            AppTests.idle(1000);
+            box = shownDialog(CommentDialog.class);
+            ((EditText) box.findViewById(R.id.comment_editor)).setText("With a picture " + System.nanoTime());
+            box.findViewById(R.id.submit_btn).performClick();
+            AppTests.idle(3000);
+
+            String next = "Just words " + System.nanoTime();
+            detail.findViewById(R.id.tool_bar_novideo).findViewById(R.id.rl_comment).performClick();
+            AppTests.idle(1000);
+            box = shownDialog(CommentDialog.class);
+            ((EditText) box.findViewById(R.id.comment_editor)).setText(next);
+            box.findViewById(R.id.submit_btn).performClick();
+            AppTests.until(() -> serverComment(2008, next) != null);
+            assertNotNull(serverComment(2008, next));
+        } finally {
+            appSettings(new JSONObject().put("neihan_post_params", uploadSettings));
+        }
     }
 }
