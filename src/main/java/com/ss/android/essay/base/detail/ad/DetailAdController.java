@@ -98,7 +98,9 @@ public class DetailAdController extends RecyclableHolder {
         } else {
             // Compact layouts and icon ads use only the single compact view
             if (compactLayout || ad.mAdDisplayType == EssayAd.TYPE_ICON) {
-                compactAdView.bindViews();
+                if (compactAdView != null) {
+                    compactAdView.bindViews();
+                }
                 // adTextView is null in compact layout, so this null check stands for "the full
                 // part set exists".
                 if (adTextView != null) {
