@@ -82,9 +82,10 @@ public class DiggUsersBar {
             PatchProxy.accessDispatch(new Object[]{essay}, this, patchRedirect, false, 732, new Class[]{Essay.class}, Void.TYPE);
         } else {
             this.essay = essay;
-            // A null essay is stored but leaves the views as they are; openDiggUserList would then
-            // fail on this.essay.
+            // A null essay is stored and hides the bar, so openDiggUserList cannot be reached with
+            // it.
             if (essay == null) {
+                this.diggBar.setVisibility(8);
                 return;
             }
             if (essay.voteUsers == null || essay.voteUsers.isEmpty()) {
