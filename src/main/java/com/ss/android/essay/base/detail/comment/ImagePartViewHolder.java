@@ -72,7 +72,9 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
             super.loadGifImage(essay, widthSpec, heightSpec, clickListener);
             // GIFs are drawn by the parent's image view, so the giant view is hidden to keep only
             // one image visible.
-            this.giantImageView.setVisibility(View.GONE);
+            if (this.giantImageView != null) {
+                this.giantImageView.setVisibility(View.GONE);
+            }
         } else {
             PatchProxy.accessDispatch(new Object[]{essay, Integer.valueOf(widthSpec), Integer.valueOf(heightSpec),
                     clickListener}, this, PATCH_PatchRedirect, false, 763, new Class[]{Essay.class,
@@ -87,7 +89,9 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
             // parent binds; loadGifImage then hides the giant view once more.
             if (feedItem != null && (feedItem.essay != null && feedItem.essay.mIsGif)) {
                 this.imageView.setVisibility(View.INVISIBLE);
-                this.giantImageView.setVisibility(View.VISIBLE);
+                if (this.giantImageView != null) {
+                    this.giantImageView.setVisibility(View.VISIBLE);
+                }
             }
             super.bindData(feedItem);
             // Hidden by default and shown again below only for a single-image essay, so a null
