@@ -21,7 +21,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.detail.ui.SecondCommentDialog;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.essay.base.detail.ui.CommentDetailActivity;
 import com.ss.android.essay.base.detail.CommentDeleteDialog;
@@ -34,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apptest.AppTests;
 
@@ -142,5 +148,31 @@ public class DetailJobsTest {
         AppTests.until(() -> DetailSteps.serverItem(2010).getInt("digg_count") > before);
         assertTrue(DetailSteps.serverItem(2010).getInt("digg_count") > before);
         assertTrue(DetailSteps.diggUserIds(2010).contains(me));
+    }
+
+    @Test
+    public void replyingRaisesTheShownReplyCount() throws Exception {
+        signIn();
+        long comment = DetailSteps.postComment(2003, "Long thread " + System.nanoTime());
+        for (int i = 0; i < 22; i++) {
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("id", String.valueOf(comment)));
+            params.add(new BasicNameValuePair("content", "Reply filler " + i));
+            NetworkUtils.executePost(-1, SpipeData.URL_CREATE_REPLY, params);
+        }
+        Activity main = AppTests.launchApp();
+        CommentDetailActivity.start(main, comment, null, false, true);
+        Activity replies = AppTests.follow();
+        ListView list = (ListView) replies.findViewById(R.id.lv_comment_detail);
+        AppTests.until(() -> findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 22)) != null);
+        assertNotNull(findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 22)));
+        replies.findViewById(R.id.post_comment).performClick();
+        AppTests.idle(500);
+        Dialog box = DetailSteps.shownDialog(SecondCommentDialog.class);
+        ((EditText) box.findViewById(R.id.comment_editor)).setText("One more " + System.nanoTime());
+        box.findViewById(R.id.submit_btn).performClick();
+        AppTests.until(() -> DetailSteps.serverReplies(comment).size() == 23);
+        AppTests.idle(1000);
+        assertNotNull(findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 23)));
     }
 }

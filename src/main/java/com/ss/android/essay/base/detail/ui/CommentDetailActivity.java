@@ -234,13 +234,13 @@ public class CommentDetailActivity extends BaseActivity implements CommentListHo
             return;
         }
 
-        // Puts the new comment at the top of the presenter list the adapter shares, then lowers
-        // the adapter's comment count by one; with a count of 5 it becomes 4.
+        // Puts the new comment at the top of the presenter list the adapter shares, then raises
+        // the adapter's comment count by one; with a count of 5 it becomes 6.
         if (comment != null) {
             presenter.getCommentList().add(0, comment);
             footerHolder.hide();
             int itemPosition = getAdapter().getTotalCommentCount();
-            getAdapter().setTotalCommentCount(itemPosition - 1);
+            getAdapter().setTotalCommentCount(itemPosition + 1);
             adapter.notifyDataSetChanged();
         }
     }
