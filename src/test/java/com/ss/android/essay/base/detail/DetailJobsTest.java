@@ -27,6 +27,7 @@ import com.ss.android.essay.base.detail.ui.SecondCommentDialog;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.essay.base.detail.ui.CommentDetailActivity;
+import com.ss.android.essay.base.detail.ui.CommentDetailDialog;
 import com.ss.android.essay.base.detail.CommentDeleteDialog;
 import com.ss.android.essay.base.widget.CommentDialog;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
@@ -51,6 +52,18 @@ public class DetailJobsTest {
         row.findViewById(R.id.ss_content).performLongClick();
         AppTests.idle(500);
         return DetailSteps.shownDialog(CommentDeleteDialog.class);
+    }
+
+    /** Posts a comment with 22 replies, more than one page of them; its id. */
+    private static long longThread(long groupId, String text) throws Exception {
+        long comment = DetailSteps.postComment(groupId, text);
+        for (int i = 0; i < 22; i++) {
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            params.add(new BasicNameValuePair("id", String.valueOf(comment)));
+            params.add(new BasicNameValuePair("content", "Reply filler " + i));
+            NetworkUtils.executePost(-1, SpipeData.URL_CREATE_REPLY, params);
+        }
+        return comment;
     }
 
     @Test
@@ -153,13 +166,7 @@ public class DetailJobsTest {
     @Test
     public void replyingRaisesTheShownReplyCount() throws Exception {
         signIn();
-        long comment = DetailSteps.postComment(2003, "Long thread " + System.nanoTime());
-        for (int i = 0; i < 22; i++) {
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-            params.add(new BasicNameValuePair("id", String.valueOf(comment)));
-            params.add(new BasicNameValuePair("content", "Reply filler " + i));
-            NetworkUtils.executePost(-1, SpipeData.URL_CREATE_REPLY, params);
-        }
+        long comment = longThread(2003, "Long thread " + System.nanoTime());
         Activity main = AppTests.launchApp();
         CommentDetailActivity.start(main, comment, null, false, true);
         Activity replies = AppTests.follow();
@@ -174,5 +181,27 @@ public class DetailJobsTest {
         AppTests.until(() -> DetailSteps.serverReplies(comment).size() == 23);
         AppTests.idle(1000);
         assertNotNull(findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 23)));
+    }
+
+    @Test
+    public void replyingInTheCommentBoxRaisesItsReplyCount() throws Exception {
+        signIn();
+        String text = "Long thread " + System.nanoTime();
+        long comment = longThread(2003, text);
+        Activity detail = openItem(2003);
+        rowWith(commentList(detail), text).performClick();
+        AppTests.idle(1000);
+        Dialog box = DetailSteps.shownDialog(CommentDetailDialog.class);
+        ListView list = (ListView) box.findViewById(R.id.lv_comment_detail);
+        AppTests.until(() -> findText(list, detail.getString(R.string.ss_comment_section_all_fmt, 22)) != null);
+        assertNotNull(findText(list, detail.getString(R.string.ss_comment_section_all_fmt, 22)));
+        box.findViewById(R.id.post_comment).performClick();
+        AppTests.idle(500);
+        Dialog reply = DetailSteps.shownDialog(SecondCommentDialog.class);
+        ((EditText) reply.findViewById(R.id.comment_editor)).setText("One more " + System.nanoTime());
+        reply.findViewById(R.id.submit_btn).performClick();
+        AppTests.until(() -> DetailSteps.serverReplies(comment).size() == 23);
+        AppTests.idle(1000);
+        assertNotNull(findText(list, detail.getString(R.string.ss_comment_section_all_fmt, 23)));
     }
 }

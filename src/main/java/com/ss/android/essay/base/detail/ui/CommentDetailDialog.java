@@ -400,8 +400,8 @@ public class CommentDetailDialog extends BaseDialog implements CommentListHost
             commentPresenter.getCommentList().add(0, item);
             footerHolder.hide();
             int n = getAdapter().getTotalCommentCount();
-            // The adapter's comment count is decreased by one after a post.
-            getAdapter().setTotalCommentCount(n - 1);
+            // The adapter's comment count is increased by one after a post.
+            getAdapter().setTotalCommentCount(n + 1);
             commentAdapter.notifyDataSetChanged();
         }
     }
