@@ -182,9 +182,9 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
                 if (content.length() > 400) {
                     UIUtils.displayToast(this.context, R.string.comment_exceed_length_limit);
                 } else if (NetworkUtils.isNetworkAvailable(this.context)) {
-                    // The item must be set by a showFor* call first. The result comes back on
-                    // messageHandler as 1009, 1010 or 1070.
-                    new PostCommentTask(this.context, this.messageHandler, content, this.item.mGroupId, this.item.mItemId, this.item.mTag, this.item.getItemKey(), 0, "comment", false, 0, this.replyId).start();
+                    // Without an item (a reply to a comment) the replied comment's group is used.
+                    // The result comes back on messageHandler as 1009, 1010 or 1070.
+                    new PostCommentTask(this.context, this.messageHandler, content, this.item != null ? this.item.mGroupId : this.replyComment.mGroupId, this.item != null ? this.item.mItemId : this.replyComment.mGroupId, this.item != null ? this.item.mTag : null, this.item != null ? this.item.getItemKey() : null, 0, "comment", false, 0, this.replyId).start();
                     showPostingDialog();
                 } else {
                     UIUtils.displayToast(this.context, (int) R.string.ss_comment_error_no_network, 17);
