@@ -274,8 +274,10 @@ public class CommentListManager implements WeakHandler.IHandler {
                 host.getFooter().showSofa();
             }
             BaseAppData.inst().notifyCommentDeleteListeners(id);
-            // Unlike the calls above, this call does not check host for null.
-            host.getAdapter().notifyDataSetChanged();
+            // Like the calls above, this call checks host for null.
+            if (host != null) {
+                host.getAdapter().notifyDataSetChanged();
+            }
             new CommentDeleteTask(context, null, groupId, id).start();
         }
     }
