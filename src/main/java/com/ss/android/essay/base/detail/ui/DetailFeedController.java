@@ -173,7 +173,7 @@ public class DetailFeedController implements WeakHandler.IHandler, FeedLoadListe
             } else {
                 return false;
             }
-            AppData.inst().setMixType(listId);
+            AppData.inst().setMixType(mixType);
         }
         // This is the index chosen at entry. isCurrentIndex compares against it, not against the
         // moving currentIndex.
