@@ -42,7 +42,7 @@ public class DetailWifiPlayRunnable implements Runnable {
             activity.autoPlay = false;
         }
 
-        // Set after every run, so on the next run a new item passes the paused check.
-        activity.isPaused = true;
+        // Cleared after every run, so on the next run a new item does not pass the paused check.
+        activity.isPaused = false;
     }
 }
