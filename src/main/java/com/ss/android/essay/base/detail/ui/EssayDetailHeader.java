@@ -272,9 +272,9 @@ public class EssayDetailHeader implements WeakHandler.IHandler {
                 updateFollowerCount(mFeedItem.essay.mUgcCount, mFeedItem.essay.mFollowers);
                 mFeedItem.essay.updateUser();
                 updateFollowButton(mFeedItem.essay);
-                // This runs after the flip, so a new follow reports "unsubscribe" and an unfollow
-                // reports "subscribe".
-                String __event = mFeedItem.essay.mIsFollowing ? "user_action:unsubscribe" : "user_action:subscribe";
+                // This runs after the flip, so a new follow reports "subscribe" and an unfollow
+                // reports "unsubscribe".
+                String __event = mFeedItem.essay.mIsFollowing ? "user_action:subscribe" : "user_action:unsubscribe";
                 AppData.inst().notifyEssayStateChanged(__event, mFeedItem.essay.mItemId, -1);
             } else {
                 UIUtils.displayToast(activity, R.string.handle_failed);
