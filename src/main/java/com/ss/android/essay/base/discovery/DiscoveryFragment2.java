@@ -293,9 +293,9 @@ public class DiscoveryFragment2 extends AbsFragment implements ViewPager.OnPageC
     public void onHiddenChanged(boolean hidden) {
         if(!PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 1229, new Class[]{Boolean.TYPE}, Void.TYPE)){
             super.onHiddenChanged(hidden);
-            // Asks the adapter for the page at the current index and passes on the hidden state. A
-            // null result, for an unknown position, is skipped.
-            Fragment currentFragment = pagerAdapter.getItem(currentTab);
+            // Asks the adapter for the page it holds at the current index and passes on the hidden
+            // state. A null result, for an unknown position, is skipped.
+            Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, currentTab);
             if (currentFragment != null) {
                 currentFragment.onHiddenChanged(hidden);
             }
