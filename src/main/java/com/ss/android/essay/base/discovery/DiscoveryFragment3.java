@@ -86,7 +86,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
             userVisible = isVisibleToUser;
             // Lazy first load: refresh only when the page is actually shown and nothing has been
             // loaded yet.
-            if (isVisibleToUser && !loaded) {
+            if (isVisibleToUser && !loaded && channelManager != null) {
                 channelManager.refresh();
             }
             // Reports whether the list sits exactly at its top, so the callback is consistent with
