@@ -158,7 +158,7 @@ public class FavoriteManager implements WeakHandler.IHandler, AccountRefreshList
     /**
      * 删除一个收藏的项目。
      */
-    public void removeFavorite(long id) {
+    public synchronized void removeFavorite(long id) {
         if (PatchProxy.isSupport(new Object[]{new Long(id)}, this, redirect, false, 1321, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(id)}, this, redirect, false, 1321, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
@@ -198,7 +198,7 @@ public class FavoriteManager implements WeakHandler.IHandler, AccountRefreshList
         }
     }
 
-    private void cacheFavorites(List<FeedItem> items) {
+    private synchronized void cacheFavorites(List<FeedItem> items) {
         if (PatchProxy.isSupport(new Object[]{items}, this, redirect, false, 1324, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{items}, this, redirect, false, 1324, new Class[]{List.class}, Void.TYPE);
             return;
