@@ -95,7 +95,8 @@ public class AdItemViewHolder extends FeedHolder implements MultiPartFeedAdapter
                 adContext.setScene(6);
                 videoPart.setClickListener(adContext);
                 topDivider.setVisibility(8);
-                // newMultiImagePart is not cleared on this path.
+                // newMultiImagePart is also cleared on this path.
+                this.newMultiImagePart.bindAd(null);
                 headerPart.bindAd(null);
                 textPart.bindAd(null, 0);
                 imagePart.bindAd(null);
