@@ -163,6 +163,7 @@ public class DiversionTracker {
                             && packageInfo.packageName.equals(diversionData.mAppPkgName)) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.fromFile(file),
                                 "application/vnd.android.package-archive");
                         context.startActivity(intent);
