@@ -100,12 +100,11 @@ public class MultiImageGrid extends ImageGridLayout {
     }
 
     /**
-     * Sets padding on both sides; the width used here is the full screen width, and the new
-     * padding only narrows cells on later recalculation.
+     * Sets padding on both sides; cells are sized from the screen width less the new padding.
      */
     public void setPaddingAndSpacing(int padding, int spacing) {
         this.extraWidth = padding * 2;
-        int maxWidth = this.screenWidth;
+        int maxWidth = this.screenWidth - this.extraWidth;
         // A spacing of zero or less keeps the current spacing.
         if (spacing > 0) {
             this.verticalSpacing = spacing;
