@@ -1280,9 +1280,12 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             // The diversion query is keyed by group id. When the holder is rebound to a different
             // group, the old query and its layout are dropped so the null check below builds a
             // fresh one.
-            if(newEssay != null && this.diversionQuery != null && newEssay.mGroupId != this.diversionQuery.sourceId && this.diversionLayout != null) {
+            if(newEssay != null && this.diversionQuery != null && newEssay.mGroupId != this.diversionQuery.sourceId) {
                Logger.d("MediaPlay_VideoContentViewHolder", "VideoContentViewHolder bind clear last data");
-               this.diversionLayout.reset();
+               if(this.diversionLayout != null) {
+                  this.diversionLayout.reset();
+               }
+
                this.diversionQuery = null;
             }
 
