@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -60,5 +61,26 @@ public class ShowTabJobsTest {
         cell.performClick();
         assertEquals(DetailActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedOutUserSeesTheLoginCardInTheShows() {
+        Activity main = AppTests.launchToMainScreen();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        AppTests.idle(2000);
+        View show = (View) main.findViewById(R.id.duanyoushow_category_tab).getParent().getParent();
+        ViewPager pager = (ViewPager) show.findViewById(R.id.view_pager);
+        // the card goes into the first show feed that loads from the server
+        boolean card = false;
+        for (int page = 0; page < 2 && !card; page++) {
+            pager.setCurrentItem(page, false);
+            AppTests.idle(1000);
+            RecyclerView feed = (RecyclerView) FeedSteps.onPage(pager, R.id.recycler_view);
+            assertTrue(FeedSteps.waitShows(feed, SOFA));
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            AppTests.idle(500);
+            card = FeedSteps.shows(feed, main.getString(R.string.feed_login_card_tip));
+        }
+        assertTrue(card);
     }
 }

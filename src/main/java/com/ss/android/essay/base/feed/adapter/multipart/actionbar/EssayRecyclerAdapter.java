@@ -519,7 +519,7 @@ public class EssayRecyclerAdapter extends BaseFeedAdapter implements WeakHandler
         if (item == null) {
             return list;
         }
-        if ((item.type != 1 && item.type != 8 && item.type != 11 && item.type != 1002) || ((this.topMode || this.showTag) && item.type == 1002)) {
+        if ((item.type != 0 && item.type != 1 && item.type != 5 && item.type != 8 && item.type != 11 && item.type != 1001 && item.type != 1002) || ((this.topMode || this.showTag) && item.type == 1002)) {
             return list;
         }
         this.mItemTypes.put(item.cacheKey, Integer.valueOf(getPartCount()));
