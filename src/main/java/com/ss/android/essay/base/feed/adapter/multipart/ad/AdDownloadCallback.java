@@ -35,9 +35,9 @@ public class AdDownloadCallback implements AdDownloadController.ButtonListener {
                 && !DownloadController.getInstance(owner.context).isRemovable(downloadInfo)) {
             if (owner.listener != null) {
                 owner.listener.onAdAction(downloadInfo.status, -1, buttonText);
-                // The arguments go in as current then total, while the interface declares
+                // The arguments go in as total then current, as the interface declares
                 // totalSize before curSize.
-                owner.listener.onDownloadProgress(downloadInfo, downloadInfo.currentBytes, downloadInfo.totalBytes);
+                owner.listener.onDownloadProgress(downloadInfo, downloadInfo.totalBytes, downloadInfo.currentBytes);
             }
         } else {
             if (owner.listener != null) {
