@@ -34,6 +34,7 @@ public class AdImageViewHolder extends FeedHolder implements MultiPartFeedAdapte
     protected View container;
     private Context context;
     private boolean gifPlaying = false;
+    private Uri currentGifUri;
 
     public AdImageViewHolder(Context context, View itemView, int availableWidth, AdClickListener clickListener) {
         super(itemView);
@@ -125,7 +126,7 @@ public class AdImageViewHolder extends FeedHolder implements MultiPartFeedAdapte
 
     /**
      * The first call builds a controller that shows the static image as the low-resolution request
-     * while the GIF loads. Later calls restart the existing animation.
+     * while the GIF loads. Later calls for the same GIF restart the existing animation.
      */
     private void playGif(Uri gifUri, Uri adImageUri) {
         if (PatchProxy.isSupport(new Object[]{gifUri, adImageUri}, this, patchRedirect, false, 1389, new Class[]{Uri.class, Uri.class}, Void.TYPE)) {
@@ -136,7 +137,8 @@ public class AdImageViewHolder extends FeedHolder implements MultiPartFeedAdapte
             if (controller != null) {
                 animatable = controller.getAnimatable();
             }
-            if (animatable == null) {
+            if (animatable == null || !gifUri.equals(currentGifUri)) {
+                currentGifUri = gifUri;
                 imageView.setController(
                         Fresco.newDraweeControllerBuilder()
                                 .setOldController(controller)
