@@ -1,6 +1,7 @@
 package com.ss.android.essay.base.feed.data;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -113,7 +114,11 @@ public class AdClickHelper {
 		// call.
 		Intent intent = new Intent("android.intent.action.DIAL", uri);
 		intent.setFlags(268435456);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		}
+		catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**
