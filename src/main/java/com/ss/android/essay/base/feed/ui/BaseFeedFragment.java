@@ -353,7 +353,7 @@ public abstract class BaseFeedFragment extends BaseFragment
             AppLogProxy.getInstance().onEvent(
                     activity,
                     "detail_not_enter",
-                    "position_error:" + i + " " + feedItems.size() + " id:" + refItem.cacheKey);
+                    "position_error:" + i + " " + feedItems.size() + " id:" + (refItem == null ? null : refItem.cacheKey));
             return;
         }
 
