@@ -191,10 +191,9 @@ public class DislikeDialog extends AlertDialog {
             // Type 8 items and items without an essay report id 0.
             long itemId = feedItem.type == 8 ? 0L : feedItem.essay != null ? feedItem.essay.mItemId : 0L;
             new DislikeReportThread(feedPosition, 1, itemId, feedItem, reasons).start();
-            // feedItem.essay is dereferenced here even when the id above fell back to 0 because
-            // essay was null.
+            // The logged id falls back to 0 when the item has no essay.
             AppLogProxy.getInstance().onEvent(context, "dislike", reasons.isEmpty() ? "dislike_without_reason"
-                : "dislike_with_reason", feedItem.essay.mItemId, 0L);
+                : "dislike_with_reason", feedItem.essay != null ? feedItem.essay.mItemId : 0L, 0L);
             EventBus.getDefault().post(new FeedItemEvent(feedItem));
 
         }
