@@ -1489,7 +1489,8 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
         for (i = 0; i < this.feedItems.size(); i++) {
             FeedItem item = (FeedItem) this.feedItems.get(i);
             Essay essay = item.essay;
-            boolean hasGodComment = (essay.mGodCommentList != null) && (essay.mGodCommentList.size() > 0);
+            boolean hasGodComment = (essay != null) && (essay.mGodCommentList != null)
+                    && (essay.mGodCommentList.size() > 0);
             if (hasGodComment) {
                 break;
             }
