@@ -316,7 +316,7 @@ public class EssayFeedListFragment extends FeedItemCommentFragment {
         }
         // The current feed is recorded before the base class runs, so that its primary-page logic
         // sees this feed's id. FeedHost's pager calls this before onCreate has set appData.
-        AppData.inst().setCurrentVisibleFeedId(getListId());
+        AppData.inst().setCurrentVisibleFeedId(mixType);
         super.onFeedShown();
     }
 
