@@ -180,11 +180,11 @@ public class HotCommentLayout extends LinearLayout implements WeakHandler.IHandl
 
             int i;
             CommentItem item;
-            // hasImages is true if any comment has both large and thumb image lists. A null item
-            // in this first pass would throw, while the second pass skips nulls.
+            // hasImages is true if any comment has both large and thumb image lists. Both passes
+            // skip null items.
             for (i = 0; i < size; ++i) {
                 item = this.commentItems.get(i);
-                if (!CollectionUtils.isEmpty(item.mLargeImageInfos) && !CollectionUtils.isEmpty(item.mThumbImageInfos)) {
+                if (item != null && !CollectionUtils.isEmpty(item.mLargeImageInfos) && !CollectionUtils.isEmpty(item.mThumbImageInfos)) {
                     this.hasImages = true;
                     break;
                 }
@@ -250,8 +250,8 @@ public class HotCommentLayout extends LinearLayout implements WeakHandler.IHandl
                         float contentSize = AppData.inst().getFeedCommentFontSizeInSp();
                         contentView.setTextSize(contentSize);
                         View authorView = holder.author;
-                        // Relies on medalsLayout having been set, which only happens when a row is
-                        // first inflated.
+                        // medalsLayout is taken from the current row before the medals are shown.
+                        this.medalsLayout = (MedalsViewLayout) convertView.findViewById(R.id.medals_layout);
                         this.medalsLayout.showCommentMedals(item, new HotCommentMoreClickListener(this, item));
                         if (this.essay.mUserId == item.mUserId) {
                             authorView.setVisibility(View.VISIBLE);
