@@ -382,7 +382,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
                 int first = recyclerView.getFirstVisiblePosition();
                 int last = recyclerView.getLastVisiblePosition();
                 if (pos >= first && pos <= last) {
-                    final View targetPlayerView = recyclerView.getChildAt(pos);
+                    final View targetPlayerView = recyclerView.getChildAt(pos - first);
                     if (targetPlayerView != null) {
                         Resources res = activity.getResources();
                         View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_dislike_guide, null);
@@ -417,7 +417,7 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
     public void onFeedShown() {
         // The visible id is recorded before the base class runs, so code reacting to the page
         // switch sees this page as current. The pager calls this before onCreate has set appData.
-        AppData.inst().setEssayShowCurrentVisibleFeedId(getListId());
+        AppData.inst().setEssayShowCurrentVisibleFeedId(pageType);
         super.onFeedShown();
         visibleToUser = true;
         if (isActive()) {
