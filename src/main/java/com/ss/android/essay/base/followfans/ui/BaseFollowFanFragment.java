@@ -620,9 +620,9 @@ public class BaseFollowFanFragment extends AbsFragment implements WeakHandler.IH
         if (taskQueue != null) {
             taskQueue.cancel();
         }
-        // Only executor services can be shut down; the reference is cleared so no task is queued
-        // after destroy.
-        if (executor instanceof AbstractExecutorService) {
+        // Only an executor service this fragment created is shut down; the reference is cleared so
+        // no task is queued after destroy.
+        if (executor instanceof AbstractExecutorService && !(getParentFragment() instanceof FollowFansFragment)) {
             ((AbstractExecutorService)executor).shutdown();
         }
         executor = null;
