@@ -90,6 +90,16 @@ public class FollowFansFragment extends AbsFragment implements ViewPager.OnPageC
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored by the FragmentManager skip getItem, so record whatever is attached.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Fragment) {
+                fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) item));
+            }
+            return item;
+        }
+
+        @Override
         public long getItemId(int position) {
             // Position doubles as the stable id, so page identity depends only on the fixed
             // channel order.
@@ -268,6 +278,7 @@ public class FollowFansFragment extends AbsFragment implements ViewPager.OnPageC
         viewPager.setOffscreenPageLimit(2);
 
         tabStrip.setViewPager(viewPager);
+        viewPager.addOnPageChangeListener(this);
         tabStrip.setOnTabClickListener(this);
 
         // 设置点击事件监听器
