@@ -6,8 +6,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * When refresh is not allowed, the spinner is stopped right away, but refresh(true) is still
- * called either way, so that method must handle the refusal itself.
+ * When refresh is not allowed, the spinner is stopped right away and refresh(true) is not
+ * called.
  */
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     // 刷新监听器
@@ -31,6 +31,7 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         if (!canRefresh) {
             owner.swipeRefreshLayout.setRefreshing(false);
+            return;
         }
         // 刷新
         owner.refresh(true);
