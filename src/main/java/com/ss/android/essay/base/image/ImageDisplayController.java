@@ -161,8 +161,12 @@ public class ImageDisplayController {
         // The forced size is used when the large image is forced, a different image was chosen, or
         // the width is unknown. The width check also guards the division below.
         if (forceLarge || chosenImageInfo != largeImageInfo || chosenImageInfo == null || chosenImageInfo.mWidth == 0) {
-            layoutParams.width = forceResizeWidth;
-            layoutParams.height = forceResizeHeight;
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(forceResizeWidth, forceResizeHeight);
+            } else {
+                layoutParams.width = forceResizeWidth;
+                layoutParams.height = forceResizeHeight;
+            }
         } else {
             // The view gets two thirds of the forced width and the image's aspect ratio. A width
             // of 900 and an image of 400x1200 give 600x1800.
