@@ -130,8 +130,7 @@ public class ImageLoader {
       if(PatchProxy.isSupport(new Object[]{primaryInfo, Byte.valueOf((byte)(forceLoad ? 1 : 0)), Integer.valueOf(width), Integer.valueOf(height), displayInfo}, this, patchRedirect, false, 2471, new Class[]{ImageInfo.class, Boolean.TYPE, Integer.TYPE, Integer.TYPE, ImageInfo.class}, ViewGroup.LayoutParams.class)) {
          result = (ViewGroup.LayoutParams)PatchProxy.accessDispatch(new Object[]{primaryInfo, Byte.valueOf((byte)(forceLoad ? 1 : 0)), Integer.valueOf(width), Integer.valueOf(height), displayInfo}, this, patchRedirect, false, 2471, new Class[]{ImageInfo.class, Boolean.TYPE, Integer.TYPE, Integer.TYPE, ImageInfo.class}, ViewGroup.LayoutParams.class);
       } else {
-         // In the else branch params is used without a null check, so the view needs layout params
-         // there.
+         // When the view has no layout params yet, new ones are created at the target size.
          ViewGroup.LayoutParams params = this.imageView.getLayoutParams();
          // The primary image is shown at two thirds of the width, keeping its aspect ratio
          if(!forceLoad && displayInfo == primaryInfo && displayInfo != null && displayInfo.mWidth != 0) {
@@ -146,6 +145,8 @@ public class ImageLoader {
                params.height = height;
                result = params;
             }
+         } else if(params == null) {
+            result = new ViewGroup.LayoutParams(width, height);
          } else {
             params.width = width;
             params.height = height;
