@@ -45,7 +45,8 @@ public final class ImageViewBinder
         controllerBuilder = builder.build();
       // Requests are tried in list order and the first one available is shown; true also permits
       // low-resolution results along the way.
-      controllerBuilder.setFirstAvailableImageRequests(buildRequests(requestConfig, imageInfo), true);
+      ImageRequest[] requests = buildRequests(requestConfig, imageInfo);
+      controllerBuilder.setFirstAvailableImageRequests(requests.length > 0 ? requests : null, true);
       // Any listener already on the builder is wrapped, not replaced, so callers still get their
       // callbacks alongside monitoring.
       ControllerListener listener = controllerBuilder.getControllerListener();
