@@ -30,7 +30,7 @@ public class StackBlur {
         }
         Bitmap destBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         // result starts as a copy of the scaled bitmap and receives the blurred pixels.
-        Bitmap result = Bitmap.createBitmap(destBitmap);
+        Bitmap result = destBitmap.copy(Bitmap.Config.ARGB_8888, true);
         try {
             blurPixels(destBitmap, result, radius);
         } catch (Exception e) {
