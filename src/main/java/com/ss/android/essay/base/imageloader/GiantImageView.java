@@ -364,15 +364,17 @@ public class GiantImageView extends RelativeLayout {
                                     // container, so a later final-image callback for the same load
                                     // does not add a second set of tiles.
                                     if (imageContainer.getChildCount() == 0) {
-                                        loadTiles(bufferInputStream, screenWidth, screenHeight);
+                                        loadTiles(bufferInputStream, info.getWidth(), info.getHeight());
                                         // The tiles replace the single image view only after they
-                                        // have all been added. If loading throws, the placeholder
-                                        // stays visible.
+                                        // have all been added. If loading throws, the single image
+                                        // view stays visible.
                                         imageContainer.setVisibility(VISIBLE);
                                         imageView.setVisibility(GONE);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onFailure(id, e);
+                                    return;
                                 } finally {
                                     // The stream and the byte reference are released here even
                                     // when decoding fails, so pooled memory goes back to the pool.
@@ -436,8 +438,8 @@ public class GiantImageView extends RelativeLayout {
      * Loads tiles
      *
      * @param inputStream the raw image data inputstream
-     * @param width       width of screen
-     * @param height      height of screen
+     * @param width       width of the image
+     * @param height      height of the image
      * @throws IOException
      */
     final void loadTiles(InputStream inputStream, int width, int height) throws IOException {
