@@ -234,8 +234,8 @@ public class CategoryExtendTabStrip extends HorizontalScrollView{
         }
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        // The strip width is a fixed 80dp minus padding, not the screen width read above.
-        int tabStripWidth = (int) UIUtils.dip2Px(getContext(), 80) - getPaddingLeft() - getPaddingRight();
+        // The strip width is the screen width read above minus padding.
+        int tabStripWidth = screenWidth - getPaddingLeft() - getPaddingRight();
         PagerAdapter adapterObj = viewPager.getAdapter();
         View view = inflater.inflate(R.layout.category_tab, this, false);
         TextView categoryText = (TextView) view.findViewById(R.id.category_text);
