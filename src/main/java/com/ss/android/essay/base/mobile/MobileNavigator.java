@@ -61,9 +61,9 @@ public final class MobileNavigator {
     }
 
     public static void dispatchMessage(AccountThread.AccountResult account) {
-        // Uses the calling thread's looper. On a thread without one, Looper.myLooper() returns
-        // null, so the Message gets no target.
-        SpipeData.getInstance().handleLoginResult(Message.obtain(new Handler(Looper.myLooper()), 1001, account));
+        // Uses the calling thread's looper. On a thread without one, the main looper is used
+        // instead.
+        SpipeData.getInstance().handleLoginResult(Message.obtain(new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()), 1001, account));
     }
 
     public static void registerContext(Context context) {
