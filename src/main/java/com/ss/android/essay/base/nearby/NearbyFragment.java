@@ -297,6 +297,8 @@ public class NearbyFragment extends AbsFragment implements com.bytedance.common.
     public void setChosenSex(int sex) {
         chosenSex = sex;
         appData.setLastChooseSex(sex);
+        requestId++;
+        loading = false;
         nearbyUsers.clear();
         adapter.notifyDataSetChanged();
         loadNearbyUsers();
