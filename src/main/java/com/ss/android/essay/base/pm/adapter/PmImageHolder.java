@@ -161,7 +161,7 @@ public class PmImageHolder extends PmBaseHolder {
         try {
             // Loading failures are only logged, so a bad image leaves the view blank rather than
             // crashing the list.
-            ImageViewBinder.bindImage(this.imageView, this.message.thumbImage, ImageRequestConfig.create().setPostprocessor(this.postprocessor).setResizeOptions(new ResizeOptions(this.scaledWidth, this.scaledHeight)), ImageLoadBuilder.create().setOldController(this.imageView.getController()));
+            ImageViewBinder.bindImage(this.imageView, getImageInfo(), ImageRequestConfig.create().setPostprocessor(this.postprocessor).setResizeOptions(new ResizeOptions(this.scaledWidth, this.scaledHeight)), ImageLoadBuilder.create().setOldController(this.imageView.getController()));
         } catch (Exception e) {
             Logger.d("PMImgHolder", "bind image error");
         }
@@ -197,7 +197,7 @@ public class PmImageHolder extends PmBaseHolder {
             } else if (scaleWidth < 1.0f || scaleHeight < 1.0f) {
                 // The width overflows the most: shrink to fit maxWidth, but never below what
                 // minHeight needs. With max 360, 720x400 scales by 0.5 to 360x200.
-                if (scaleWidth < 1.0f && scaleWidth < scaleHeight) {
+                if (scaleWidth < 1.0f && scaleWidth <= scaleHeight) {
                     scale = Math.max(scaleMinHeight, scaleWidth);
                     targetWidth = (float) Math.round(((float) width) * scale);
                     targetHeight = (float) Math.round(((float) height) * scale);
