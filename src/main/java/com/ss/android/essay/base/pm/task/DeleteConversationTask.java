@@ -64,6 +64,11 @@ public class DeleteConversationTask implements Runnable {
             postResult(event);
 
         } catch (Exception e) {
+            if (context == null) {
+                event.resultCode = 17;
+                postResult(event);
+                return;
+            }
             event.resultCode = AppUtil.getErrorCode(context, e);
             event.errorMessage = context.getResources().getString(AppUtil.getErrorStringRes(event.resultCode));
             postResult(event);
