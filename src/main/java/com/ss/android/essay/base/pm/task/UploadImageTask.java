@@ -82,9 +82,9 @@ public class UploadImageTask implements Runnable {
                 event.resultCode = 0;
                 postResult(event);
             } else {
-                // A server rejection keeps the message status unchanged, unlike the empty-body and
-                // exception paths, which set status 5.
+                // A server rejection sets status 5, like the empty-body and exception paths.
                 event.resultCode = 17;
+                event.message.status = 5;
                 String errorMessage = json.optString("message");
 
                 // Spam goes to a separate handler message and skips postResult.
