@@ -24,9 +24,9 @@ public class MoreClickListener implements View.OnClickListener {
             PatchProxy.accessDispatch(new Object[] { v }, this, patchRedirect, false, 3462, new Class[] { View.class }, Void.TYPE);
             return;
         }
-        // Runs before the null check below, so item and comment must be non-null here. Comments
+        // Runs before the listener check below, so item and comment are checked here too. Comments
         // still being posted show a toast instead of the actions menu.
-        if (holder.item.comment.isFake) {
+        if (holder.item != null && holder.item.comment != null && holder.item.comment.isFake) {
             ToastManager.showResource(holder.adapter.context, R.string.comment_posting);
             return;
         }
