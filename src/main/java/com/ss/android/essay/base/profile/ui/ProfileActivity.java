@@ -105,7 +105,7 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
             if (isSelfProfile(activity, j)) {
                 return false;
             }
-            Intent intent = new Intent(activity, ProfileActivity.class);
+            Intent intent = new Intent(activity != null ? activity : fragment.getActivity(), ProfileActivity.class);
             intent.putExtra("user_id", j);
             if (j2 > 0) {
                 intent.putExtra("group_id", j2);
@@ -143,9 +143,9 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         } else {
             Intent intent = new Intent(context, ProfileActivity.class);
             intent.putExtra("user_id", j);
-            // The flag is always written as true; ProfileFragment receives it through its
+            // The flag is written as given; ProfileFragment receives it through its
             // arguments in initViews.
-            intent.putExtra("auto_followed", true);
+            intent.putExtra("auto_followed", z);
             return intent;
         }
     }
@@ -279,6 +279,12 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
         if (this.iVideoPlayControlService != null) {
             this.iVideoPlayControlService.cleanEnv(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SpipeData.getInstance().removeAccountListener(this);
     }
 
     @Override
