@@ -50,16 +50,19 @@ public class ToastManager {
             return ((Boolean)PatchProxy.accessDispatch(new Object[]{title, content, intent, Integer.valueOf(ruleId)}, this, patchRedirect, false, 3757, new Class[]{String.class, String.class, Intent.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else {
             boolean shown = false;
-            this.currentActivity = AppData.inst().getCurrentActivity();
+            Activity activity = AppData.inst().getCurrentActivity();
+            if(this.toast != null && activity != null && activity != this.currentActivity) {
+                this.dismissToast();
+            }
+            this.currentActivity = activity;
             if(this.currentActivity != null && !(this.currentActivity instanceof SplashActivity)) {
                 shown = true;
-                // The toast and its click target are made once, so later calls reuse the first
-                // intent and activity until dismissToast.
+                // The toast is made once per activity; its click target follows the latest intent.
                 if(this.toast == null) {
                     this.toast = (new FloatToast(this.currentActivity, R.layout.followed_living_toast)).setTopOffset(this.currentActivity.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
                     this.toastView = this.toast.getContentView();
-                    this.toastView.setOnClickListener(new IntentClickListener(this, intent));
                 }
+                this.toastView.setOnClickListener(new IntentClickListener(this, intent));
 
                 this.toast.show(content);
                 // A show is logged every time, with -1 as the extra id.

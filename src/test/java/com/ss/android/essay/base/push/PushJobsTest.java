@@ -71,6 +71,20 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aSecondPushInTheFloatingToastOpensItsOwnItem() throws Exception {
+        PushSteps.startApp();
+        PushSteps.deliver(PushSteps.message(7111, "First", "sslocal://detail?groupid=2001", 1));
+        PushSteps.deliver(PushSteps.message(7112, "Second", "sslocal://detail?groupid=2005", 1));
+
+        TextView toast = PushSteps.shownText(ToastManager.getInstance().currentActivity, "Second (text)");
+        assertNotNull(toast);
+        ((View) toast.getParent()).performClick();
+        Activity screen = AppTests.start(PushSteps.lastStartedActivity());
+        assertEquals(DetailActivity.class, screen.getClass());
+        assertEquals(2005L, screen.getIntent().getLongExtra("detail_id", 0L));
+    }
+
+    @Test
     public void theSettingsSwitchTurnsPushNotificationsOffAndOn() throws Exception {
         PushSteps.startApp();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class,
