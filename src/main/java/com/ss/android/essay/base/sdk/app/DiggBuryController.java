@@ -99,8 +99,7 @@ public class DiggBuryController implements WeakHandler.IHandler
 
     /**
      * This constructor sets no views, formats, action manager or skippedIds; updateButtons returns
-     * early without views, and handleActionData would fail on mActionManager if it needs a session
-     * refresh.
+     * early without views, and handleActionData skips the session refresh without mActionManager.
      */
     public DiggBuryController(Context paramContext, BaseAppData paramBaseAppData)
     {
@@ -260,7 +259,7 @@ public class DiggBuryController implements WeakHandler.IHandler
             {
                 needRefresh = false;
             }
-            if (needRefresh)
+            if (needRefresh && (this.mActionManager != null))
                 this.mActionManager.notifySession(this.mContext);
         }
         // Without stats the action is confirmed with the item left unchanged, and no counts are
