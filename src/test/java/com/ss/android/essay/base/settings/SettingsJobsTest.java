@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Switch;
@@ -23,6 +25,7 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.mobile.MobileSteps;
 import com.ss.android.essay.base.plugin.ui.PluginListActivity;
 import com.ss.android.essay.base.settings.ui.SettingActivity;
+import com.ss.android.essay.base.settings.ui.SettingFragment;
 import com.ss.android.image.CachePaths;
 import com.ss.android.newmedia.ApiUrls;
 import com.ss.android.sdk.app.SpipeData;
@@ -84,6 +87,20 @@ public class SettingsJobsTest {
         assertFalse(ThemeConfig.isNightModeToggled());
         leave(again);
         assertFalse(AppData.inst().getSharedPreferences(again).getBoolean("night_mode_toggled", true));
+    }
+
+    @Test
+    public void turningTheScreenKeepsASingleSettingsPage() {
+        Activity settings = openSettings();
+        settings.recreate();
+        AppTests.idle(1000);
+        int pages = 0;
+        for (Fragment f : ((FragmentActivity) AppTests.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 
     @Test

@@ -30,6 +30,7 @@ public class SettingActivity extends BaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
 
         SettingFragment f = new SettingFragment();
         FragmentManager fm = getSupportFragmentManager();
