@@ -237,6 +237,22 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void afterTurningThePhoneATopicSearchHidesTheHotTopics() {
+        Activity start = ProfileTests.startApp();
+        org.robolectric.android.controller.ActivityController<ChooseTopicActivity> controller = org.robolectric.Robolectric
+                .buildActivity(ChooseTopicActivity.class, new Intent(start, ChooseTopicActivity.class).putExtra("rule_id", 1)).setup();
+        AppTests.idle(3000);
+        controller.recreate();
+        Activity choose = controller.get();
+        AppTests.idle(3000);
+
+        ((EditText) choose.findViewById(R.id.topic_edit)).setText("Pets");
+        AppTests.idle(3000);
+        assertTrue(choose.findViewById(R.id.topic_list).isShown());
+        assertFalse(choose.findViewById(R.id.hot_list).isShown());
+    }
+
+    @Test
     public void reportingAUserSendsTheChosenReason() throws Exception {
         Activity start = ProfileTests.startApp();
         Activity profile = AppTests.start(ProfileActivity.getStartIntent(start, 1005));

@@ -119,8 +119,14 @@ public class ChooseTopicActivity extends BaseActivity implements View.OnClickLis
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4156, new Class[0], Void.TYPE);
             return;
         }
-        // The hot fragment is added on every onCreate, including after recreation, and it is the
+        // The hot fragment is added once and reused after recreation, and it is the
         // only fragment present until the first non-empty query.
+        if (getSupportFragmentManager().findFragmentByTag("hot_topic") instanceof HotTopicFragment) {
+            hotFragment = (HotTopicFragment) getSupportFragmentManager().findFragmentByTag("hot_topic");
+            hotFragment.setTopicSelectCallback(this);
+            hotFragment.setChannelSelectListener(this);
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hotFragment = new HotTopicFragment();
         hotFragment.setTopicSelectCallback(this);
@@ -128,7 +134,7 @@ public class ChooseTopicActivity extends BaseActivity implements View.OnClickLis
         Bundle args = new Bundle();
         args.putInt("rule_id", ruleId);
         hotFragment.setArguments(args);
-        transaction.add(R.id.fragment_container, hotFragment);
+        transaction.add(R.id.fragment_container, hotFragment, "hot_topic");
         transaction.commit();
     }
 
