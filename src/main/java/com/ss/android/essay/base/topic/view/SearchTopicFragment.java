@@ -63,6 +63,9 @@ public class SearchTopicFragment extends AbsFragment implements TopicSearchView 
         }
         View view = inflater.inflate(R.layout.fragment_search_topic, container, false);
         this.topicList = (ListView) view.findViewById(R.id.topic_list);
+        if (adapter != null) {
+            this.topicList.setAdapter(adapter);
+        }
         this.noNetworkLayout = view.findViewById(R.id.no_network_layout);
         // The context is taken from the inflated list rather than from onAttach, so it stays null
         // until the view exists; setKeyword uses that null to tell that the view is not ready.
