@@ -51,7 +51,7 @@ public class ImageGridLayout extends ViewGroup {
         if (extraWidth < 0) {
             extraWidth = 0;
         }
-        if (maxItemWidth < 0) {
+        if (maxItemWidth <= 0) {
             maxItemWidth = 180;
         }
         containerWidth = screenWidth;
