@@ -142,7 +142,7 @@ public abstract class HeaderFooterFeedAdapter extends RecyclerView.Adapter{
             // Headers with no layout params get StaggeredGridLayoutManager params, so the
             // full-span step below can apply.
             if (holder.itemView.getLayoutParams() == null) {
-                holder.itemView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT));
+                holder.itemView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT));
 
             }
             // Full span makes a header stretch across all columns in a staggered grid. With any
