@@ -207,7 +207,7 @@ public abstract class MultiPartViewAdapter<T> extends BaseAdapter {
 
         // A recycled view is reused only when its tag is exactly the holder class this part binds;
         // otherwise a new view is created.
-        if (convertView == null || convertView.getTag().getClass() != item.getViewHolderClass()) {
+        if (convertView == null || convertView.getTag() == null || convertView.getTag().getClass() != item.getViewHolderClass()) {
             Pair<View, ? extends RecyclerView.ViewHolder> pair = item.createView(context, inflater, parent);
             if (pair == null || pair.first == null) {
                 throw new NullListViewItemException("View is null: " + (pair != null) + " " + item.getClass().getSimpleName());
