@@ -538,7 +538,7 @@ public class DiversionLayout extends RelativeLayout implements ViewPager.OnPageC
                     if (nextIndex < this.dataList.size()) {
                         i = nextIndex;
                     }
-                    this.contentView.setText(this.dataList.get(i).mTitle);
+                    this.contentView.setText(TextUtils.isEmpty(this.dataList.get(i).mTitle) ? this.dataList.get(i).mContent : this.dataList.get(i).mTitle);
                     if (this.listener != null) {
                         this.listener.onItemDisplay(this.dataList.get(i), this.config);
                     }
@@ -639,7 +639,7 @@ public class DiversionLayout extends RelativeLayout implements ViewPager.OnPageC
         // The tick cap and the auto-scroll flag are reset even when nothing gets scheduled.
         this.tickCount = 0;
         this.autoScrolling = true;
-        if (this.config != null && this.dataList != null && this.dataList.size() > 0) {
+        if (this.config != null && this.config.mStyle != null && this.dataList != null && this.dataList.size() > 0) {
             switch (this.config.mStyle) {
                 case "only_title":
                     styleIndex = 0;
