@@ -33,9 +33,9 @@ public class LoadingView extends ImageView {
         typedArray.recycle();
         Drawable drawable = getDrawable();
         // Animation is turned off unless the drawable really is an AnimationDrawable, because the
-        // start and stop calls cast it to that type. When there is no drawable the flag stays as
-        // it was.
-        if (drawable != null && !(drawable instanceof AnimationDrawable)) {
+        // start and stop calls cast it to that type. When there is no drawable the flag is turned
+        // off as well.
+        if (!(drawable instanceof AnimationDrawable)) {
             this.useAnimation = false;
         }
     }
