@@ -1,5 +1,6 @@
 package com.ss.android.essay.module.ad;
 
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -53,7 +54,10 @@ public class InstallWatchTask implements Runnable {
             // If the APK is gone the name stays empty, getOrCreateInstallInfo returns null and the
             // task ends.
             if (apkFile.exists()) {
-                packageName = this.tracker.context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 1).packageName;
+                PackageInfo archiveInfo = this.tracker.context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), 1);
+                if (archiveInfo != null) {
+                    packageName = archiveInfo.packageName;
+                }
             }
         }
         AdDownloadEventBuilder builder = this.tracker.getOrCreateInstallInfo(packageName, adId, logExtra, from);
