@@ -27,9 +27,9 @@ public class PlaceHoldMapListener implements PrefsLoader.PrefsCallback {
             // Keeps the existing map when nothing is stored. A stored but malformed value replaces
             // it with null.
             if (!StringUtils.isEmpty(jsonStr)) {
-                // This locks the old map object, while the field is reassigned to a new one
-                // inside, so a later lock on the field uses a different monitor.
-                synchronized (this.owner.placeHoldMap) {
+                // This locks the manager, which stays the same while the field is reassigned
+                // to a new map inside.
+                synchronized (this.owner) {
                     this.owner.placeHoldMap = this.owner.parsePlaceHoldMap(jsonStr);
                 }
             }
