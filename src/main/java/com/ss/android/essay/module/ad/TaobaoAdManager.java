@@ -185,7 +185,7 @@ public class TaobaoAdManager implements TaobaoSdkDelegate {
             if (PatchProxy.isSupport(new Object[]{jsonStr}, this, quickRedirect, false, 5145, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{jsonStr}, this, quickRedirect, false, 5145, new Class[]{String.class}, Void.TYPE);
             } else if (jsonStr != null) {
-                String[] arr = jsonStr.split("\\|");
+                String[] arr = jsonStr.split("\\|", -1);
                 // Any other field count leaves the item at its defaults, with a null placeKey. A
                 // non-numeric first three fields throws NumberFormatException to the caller.
                 if (arr != null && arr.length == 6) {
