@@ -432,7 +432,7 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
 
                 MobClickCombiner.onEvent(this.contextRef.get(), category, tag, label, value, extValue, extra);
             }
-            else if ("download_app".equals(action))
+            else if (("download_app".equals(action)) && (isCurrentPageTrusted()))
             {
                 String name = uri.getQueryParameter("app_name");
 
@@ -864,6 +864,12 @@ public class WebJsBridge implements WeakHandler.IHandler, JsRequestHandler, AdIn
     public boolean isDomainAllowed(String hostUrlStr)
     {
         return (this.jsBridge != null) && (this.jsBridge.isSafeHost(hostUrlStr));
+    }
+
+    private boolean isCurrentPageTrusted()
+    {
+        WebView webView = getWebView();
+        return (webView != null) && (isDomainAllowed(webView.getUrl()));
     }
 
     private void fillAppInfo(JSONObject args, int featureLevel, ConfigEntry jsConfigEntry, boolean isTrustedHost) throws Exception
