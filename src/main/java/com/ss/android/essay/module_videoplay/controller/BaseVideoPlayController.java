@@ -722,8 +722,7 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
     public void enterFloatMode(int gravity, int leftMargin, int topMargin, int floatWidth, int floatHeight) {
         if (PatchProxy.isSupport(new Object[]{new Integer(gravity), new Integer(leftMargin), new Integer(topMargin), new Integer(floatWidth), new Integer(floatHeight)}, this, changeQuickRedirect, false, 4729, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(gravity), new Integer(leftMargin), new Integer(topMargin), new Integer(floatWidth), new Integer(floatHeight)}, this, changeQuickRedirect, false, 4729, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
-        } else if (!isEnterFloat) {
-            isEnterFloat = true;
+        } else {
             this.mFloatWidth = floatWidth;
             this.mFloatHeight = floatHeight;
             if (this.surfaceViewContainer != null && this.videoControllerView != null) {
@@ -745,6 +744,7 @@ public abstract class BaseVideoPlayController implements IVideoPlayControlServic
                         }
                     }
                     this.currentState = 106;
+                    isEnterFloat = true;
                     this.surfaceViewContainer.setVisibility(0);
                     Logger.d(TAG, "surfaceViewContainer visibility:" + this.surfaceViewContainer.getVisibility());
                     VideoLogRecorder.RECORDER.addTrace("enterFloatMode");
