@@ -51,10 +51,11 @@ public class SystemVideoController extends BaseVideoPlayController implements IH
                 return (String[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4790, new Class[0], String[].class);
             }
             Logger.d(TAG, "Callable execute in Thread:" + Thread.currentThread().getName());
-            if (newPlayingInfo == null || newPlayingConfig == null) {
+            PlayingInfo requestInfo = newPlayingInfo;
+            if (requestInfo == null || newPlayingConfig == null) {
                 return null;
             } else {
-                String videoId = getVideoId(newPlayingInfo);
+                String videoId = getVideoId(requestInfo);
                 String[] urls;
                 if (TextUtils.isEmpty(videoId)) {
                     Logger.e(TAG, "cannot get video id.!");
@@ -63,13 +64,18 @@ public class SystemVideoController extends BaseVideoPlayController implements IH
                     return null;
                 } else {
                     // Cleared here so the 101 message sent below is honoured. play() sets it back
-                    // to true before any new submit, which covers the window before this task
-                    // reaches this point.
+                    // to true before any new submit, and handleMsg drops a 101 whose PlayingInfo
+                    // is no longer the pending one.
                     abandonPlayMsg = false;
                     // Starts as two nulls. If the fetch or parse yields nothing, the nulls are
                     // logged, the cdn paths are left as they were, and playback is still posted.
                     urls = new String[2];
-                    VideoResponse response = fetchVideoUrl(videoId);
+                    VideoResponse response = null;
+                    try {
+                        response = fetchVideoUrl(videoId);
+                    } catch (Exception e) {
+                        Logger.e(TAG, "fetchurl failed:" + e);
+                    }
 
                     if (response != null && response.getVideoInfo() != null) {
                         DataInfo infos = response.getVideoInfo().getDataInfo();
@@ -93,7 +99,7 @@ public class SystemVideoController extends BaseVideoPlayController implements IH
                     }
                     // The task runs on the single-thread executor, but doPlay must run on the main
                     // looper, so playback goes through mainHandler and message 101.
-                    mainHandler.sendEmptyMessage(101);
+                    mainHandler.obtainMessage(101, requestInfo).sendToTarget();
                     return urls;
                 }
             }
@@ -456,7 +462,7 @@ public class SystemVideoController extends BaseVideoPlayController implements IH
         } else if (101 == msg.what) {
             // Set when play() starts a new request. This drops a 101 that was queued by a task
             // whose result has been superseded.
-            if (abandonPlayMsg) {
+            if (abandonPlayMsg || msg.obj != newPlayingInfo) {
                 return;
             }
             Logger.d(TAG, "start to play video. do play 6");
@@ -474,8 +480,8 @@ public class SystemVideoController extends BaseVideoPlayController implements IH
     }
 
     /**
-     * Runs on the redirect thread. A network failure or bad JSON throws out of the task, so 101 is
-     * never sent for that request.
+     * Runs on the redirect thread. A network failure or bad JSON throws to the task, which then
+     * plays with the cdn paths it already had.
      */
     final VideoResponse fetchVideoUrl(String videoId) throws Exception {
         if (PatchProxy.isSupport(new Object[]{videoId}, this, changeQuickRedirect, false, 4801, new Class[]{String.class}, VideoResponse.class)) {
@@ -522,6 +528,11 @@ public class SystemVideoController extends BaseVideoPlayController implements IH
                     playingConfig = newPlayingConfig;
                     playingInfo = newPlayingInfo;
                     Logger.d(TAG, "doPlay gif 4");
+                    doPlay();
+                } else if (newPlayingInfo != null && newPlayingInfo.isLocalVideo()) {
+                    playingConfig = newPlayingConfig;
+                    playingInfo = newPlayingInfo;
+                    Logger.d(TAG, "doPlay local video 4");
                     doPlay();
                 } else {
                     Logger.d(TAG, "302 video 4");
