@@ -467,6 +467,7 @@ public class SystemMediaPlayerManager implements WeakHandler.IHandler, IMediaPla
             case 304:
                 // The start event's obj is passed on as the first tick's drag flag. That obj must
                 // be a Boolean or null, or the cast in the tick handler fails.
+                handler.removeMessages(MSG_UPDATE_PROGRESS);
                 handler.obtainMessage(MSG_UPDATE_PROGRESS, msg.obj).sendToTarget();
                 if (listener != null) {
                     listener.onStart();
