@@ -194,8 +194,8 @@ public class SystemMediaPlayerWrapper implements
     private boolean mPrepared;
     private MediaPlayer mediaPlayer;
     /**
-     * Ratio of stream volume to max volume, in the range 0 to 1, applied to the player when
-     * unmuting. For example, a stream volume of 9 out of 15 gives 0.6.
+     * Ratio of stream volume to max volume, in the range 0 to 1, recorded each time the mute
+     * state is set. For example, a stream volume of 9 out of 15 gives 0.6.
      */
     private float mLastVolume = 0f;
     /**
@@ -226,7 +226,7 @@ public class SystemMediaPlayerWrapper implements
                         if (isMute) {
                             mediaPlayer.setVolume(0f, 0f);
                         } else {
-                            mediaPlayer.setVolume(mLastVolume, mLastVolume);
+                            mediaPlayer.setVolume(1f, 1f);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
