@@ -14,10 +14,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bytedance.ies.sm.ServiceLocator;
@@ -156,6 +159,23 @@ public class VideoJobsTest {
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() > paused);
         assertEquals("00:27", ((TextView) controls.findViewById(R.id.duration_view)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheSeekBarsThumbKeepsThePlaceOfThePlayingVideo() {
+        IVideoPlayControlService player = play(true);
+        AppTests.idle(3000);
+        SeekBar bar = (SeekBar) controls().findViewById(R.id.play_seekbar);
+        int progress = bar.getProgress();
+        assertTrue(progress > 0);
+        // a touch put down and lifted on the thumb, without moving
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        AppTests.idle(1000);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() >= 27000 * progress / bar.getMax());
     }
 
     @Test

@@ -1210,7 +1210,7 @@ public class VideoControllerView extends RelativeLayout implements WeakHandler.I
 
             final int id = v.getId();
             int type = -1;
-            // Weibo has no mapping here, so the Weibo button reports -1.
+            // Ids without a mapping here report -1.
             if (R.id.weixin_share == id || R.id.weixin_quick_share == id) {
                type = WEIXIN_FRIEND_ACTION;
             } else if (R.id.weixin_moment_share == id || R.id.weixin_moment_quick_share == id) {
@@ -1219,6 +1219,8 @@ public class VideoControllerView extends RelativeLayout implements WeakHandler.I
                 type = QQ_FRIEND_ACTION;
             } else if (R.id.qzone_share == id || R.id.qzone_quick_share == id) {
                 type = QZONE_ACTION;
+            } else if (R.id.xl_weibo_share == id) {
+                type = WEIBO_ACTION;
             }
 
             if(mClickCallback!=null){
@@ -1274,6 +1276,7 @@ public class VideoControllerView extends RelativeLayout implements WeakHandler.I
 
             Logger.d(TAG, "onStartTrackingTouch called ");
             mDragging = true;
+            mSeekProgress = bar.getProgress();
             mHandler.removeMessages(MSG_HIDE);
         }
 
@@ -1292,8 +1295,8 @@ public class VideoControllerView extends RelativeLayout implements WeakHandler.I
             if (duration == 0) {
                 duration = mDuration;
             }
-            // mSeekProgress is set only by user changes. A touch with no movement therefore seeks
-            // to 0, because the value was cleared after the previous seek.
+            // mSeekProgress starts from the thumb position when the touch begins and follows user
+            // changes, so a touch with no movement seeks to the current thumb position.
             mPlayerController.seekTo(duration * mSeekProgress / bar.getMax());
 
             mSeekProgress = 0;
