@@ -34,8 +34,11 @@ public class IdComparator implements Comparator {
                 return 0;
             }
             // Sorts ascending by timestamp, so TreeMap.firstKey is the oldest entry. Different ids
-            // with equal timestamps always return -1.
-            return lhs.timestamp > rhs.timestamp ? 1 : -1;
+            // with equal timestamps are ordered by id.
+            if (lhs.timestamp != rhs.timestamp) {
+                return lhs.timestamp > rhs.timestamp ? 1 : -1;
+            }
+            return lhs.id.compareTo(rhs.id);
         }
     }
 }
