@@ -759,7 +759,7 @@ public abstract class ItemDbHelper implements com.bytedance.common.utility.colle
         } else if (items != null && !items.isEmpty() && (appendOnly || notExpired)) {
             boolean inTransaction = false;
             try {
-                if (this.db == null || !isDbReady() || !isTableExists("impression")) {
+                if (!isDbReady() || !isTableExists("impression")) {
                     return;
                 }
                 this.db.beginTransaction();
@@ -862,8 +862,7 @@ public abstract class ItemDbHelper implements com.bytedance.common.utility.colle
                 if (usesTagKey) {
                     selectionArgs[0] = t.mTag;
                 }
-                selectionArgs[idIndex] = String.valueOf(t.mGroupId);
-                selectionArgs[idIndex + 1] = String.valueOf(t.mItemId);
+                selectionArgs[idIndex] = String.valueOf(t.mItemId);
                 // The lookup reads at most one row. The tag-keyed form matches on tag and item_id,
                 // the other form on item_id alone.
                 Cursor query = this.db.query(tableName, columns, selection, selectionArgs, null, null, null, "1");
