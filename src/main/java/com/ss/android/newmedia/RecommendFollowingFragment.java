@@ -43,7 +43,7 @@ public class RecommendFollowingFragment {
         } else if (id == null) {
             return false;
         } else {
-            boolean isIdExist = this.ids.containsKey(id);
+            boolean isIdExist = this.ids.containsValue(id);
             if (Logger.debug()) {
                 Logger.d("IdCache", "isidExist : " + isIdExist);
             }
@@ -64,7 +64,12 @@ public class RecommendFollowingFragment {
         }
         Id ret = null;
         try {
-            ret = this.ids.get(id);
+            for (Id stored : this.ids.values()) {
+                if (stored.equals(id)) {
+                    ret = stored;
+                    break;
+                }
+            }
             if (Logger.debug() && ret != null) {
                 Logger.d("IdCache", "getId : " + ret.toString());
             }
@@ -103,7 +108,7 @@ public class RecommendFollowingFragment {
                     if (Logger.debug()) {
                         Logger.d("IdCache", "removeId : " + getId(id).toString());
                     }
-                    this.ids.remove(id);
+                    this.ids.values().remove(id);
                 }
                 this.ids.put(id, id);
                 if (Logger.debug()) {
