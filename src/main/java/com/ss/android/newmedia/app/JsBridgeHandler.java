@@ -103,6 +103,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
     protected DownloadStatusListener downloadListener;
     protected JsSdkConfigManager jsConfigManager;
     private ConfigEntry jsConfig = null;
+    private String jsConfigHost = null;
     private String pendingHost;
     private String pendingCallbackId;
     private long lastRefreshTime = 0;
@@ -380,6 +381,11 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
             if ("download_app".equals(host)) {
                 String appName = uri.getQueryParameter("app_name");
                 String downloadUrl = uri.getQueryParameter("download_url");
+                WebView pageWebView = getWebView();
+                String pageUrl = pageWebView != null ? pageWebView.getUrl() : null;
+                if (((pageUrl == null) || (!isSafeDomain(pageUrl)))
+                        && ((adDownloadUrl == null) || (!adDownloadUrl.equals(downloadUrl))))
+                    return;
                 JSONObject adExtra = new JSONObject();
                 JSONObject extJson = new JSONObject();
                 try {
@@ -618,6 +624,9 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
                 WebView webView = getWebView();
                 String url = webView != null ? webView.getUrl() : null;
                 ConfigEntry config = jsConfig;
+                if ((config != null) && ((url == null) || (jsConfigHost == null)
+                        || (!jsConfigHost.equals(Uri.parse(url).getHost()))))
+                    config = null;
                 boolean safeDomain = isSafeDomain(url);
                 // Outside the trusted domains only methods granted by the config, the legacy list or the public list may run
                 if (!safeDomain) {
@@ -789,6 +798,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
                 JSONObject resultJson = new JSONObject();
                 resultJson.put("code", config != null ? 1 : 0);
                 jsConfig = config;
+                jsConfigHost = host;
                 sendCallback(callbackId, resultJson);
             }
         } catch (Exception e) {
@@ -833,6 +843,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler {
                     } else if (config != null) {
                         finished = true;
                         jsConfig = config;
+                        jsConfigHost = urlHost;
                         resultJson.put("code", 1);
                     } else {
                         pendingHost = ConfigEntry.buildKey(urlHost, configId);
