@@ -255,11 +255,6 @@ public abstract class AdsAppActivity2 extends AbsActivity {
                                 case 2:
                                     MobClickCombiner.onEvent(this, "apn", "news_alert_view", this.msgId, -1L);
                             }
-                            messageFrom = intent.getIntExtra("message_from", messageFrom);
-                            messageExtra = intent.getStringExtra("message_extra");
-                            if (messageFrom != -1 && !StringUtils.isEmpty(messageExtra)) {
-                                MessageAppManager.getInstance().trackClickPush(this.getApplicationContext(), messageFrom, messageExtra);
-                            }
                         } catch (Exception ignored) {
                         }
 
