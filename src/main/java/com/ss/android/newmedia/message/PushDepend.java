@@ -243,7 +243,7 @@ public interface PushDepend {
 
     default boolean hasKey(Context context, String key) {
         try {
-            return getSharedString(context, key, null) != null;
+            return !TextUtils.isEmpty(getSharedString(context, key, null));
         } catch (ClassCastException e) {
             // a value of another type is there
             return true;
