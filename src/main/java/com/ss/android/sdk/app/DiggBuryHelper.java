@@ -290,14 +290,14 @@ public class DiggBuryHelper implements WeakHandler.IHandler {
                     this.mItemActionStore.saveItemAction(action, now, item);
                 }
 
-                // keep only the users whose names are in the filter set
+                // drop the users whose names are in the filter set
                 if (users != null && users.size() > 0 && this.mFilterIds != null) {
                     // The users list is pruned in place, so the caller's list is changed.
                     Iterator<UserInfo> iterator = users.iterator();
 
                     while(iterator.hasNext()) {
                         UserInfo user = iterator.next();
-                        if (!this.mFilterIds.contains(user.name)) {
+                        if (this.mFilterIds.contains(user.name)) {
                             iterator.remove();
                         }
                     }
