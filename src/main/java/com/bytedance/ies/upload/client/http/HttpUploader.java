@@ -51,7 +51,9 @@ public class HttpUploader {
                 listener.onRetry(request.getIndex());
                 // Zero selects a random wait of 3 to 14 seconds.
                 backoff(0);
-                upload(request, params, listener);
+                if (!(listener instanceof HttpUploadTask) || !((HttpUploadTask) listener).cancelled) {
+                    upload(request, params, listener);
+                }
             } else {
                 // The exception is null when the server answered with an unsuccessful status.
                 listener.onFailure(request.getUrl(), exception);
