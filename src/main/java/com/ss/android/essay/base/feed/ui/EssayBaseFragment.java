@@ -1155,7 +1155,7 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             // which must exist.
             for (hotComment = false; anchorIndex < this.feedItems.size(); ++anchorIndex) {
                 Essay essay = ((FeedItem) this.feedItems.get(anchorIndex)).essay;
-                hotComment = essay.mGodCommentList != null && essay.mGodCommentList.size() > 0;
+                hotComment = essay != null && essay.mGodCommentList != null && essay.mGodCommentList.size() > 0;
                 if (hotComment) {
                     break;
                 }
