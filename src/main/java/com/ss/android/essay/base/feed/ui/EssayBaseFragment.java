@@ -1162,13 +1162,13 @@ public class EssayBaseFragment extends BaseFeedFragment2 implements WeakHandler.
             }
 
             if (anchorIndex + 1 < this.feedItems.size()) {
-                // The anchor position adds the header count and subtracts 2 to get a child index.
-                // getChildAt is used only when that index falls inside the visible range.
+                // The anchor position adds the header count and subtracts 2. getChildAt is used,
+                // relative to the first visible position, only when it falls inside the visible range.
                 int anchorPos = this.adapter.getPositionOf((FeedItem) this.feedItems.get(anchorIndex + 1)) + this.recyclerView.getHeaderViewsCount() - 2;
                 int firstVisiblePos = this.recyclerView.getFirstVisiblePosition();
                 int lastVisiblePos = this.recyclerView.getLastVisiblePosition();
                 if (anchorPos >= firstVisiblePos && anchorPos <= lastVisiblePos) {
-                    View anchorView = this.recyclerView.getChildAt(anchorPos);
+                    View anchorView = this.recyclerView.getChildAt(anchorPos - firstVisiblePos);
                     if (anchorView != null) {
                         Resources res = this.activity.getResources();
                         View view = LayoutInflater.from(this.activity).inflate(R.layout.popup_share_comment_guide, (ViewGroup) null);
