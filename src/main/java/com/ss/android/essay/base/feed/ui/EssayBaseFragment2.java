@@ -1511,7 +1511,7 @@ public class EssayBaseFragment2 extends FeedListFragment implements WeakHandler.
             return false;
         }
 
-        View view = this.listView.getChildAt(position);
+        View view = this.listView.getChildAt(position - firstVisibleIndex);
         if (view == null) {
             return false;
         }
