@@ -49,8 +49,9 @@ public class FrescoHelper {
         // With no builder supplied, Fresco.newDraweeControllerBuilder() is used as the controller builder.
         AbstractDraweeControllerBuilder builder = controllerBuilder == null ? Fresco.newDraweeControllerBuilder() : controllerBuilder.getControllerBuilder();
         // getImageRequests never returns null; when the info has no usable URL it returns an empty
-        // array, so the controller gets no request.
-        builder.setFirstAvailableImageRequests(getImageRequests(reqBuilderParam, imageInfo), true);
+        // array, which is passed on as null, so the controller gets no request.
+        ImageRequest[] imageRequests = getImageRequests(reqBuilderParam, imageInfo);
+        builder.setFirstAvailableImageRequests(imageRequests.length > 0 ? imageRequests : null, true);
         // The builder's existing listener is read before it is replaced below, so the wrapper can
         // still forward every event to it.
         final ControllerListener controllerListener = builder.getControllerListener();
