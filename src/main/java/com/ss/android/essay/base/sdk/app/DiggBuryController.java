@@ -454,14 +454,14 @@ public class DiggBuryController implements WeakHandler.IHandler
             return;
         // This timestamp is the one sent with the action and later returned in ActionData.time.
         long l = System.currentTimeMillis();
-        // keep only the users whose key is in skippedIds
+        // drop the users whose key is in skippedIds
         if ((paramList != null) && (paramList.size() > 0) && (this.skippedIds != null))
         {
             Iterator<UserInfo> localIterator = paramList.iterator();
             while (localIterator.hasNext())
             {
                 UserInfo localUserInfo = localIterator.next();
-                if (!this.skippedIds.contains(localUserInfo.name))
+                if (this.skippedIds.contains(localUserInfo.name))
                     localIterator.remove();
             }
         }
@@ -488,14 +488,14 @@ public class DiggBuryController implements WeakHandler.IHandler
         // it is kept even when offline.
         if ((this.mItemActionManager != null) && (paramBoolean))
             this.mItemActionManager.saveItemAction(paramInt1, l, paramSpipeItem);
-        // keep only the users whose key is in skippedIds
+        // drop the users whose key is in skippedIds
         if ((paramList != null) && (paramList.size() > 0) && (this.skippedIds != null))
         {
             Iterator<UserInfo> localIterator = paramList.iterator();
             while (localIterator.hasNext())
             {
                 UserInfo localUserInfo = localIterator.next();
-                if (!this.skippedIds.contains(localUserInfo.name))
+                if (this.skippedIds.contains(localUserInfo.name))
                     localIterator.remove();
             }
         }
