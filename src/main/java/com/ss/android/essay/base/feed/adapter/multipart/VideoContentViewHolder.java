@@ -1666,8 +1666,8 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
             Activity activity = (Activity)VideoContentViewHolder.this.context;
             if(VideoContentViewHolder.this.essay != null) {
                ShareLauncher launcher = new ShareLauncher(activity, VideoContentViewHolder.this.essay, "", new ShareResultListener(VideoContentViewHolder.this.context));
-               // Platforms 0 and 1 go to WeChat chat and moments, 2 to QQ and 4 to Qzone. Other
-               // values do nothing. Each one first checks that the app is installed.
+               // Platforms 0 and 1 go to WeChat chat and moments, 2 to QQ, 3 to Weibo and 4 to
+               // Qzone. Other values do nothing. WeChat and QQ first check that the app is installed.
                if(platform == 0) {
                   if(!AppUtil.isWeixinInstalled(VideoContentViewHolder.this.context)) {
                      ToastManager.showSimpleResourceDefault(VideoContentViewHolder.this.context, R.string.login_no_weixin_app_toast);
@@ -1686,6 +1686,8 @@ public class VideoContentViewHolder extends FeedHolder implements WeakHandler.IH
                   } else {
                      launcher.shareContent(ShareContent.QQ);
                   }
+               } else if(3 == platform) {
+                  launcher.shareContent(ShareContent.WEIBO);
                } else if(4 == platform) {
                   if(!QqShareHelper.isQzoneInstalled(VideoContentViewHolder.this.context)) {
                      ToastManager.showSimpleResourceDefault(VideoContentViewHolder.this.context, R.string.toast_qq_not_install);
