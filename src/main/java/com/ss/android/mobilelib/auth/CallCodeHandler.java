@@ -10,11 +10,11 @@ import com.ss.android.mobilelib.callback.CallCodeCallback;
  * mobile number.
  */
 public class CallCodeHandler extends CodeRequestHandler {
-    private CallCodeCallback listener6;
+    private CallCodeCallback callCodeCallback;
 
     public CallCodeHandler(Context context, CallCodeCallback listener) {
         super(context, listener);
-        listener6 = listener;
+        callCodeCallback = listener;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CallCodeHandler extends CodeRequestHandler {
     protected void onSuccess(InstalledAppRegistry.BaseResponse obj) {
         if (isActive() && obj instanceof InstalledAppRegistry.CallCodeResponse) {
             endLoading();
-            listener6.onCallCodeVerified();
+            callCodeCallback.onCallCodeVerified();
         }
     }
 
@@ -51,7 +51,7 @@ public class CallCodeHandler extends CodeRequestHandler {
     protected void onFailure(InstalledAppRegistry.BaseResponse obj) {
         if (isActive() && obj instanceof InstalledAppRegistry.CallCodeResponse) {
             endLoading();
-            listener6.onCallCodeFailed();
+            callCodeCallback.onCallCodeFailed();
         }
     }
 

@@ -10,11 +10,11 @@ import com.ss.android.mobilelib.callback.ChangePasswordCallback;
  * captcha.
  */
 public class ChangePasswordHandler extends CodeRequestHandler {
-    private ChangePasswordCallback listener8;
+    private ChangePasswordCallback changePasswordCallback;
 
     public ChangePasswordHandler(Context context, ChangePasswordCallback listener) {
         super(context, listener);
-        this.listener8 = listener;
+        this.changePasswordCallback = listener;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ChangePasswordHandler extends CodeRequestHandler {
             // notified.
             com.ss.android.mobilelib.model.SessionStore.getInstance().saveSession(getContext(),
                     ((InstalledAppRegistry.ChangePasswordResponse) obj).session);
-            listener8.onPasswordChanged(((InstalledAppRegistry.ChangePasswordResponse) obj).result);
+            changePasswordCallback.onPasswordChanged(((InstalledAppRegistry.ChangePasswordResponse) obj).result);
         }
     }
 
@@ -54,7 +54,7 @@ public class ChangePasswordHandler extends CodeRequestHandler {
     protected void onFailure(InstalledAppRegistry.BaseResponse obj) {
         if (isActive() && obj instanceof InstalledAppRegistry.ChangePasswordResponse) {
             endLoading();
-            listener8.onChangePasswordFailed();
+            changePasswordCallback.onChangePasswordFailed();
         }
     }
 

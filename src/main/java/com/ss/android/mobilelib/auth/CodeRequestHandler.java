@@ -12,7 +12,7 @@ import com.ss.android.mobilelib.model.MobileStateModel;
  * Base for flows that verify a code already sent to the shared mobile number, with resend support.
  */
 public abstract class CodeRequestHandler extends BaseRequestHandler {
-    private CodeRequestCallback listener4;
+    private CodeRequestCallback codeRequestCallback;
 
     protected final MobileStateModel state;
     protected String captcha;
@@ -21,7 +21,7 @@ public abstract class CodeRequestHandler extends BaseRequestHandler {
     public CodeRequestHandler(Context context, CodeRequestCallback listener) {
         super(context, listener);
 
-        this.listener4 = listener;
+        this.codeRequestCallback = listener;
 
         state = MobileStateModel.INSTANCE;
         if (StringUtils.isEmpty(state.getMobile())) {
@@ -60,10 +60,10 @@ public abstract class CodeRequestHandler extends BaseRequestHandler {
                 // retryTime of 60 sent at time T allows a resend at T+60s.
                 state.setRetryTime(((InstalledAppRegistry.SendCodeResponse) msg.obj).retryTime);
                 state.setLastSendTime(System.currentTimeMillis());
-                listener4.onCodeResent();
+                codeRequestCallback.onCodeResent();
             } else {
                 super.handleMsg(msg);
-                listener4.onCodeResendFailed();
+                codeRequestCallback.onCodeResendFailed();
             }
         } else if (msg.obj instanceof InstalledAppRegistry.BaseResponse
                 && !(msg.obj instanceof InstalledAppRegistry.CaptchaResponse)) {

@@ -15,7 +15,7 @@ import com.ss.android.mobilelib.model.MobileStateModel;
 public abstract class MobileStateHandler extends BaseRequestHandler {
     private int requestType;
     protected final MobileStateModel state;
-    private MobileStateCallback listener3;
+    private MobileStateCallback mobileStateCallback;
 
     public MobileStateHandler(Context context, MobileStateCallback listener, int action) {
         super(context, listener);
@@ -24,7 +24,7 @@ public abstract class MobileStateHandler extends BaseRequestHandler {
         // Shares one process-wide state object, so mobile, retry time and last send time are
         // visible across handlers.
         state = MobileStateModel.INSTANCE;
-        this.listener3 = listener;
+        this.mobileStateCallback = listener;
     }
 
     public void setMobile(String mobile) {
@@ -51,12 +51,12 @@ public abstract class MobileStateHandler extends BaseRequestHandler {
                     state.setRetryTime(((InstalledAppRegistry.SendCodeResponse) msg.obj).retryTime);
                     state.setLastSendTime(System.currentTimeMillis());
                     state.setMobile(((InstalledAppRegistry.SendCodeResponse) msg.obj).mobile);
-                    listener3.onCodeSent();
+                    mobileStateCallback.onCodeSent();
                 } else {
                     // The superclass shows the error or captcha first, and then the callback is
                     // notified of the failure.
                     super.handleMsg(msg);
-                    listener3.onCodeSendFailed();
+                    mobileStateCallback.onCodeSendFailed();
                 }
             } else {
                 super.handleMsg(msg);

@@ -13,12 +13,12 @@ import com.ss.android.mobilelib.callback.MobileVerifyCallback;
 public class MobileVerifyHandler extends BaseRequestHandler {
     private String phone;
     private String verifyCode;
-    private final MobileVerifyCallback listener7;
+    private final MobileVerifyCallback mobileVerifyCallback;
 
     public MobileVerifyHandler(Context context, MobileVerifyCallback listener) {
         super(context, listener);
 
-        listener7 = listener;
+        mobileVerifyCallback = listener;
     }
 
     public void submit(String phone, String verifyCode, String code) {
@@ -49,14 +49,14 @@ public class MobileVerifyHandler extends BaseRequestHandler {
                     // The session is saved before the callback so that listeners see the new
                     // session.
                     com.ss.android.mobilelib.model.SessionStore.getInstance().saveSession(getContext(), token);
-                    listener7.onLoginSuccess(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).result);
+                    mobileVerifyCallback.onLoginSuccess(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).result);
                     // Cleared only on success. After a failure they are kept for a captcha retry.
                     phone = null;
                     verifyCode = null;
                 } else {
                     // Failure goes straight to the callback, bypassing the superclass's generic
                     // error and captcha display.
-                    listener7.onLoginError(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).errorDetail,
+                    mobileVerifyCallback.onLoginError(((InstalledAppRegistry.MobileVerifyResponse) msg.obj).errorDetail,
                             (InstalledAppRegistry.BaseResponse) msg.obj);
                 }
             } else {

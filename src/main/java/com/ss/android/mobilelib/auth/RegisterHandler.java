@@ -10,11 +10,11 @@ import com.ss.android.mobilelib.callback.RegisterCallback;
  * ticket and captcha.
  */
 public class RegisterHandler extends CodeRequestHandler {
-    private RegisterCallback listener5;
+    private RegisterCallback registerCallback;
 
     public RegisterHandler(Context context, RegisterCallback listener) {
         super(context, listener);
-        this.listener5 = listener;
+        this.registerCallback = listener;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class RegisterHandler extends CodeRequestHandler {
             endLoading();
             com.ss.android.mobilelib.model.SessionStore.getInstance().saveSession(getContext(),
                     ((InstalledAppRegistry.RegisterResponse) obj).session);
-            listener5.onRegistered();
+            registerCallback.onRegistered();
         }
     }
 
@@ -43,7 +43,7 @@ public class RegisterHandler extends CodeRequestHandler {
     protected void onFailure(InstalledAppRegistry.BaseResponse obj) {
         if (isActive() && obj instanceof InstalledAppRegistry.RegisterResponse) {
             endLoading();
-            listener5.onRegisterFailed();
+            registerCallback.onRegisterFailed();
         }
     }
 

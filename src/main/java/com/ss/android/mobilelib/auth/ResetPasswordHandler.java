@@ -10,11 +10,11 @@ import com.ss.android.mobilelib.callback.ResetPasswordCallback;
  * Reset-password flow. Action 5 resends the code, and any other action verifies.
  */
 public class ResetPasswordHandler extends CodeRequestHandler {
-    private ResetPasswordCallback listener9;
+    private ResetPasswordCallback resetPasswordCallback;
 
     public ResetPasswordHandler(Context context, ResetPasswordCallback listener) {
         super(context, listener);
-        this.listener9 = listener;
+        this.resetPasswordCallback = listener;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ResetPasswordHandler extends CodeRequestHandler {
             // The session is saved before the result reaches the listener.
             com.ss.android.mobilelib.model.SessionStore.getInstance().saveSession(getContext(),
                     ((InstalledAppRegistry.ResetPasswordResponse) obj).session);
-            listener9.onPasswordReset(((InstalledAppRegistry.ResetPasswordResponse) obj).result);
+            resetPasswordCallback.onPasswordReset(((InstalledAppRegistry.ResetPasswordResponse) obj).result);
         }
     }
 
@@ -57,7 +57,7 @@ public class ResetPasswordHandler extends CodeRequestHandler {
     protected void onFailure(InstalledAppRegistry.BaseResponse obj) {
         if (isActive() && obj instanceof InstalledAppRegistry.ResetPasswordResponse) {
             endLoading();
-            listener9.onResetPasswordFailed();
+            resetPasswordCallback.onResetPasswordFailed();
         }
     }
 
