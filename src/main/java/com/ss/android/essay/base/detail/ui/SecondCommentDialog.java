@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Editable;
+import android.view.Gravity;
 
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
@@ -24,7 +25,7 @@ import java.util.Map;
 
 /**
  * Reply dialog for second-level comments. Drafts are kept per target for the life of the dialog,
- * and -1 in replyId2 means the reply goes to the parent comment itself.
+ * and -1 in replyToId means the reply goes to the parent comment itself.
  */
 public class SecondCommentDialog extends CommentDialog {
   public static ChangeQuickRedirect patchRedirect16;
@@ -34,15 +35,15 @@ public class SecondCommentDialog extends CommentDialog {
    */
   private Map<Long, String> drafts = new HashMap();
   private long parentCommentId;
-  private long replyId2;
+  private long replyToId;
   private long replyUserId;
   private CommentListener listener;
-  private Context context4;
+  private Context dialogContext;
 
   public SecondCommentDialog(Context paramContext)
   {
     super(paramContext);
-    this.context4 = paramContext;
+    this.dialogContext = paramContext;
   }
 
   @Override
@@ -61,11 +62,11 @@ public class SecondCommentDialog extends CommentDialog {
     } else {
       this.parentCommentId = paramCommentItem1.mId;
       if (paramCommentItem2 != null) {
-        this.replyId2 = paramCommentItem2.mId;
+        this.replyToId = paramCommentItem2.mId;
         this.replyUserId = paramCommentItem2.mUserId;
         super.showForComment(null, paramCommentItem2);
       } else {
-        this.replyId2 = -1L;
+        this.replyToId = -1L;
         this.replyUserId = -1L;
         super.showForComment(null, paramCommentItem1);
       }
@@ -80,7 +81,7 @@ public class SecondCommentDialog extends CommentDialog {
       PatchProxy.accessDispatch(new Object[]{comment_id,comment}, this, patchRedirect16, false, 1155, new Class[]{long.class,CommentItem.class}, void.class);
     } else if (comment != null) {
       this.parentCommentId = comment_id;
-      this.replyId2 = comment.mId;
+      this.replyToId = comment.mId;
       this.replyUserId = comment.mUserId;
       super.showForComment(null, comment);
     }
@@ -94,43 +95,42 @@ public class SecondCommentDialog extends CommentDialog {
   public void submitComment()
   {
     String text;
-    long replyId;
+    long length;
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect16, false, 1156, new Class[0], void.class)) {
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect16, false, 1156, new Class[0], void.class);
     }
     else
     {
       // Returns at once when mobile binding is needed; that call is expected to handle the prompt.
-      if (MobileNavigator.shouldBindMobile(this.context4, "second_comment")) {
+      if (MobileNavigator.shouldBindMobile(this.dialogContext, "second_comment")) {
         return;
       }
-      AppLogProxy.getInstance().onEvent(this.context4, "comment_detail", "write_confirm", this.parentCommentId, this.replyId2);
+      AppLogProxy.getInstance().onEvent(this.dialogContext, "comment_detail", "write_confirm", this.parentCommentId, this.replyToId);
       // A user who is not logged in is sent to the login screen, and the typed text stays in the
       // editor.
       if (!this.userAccount.isLogin()) {
-        Intent localIntent = new Intent(this.context4, LoginActivity.class);
-        this.context4.startActivity(localIntent);
-        ToastManager.showResource(this.context4, R.string.login_first);
+        Intent localIntent = new Intent(this.dialogContext, LoginActivity.class);
+        this.dialogContext.startActivity(localIntent);
+        ToastManager.showResource(this.dialogContext, R.string.login_first);
       } else {
         text = commentEditor.getText().toString().trim();
         // Length is taken after trimming, so text that is only whitespace counts as empty and
         // nothing is sent.
-        replyId = text.length();
-        if (replyId != 0) {
+        length = text.length();
+        if (length != 0) {
           // 400 characters is the limit; 401 characters shows the too-long toast and nothing is
           // sent.
-          if (replyId > 400L) {
-            UIUtils.displayToast(this.context4, R.string.comment_exceed_length_limit);
-          } else if (!NetworkUtils.isNetworkAvailable(this.context4)) {
-            // 17 is passed as the toast gravity.
-            UIUtils.displayToast(this.context4, R.string.ss_comment_error_no_network, 17);
+          if (length > 400L) {
+            UIUtils.displayToast(this.dialogContext, R.string.comment_exceed_length_limit);
+          } else if (!NetworkUtils.isNetworkAvailable(this.dialogContext)) {
+            UIUtils.displayToast(this.dialogContext, R.string.ss_comment_error_no_network, Gravity.CENTER);
           } else {
             // drafts are keyed by the reply target, or by the parent comment when there is none
-            long cmt_id = this.replyId2 == -1L ? this.parentCommentId : this.replyId2;
+            long cmt_id = this.replyToId == -1L ? this.parentCommentId : this.replyToId;
             // The draft is cleared before the request finishes, so the text is not restored even
             // if posting fails.
             this.drafts.put(cmt_id, null);
-            new PostReplyTask(this.context4, this.messageHandler, text, this.parentCommentId, this.replyId2, this.replyUserId).start();
+            new PostReplyTask(this.dialogContext, this.messageHandler, text, this.parentCommentId, this.replyToId, this.replyUserId).start();
             showPostingDialog();
           }
         }
@@ -148,8 +148,8 @@ public class SecondCommentDialog extends CommentDialog {
         // 1009 means the post succeeded: log it, close both dialogs, then pass the new comment to
         // the listener.
         case 1009:
-          AppLogProxy.getInstance().onEvent(this.context4, "comment_detail", "second_comment_success", this.parentCommentId, this.replyId2);
-          UIUtils.displayToast(this.context4, R.string.ss_post_ok);
+          AppLogProxy.getInstance().onEvent(this.dialogContext, "comment_detail", "second_comment_success", this.parentCommentId, this.replyToId);
+          UIUtils.displayToast(this.dialogContext, R.string.ss_post_ok);
           this.postingDialog.dismiss();
           dismiss();
           if ((msg.obj instanceof CommentItem)) {
@@ -161,13 +161,13 @@ public class SecondCommentDialog extends CommentDialog {
           break;
         // 1010 means the post failed; only the progress dialog closes, so the user can retry.
         case 1010:
-          UIUtils.displayToast(this.context4, R.string.ss_post_fail);
+          UIUtils.displayToast(this.dialogContext, R.string.ss_post_fail);
           this.postingDialog.dismiss();
           break;
         // 1070 opens the anti-spam check. Its callback either resubmits or closes the progress
         // dialog.
         case 1070:
-          new AntiSpamActivity(this.context4, new CommentDialogCallback(this)).show();
+          new AntiSpamActivity(this.dialogContext, new CommentDialogCallback(this)).show();
       }
   }
 
@@ -179,7 +179,7 @@ public class SecondCommentDialog extends CommentDialog {
     }
     else {
       // Uses the same key rule as submitComment and afterTextChanged; all three must stay in step.
-      long cmtId = this.replyId2 == -1L ? this.parentCommentId : this.replyId2;
+      long cmtId = this.replyToId == -1L ? this.parentCommentId : this.replyToId;
       String draft = (String)this.drafts.get(Long.valueOf(cmtId));
       if (!StringUtils.isEmpty(draft)) {
         this.commentEditor.setText(draft);
@@ -192,9 +192,9 @@ public class SecondCommentDialog extends CommentDialog {
       if (this.hint != null) {
         this.commentEditor.setHint(this.hint);
       } else if (this.replyUserName != null) {
-        this.commentEditor.setHint(this.context4.getString(R.string.reply_to, new Object[] { this.replyUserName }));
+        this.commentEditor.setHint(this.dialogContext.getString(R.string.reply_to, new Object[] { this.replyUserName }));
       } else {
-        this.commentEditor.setHint(this.context4.getString(R.string.ss_share_hint));
+        this.commentEditor.setHint(this.dialogContext.getString(R.string.ss_share_hint));
       }
     }
   }
@@ -205,7 +205,7 @@ public class SecondCommentDialog extends CommentDialog {
       PatchProxy.accessDispatch(new Object[]{paramEditable}, this, patchRedirect16, false, 1159, new Class[]{Editable.class}, void.class);
     } else {
       super.afterTextChanged(paramEditable);
-      long cmtId = this.replyId2 == -1L ? this.parentCommentId : this.replyId2;
+      long cmtId = this.replyToId == -1L ? this.parentCommentId : this.replyToId;
       // Every edit, even clearing the field, overwrites the draft for the current target.
       this.drafts.put(Long.valueOf(cmtId), paramEditable.toString());
     }
