@@ -181,9 +181,9 @@ public class AdUtils {
             PatchProxy.accessDispatch(new Object[]{activity, new Byte(needExit ? (byte) 1 : (byte) 0), new Byte(feedback ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 399, new Class[]{Activity.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
         } else if (activity != null) {
             AlertDialog.Builder builder = ThemeConfig.getThemedAlertDlgBuilder(activity);
-            builder.setTitle((int) R.string.tip);
+            builder.setTitle(R.string.tip);
             if (StringUtils.isEmpty(SpipeData.getInstance().getBaseUrl())) {
-                builder.setMessage((int) R.string.ss_states_fail_bind_account);
+                builder.setMessage(R.string.ss_states_fail_bind_account);
             } else {
                 builder.setMessage(SpipeData.getInstance().getBaseUrl());
             }

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -719,8 +720,7 @@ public class DiscoveryFragment extends AbsFragment implements ViewPager.OnPageCh
         // game only if the user is logged in when it returns.
         if (this.appData.isGameNeedLogin() && !this.userManager.isLogin()) {
             Activity activity = getActivity();
-            // 17 is Gravity.CENTER for the toast.
-            UIUtils.displayToast(activity, (int) R.string.ugc_toast_setting_need_login, 17);
+            UIUtils.displayToast(activity, R.string.ugc_toast_setting_need_login, Gravity.CENTER);
             startActivityForResult(new Intent(activity, EssayLoginActivity.class), 1002);
             return;
         }

@@ -1,5 +1,6 @@
 package com.ss.android.essay.base.user;
 
+import android.view.Gravity;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -52,7 +53,7 @@ public class ChangeNameFragment extends ChangeTextFragment {
          // The network check runs only after the length check passes, so a too-short name shows
          // the length toast even when offline.
          if(!NetworkUtils.isNetworkAvailable(this.getContext())) {
-            UIUtils.displayToast(this.getContext(), R.string.ss_error_no_connections, 17);
+            UIUtils.displayToast(this.getContext(), R.string.ss_error_no_connections, Gravity.CENTER);
             return false;
          } else {
             return true;

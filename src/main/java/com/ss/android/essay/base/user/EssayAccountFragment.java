@@ -433,7 +433,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    UIUtils.displayToast(activity, R.string.ss_error_no_connections, 17);
+                    UIUtils.displayToast(activity, R.string.ss_error_no_connections, Gravity.CENTER);
                 } else {
                     AppLogProxy.getInstance().onEvent(this.getActivity(), "xiangping", "account_setting_signout");
                     // The page is closed later through the account listener: onAccountRefresh sees
@@ -763,7 +763,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
             // At density 2 this is 380 by 240 px.
             view.setWidth((int)UIUtils.dip2Px(context, 190.0F));
             view.setHeight((int)UIUtils.dip2Px(context, 120.0F));
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             int padding = (int)UIUtils.dip2Px(context, 15.0F);
             view.setPadding(padding, 0, padding, 0);
             view.setTextSize(16.0F);
@@ -950,7 +950,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
                 // An error toast appears only while the page is in front and the refresh failed.
                 // errorCode is passed to the toast as it arrives.
                 if (activity != null && this.isResumed() && !result) {
-                    UIUtils.displayToast(activity, errorCode, 17);
+                    UIUtils.displayToast(activity, errorCode, Gravity.CENTER);
                 }
 
             }
@@ -963,7 +963,7 @@ public class EssayAccountFragment extends AbsFragment implements WeakHandler.IHa
         } else {
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
-                UIUtils.displayToast(activity, msg, 17);
+                UIUtils.displayToast(activity, msg, Gravity.CENTER);
             }
 
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,9 +50,9 @@ public abstract class SlideHintActivity extends BaseActivity {
             BaseAppData.inst().setSlideShowed(true);
             Dialog dialog = new SlideHintDialog(this, R.style.slide_hint_dialog);
             dialog.show();
-            // setContentView is called after show(), and the gravity of 17 is Gravity.CENTER.
+            // setContentView is called after show().
             dialog.setContentView(R.layout.slide_hint);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             // A weak reference is held so the delayed dismiss does not keep the dialog alive.
             this.slideHintDialog = new WeakReference<>(dialog);
             this.handler.postDelayed(this.hideHintRunnable, 8000L);

@@ -32,7 +32,7 @@ public class DeleteEssayListener implements DialogInterface.OnClickListener
         if (PatchProxy.isSupport(new Object[] { dialogInterface, Integer.valueOf(which) }, this, redirectTarget, false, 3595, new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE))
             PatchProxy.accessDispatch(new Object[] { dialogInterface, Integer.valueOf(which) }, this, redirectTarget, false, 3595, new Class[] { DialogInterface.class, Integer.TYPE }, Void.TYPE);
         else if (!NetworkUtils.isNetworkAvailable(this.owner.activity))
-            UIUtils.displayToast(this.owner.activity, R.string.ss_error_no_connections, 17);
+            UIUtils.displayToast(this.owner.activity, R.string.ss_error_no_connections, Gravity.CENTER);
         else
             if (this.owner.feedItems.remove(this.essay))
             {

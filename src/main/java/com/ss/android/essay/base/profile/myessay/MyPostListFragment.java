@@ -108,9 +108,9 @@ public class MyPostListFragment extends MyEssayListFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3586, new Class[0], Void.TYPE);
         } else if (this.appStateManager != null) {
             if (!this.appStateManager.isLogin()) {
-                this.tipView.updateTip(R.drawable.ic_no_login, (int) R.string.profile_not_login_title, (int) R.string.profile_not_login_content);
+                this.tipView.updateTip(R.drawable.ic_no_login, R.string.profile_not_login_title, R.string.profile_not_login_content);
             } else {
-                this.tipView.updateTip((int) R.drawable.ic_no_publish, 0, (int) R.string.profile_my_no_publish);
+                this.tipView.updateTip(R.drawable.ic_no_publish, 0, R.string.profile_my_no_publish);
             }
             this.tipView.setVisibility(0);
         }

@@ -80,7 +80,7 @@ public class OtherPostListFragment extends MyEssayListFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3593, new Class[0], Void.TYPE);
             return;
         }
-        this.tipView.updateTip((int) R.drawable.ic_no_publish, 0, (int) R.string.profile_user_no_publish);
+        this.tipView.updateTip(R.drawable.ic_no_publish, 0, R.string.profile_user_no_publish);
         this.tipView.setVisibility(0);
     }
 

@@ -2,6 +2,7 @@ package com.ss.android.essay.base.topic.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class HotTopicFragment extends AbsFragment implements TopicChooseView, To
             PatchProxy.accessDispatch(new Object[]{ex}, this, changeQuickRedirect, false, 4173, new Class[]{Exception.class}, Void.TYPE);
             return;
         }
-        UIUtils.displayToast(this.context, R.string.ugc_get_history_topic_error, 17);
+        UIUtils.displayToast(this.context, R.string.ugc_get_history_topic_error, Gravity.CENTER);
     }
 
     @Override
@@ -208,7 +209,7 @@ public class HotTopicFragment extends AbsFragment implements TopicChooseView, To
             PatchProxy.accessDispatch(new Object[]{ex}, this, changeQuickRedirect, false, 4176, new Class[]{Exception.class}, Void.TYPE);
             return;
         }
-        UIUtils.displayToast(this.context, R.string.ugc_get_hot_topic_error, 17);
+        UIUtils.displayToast(this.context, R.string.ugc_get_hot_topic_error, Gravity.CENTER);
     }
 
     @Override
