@@ -63,7 +63,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
    final View.OnClickListener agreeListener = new ToggleSelectClickListener(this);
    private EditText phoneInput;
    private View.OnClickListener platformLoginListener = new PlatformLoginClickListener(this);
-   private LoginHandler presenter3;
+   private LoginHandler loginHandler;
    private PhoneValidator phoneValidator;
 
    @Override
@@ -111,7 +111,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
          this.accountUsers = this.authHelper.getPlatformUsers();
          this.appSettings = BaseAppData.inst();
          View rootView = this.getView();
-         this.presenter3 = new LoginHandler(this.getActivity(), this);
+         this.loginHandler = new LoginHandler(this.getActivity(), this);
          this.phoneInput = (EditText)rootView.findViewById(R.id.edit_phone_number);
          // Only digits can be typed; other characters are dropped by the key listener.
          this.phoneInput.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
@@ -257,8 +257,8 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
          return (BaseRequestHandler)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4304, new Class[0], BaseRequestHandler.class);
       } else {
          // The handler is rebuilt here, replacing the one made in onActivityCreated.
-         this.presenter3 = new LoginHandler(this.getActivity(), this);
-         return this.presenter3;
+         this.loginHandler = new LoginHandler(this.getActivity(), this);
+         return this.loginHandler;
       }
    }
 
@@ -329,7 +329,7 @@ public class LoginFragment extends BaseMobileFragment implements LoginCallback, 
          } else {
             AppLogProxy.getInstance().onEvent(this.context, "login", "login_mobile");
             // The second argument is passed as null.
-            this.presenter3.requestCode(this.phoneInput.getText().toString(), (String)null);
+            this.loginHandler.requestCode(this.phoneInput.getText().toString(), (String)null);
          }
       }
    }

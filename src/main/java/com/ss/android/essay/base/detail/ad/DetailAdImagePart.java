@@ -23,7 +23,7 @@ public class DetailAdImagePart extends DetailAdBottomPart {
     private SimpleDraweeView imageView;
     private View labelView;
     private View bottomLabelView;
-    private TextView descriptionView2;
+    private TextView adDescriptionView;
 
     public DetailAdImagePart(Context context, View rootView, AdClickListener actionListener, int theme) {
         super(context, rootView, actionListener, theme);
@@ -41,7 +41,7 @@ public class DetailAdImagePart extends DetailAdBottomPart {
             super.bindViews();
             itemView.setVisibility(View.VISIBLE);
             this.imageView = ((SimpleDraweeView) this.itemView.findViewById(R.id.ad_image));
-            this.descriptionView2 = ((TextView) this.itemView.findViewById(R.id.ad_description));
+            this.adDescriptionView = ((TextView) this.itemView.findViewById(R.id.ad_description));
             this.bottomLabelView = itemView.findViewById(R.id.ad_bottom_label);
             this.labelView = itemView.findViewById(R.id.ad_label);
             // In night mode the image is dimmed with the feed's colour filter, applied once at
@@ -69,7 +69,7 @@ public class DetailAdImagePart extends DetailAdBottomPart {
             PatchProxy.accessDispatch(new Object[]{ad}, this, patchRedirect7, false, 613, new Class[]{EssayAd.class}, Void.TYPE);
         } else if (this.bottomInflated) {
             super.bindAd(ad);
-            this.descriptionView2.setText(ad.mAdDisplayInfo);
+            this.adDescriptionView.setText(ad.mAdDisplayInfo);
             // Forces the name visible after the base bind, which may have hidden it.
             this.nameView.setVisibility(View.VISIBLE);
             // Integer width is converted to float before dividing, e.g. 600x400 gives 1.5. A zero

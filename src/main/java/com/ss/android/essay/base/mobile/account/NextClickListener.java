@@ -24,10 +24,10 @@ public class NextClickListener
       PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 3141, new Class[] { View.class }, Void.TYPE);
       return;
     }
-    if (this.fragment.presenter2 != null) {
+    if (this.fragment.accountSyncHandler != null) {
       // Checking for emptiness is left to the handler, since no check is made here.
       String code = this.fragment.codeInput.getText().toString();
-      this.fragment.presenter2.verify(code);
+      this.fragment.accountSyncHandler.verify(code);
     }
   }
 }

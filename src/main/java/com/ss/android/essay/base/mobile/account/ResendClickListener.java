@@ -24,7 +24,7 @@ public class ResendClickListener
       PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false, 3140, new Class[] { View.class }, Void.TYPE);
       return;
     }
-    if (this.fragment.presenter2 != null)
-      this.fragment.presenter2.requestCode();
+    if (this.fragment.accountSyncHandler != null)
+      this.fragment.accountSyncHandler.requestCode();
   }
 }

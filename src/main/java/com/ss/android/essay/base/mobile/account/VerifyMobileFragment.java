@@ -35,7 +35,7 @@ public class VerifyMobileFragment extends BaseMobileFragment implements VerifyMo
   private CountdownTimer resendTimer;
   TextView resendButton;
   private View rootView;
-  AccountSyncHandler presenter2;
+  AccountSyncHandler accountSyncHandler;
 
   public void onResume()
   {
@@ -100,8 +100,8 @@ public class VerifyMobileFragment extends BaseMobileFragment implements VerifyMo
       return (BaseRequestHandler)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect10, false, 3147, new Class[0], BaseRequestHandler.class);
     }
     // The listeners call into this handler and do nothing while it is still null.
-    this.presenter2 = new AccountSyncHandler(getActivity(), this);
-    return this.presenter2;
+    this.accountSyncHandler = new AccountSyncHandler(getActivity(), this);
+    return this.accountSyncHandler;
   }
 
   public void onVerifySuccess() {

@@ -19,10 +19,10 @@ public class ShareContent
      * Built once in the constructor from getThumbnailPath(), with no extra icon added on the
      * thumbnail.
      */
-    private final ShareThumbHelper thumbHelper2;
+    private final ShareThumbHelper thumbHelper;
     private final String key;
     private final Context context;
-    private final ShareInfo shareInfo2;
+    private final ShareInfo shareInfo;
 
     public ShareContent(Context context, ShareInfo shareInfo, String type) {
         // Title, text, image URL and share URL are read from shareInfo only once here; a null
@@ -35,9 +35,9 @@ public class ShareContent
         );
         this.key = type;
         this.context = context;
-        this.shareInfo2 = shareInfo;
+        this.shareInfo = shareInfo;
         // Uses the application context so the helper does not hold on to the Activity passed in.
-        thumbHelper2 = new ShareThumbHelper(context.getApplicationContext(),
+        thumbHelper = new ShareThumbHelper(context.getApplicationContext(),
                 getThumbnailPath(),
                 ShareThumbHelper.AdditionIconType.NONE
         );
@@ -62,7 +62,7 @@ public class ShareContent
         ImageCacheManager imageCacheManager = new ImageCacheManager(context);
         // Falls back to the default share icon path when the image info or its key is null; only a
         // non-null key selects a keyed cached icon.
-        return shareInfo2.getImageInfo() == null ? imageCacheManager.getExistingShareIconPath() : shareInfo2.getImageInfo().mKey == null ? imageCacheManager.getExistingShareIconPath() : imageCacheManager.getCachedFilePath(shareInfo2.getImageInfo().mKey);
+        return shareInfo.getImageInfo() == null ? imageCacheManager.getExistingShareIconPath() : shareInfo.getImageInfo().mKey == null ? imageCacheManager.getExistingShareIconPath() : imageCacheManager.getCachedFilePath(shareInfo.getImageInfo().mKey);
     }
 
 
@@ -73,7 +73,7 @@ public class ShareContent
         }
         // The thumbnail is built from the local cache path returned by getThumbnailUrl, not from
         // the remote image URL.
-        return thumbHelper2.buildThumbnail(
+        return thumbHelper.buildThumbnail(
                 getThumbnailUrl(),
                 ShareThumbHelper.AdditionIconType.NONE
         );

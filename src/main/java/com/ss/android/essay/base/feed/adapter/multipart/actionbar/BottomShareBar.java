@@ -42,7 +42,7 @@ public class BottomShareBar
   private boolean shareHidden;
   private long groupId;
   boolean showShare;
-  FeedItem essay2;
+  FeedItem feedItem;
 
   public BottomShareBar(Context context,
                         View v,
@@ -83,7 +83,7 @@ public class BottomShareBar
     // Both fields are set before super.bindEssay so any callback made during binding sees the new
     // item.
     this.showShare = showShare;
-    this.essay2 = essay;
+    this.feedItem = essay;
     super.bindEssay(essay, showShare);
     // A null item always collapses the bar; otherwise the item's hidden flag decides whether the
     // share row is shown.
@@ -150,9 +150,9 @@ public class BottomShareBar
 
     if (expanded) {
       if (!shareHidden) {
-        // Writes the state back to the bound item through essay2, which requires an item to be
+        // Writes the state back to the bound item through feedItem, which requires an item to be
         // bound before expanding.
-        essay2.setHidden(false);
+        feedItem.setHidden(false);
         if (shareLayout == null) {
           inflateShareViews();
         }

@@ -38,7 +38,7 @@ public class BottomShareClickListener implements View.OnClickListener {
         int id = v.getId();
         // Sharing needs an Activity context and both essay objects. Without them the tap is
         // dropped with no toast and no log.
-        if (!(holder.context instanceof Activity) || holder.essay == null || holder.essay2 == null) {
+        if (!(holder.context instanceof Activity) || holder.essay == null || holder.feedItem == null) {
             return;
         }
         // A new launcher is built on every tap. Its result callback toasts only when a share
@@ -77,7 +77,7 @@ public class BottomShareClickListener implements View.OnClickListener {
             AppLogProxy.getInstance().onEvent(holder.context, "out_share", "more", holder.essay.mGroupId, 0L);
             // "More" skips any install check and hands both essay objects to the bar's own share
             // panel.
-            holder.showShareDialog(holder.essay2, holder.showShare);
+            holder.showShareDialog(holder.feedItem, holder.showShare);
         }
     }
 }
