@@ -17,26 +17,26 @@ public class PageScrollTracker extends ViewPager.SimpleOnPageChangeListener {
     
     protected boolean pendingEdge = false;
     
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //5601
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(paramInt1), Float.valueOf(paramFloat), Integer.valueOf(paramInt2)}, this, patchRedirect, false, 5601, new Class[]{int.class, float.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(paramInt1), Float.valueOf(paramFloat), Integer.valueOf(paramInt2)}, this, patchRedirect, false, 5601, new Class[]{int.class, float.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, patchRedirect, false, 5601, new Class[]{int.class, float.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, patchRedirect, false, 5601, new Class[]{int.class, float.class, int.class}, void.class);
             return;
         }
         // Only page 0 with no positive pixel offset counts as pulling against the start edge.
-        if ((paramInt1 == 0) && (paramInt2 <= 0)) {
-            long l = System.currentTimeMillis();
+        if ((position == 0) && (positionOffsetPixels <= 0)) {
+            long now = System.currentTimeMillis();
             // A gap over 800 ms since the last edge scroll starts a new gesture, so the first
             // event only arms the trigger.
-            if (l - this.lastScrollTime > 800L) {
+            if (now - this.lastScrollTime > 800L) {
                 this.pendingEdge = false;
             }
-            this.lastScrollTime = l;
+            this.lastScrollTime = now;
             if (this.pendingEdge) {
                 // Example: edge events at 0, 100 and 500 ms fire once at 100 ms; the event at 500
                 // ms is within 2000 ms and is skipped.
-                if (l - this.lastTriggerTime > 2000L) {
-                    this.lastTriggerTime = l;
+                if (now - this.lastTriggerTime > 2000L) {
+                    this.lastTriggerTime = now;
                     onEdgeReached();
                 }
             } else {

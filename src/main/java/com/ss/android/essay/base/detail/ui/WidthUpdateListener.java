@@ -18,12 +18,12 @@ public class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener
   final int startWidth;
   final View view;
 
-  WidthUpdateListener(DetailActivity paramDetailActivity, View paramView, int paramInt1, int paramInt2)
+  WidthUpdateListener(DetailActivity activity, View view, int startWidth, int endWidth)
   {
-    this.activity = paramDetailActivity;
-    this.view = paramView;
-    this.startWidth = paramInt1;
-    this.endWidth = paramInt2;
+    this.activity = activity;
+    this.view = view;
+    this.startWidth = startWidth;
+    this.endWidth = endWidth;
     this.evaluator = new IntEvaluator();
   }
 
