@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -373,7 +374,7 @@ public class DiscoveryFragment3 extends AbsFragment implements SubscribeAdapter.
             // 1002.
             if (appData.isGameNeedLogin() && !accountManager.isLogin()) {
                 FragmentActivity context = getActivity();
-                UIUtils.displayToast(context, R.string.ugc_toast_setting_need_login, 17);
+                UIUtils.displayToast(context, R.string.ugc_toast_setting_need_login, Gravity.CENTER);
                 Intent intent = new Intent(context, EssayLoginActivity.class);
                 startActivityForResult(intent, 1002);
             } else {

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -187,7 +188,7 @@ public class CommentDialog extends BaseDialog implements TextWatcher, ImeFrameLa
                     new PostCommentTask(this.context, this.messageHandler, content, this.item != null ? this.item.mGroupId : this.replyComment.mGroupId, this.item != null ? this.item.mItemId : this.replyComment.mGroupId, this.item != null ? this.item.mTag : null, this.item != null ? this.item.getItemKey() : null, 0, "comment", false, 0, this.replyId).start();
                     showPostingDialog();
                 } else {
-                    UIUtils.displayToast(this.context, (int) R.string.ss_comment_error_no_network, 17);
+                    UIUtils.displayToast(this.context, R.string.ss_comment_error_no_network, Gravity.CENTER);
                 }
             }
         } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,7 +328,7 @@ public abstract class BaseFeedFragment extends BaseFragment
         // dispatches an empty list.
         feedDataManager.dispatchActions(5, localArrayList);
         onDataChanged();
-        UIUtils.displayToast(getActivity(), R.string.toast_delete_success, 17);
+        UIUtils.displayToast(getActivity(), R.string.toast_delete_success, Gravity.CENTER);
     }
 
     @Override

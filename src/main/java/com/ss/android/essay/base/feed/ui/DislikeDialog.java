@@ -3,6 +3,7 @@ package com.ss.android.essay.base.feed.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,8 @@ public class DislikeDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.dialog_dislike);
-        // -2 is WRAP_CONTENT for both width and height, and gravity 17 centers the window.
-        getWindow().setLayout(-2, -2);
-        getWindow().setGravity(17);
+        getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
 
         setCanceledOnTouchOutside(true);
         setCancelable(true);

@@ -3,6 +3,7 @@ package com.ss.android.essay.base.profile.favorite;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -360,7 +361,7 @@ public abstract class BaseFavoriteFragment extends EssayBaseFragment2
         // repeated update does nothing.
         if (this.feedItems.remove(item)) {
             onDataChanged();
-            UIUtils.displayToast(this.activity, R.string.toast_unfavored, 17);
+            UIUtils.displayToast(this.activity, R.string.toast_unfavored, Gravity.CENTER);
             this.shareHelper.getShareManager().dispatchAction(5, item.essay);
         }
     }
@@ -401,7 +402,7 @@ public abstract class BaseFavoriteFragment extends EssayBaseFragment2
         if (item == null)
             return;
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            UIUtils.displayToast(this.activity, R.string.ss_error_no_connections, 17);
+            UIUtils.displayToast(this.activity, R.string.ss_error_no_connections, Gravity.CENTER);
         } else {
             List<FeedItem> items = new ArrayList();
             items.add(item);

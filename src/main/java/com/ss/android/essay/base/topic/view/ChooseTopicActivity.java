@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,7 +194,7 @@ public class ChooseTopicActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (TextUtils.isEmpty(this.topicEdit.getText().toString().trim())) {
-            this.topicEdit.setGravity(17);
+            this.topicEdit.setGravity(Gravity.CENTER);
         }
         this.topicEdit.setCursorVisible(false);
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.topicEdit.getWindowToken(), 0);
