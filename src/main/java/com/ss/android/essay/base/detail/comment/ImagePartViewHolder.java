@@ -25,8 +25,8 @@ import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
  */
 public final class ImagePartViewHolder extends SingleImageViewHolder {
     public static ChangeQuickRedirect PATCH_PatchRedirect;
-    private final Context context2;
-    private final String sourceTag2;
+    private final Context context;
+    private final String sourceTag;
     private final ImageView downloadButton;
     private final View imageLayout;
     private final GiantImageView giantImageView;
@@ -36,8 +36,8 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
         super(context, view, view.findViewById(R.id.image_crop_side), (ImageView) view
                         .findViewById(R.id.gif_btn_play), (SimpleDraweeView) view.findViewById(R.id.image),
                 sourceTag, defaultImage, maskRes);
-        this.context2 = context;
-        this.sourceTag2 = sourceTag;
+        this.context = context;
+        this.sourceTag = sourceTag;
         this.downloadButton = (ImageView) view.findViewById(R.id.image_download);
         // The download button is always shown in the detail page, whatever state the layout starts
         // in.
@@ -53,7 +53,7 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
                 Integer.TYPE, Integer.TYPE, View.OnClickListener.class}, Void.TYPE)) {
             // If no GiantImageView was supplied, no static image is loaded.
             if (this.giantImageView != null) {
-                new ImageDisplayController(context2, imageView, giantImageView).display(essay
+                new ImageDisplayController(context, imageView, giantImageView).display(essay
                         .mMiddleImage, false, essay.mLargeImage, widthSpec, heightSpec, null,
                         clickListener);
             }
@@ -113,9 +113,9 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
 
     void getGifInfo(Essay essay) {
         if (!PatchProxy.isSupport(new Object[]{essay}, this, PATCH_PatchRedirect, false, 765, new Class[]{Essay.class}, Void.TYPE)) {
-            // The cast requires context2 to be an Activity; any other Context throws
+            // The cast requires context to be an Activity; any other Context throws
             // ClassCastException.
-            ImageDownloader imageDownloader = new ImageDownloader((Activity) this.context2);
+            ImageDownloader imageDownloader = new ImageDownloader((Activity) this.context);
             if (essay.mIsGif) {
                 // The file name is the current time in milliseconds, so two downloads in the same
                 // millisecond get the same name.
@@ -124,8 +124,8 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
                 imageDownloader.downloadImageWithFallback(essay.mLargeImage, System.currentTimeMillis() + ".jpg");
             }
             // The download is logged only when a source tag exists.
-            if (!StringUtils.isEmpty(this.sourceTag2)) {
-                AppLogProxy.getInstance().onEvent(this.context2, this.sourceTag2, "pic_download_button");
+            if (!StringUtils.isEmpty(this.sourceTag)) {
+                AppLogProxy.getInstance().onEvent(this.context, this.sourceTag, "pic_download_button");
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{essay}, this, PATCH_PatchRedirect, false, 765, new Class[]{Essay.class}, Void.TYPE);
