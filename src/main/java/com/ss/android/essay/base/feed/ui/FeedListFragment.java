@@ -287,7 +287,7 @@ public abstract class FeedListFragment extends BaseFeedFragment
             return;
         }
         // If hasMore() returns the same value both times, the last clause reduces to hasMore() &&
-        // listData.hasMoreData. The load is then requested when the feed is empty, when a refresh
+        // listData.visible. The load is then requested when the feed is empty, when a refresh
         // is flagged, or when more data is available.
         if (!loadInProgress && (feedItems.isEmpty() || listData.error || (!hasMore() || listData.visible) && hasMore()))
             onEmptyData();
