@@ -25,22 +25,15 @@ import com.ss.android.essay.base.mobile.MobileSteps;
 import com.ss.android.essay.base.spam.AntiSpamActivity;
 import com.ss.android.essay.base.user.EssayLoginActivity;
 import com.ss.android.essay.base.widget.CommentDialog;
-import com.ss.android.essay.media.chooser.MediaChooserActivity;
-import com.ss.android.essay.media.chooser.MediaManager;
-import com.ss.android.essay.media.chooser.MediaModel;
 import com.ss.android.sdk.data.CommentItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import apptest.AppTests;
@@ -113,14 +106,7 @@ public class CommentJobsTest {
         Intent chooser = Shadows.shadowOf(detail).getNextStartedActivity();
         assertNotNull(chooser);
 
-        File picture = new File(detail.getCacheDir(), "picked.png");
-        Files.copy(new File("stubs/apiserver/www/img/pic1.png").toPath(), picture.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        Activity picker = Robolectric.buildActivity(MediaChooserActivity.class, chooser).setup().get();
-        MediaModel model = new MediaModel(1, picture.getPath(), 1);
-        model.setThumbnail(picture.getPath());
-        MediaManager.instance().addSelected(model);
-        picker.findViewById(R.id.media_done).performClick();
+        Activity picker = DetailSteps.choosePicture(detail, chooser, "picked.png");
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(detail).receiveResult(chooser, Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());

@@ -170,17 +170,7 @@ public class DetailJobsTest {
         Activity main = AppTests.launchApp();
         CommentDetailActivity.start(main, comment, null, false, true);
         Activity replies = AppTests.follow();
-        ListView list = (ListView) replies.findViewById(R.id.lv_comment_detail);
-        AppTests.until(() -> findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 22)) != null);
-        assertNotNull(findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 22)));
-        replies.findViewById(R.id.post_comment).performClick();
-        AppTests.idle(500);
-        Dialog box = DetailSteps.shownDialog(SecondCommentDialog.class);
-        ((EditText) box.findViewById(R.id.comment_editor)).setText("One more " + System.nanoTime());
-        box.findViewById(R.id.submit_btn).performClick();
-        AppTests.until(() -> DetailSteps.serverReplies(comment).size() == 23);
-        AppTests.idle(1000);
-        assertNotNull(findText(list, replies.getString(R.string.ss_comment_section_all_fmt, 23)));
+        replyAndSeeTheCountRise((ListView) replies.findViewById(R.id.lv_comment_detail), comment);
     }
 
     @Test
@@ -192,16 +182,21 @@ public class DetailJobsTest {
         rowWith(commentList(detail), text).performClick();
         AppTests.idle(1000);
         Dialog box = DetailSteps.shownDialog(CommentDetailDialog.class);
-        ListView list = (ListView) box.findViewById(R.id.lv_comment_detail);
-        AppTests.until(() -> findText(list, detail.getString(R.string.ss_comment_section_all_fmt, 22)) != null);
-        assertNotNull(findText(list, detail.getString(R.string.ss_comment_section_all_fmt, 22)));
-        box.findViewById(R.id.post_comment).performClick();
+        replyAndSeeTheCountRise((ListView) box.findViewById(R.id.lv_comment_detail), comment);
+    }
+
+    /** Replies to a thread of 22 in the screen that shows list; its header count goes to 23. */
+    private static void replyAndSeeTheCountRise(ListView list, long comment) throws Exception {
+        String all22 = list.getContext().getString(R.string.ss_comment_section_all_fmt, 22);
+        AppTests.until(() -> findText(list, all22) != null);
+        assertNotNull(findText(list, all22));
+        list.getRootView().findViewById(R.id.post_comment).performClick();
         AppTests.idle(500);
         Dialog reply = DetailSteps.shownDialog(SecondCommentDialog.class);
         ((EditText) reply.findViewById(R.id.comment_editor)).setText("One more " + System.nanoTime());
         reply.findViewById(R.id.submit_btn).performClick();
         AppTests.until(() -> DetailSteps.serverReplies(comment).size() == 23);
         AppTests.idle(1000);
-        assertNotNull(findText(list, detail.getString(R.string.ss_comment_section_all_fmt, 23)));
+        assertNotNull(findText(list, list.getContext().getString(R.string.ss_comment_section_all_fmt, 23)));
     }
 }

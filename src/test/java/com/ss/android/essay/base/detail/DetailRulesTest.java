@@ -27,9 +27,6 @@ import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.share.ShareSteps;
 import com.ss.android.essay.base.widget.CommentDialog;
-import com.ss.android.essay.media.chooser.MediaChooserActivity;
-import com.ss.android.essay.media.chooser.MediaManager;
-import com.ss.android.essay.media.chooser.MediaModel;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 import com.ss.android.newmedia.BaseAppData;
 
@@ -37,7 +34,6 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,9 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,14 +153,7 @@ public class DetailRulesTest {
             box.findViewById(R.id.iv_post_img).performClick();
             AppTests.idle(500);
             Intent chooser = Shadows.shadowOf(detail).getNextStartedActivity();
-            File picture = new File(detail.getCacheDir(), "held.png");
-            Files.copy(new File("stubs/apiserver/www/img/pic1.png").toPath(), picture.toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-            Activity picker = Robolectric.buildActivity(MediaChooserActivity.class, chooser).setup().get();
-            MediaModel model = new MediaModel(1, picture.getPath(), 1);
-            model.setThumbnail(picture.getPath());
-            MediaManager.instance().addSelected(model);
-            picker.findViewById(R.id.media_done).performClick();
+            Activity picker = DetailSteps.choosePicture(detail, chooser, "held.png");
             Shadows.shadowOf(detail).receiveResult(chooser, Shadows.shadowOf(picker).getResultCode(),
                     Shadows.shadowOf(picker).getResultIntent());
             AppTests.idle(1000);

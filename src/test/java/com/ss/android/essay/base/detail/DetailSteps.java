@@ -13,6 +13,9 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import com.ss.android.essay.base.share.base.moreaction.MoreActionDialog;
+import com.ss.android.essay.media.chooser.MediaChooserActivity;
+import com.ss.android.essay.media.chooser.MediaManager;
+import com.ss.android.essay.media.chooser.MediaModel;
 import com.ss.android.essay.basemodel.essay.feed.data.FeedItem;
 import com.ss.android.essay.baseview.feed.adapter.MultiPartViewAdapter;
 import android.view.View;
@@ -31,9 +34,13 @@ import com.ss.android.sdk.app.SpipeData;
 import com.ss.android.sdk.data.CommentItem;
 
 import org.json.JSONArray;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -334,5 +341,18 @@ public final class DetailSteps {
         params.add(new BasicNameValuePair("group_id", String.valueOf(groupId)));
         params.add(new BasicNameValuePair("action", "digg"));
         NetworkUtils.executePost(-1, SpipeData.URL_ITEM_ACTION, params);
+    }
+
+    /** In the media chooser that chooser starts, picks a copy of a stand-in picture and taps done. */
+    public static Activity choosePicture(Activity detail, Intent chooser, String fileName) throws Exception {
+        File picture = new File(detail.getCacheDir(), fileName);
+        Files.copy(new File("stubs/apiserver/www/img/pic1.png").toPath(), picture.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Activity picker = Robolectric.buildActivity(MediaChooserActivity.class, chooser).setup().get();
+        MediaModel model = new MediaModel(1, picture.getPath(), 1);
+        model.setThumbnail(picture.getPath());
+        MediaManager.instance().addSelected(model);
+        picker.findViewById(R.id.media_done).performClick();
+        return picker;
     }
 }
