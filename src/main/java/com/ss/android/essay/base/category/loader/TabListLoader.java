@@ -83,7 +83,7 @@ public class TabListLoader extends ThreadPlus
 				HeaderIterator headerIterator = responseHeaders.iterator();
 				while (headerIterator.hasNext()) {
 					Header header = headerIterator.nextHeader();
-					if(("ETag".equals(header.getName())
+					if(("ETag".equalsIgnoreCase(header.getName())
 							&& !StringUtils.isEmpty(header.getValue())))
 						tabState.etag = header.getValue();
 				}

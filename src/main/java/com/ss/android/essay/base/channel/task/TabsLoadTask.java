@@ -76,7 +76,7 @@ public class TabsLoadTask extends ThreadPlus {
                 HeaderIterator it = responseHeaders.iterator();
                 while (it.hasNext()) {
                     Header header = it.nextHeader();
-                    if ("ETag".equals(header.getName()) && !StringUtils.isEmpty(header.getValue())) {
+                    if ("ETag".equalsIgnoreCase(header.getName()) && !StringUtils.isEmpty(header.getValue())) {
                         state.etag = header.getValue();
                     }
                 }
