@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.bytedance.common.utility.collection.WeakHandler;
 import com.ss.android.essay.base.R;
+import com.ss.android.essay.base.app.AppData;
+import com.ss.android.essay.base.category.loader.TabListLoader;
+import com.ss.android.essay.base.channel.data.CategoryResponse;
 import com.ss.android.essay.base.detail.DetailSteps;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.feed.FeedSteps;
@@ -82,5 +86,15 @@ public class ShowTabJobsTest {
             card = FeedSteps.shows(feed, main.getString(R.string.feed_login_card_tip));
         }
         assertTrue(card);
+    }
+
+    @Test
+    public void theShowTabsAreAnsweredNotModifiedWhileTheSavedEtagHolds() {
+        Activity main = AppTests.launchToMainScreen();
+        CategoryResponse again = new CategoryResponse();
+        again.etag = AppData.inst().getEssayShowCategoryETag();
+        assertFalse(again.etag.isEmpty());
+        new TabListLoader(main, new WeakHandler(msg -> { }), again).run();
+        assertTrue(again.notModified);
     }
 }

@@ -73,7 +73,7 @@ public class TabListLoader extends ThreadPlus
 		try {
 			List<Header> extraHeaders = new ArrayList<Header>(1);
 			if (!StringUtils.isEmpty(tabState.etag))
-				extraHeaders.add(new com.ss.android.http.legacy.message.BasicHeader("", tabState.etag));
+				extraHeaders.add(new com.ss.android.http.legacy.message.BasicHeader("If-None-Match", tabState.etag));
 			HeaderGroup responseHeaders = new HeaderGroup();
 			SslocalUrlBuilder urlBuilder = new SslocalUrlBuilder("https://ib.snssdk.com/neihan/service/personal_tabs/");
 			urlBuilder.addParam("essence", 1);

@@ -64,7 +64,7 @@ public class TabsLoadTask extends ThreadPlus {
         try {
             List<Header> headers = new ArrayList<Header>(1);
             if (!StringUtils.isEmpty(state.etag)) {
-                headers.add(new BasicHeader("", state.etag));
+                headers.add(new BasicHeader("If-None-Match", state.etag));
             }
             HeaderGroup responseHeaders = new HeaderGroup();
             String baseUrl = "https://api.example/neihan/service/tabs/";
