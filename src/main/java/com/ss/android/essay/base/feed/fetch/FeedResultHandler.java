@@ -45,7 +45,7 @@ public class FeedResultHandler extends Handler {
             boolean forceRefresh = msg.what == 10;
             FeedLoadListener feed = feedRef.get();
             if (feed != null) {
-                if ((forceRefresh && params != null) || params.essays != null) {
+                if ((forceRefresh && params != null) && params.essays != null) {
                     Iterator<FeedItem> iterator = params.essays.iterator();
                     while (iterator.hasNext()) {
                         FeedItem item = iterator.next();
