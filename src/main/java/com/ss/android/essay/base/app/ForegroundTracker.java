@@ -22,6 +22,15 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
+        // Counts starts against stops, so a screen that is only paused and resumed (a dialog or
+        // permission prompt over it) leaves the count as it was.
+        this.activeCount++;
+        // Foreground fires on the step from 0 to 1 and background on the step back to 0.
+        if (this.activeCount == 1 && this.lifecycleListeners != null && this.lifecycleListeners.size() != 0) {
+            for (AppForegroundListener lifecycleListener : this.lifecycleListeners) {
+                lifecycleListener.onForeground();
+            }
+        }
     }
 
     @Override
@@ -30,17 +39,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, 388, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
-        // Counts resumes against stops, not resumes against pauses. The count goes up when an
-        // activity resumes and down when an activity stops.
-        this.activeCount++;
         DialogShowTracker.setCurrentActivity(activity);
-        // Foreground fires on the step from 0 to 1 and background on the step back to 0. If resume
-        // and stop calls ever fall out of balance, both events are missed.
-        if (this.activeCount == 1 && this.lifecycleListeners != null && this.lifecycleListeners.size() != 0) {
-            for (AppForegroundListener lifecycleListener : this.lifecycleListeners) {
-                lifecycleListener.onForeground();
-            }
-        }
     }
 
     @Override
@@ -54,7 +53,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
         this.activeCount--;
-        // This mirrors the foreground check in onActivityResumed, so the two must stay symmetric.
+        // This mirrors the foreground check in onActivityStarted, so the two must stay symmetric.
         if (this.activeCount == 0 && this.lifecycleListeners != null && this.lifecycleListeners.size() != 0) {
             for (AppForegroundListener lifecycleListener : this.lifecycleListeners) {
                 lifecycleListener.onBackground();
