@@ -16,6 +16,10 @@ public class EssayDialogPresenter implements BaseEvent {
     private FeedItem essayData;
     private CommentDialog dialog;
 
+    public EssayDialogPresenter(FeedItem essayData) {
+        this.essayData = essayData;
+    }
+
     @Override
     public void execute(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 1313, new Class[]{Context.class}, Void.TYPE)) {
