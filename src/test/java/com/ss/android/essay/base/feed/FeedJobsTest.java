@@ -137,8 +137,12 @@ public class FeedJobsTest {
      * stay with the first test's app).
      */
     static void commentBox(boolean on) throws Exception {
+        commentBox(on, on);
+    }
+
+    static void commentBox(boolean on, boolean shareRow) throws Exception {
         serverHas("config", "app_settings", new JSONObject().put("neihan_feed_comment_input_box", on)
-                .put("neihan_show_bottom_share", on));
+                .put("neihan_show_bottom_share", shareRow));
         AppData app = AppData.inst();
         for (String field : new String[] {"mLastGetSettingTime", "mLastTrySettingTime"}) {
             java.lang.reflect.Field f = com.ss.android.newmedia.BaseAppData.class.getDeclaredField(field);
@@ -146,7 +150,7 @@ public class FeedJobsTest {
             f.setLong(app, 0L);
         }
         app.tryGetSettings();
-        AppTests.until(() -> app.getEnableCommentInputBox() == on && app.showBottomShare() == on);
+        AppTests.until(() -> app.getEnableCommentInputBox() == on && app.showBottomShare() == shareRow);
     }
 
     @Test
@@ -181,6 +185,32 @@ public class FeedJobsTest {
             assertNotNull(DetailSteps.serverComment(2003, text));
         } finally {
             commentBox(false);
+        }
+    }
+
+    /** The comment box opened from a played video closes when the user goes to another channel. */
+    @Test
+    public void switchingChannelClosesTheOpenCommentBox() throws Exception {
+        Activity main = AppTests.launchToMainScreen();
+        commentBox(true, false);
+        try {
+            channel(main, 1);
+            ListView videos = list(main);
+            videos.setSelection(videos.getPositionForView(FeedSteps.partOf(videos, BUS, R.id.image_overlay)));
+            AppTests.idle(300);
+            videos.getChildAt(0).findViewById(R.id.image_overlay).performClick();
+            AppTests.idle(500);
+            main.findViewById(R.id.neu_button).performClick(); // play on mobile data
+            AppTests.idle(1000);
+            FeedSteps.partOf(videos, BUS, R.id.comment_input).performClick();
+            AppTests.idle(500);
+            CommentDialog2 box = DetailSteps.shownDialog(CommentDialog2.class);
+            channel(main, 0);
+            assertFalse(box.isShowing());
+        } finally {
+            commentBox(false);
+            // other tests play a video as a new install does, after the mobile data warning
+            AppData.inst().saveHasShowNetWorkChangeWilePlayVideo(false);
         }
     }
 

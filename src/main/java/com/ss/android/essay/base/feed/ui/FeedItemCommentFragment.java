@@ -93,8 +93,7 @@ public class FeedItemCommentFragment extends EssayBaseFragment2 {
         }
         super.setUserVisibleHintCompat(isVisibleToUser);
         // On hide, an item that was expanded automatically is collapsed again under the same
-        // conditions that expanded it; if none was auto-shown the method returns before touching
-        // listeners.
+        // conditions that expanded it.
         if (!isVisibleToUser) {
             if (autoShownItem != null) {
                 if (autoShownItem.essay.mIsVideo && !autoShownItem.essay.isAd() && !autoShownItem.essay.mIsGif && !autoShownItem.checked
@@ -103,8 +102,6 @@ public class FeedItemCommentFragment extends EssayBaseFragment2 {
                     ((MultiPartFeedAdapter) adapter).setExpanded(autoShownItem, false);
                 }
                 autoShownItem = null;
-            } else {
-                return;
             }
         }
         if (showShareCommentPopup()) {
