@@ -240,9 +240,9 @@ public final class EssayHeaderItem extends FeedItemPart {
       if (showTimestamp)
       {
         timestampView.setVisibility(0);
-        // The timestamp is formatted from getCommentId(), and the name color depends on whether
-        // the timestamp is shown.
-        timestampView.setText(FeedTimeFormatter.formatTime(context, paramFeedItem.getCommentId()));
+        // The timestamp is the entry's display time, which getCommentId() holds in seconds, and the
+        // name color depends on whether the timestamp is shown.
+        timestampView.setText(FeedTimeFormatter.formatTime(context, paramFeedItem.getCommentId() * 1000L));
         screenNameView.setTextColor(context.getResources().getColor(R.color.s1));
       }
       else
