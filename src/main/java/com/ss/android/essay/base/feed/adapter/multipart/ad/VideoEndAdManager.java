@@ -67,16 +67,16 @@ public class VideoEndAdManager {
             return (View) PatchProxy.accessDispatch(new Object[]{context, iVideoPlayControlService}, this, changeRedirect, false, 1444, new Class[]{Context.class, IVideoPlayControlService.class}, View.class);
         }
         // The end view is built once with the application context so the cached singleton view
-        // does not hold an Activity; later calls only refresh bounds.
+        // does not hold an Activity; later calls refresh its listener and bounds.
         if (this.endView == null) {
             this.endView = new VideoEndView(context.getApplicationContext());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
             this.endView.setLayoutParams(layoutParams);
-            // The listener keeps only a weak reference to the player service it was built with,
-            // and is not replaced on later calls with another service.
-            this.endView.setOnFinishListener(new AdCompleteListener(iVideoPlayControlService));
             this.bounds = new Rect();
         }
+        // The listener keeps only a weak reference to the player service, and is set again on each
+        // call so it targets the service the view is now attached to.
+        this.endView.setOnFinishListener(new AdCompleteListener(iVideoPlayControlService));
         iVideoPlayControlService.getEndSize(this.bounds);
         // Marked shown before showAd even if showAd fails, so the next load for the same item
         // refetches.
