@@ -361,7 +361,9 @@ public class AppAdJsBridge extends JsBridgeHandler {
                     context.startActivity(intent);
                     return null;
                 } else if (info == null) {
-                    pendingDownloadId = AppUtil.startDownload(downloadUrl, name, context, true, null);
+                    // This runs off the main thread, where a toast cannot be made: the overload
+                    // without the toast.
+                    pendingDownloadId = AppUtil.startDownload(downloadUrl, name, context, true, false, true, false, null);
                     return null;
                 } else {
                     DownloadController.handleStatusAction(context, info.status, info.id);
