@@ -47,10 +47,9 @@ public class AdDownloadListener
                 owner.postEvent("app_ad_event", jsonobject);
                 switch(downloadinfo.status)
                 {
-                    // Status values 4 and 16 unsubscribe at once. For 8, unsubscribing waits until
-                    // the package is installed or the controller reports the download finished.
-                    // Other statuses keep the subscription.
-                    case 4:
+                    // Status 16 unsubscribes at once. For 8, unsubscribing waits until the package
+                    // is installed or the controller reports the download finished. Other statuses,
+                    // paused (4) among them, keep the subscription.
                     case 16:
                         owner.unsubscribeDownload(downloadinfo.id);
                         break;

@@ -993,6 +993,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
                     switch (downloadInfo.status) {
                         case 1:
                         case 2:
+                        case 4:
                         case 8:
                             subscribeDownload(downloadInfo.id, adJson);
                             break;

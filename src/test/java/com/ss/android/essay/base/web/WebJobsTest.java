@@ -7,21 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ss.android.download.SizeLimitActivity;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.detail.DetailSteps;
+import com.ss.android.essay.base.spam.AntiSpamActivity;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.essay.base.share.ShareSteps;
+import com.ss.android.essay.module.ad.AdsState;
 import com.ss.android.sdk.activity.LoginActivity;
 
 import org.json.JSONArray;
@@ -61,7 +68,10 @@ public class WebJobsTest {
 
     /** The page's script calls func: it asks the app to fetch its queue, then hands the queue over. */
     static JSONObject call(Activity browser, String func, JSONObject params, int sdk) throws Exception {
-        WebView web = page(browser);
+        return call(page(browser), func, params, sdk);
+    }
+
+    static JSONObject call(WebView web, String func, JSONObject params, int sdk) throws Exception {
         ShadowWebView shadow = Shadows.shadowOf(web);
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://dispatch_message/");
         assertTrue(script(shadow), script(shadow).endsWith("ToutiaoJSBridge._fetchQueue()"));
@@ -82,6 +92,13 @@ public class WebJobsTest {
 
     static String script(ShadowWebView shadow) {
         return String.valueOf(shadow.getLastEvaluatedJavascript());
+    }
+
+    /** The anti-spam check's page, in its dialog over the screen in front. */
+    static WebView antiSpamPage() {
+        AntiSpamActivity dialog = new AntiSpamActivity(AppTests.current(), null);
+        dialog.show();
+        return (WebView) dialog.findViewById(R.id.webview_spam);
     }
 
     @Test
@@ -154,6 +171,26 @@ public class WebJobsTest {
                 .put("desc", "Join").put("url", CONTEST);
         assertEquals(1, call(browser, "share", share, 0).getInt("code"));
         assertTrue(ShareSteps.toastShows(browser, R.string.toast_qq_not_install));
+    }
+
+    @Test
+    public void anAdDownloadThatWaitedForTheUsersWordOverMobileStillReportsItsEndToThePage() throws Exception {
+        Application app = AdsState.launchOnWifi();
+        Settings.Global.putLong(app.getContentResolver(), "download_manager_recommended_max_bytes_over_mobile", 100);
+        AdsState.network(app, ConnectivityManager.TYPE_MOBILE);
+        WebView page = antiSpamPage();
+        ShadowWebView shadow = Shadows.shadowOf(page);
+        JSONObject ad = new JSONObject().put("download_url", "https://ads.example/apk/sketch-school.apk")
+                .put("name", "Sketch School").put("pkg_name", "com.example.sketchschool");
+        call(page, "download_app_ad", new JSONObject().put("data", ad), 2);
+        AppTests.until(() -> script(shadow).contains("download_paused"));
+        assertTrue(script(shadow), script(shadow).contains("download_paused"));
+
+        // the size-limit question that the download asked; the user says go
+        assertTrue(AppTests.follow() instanceof SizeLimitActivity);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.until(() -> script(shadow).contains("download_finished"));
+        assertTrue(script(shadow), script(shadow).contains("download_finished"));
     }
 
     @Test
