@@ -674,7 +674,7 @@ public class AppAdJsBridge extends JsBridgeHandler {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4556, new Class[0], void.class);
             return;
         }
-        ImageInfo info = shareInfo.getImageInfo();
+        ImageInfo info = shareInfo == null ? null : shareInfo.getImageInfo();
         Context context = contextRef == null ? null : contextRef.get();
         if (info != null && context != null) {
             ImageCacheManager cacheManager = new ImageCacheManager(context);

@@ -174,6 +174,12 @@ public class WebJobsTest {
     }
 
     @Test
+    public void aPageOpensTheShareBoardBeforeItHasSaidWhatToShare() throws Exception {
+        AppTests.launchApp();
+        assertNotNull(call(antiSpamPage(), "open_share_board", new JSONObject(), 2));
+    }
+
+    @Test
     public void anAdDownloadThatWaitedForTheUsersWordOverMobileStillReportsItsEndToThePage() throws Exception {
         Application app = AdsState.launchOnWifi();
         Settings.Global.putLong(app.getContentResolver(), "download_manager_recommended_max_bytes_over_mobile", 100);
