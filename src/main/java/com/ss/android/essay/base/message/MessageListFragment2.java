@@ -487,13 +487,13 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
             diggView.setSelected(update.userDigg);
             buryView.setSelected(update.userBury);
             SpipeData data = SpipeData.getInstance();
-            // own items can be deleted, others' items only reported
+            // own items can be deleted, others' items replied to
             if (data.isLogin() && data.getUserId() == update.userId) {
-                actionMenu.getItemViewById(4).setVisibility(View.GONE);
-                actionMenu.getItemViewById(3).setVisibility(View.VISIBLE);
-            } else {
                 actionMenu.getItemViewById(4).setVisibility(View.VISIBLE);
                 actionMenu.getItemViewById(3).setVisibility(View.GONE);
+            } else {
+                actionMenu.getItemViewById(4).setVisibility(View.GONE);
+                actionMenu.getItemViewById(3).setVisibility(View.VISIBLE);
             }
             actionMenu.refreshItems();
             actionMenu.show(view);

@@ -14,7 +14,9 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ss.android.essay.base.R;
@@ -115,6 +117,17 @@ public class MessagesJobsTest {
         AppTests.idle(2000);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, listed(10));
+    }
+
+    @Test
+    public void anotherUsersDiggOffersNoDeleteInItsMenu() throws Exception {
+        MessageSteps.signInNewUser();
+        long comment = MessageSteps.myComment();
+        new MessageSteps.Peer().post("/2/data/comment_action/", "comment_id", String.valueOf(comment), "action", "digg");
+        ListView list = notifications(MessageSteps.openMessages());
+        list.getChildAt(0).findViewById(R.id.update_text).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, ((ViewGroup) menu.getContentView()).getChildAt(3).getVisibility());
     }
 
     @Test
