@@ -451,9 +451,8 @@ public class PushDelegate implements PushConfig {
             // Reports the received message id back to the Meizu callback endpoint.
             try {
                 JSONObject jSONObject2 = new JSONObject();
-                // An absent "id" is sent as 0. optInt reads the value as an int, so an id larger
-                // than an int cannot be carried through unchanged.
-                jSONObject2.put("id", (long) jSONObject.optInt("id", 0));
+                // An absent "id" is sent as 0. optLong keeps an id larger than an int unchanged.
+                jSONObject2.put("id", jSONObject.optLong("id", 0));
                 // The device id must parse as a long; a null or non-numeric id throws here, and
                 // the catch below drops the acknowledgement without sending it.
                 jSONObject2.put("did", Long.parseLong(this.pushDepend.getDeviceId()));

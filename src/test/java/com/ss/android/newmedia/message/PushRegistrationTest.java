@@ -69,6 +69,23 @@ public class PushRegistrationTest {
     }
 
     @Test
+    public void aPushChannelsAcknowledgementCarriesTheWholeMessageId() throws Exception {
+        startAndAwaitRegistration();
+        long id = 6543210987654L;
+        com.ss.android.pushmanager.PushController.getInstance().getConfig()
+                .handleResponse(RuntimeEnvironment.getApplication(), new JSONObject().put("id", id));
+        JSONArray events = com.ss.android.essay.base.feed.FeedSteps.server("https://api.example/standin/store/events/");
+        JSONObject ack = null;
+        for (int i = 0; i < events.length(); i++) {
+            if ("/cloudpush/callback/meizu/".equals(events.getJSONObject(i).optString("log_kind"))) {
+                ack = events.getJSONObject(i).getJSONObject("body");
+            }
+        }
+        assertNotNull("the server took the acknowledgement", ack);
+        assertEquals(id, ack.getLong("id"));
+    }
+
+    @Test
     public void localPushContentIsReadOnlyFromAGoodAnswer() throws Exception {
         assertNull(LocalPushBatch.parse("{\"status\":1,\"data\":[]}"));
         assertNull(LocalPushBatch.parse("not json"));
