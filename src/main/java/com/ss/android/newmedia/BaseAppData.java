@@ -3126,7 +3126,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         final ItemDbHelper helper;
         helper = getDBHelper(null);
         if (helper != null) {
-            helper.addItemListener(listener);
+            helper.removeItemListener(listener);
         }
     }
 
@@ -3138,7 +3138,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         final ItemDbHelper helper;
         helper = getDBHelper(null);
         if (helper != null) {
-            helper.removeItemListener(listener);
+            helper.addItemListener(listener);
         }
     }
 
