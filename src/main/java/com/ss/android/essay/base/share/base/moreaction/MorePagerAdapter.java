@@ -116,15 +116,15 @@ public class MorePagerAdapter extends PagerAdapter {
             gridHolder = (GridHolder) recycledView.getTag();
         }
         PageItem item = pages.get(position);
+        int pageColumns = columns;
         if (item.adapter != null) {
             int count = item.adapter.getCount();
-            // This lowers the shared field and never raises it, so one short page narrows every
-            // page bound after it. For example, 4 columns with a 2-item adapter leaves 2 from then
-            // on.
-            if (columns > count)
-                columns = count;
+            // A page with fewer items than columns gets one column per item. For example, 4
+            // columns with a 2-item adapter gives 2 on that page only.
+            if (pageColumns > count)
+                pageColumns = count;
         }
-        gridHolder.gridView.setNumColumns(columns);
+        gridHolder.gridView.setNumColumns(pageColumns);
         gridHolder.gridView.setAdapter(item.adapter);
         gridHolder.gridView.setOnItemClickListener(item.itemClickListener);
         // This throws if the page has no adapter, even though the column check above allows a null
