@@ -14,12 +14,14 @@ import android.provider.Settings;
 
 import com.bytedance.ies.sm.ServiceLocator;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.ss.android.common.AppContext;
 import com.ss.android.common.location.LocationRefresher;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.essay.base.http.HttpAdapterClient;
 import com.ss.android.essay.base.image.ImageCacheManager;
+import com.ss.android.essay.base.image.MemoryTrimRegistry;
 import com.ss.android.essay.base.video2.impls.PlayingVideoHolder;
 import com.ss.android.essay.base.video2.impls.VideoEventReporterImpl;
 import com.ss.android.essay.base.video2.impls.VideoHelperListenerImpl;
@@ -104,7 +106,8 @@ public abstract class AppActivity extends Application implements AppContext {
             return;
         }
         ShellManager.getInstance().init(this);
-        Fresco.initialize(this);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryTrimmableRegistry(MemoryTrimRegistry.getInstance()).build());
         // The first lookup of the play service hands it the application, then the app's glue.
         IVideoPlayControlService videoService = ServiceLocator.getService(IVideoPlayControlService.class, this);
         if (videoService != null) {

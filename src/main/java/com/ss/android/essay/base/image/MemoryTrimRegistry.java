@@ -3,13 +3,15 @@ package com.ss.android.essay.base.image;
 import com.bytedance.common.utility.collection.WeakContainer;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Process-wide singleton that passes memory-trim events to every registered trimmable.
+ * Process-wide singleton that passes memory-trim events to every registered trimmable. The image
+ * pipeline registers its memory caches here.
  */
-public class MemoryTrimRegistry {
+public class MemoryTrimRegistry implements MemoryTrimmableRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static MemoryTrimRegistry instance = null;
     private WeakContainer<MemoryTrimmable> trimmables = new WeakContainer<>();
@@ -31,6 +33,16 @@ public class MemoryTrimRegistry {
             memoryTrimRegistry = instance;
         }
         return memoryTrimRegistry;
+    }
+
+    @Override
+    public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+        this.trimmables.add(trimmable);
+    }
+
+    @Override
+    public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+        this.trimmables.remove(trimmable);
     }
 
     public void trimMemory(MemoryTrimType memoryTrimType) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.DetailSteps;
@@ -57,6 +68,19 @@ public class ImageJobsTest {
             AppTests.idle(300);
         }
         assertEquals(before + 1, dir.list().length);
+    }
+
+    @Test
+    public void memoryPressureEmptiesThePictureMemoryCache() {
+        AppTests.launchApp();
+        CountingMemoryCache<CacheKey, CloseableImage> cache = ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache();
+        // a feed picture that was decoded and is no longer on screen
+        CloseableReference<CloseableImage> picture = CloseableReference.<CloseableImage>of(new CloseableStaticBitmap(
+                Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888), SimpleBitmapReleaser.getInstance(), ImmutableQualityInfo.FULL_QUALITY, 0));
+        cache.cache(new SimpleCacheKey("https://cdn.example/img/pic1.png"), picture).close();
+        picture.close();
+        MemoryTrimRegistry.getInstance().trimMemory(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+        assertEquals(0, cache.getCount());
     }
 
     /** The picture grid of the home feed's row for the item. */
