@@ -153,6 +153,19 @@ public class FeedJobsTest {
         AppTests.until(() -> app.getEnableCommentInputBox() == on && app.showBottomShare() == shareRow);
     }
 
+    /** Plays channel 1's video at the top of its list, its share row on screen below it. */
+    static ListView playTheBusVideo(Activity main) {
+        channel(main, 1);
+        ListView videos = list(main);
+        videos.setSelection(videos.getPositionForView(FeedSteps.partOf(videos, BUS, R.id.image_overlay)));
+        AppTests.idle(300);
+        videos.getChildAt(0).findViewById(R.id.image_overlay).performClick();
+        AppTests.idle(500);
+        main.findViewById(R.id.neu_button).performClick(); // play on mobile data
+        AppTests.idle(1000);
+        return videos;
+    }
+
     @Test
     public void aPlayedVideoOffersTheShareRowAndTheCommentBoxWhichReachTheServer() throws Exception {
         String text = "Sang along the whole way.";
@@ -161,15 +174,7 @@ public class FeedJobsTest {
         commentBox(true);
         try {
             signIn(main);
-            channel(main, 1);
-            ListView videos = list(main);
-            // the video goes to the top, its share row on screen below it
-            videos.setSelection(videos.getPositionForView(FeedSteps.partOf(videos, BUS, R.id.image_overlay)));
-            AppTests.idle(300);
-            videos.getChildAt(0).findViewById(R.id.image_overlay).performClick();
-            AppTests.idle(500);
-            main.findViewById(R.id.neu_button).performClick(); // play on mobile data
-            AppTests.idle(1000);
+            ListView videos = playTheBusVideo(main);
             View shareRow = videos.findViewById(R.id.bottom_share_layout);
             assertEquals(View.VISIBLE, shareRow.getVisibility());
             int shares = DetailSteps.serverItem(2003).getInt("share_count");
@@ -194,14 +199,7 @@ public class FeedJobsTest {
         Activity main = AppTests.launchToMainScreen();
         commentBox(true, false);
         try {
-            channel(main, 1);
-            ListView videos = list(main);
-            videos.setSelection(videos.getPositionForView(FeedSteps.partOf(videos, BUS, R.id.image_overlay)));
-            AppTests.idle(300);
-            videos.getChildAt(0).findViewById(R.id.image_overlay).performClick();
-            AppTests.idle(500);
-            main.findViewById(R.id.neu_button).performClick(); // play on mobile data
-            AppTests.idle(1000);
+            ListView videos = playTheBusVideo(main);
             FeedSteps.partOf(videos, BUS, R.id.comment_input).performClick();
             AppTests.idle(500);
             CommentDialog2 box = DetailSteps.shownDialog(CommentDialog2.class);
