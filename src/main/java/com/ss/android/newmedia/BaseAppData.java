@@ -1122,6 +1122,7 @@ public abstract class BaseAppData implements WeakHandler.IHandler,
         edit.putInt("max_notify_count", mMaxNotifyCount);
         edit.putInt("notify_fresh_period", mNotifyFreshPeriod);
         edit.putString("intercept_urls", mInterceptUrlsStr);
+        edit.putString("download_white_list", mDownloadWhiteListStr);
         edit.putInt("force_js_permission", mForceJsPermission);
         edit.putBoolean("allow_html_video", mAllowHtmlVideo);
         edit.putInt("force_no_hw_acceleration", mForceNoHwAcceleration);

@@ -11,10 +11,12 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.DetailSteps;
 import com.ss.android.essay.base.feed.FeedSteps;
+import com.ss.android.http.legacy.message.BasicNameValuePair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
 
 import apptest.AppTests;
 
@@ -51,6 +55,17 @@ public class AppDataJobsTest {
         assertEquals("Share something that made you laugh today", AppData.inst().getUgcPresetText());
         assertEquals("Write your post here", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("app_setting", Context.MODE_PRIVATE).getString("ugc_placeholder", null));
+    }
+
+    @Test
+    public void theDownloadWhiteListIsKeptForTheNextStart() throws Exception {
+        AppTests.startServer();
+        NetworkUtils.executePost(8192, "https://api.example/standin/config/app_settings/", Collections.singletonList(
+                new BasicNameValuePair("set", "{\"download_white_list\": [\"apps.example\"]}")));
+        AppTests.launchToMainScreen();
+        // the next start reads the settings that were kept
+        AppData.inst().loadData(RuntimeEnvironment.getApplication());
+        assertTrue(AppData.inst().isInDownloadWhiteList("https://apps.example/game.apk"));
     }
 
     @Test
