@@ -57,15 +57,30 @@ public class AppDataJobsTest {
                 .getSharedPreferences("app_setting", Context.MODE_PRIVATE).getString("ugc_placeholder", null));
     }
 
+    /** Puts the keys of the JSON object set into the app settings the stand-in serves. */
+    static void serverSettings(String set) throws Exception {
+        AppTests.startServer();
+        NetworkUtils.executePost(8192, "https://api.example/standin/config/app_settings/",
+                Collections.singletonList(new BasicNameValuePair("set", set)));
+    }
+
     @Test
     public void theDownloadWhiteListIsKeptForTheNextStart() throws Exception {
-        AppTests.startServer();
-        NetworkUtils.executePost(8192, "https://api.example/standin/config/app_settings/", Collections.singletonList(
-                new BasicNameValuePair("set", "{\"download_white_list\": [\"apps.example\"]}")));
+        serverSettings("{\"download_white_list\": [\"apps.example\"]}");
         AppTests.launchToMainScreen();
         // the next start reads the settings that were kept
         AppData.inst().loadData(RuntimeEnvironment.getApplication());
         assertTrue(AppData.inst().isInDownloadWhiteList("https://apps.example/game.apk"));
+    }
+
+    @Test
+    public void theExtraLinkIsKeptApartFromTheAvatarMask() throws Exception {
+        serverSettings("{\"extra_link\": {\"url\": \"https://m.example/games/\", \"title\": \"Games\"},"
+                + " \"essay_king_watermark\": [{\"url\": \"https://cdn.example/img/mask.png\"}]}");
+        AppTests.launchToMainScreen();
+        // the next start reads the settings that were kept
+        AppData.inst().loadData(RuntimeEnvironment.getApplication());
+        assertEquals("https://m.example/games/", AppData.inst().getExtraUrl());
     }
 
     @Test

@@ -949,11 +949,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
     private static final String KEY_OPERATION_ENTRY = "operation_entry";
     private static final String KEY_VOTE_ENTRY_GUIDE = "ugc_vote_slide_guide";
 
-    /**
-     * This key has the same value, "url", as the extra entry key above, so both fields are read
-     * from one preference and always load the same string.
-     */
-    private static final String KEY_MASK_AVATAR_URL = "url";
+    private static final String KEY_MASK_AVATAR_URL = "mask_avatar_url";
 
     private static final String KEY_NEARBY_SEX_FILTER_TIP_SHOWED = "nearby_sex_filter_tip";
     private static final String KEY_ALLOW_PM_PUSH = "pm_push";
@@ -1262,7 +1258,7 @@ public class AppData extends EssayAppData implements VersionRefreshListener, Acc
         editor.putString("game_url", this.mGameUrl);
         editor.putBoolean("game_need_login", this.mGameNeedLogin);
         editor.putBoolean("ugc_vote_slide_guide", this.mUgcVoteSlideGuide);
-        editor.putString("url", this.mMaskAvatarUrl);
+        editor.putString("mask_avatar_url", this.mMaskAvatarUrl);
         editor.putString("mask_avatar_file_dir_path", this.mMaskAvatarFileDirPath);
         editor.putBoolean("record_video_first_time", this.mRecordFirstTime);
         editor.putBoolean("image_to_be_uploaded", this.mMimeImage);
