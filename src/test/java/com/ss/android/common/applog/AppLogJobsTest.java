@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ss.android.common.util.NetworkUtils;
@@ -38,6 +41,31 @@ public class AppLogJobsTest {
         // the session's end, as the user leaves
         JSONObject end = await(seen, "terminate", "session_id", AppLog.getSessionId());
         assertEquals(device, end.getString("header_device_id"));
+    }
+
+    @Test
+    public void batchesKeptFromAnEarlierRunAreSentOnceWhenTheUserLeaves() throws Exception {
+        AppTests.startServer();
+        Activity main = AppTests.launchToMainScreen();
+        // ten batches kept while the server could not be reached, as the log keeps them
+        File kept = new File(main.getFilesDir(), "applog_pending");
+        kept.mkdirs();
+        String tag = "kept-" + System.nanoTime();
+        for (int i = 0; i < 10; i++) {
+            JSONObject batch = new JSONObject().put("event", new JSONArray().put(new JSONObject().put("tag", tag + i)));
+            Files.write(new File(kept, i + "-" + tag + ".json").toPath(), batch.toString().getBytes("UTF-8"));
+        }
+        int seen = events().length();
+        // leaving both sends the batch from the log thread and flushes the log
+        leave(main);
+        await(seen, "event", "tag", tag + 9);
+        AppTests.idle(2000);
+        JSONArray rows = events();
+        int sent = 0;
+        for (int i = seen; i < rows.length(); i++) {
+            sent += rows.getJSONObject(i).optString("tag").startsWith(tag) ? 1 : 0;
+        }
+        assertEquals(10, sent);
     }
 
     /** The user leaves the main screen for the home screen. */
