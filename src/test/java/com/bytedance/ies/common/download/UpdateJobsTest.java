@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import apptest.AppTests;
 
 /** Checking for an app update from the settings screen and taking it, against the stand-in. */
@@ -32,7 +31,7 @@ import apptest.AppTests;
 public class UpdateJobsTest {
 
     @Test
-    public void aNewerVersionIsOfferedAndDownloadedWithANotification() {
+    public void aNewerVersionIsOfferedAndDownloadedWithANotification() throws Exception {
         Activity main = AppTests.launchApp();
         Activity settings = AppTests.start(new Intent(main, SettingActivity.class));
         settings.findViewById(R.id.update).performClick();
@@ -59,9 +58,13 @@ public class UpdateJobsTest {
             }
         }
         assertNotNull(install);
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        // the installer, another app, reads the package only through a content link it is granted
+        assertEquals(ContentResolver.SCHEME_CONTENT, install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(settings.getContentResolver().openInputStream(install.getData()).available() > 0);
         NotificationManager nm = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(Shadows.shadowOf(nm).getNotification(R.id.notify_download_done));
+        Shadows.shadowOf(nm).getNotification(R.id.notify_download_done).contentIntent.send();
+        assertEquals(install.getData(), Shadows.shadowOf(settings.getApplication()).getNextStartedActivity().getData());
         assertEquals(false, update.needsUpdate());
     }
 }
