@@ -476,8 +476,9 @@ public abstract class MessageListFragment2 extends AbstractSocialMessageFragment
         // The chosen entry is remembered so that the delete, report and reply actions launched
         // from the menu act on it.
         item = update;
-        // Comment messages skip the popup and go straight to reply.
-        if (update.isCommentMessage()) {
+        // Only comment messages get the popup, as its digg, bury, reply, report and delete all act
+        // on the comment; other messages go to loadData, which replies to comments alone.
+        if (!update.isCommentMessage()) {
             loadData();
         } else {
             diggAction.setText(String.valueOf(update.diggCount));

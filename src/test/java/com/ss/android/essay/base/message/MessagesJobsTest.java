@@ -23,6 +23,7 @@ import com.ss.android.essay.base.R;
 import com.ss.android.essay.base.app.AppData;
 import com.ss.android.essay.base.detail.ui.DetailActivity;
 import com.ss.android.essay.base.mobile.MobileSteps;
+import com.ss.android.essay.base.report.ReportActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,14 +121,29 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void anotherUsersDiggOffersNoDeleteInItsMenu() throws Exception {
+    public void anotherUsersReplyOffersNoDeleteInItsMenu() throws Exception {
         MessageSteps.signInNewUser();
         long comment = MessageSteps.myComment();
-        new MessageSteps.Peer().post("/2/data/comment_action/", "comment_id", String.valueOf(comment), "action", "digg");
+        new MessageSteps.Peer().reply(comment, "A reply");
         ListView list = notifications(MessageSteps.openMessages());
         list.getChildAt(0).findViewById(R.id.update_text).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.GONE, ((ViewGroup) menu.getContentView()).getChildAt(3).getVisibility());
+    }
+
+    @Test
+    public void reportInAReplysMenuOpensTheReport() throws Exception {
+        MessageSteps.signInNewUser();
+        long comment = MessageSteps.myComment();
+        new MessageSteps.Peer().reply(comment, "A reply");
+        Activity messages = MessageSteps.openMessages();
+        notifications(messages).getChildAt(0).findViewById(R.id.update_text).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(4).performClick();
+        Intent opened = Shadows.shadowOf(messages).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ReportActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(comment, opened.getLongExtra("bundle_id", 0));
     }
 
     @Test
