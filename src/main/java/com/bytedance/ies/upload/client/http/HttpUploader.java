@@ -52,7 +52,11 @@ public class HttpUploader {
                 // Zero selects a random wait of 3 to 14 seconds.
                 backoff(0);
                 if (!(listener instanceof HttpUploadTask) || !((HttpUploadTask) listener).cancelled) {
-                    upload(request, params, listener);
+                    Call call = upload(request, params, listener);
+                    if (listener instanceof HttpUploadTask) {
+                        // Kept by the task so a later cancel stops this segment's upload.
+                        ((HttpUploadTask) listener).call = call;
+                    }
                 }
             } else {
                 // The exception is null when the server answered with an unsuccessful status.
