@@ -863,6 +863,11 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
         if (count == 0) {
             return;
         }
+        // A shorter new list than the selected index selects its last banner, where the pager
+        // keeps its current item.
+        if (currentBannerIndex >= count) {
+            currentBannerIndex = count - 1;
+        }
 
         for (int i = 0; i < count; i++) {
             View dot = dotViews[i];
@@ -879,8 +884,6 @@ public class MixFeedFragment extends EssayBaseFragment implements ViewPager.OnPa
             }
             dotLayout.addView(dotViews[i]);
         }
-        // currentBannerIndex must be below count. A shorter new list with a larger old index would
-        // throw here.
         bannerTip.setText(list.get(currentBannerIndex).title);
     }
 
