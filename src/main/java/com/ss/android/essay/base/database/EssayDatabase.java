@@ -821,8 +821,8 @@ public class EssayDatabase extends AbsItemDbHelper{
 							values.put("list_value_int", Integer.valueOf(item.getPosition()));
 							values.put("list_value_str", item.getText());
 							values.put("list_catetory_name_visibility", Integer.valueOf(item.isPinned() ? 1 : 0));
-							// a feed row keeps no moments user; the column is not read back
-							values.put("list_dongtai_user_id", Long.valueOf(0L));
+							// the author's id, by which deleteUserItems drops an unfollowed user's moments
+							values.put("list_dongtai_user_id", Long.valueOf(essay.mUserId));
 							values.put("list_allow_dislike", Integer.valueOf(item.isAllowDislike() ? 1 : 0));
 							values.put("list_dislike_reason", item.getDislikeReasonJson());
 							values.put("list_quick_comment", Integer.valueOf(item.isQuickComment() ? 1 : 0));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,6 +246,27 @@ public class FeedJobsTest {
         ListView moments = list(main);
         assertTrue(FeedSteps.waitShows(moments, SKELETONS));
         assertFalse(FeedSteps.shows(moments, JOKE));
+        MobileSteps.signOut();
+    }
+
+    @Test
+    public void anUnfollowedAuthorsPostsLeaveTheSavedMomentsFeed() throws Exception {
+        signIn(AppTests.launchToMainScreen());
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("user_id", "1005"));
+        NetworkUtils.executePost(8192, "https://api.example/neihan/user_relation/add_following/v1/", form);
+        Activity main = AppTests.launchToMainScreen();
+        channel(main, 4);
+        assertTrue(FeedSteps.waitShows(list(main), SKELETONS));
+
+        Activity detail = DetailSteps.openItem(2005);
+        detail.findViewById(R.id.title_item).findViewById(R.id.follow_btn).performClick();
+        AppTests.idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.until(() -> !DetailSteps.serverUser(1005).getBoolean("is_following"));
+        main = AppTests.launchToMainScreen();
+        channel(main, 4);
+        assertFalse(FeedSteps.shows(list(main), SKELETONS));
         MobileSteps.signOut();
     }
 
