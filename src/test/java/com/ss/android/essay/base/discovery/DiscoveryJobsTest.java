@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -18,14 +21,17 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.base.channel.ui.ChannelActivity;
 import com.ss.android.http.legacy.message.BasicNameValuePair;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import com.ss.android.essay.base.feed.FeedSteps;
 import com.ss.android.essay.base.nearby.NearbyActivity;
 import com.ss.android.essay.base.search.SearchActivity;
+import com.ss.android.essay.base.web.IESSimpleBrowserActivity;
 import com.ss.android.essay.base.web.SimpleBrowserActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +90,32 @@ public class DiscoveryJobsTest {
         assertEquals(1, pager.getCurrentItem());
         ListView subscribed = (ListView) FeedSteps.onPage(pager, R.id.listview);
         assertTrue(FeedSteps.waitShows(subscribed, "Travel"));
+    }
+
+    @Test
+    public void aChannelPageSayingTheUserSubscribedKeepsTheChannelInTheSubscribedTab() throws Exception {
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("category_id", "2"));
+        Activity main = openDiscovery();
+        NetworkUtils.executePost(8192, "https://api.example/2/essay/zone/unsubscribe/", form);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        ListView hot = (ListView) FeedSteps.onPage(pager, R.id.listview);
+        pager.setCurrentItem(1, false);
+        ListView subscribed = (ListView) FeedSteps.onPage(pager, R.id.listview);
+        pager.setCurrentItem(0, false);
+        rowOf(hot, "Pets").findViewById(R.id.action_btn).performClick();
+        AppTests.idle(1500);
+
+        // the channel's page, on the app's site, tells the app of the same subscription
+        Activity page = AppTests.start(new Intent(main, IESSimpleBrowserActivity.class).setData(Uri.parse("https://site-one.example/channel/2/")));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        JSONArray calls = new JSONArray().put(new JSONObject().put("__msg_type", "call").put("func", "onStateChange")
+                .put("params", new JSONObject().put("id", 2).put("type", "user_action:subscribe")));
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(calls.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        AppTests.idle(1000);
+        pager.setCurrentItem(1, false);
+        assertTrue(FeedSteps.waitShows(subscribed, "Pets"));
     }
 
     @Test

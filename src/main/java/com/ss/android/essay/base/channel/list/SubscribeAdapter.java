@@ -118,7 +118,7 @@ public class SubscribeAdapter extends BaseAdapter implements AbsListView.Recycle
             return;
         }
         if (channel != null) {
-            if (!channel.is_subscribed || containsItem(channel) || !channel.isVisible) {
+            if (!channel.is_subscribed || !channel.isVisible) {
                 int channelId = channel.id;
                 Iterator<ChannelItem> it = items.iterator();
                 while (it.hasNext()) {
@@ -131,7 +131,7 @@ public class SubscribeAdapter extends BaseAdapter implements AbsListView.Recycle
                 if (items.size() == 0 && listener != null) {
                     listener.onEmptyChanged(false);
                 }
-            } else {
+            } else if (!containsItem(channel)) {
                 items.add(0, channel);
                 if (items.size() == 1 && listener != null) {
                     listener.onEmptyChanged(true);
