@@ -110,6 +110,7 @@ public class DiversionQueryThread extends ThreadPlus {
                     }
                 }
             } catch (Exception e) {
+                errorCode = 4112;
             }
         }
 

@@ -57,6 +57,7 @@ public class DiversionReportThread extends ThreadPlus {
                     errorCode = 4114;
                 }
             } catch (Exception e) {
+                errorCode = 4114;
             }
         }
         return errorCode;
