@@ -51,11 +51,13 @@ public final class ImagePartViewHolder extends SingleImageViewHolder {
         if (!PatchProxy.isSupport(new Object[]{essay, Integer.valueOf(widthSpec), Integer.valueOf(heightSpec),
                 clickListener}, this, PATCH_PatchRedirect, false, 762, new Class[]{Essay.class,
                 Integer.TYPE, Integer.TYPE, View.OnClickListener.class}, Void.TYPE)) {
-            // If no GiantImageView was supplied, no static image is loaded.
+            // If no GiantImageView was supplied, the parent's loader draws the static image.
             if (this.giantImageView != null) {
                 new ImageDisplayController(context, imageView, giantImageView).display(essay
                         .mMiddleImage, false, essay.mLargeImage, widthSpec, heightSpec, null,
                         clickListener);
+            } else {
+                super.loadStaticImage(essay, widthSpec, heightSpec, clickListener);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{essay, Integer.valueOf(widthSpec), Integer.valueOf(heightSpec),
