@@ -1554,7 +1554,9 @@ public class DetailActivity extends DetailBaseActivity implements CommentManager
 
     @Override
     public void onReplyClick(SpipeItem item, CommentItem comment) {
-        AppLogProxy.getInstance().onEvent(this, "xiangping", "detail_comment", item.mItemId, 0);
+        if (item != null) {
+            AppLogProxy.getInstance().onEvent(this, "xiangping", "detail_comment", item.mItemId, 0);
+        }
         Essay essay = null;
         if (item instanceof Essay) {
             essay = (Essay) item;
