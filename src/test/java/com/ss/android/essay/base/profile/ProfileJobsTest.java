@@ -22,6 +22,7 @@ import com.ss.android.essay.base.nearby.NearbyActivity;
 import com.ss.android.essay.base.profile.favorite.FavoriteActivity;
 import com.ss.android.essay.base.profile.ui.ProfileActivity;
 import com.ss.android.essay.base.detail.DetailSteps;
+import com.ss.android.essay.base.feed.FeedSteps;
 import com.ss.android.essay.base.message.MessageSteps;
 import com.ss.android.essay.base.widget.CommentDialog;
 import com.ss.android.essay.base.report.ReportActivity;
@@ -319,6 +320,34 @@ public class ProfileJobsTest {
         assertFalse(check.isShowing());
         // The comment went out again; the words are still refused, so the check shows anew.
         assertNotSame(check, DetailSteps.shownDialog(AntiSpamActivity.class));
+    }
+
+    @Test
+    public void aProfilesPostListReturnsToThePostTheDetailWasLeftOn() throws Exception {
+        Activity start = ProfileTests.startApp();
+        org.robolectric.android.controller.ActivityController<ProfileActivity> screen = org.robolectric.Robolectric
+                .buildActivity(ProfileActivity.class, ProfileActivity.getStartIntent(start, 1001)).setup();
+        AppTests.idle(3000);
+        ProfileActivity profile = screen.get();
+        ListView posts = visibleList(profile);
+        // The post list, a fragment in the profile's fragment, opens the detail from a hot comment.
+        View comment = DetailSteps.findText(FeedSteps.partOf(posts, JOKE, R.id.hot_comment_layout), "Raised my eyebrows at this one.");
+        while (!comment.hasOnClickListeners()) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+        screen.pause().stop();
+        Activity detail = AppTests.follow();
+        DetailSteps.swipeLeft(detail.findViewById(R.id.pager));
+        detail.onBackPressed();
+        screen.restart();
+        Shadows.shadowOf(profile).receiveResult(opened.intent, Shadows.shadowOf(detail).getResultCode(),
+                Shadows.shadowOf(detail).getResultIntent());
+        screen.resume();
+        AppTests.idle(1000);
+        com.ss.android.essay.basemodel.essay.feed.data.FeedItem top = DetailSteps.feedItemAt(posts, posts.getFirstVisiblePosition());
+        assertEquals(2009L, top == null ? 0 : top.essay.mGroupId);
     }
 
     /** The user's profile as the server stand-in has it now (other tests may follow the user too). */

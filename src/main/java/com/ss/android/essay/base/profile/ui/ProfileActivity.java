@@ -393,8 +393,10 @@ public class ProfileActivity extends BaseActivity implements WeakHandler.IHandle
     // the result is kept and handed to the fragment once the profile has loaded
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // The result is not passed on here because the fragment may not have a profile yet.
+        // A result asked for by a fragment is dispatched to it by the framework. The result is
+        // not passed on to the profile fragment here because it may not have a profile yet.
         // handleMsg delivers it after the next load, and a newer result overwrites an older one.
+        super.onActivityResult(i, i2, intent);
         this.hasPendingResult = true;
         this.resultRequestCode = i;
         this.resultCode = i2;
