@@ -23,8 +23,6 @@ import com.ss.android.sdk.EssayMonitor;
 import com.ss.android.sdk.activity.FullscreenBrowserActivity;
 import com.ss.android.sdk.app.SpipeData;
 
-import java.net.URLDecoder;
-
 /**
  * 广告/外部链接打开的统一入口.
  */
@@ -408,7 +406,6 @@ public abstract class AdsAppActivity2 extends AbsActivity {
                         }
                     }
 
-                    url = URLDecoder.decode(url, "UTF-8");
                     intent.setData(Uri.parse(BaseAppData.inst().wrapUrl(url)));
                     intent.putExtra("show_toolbar", true);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ss.android.newmedia.AppUtil;
 import com.ss.android.newmedia.BaseAppData;
@@ -45,5 +46,15 @@ public class OpenLinkJobsTest {
 
         // A link nothing on the device opens, with no app to fall back on, is left alone.
         assertFalse(AppUtil.handleOpenUrl(main, "market-nowhere://item/1", "com.example.absent"));
+    }
+
+    @Test
+    public void aWebviewLinkOpensItsPageWithTheEncodedCharactersKept() {
+        Activity main = AppTests.launchApp();
+        Shadows.shadowOf(main.getApplication()).clearNextStartedActivities();
+        // A search for "a+b 100%": its page's own query is encoded, and the link encodes the page.
+        String page = "https://ads.example/landing/9003.html?q=a%2Bb+100%25";
+        assertTrue(AppUtil.handleOpenUrl(main, "snssdk53://webview?url=" + Uri.encode(page)));
+        assertEquals(page, next(main).getDataString());
     }
 }
