@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,12 +290,9 @@ public class AdManager implements com.bytedance.common.utility.collection.WeakHa
             try {
                 SharedPreferences prefs = context.getSharedPreferences("ss_splash_ad", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                // An empty list keeps the previously stored string, while the fetch time and close
-                // delay are still overwritten. Old ads are then re-parsed against the new fetch
-                // time on the next load.
-                if (!TextUtils.isEmpty(splashStr)) {
-                    editor.putString("splash_str", splashStr);
-                }
+                // An answer without a splash list stores an empty string, so ads stored before it
+                // are not re-parsed against the new fetch time on the next load.
+                editor.putString("splash_str", splashStr);
                 editor.putLong("fetch_time", fetchTime);
                 editor.putLong("adsage_close_protect", closeProtect);
                 com.bytedance.common.utility.prefs.EditorCommitter.apply(editor);
