@@ -48,10 +48,12 @@ public class AdDownloadController {
             queryTask.cancel(true);
             queryTask = null;
         }
-        if (downloadInfo != null) {
-            DownloadController.getInstance(context).unbindListener(downloadInfo.id, downloadListener);
-            downloadInfo = null;
+        // The listener is unbound from the id it was bound to, which a removable or not allowed
+        // download leaves out of downloadInfo.
+        if (downloadListener != null) {
+            DownloadController.getInstance(context).unbindListener(downloadListener.downloadId, downloadListener);
         }
+        downloadInfo = null;
         this.downloadListener = null;
     }
 
