@@ -55,6 +55,15 @@ public class DiscoveryJobsTest {
         return main;
     }
 
+    /** Opens the discovery tab with the channel taken out of the user's subscriptions on the server. */
+    static Activity openDiscoveryUnsubscribedFrom(String categoryId) throws Exception {
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("category_id", categoryId));
+        Activity main = openDiscovery();
+        NetworkUtils.executePost(8192, "https://api.example/2/essay/zone/unsubscribe/", form);
+        return main;
+    }
+
     static View rowOf(ListView list, String name) {
         View row = FeedSteps.scrollTo(list, name);
         assertNotNull(row);
@@ -67,10 +76,7 @@ public class DiscoveryJobsTest {
     @Test
     public void hotChannelsAndBannersShowAndASubscriptionMovesTheChannelToTheSubscribedTab() throws Exception {
         AppTests.startServer();
-        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
-        form.add(new BasicNameValuePair("category_id", "4"));
-        Activity main = openDiscovery();
-        NetworkUtils.executePost(8192, "https://api.example/2/essay/zone/unsubscribe/", form);
+        Activity main = openDiscoveryUnsubscribedFrom("4");
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         ListView hot = (ListView) FeedSteps.onPage(pager, R.id.listview);
         assertEquals("Joke of the week", ((TextView) hot.findViewById(R.id.banner_tip)).getText().toString());
@@ -94,10 +100,7 @@ public class DiscoveryJobsTest {
 
     @Test
     public void aChannelPageSayingTheUserSubscribedKeepsTheChannelInTheSubscribedTab() throws Exception {
-        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
-        form.add(new BasicNameValuePair("category_id", "2"));
-        Activity main = openDiscovery();
-        NetworkUtils.executePost(8192, "https://api.example/2/essay/zone/unsubscribe/", form);
+        Activity main = openDiscoveryUnsubscribedFrom("2");
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         ListView hot = (ListView) FeedSteps.onPage(pager, R.id.listview);
         pager.setCurrentItem(1, false);
