@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -249,7 +250,7 @@ public class LoginJobsTest {
         Activity account = accountScreen();
         phoneRow(account).findViewById(R.id.addtion_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTests.idle(3000);
+        AppTests.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity change = AppTests.follow();
         assertEquals(3, change.getIntent().getIntExtra("flow_type", 0));
         type(change, R.id.edit_code, MobileSteps.code(mobile));
